@@ -1,0 +1,115 @@
+package com.ZI.BPN.utils;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+
+import com.ZI.BPN.ZIApplication;
+import com.ZI.BPN.config.AppConfig;
+import com.ZI.BPN.database.DatabaseHelper;
+import com.ZI.BPN.pojos.CLIENT;
+import com.ZI.BPN.pojos.TEXT_MESSAGES;
+import com.ZI.BPN.tabs.Tab;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The session: what the server's session reply holds, kept in the default SharedPreferences
+ * under the reply's own keys, and the calls that read it.
+ */
+public class SessionPrefs {
+
+    private static final Gson GSON = new Gson();
+
+    private static SharedPreferences prefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /** 0 when a session is stored, 1 when there is none yet. */
+    public static int getSessionStatus(Context context) {
+        return isSessionValid(context) ? 0 : 1;
+    }
+
+    public static boolean isSessionValid(Context context) {
+        return !getAccessKey(context).isEmpty();
+    }
+
+    public static String getAccessKey(Context context) {
+        return prefs(context).getString("P_ACCESS_KEY", "");
+    }
+
+    /** Asks the server for a session and stores every part of its reply. */
+    public static void refreshSession(Context context) {
+        try {
+            JSONObject request = new JSONObject();
+            request.put("P_WS_NAME", "iGetSession");
+            request.put("P_APP_ID", AppConfig.appId);
+            JSONObject reply = new WebServiceClient(context).callWebService(encodeRequest(context, request.toString()));
+            if (reply == null || reply.optInt("P_RESULT") != 1) {
+                AppLogger.log(SessionPrefs.class, "No session from the server: " + reply);
+                return;
+            }
+            SharedPreferences.Editor editor = prefs(context).edit();
+            for (Iterator<String> keys = reply.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                editor.putString(key, reply.get(key).toString());
+            }
+            editor.commit();
+            ZIApplication.loadSession(context);
+        } catch (Exception e) {
+            AppLogger.log(SessionPrefs.class, "Session refresh failed: " + e);
+        }
+    }
+
+    /** Encrypts the request JSON with the key the server holds too: AES-CBC, the IV first, Base64. */
+    public static String encodeRequest(Context context, String json) {
+        try {
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE,
+                    new SecretKeySpec(AppConfig.REQUEST_KEY.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(iv));
+            byte[] sealed = cipher.doFinal(json.getBytes(StandardCharsets.UTF_8));
+            byte[] body = new byte[iv.length + sealed.length];
+            System.arraycopy(iv, 0, body, 0, iv.length);
+            System.arraycopy(sealed, 0, body, iv.length, sealed.length);
+            return Base64.encodeToString(body, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static CLIENT getClient(Context context) {
+        return GSON.fromJson(prefs(context).getString("CLIENT", null), CLIENT.class);
+    }
+
+    public static TEXT_MESSAGES getTextMessages(Context context) {
+        return GSON.fromJson(prefs(context).getString("TEXT_MESSAGES", null), TEXT_MESSAGES.class);
+    }
+
+    public static List<Tab> getTabs(Context context) {
+        List<Tab> tabs = GSON.fromJson(prefs(context).getString("TABS", null),
+                new TypeToken<ArrayList<Tab>>() {}.getType());
+        return tabs != null ? tabs : new ArrayList<Tab>();
+    }
+
+    /** Keeps one usage record (time on a screen) until the next usage upload. */
+    public static void logActivity(Context context, ContentValues values) {
+        DatabaseHelper.getInstance(context).getDatabase().insert(DatabaseHelper.TABLE_ACTIVITY_LOG, null, values);
+    }
+}

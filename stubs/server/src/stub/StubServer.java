@@ -1,0 +1,150 @@
+package stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * STAND-IN for the app's back end, which can't be had here: a small HTTP server on loopback that
+ * decrypts each request (AES-CBC with the key the app holds, IV first, Base64), answers its
+ * P_WS_NAME from the data file stub-data.json and from what it was sent before, and keeps what it
+ * is sent so that tests can look at it.
+ */
+public class StubServer {
+
+    /** The key the app encrypts its requests with (AppConfig.REQUEST_KEY). */
+    static final String REQUEST_KEY = "VedaAyurgram-key";
+
+    interface Service {
+        JsonObject answer(JsonObject request) throws Exception;
+    }
+
+    private final HttpServer server;
+    final JsonObject data;
+    private final Map<String, Service> services = new HashMap<>();
+    private final Map<String, List<JsonObject>> stored = new ConcurrentHashMap<>();
+    private final Set<String> accessKeys = ConcurrentHashMap.newKeySet();
+
+    public StubServer(int port) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
+            data = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+        }
+        services.put("iGetSession", this::session);
+        services.put("iLogUsage", this::logUsage);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts a server on a free loopback port. */
+    public static StubServer start() throws IOException {
+        return new StubServer(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** What the server was sent and kept under the given kind ("usage", ...). */
+    public List<JsonObject> stored(String kind) {
+        return stored.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject reply;
+        try (InputStream in = exchange.getRequestBody()) {
+            JsonObject request = new Gson().fromJson(decode(new String(in.readAllBytes(), StandardCharsets.UTF_8)),
+                    JsonObject.class);
+            Service service = services.get(request.get("P_WS_NAME").getAsString());
+            reply = service == null ? failure("Unknown service") : service.answer(request);
+        } catch (Exception e) {
+            reply = failure(String.valueOf(e));
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static String decode(String body) throws Exception {
+        byte[] sealed = Base64.getDecoder().decode(body.trim());
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(REQUEST_KEY.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(sealed, 0, 16));
+        return new String(cipher.doFinal(sealed, 16, sealed.length - 16), StandardCharsets.UTF_8);
+    }
+
+    static JsonObject failure(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 0);
+        reply.addProperty("P_MESSAGE", message);
+        return reply;
+    }
+
+    /** True when the request carries an access key this server issued. */
+    boolean knows(JsonObject request) {
+        JsonElement key = request.get("P_ACCESS_KEY");
+        return key != null && accessKeys.contains(key.getAsString());
+    }
+
+    /** A new session: a fresh access key with the ids and configuration of the data file. */
+    private JsonObject session(JsonObject request) {
+        JsonObject reply = data.getAsJsonObject("session").deepCopy();
+        String accessKey = UUID.randomUUID().toString();
+        accessKeys.add(accessKey);
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_ACCESS_KEY", accessKey);
+        return reply;
+    }
+
+    /** Keeps the usage records of a known session and says how many it took. */
+    private JsonObject logUsage(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        JsonArray records = request.getAsJsonArray("P_USAGE");
+        for (JsonElement record : records) {
+            stored("usage").add(record.getAsJsonObject());
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_COUNT", records.size());
+        reply.addProperty("P_MESSAGE", records.size() + " usage records stored");
+        return reply;
+    }
+
+    /** Runs the server on the port given (8080 without one) until the process ends. */
+    public static void main(String[] args) throws IOException {
+        StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stub server at " + stub.url());
+    }
+}
