@@ -1,63 +1,209 @@
 package com.zi.vedaayurgram.fragments;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.media.MediaScannerConnection;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcelable;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.URLUtil;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import com.ZI.BPN.ActionButton;
+import com.ZI.BPN.CustomDateTimeField;
 import com.ZI.BPN.CustomEditText;
-import com.ZI.BPN.DataHolder;
+import com.ZI.BPN.CustomRadioGroup;
+import com.ZI.BPN.CustomSpinner;
+import com.ZI.BPN.FormButton;
 import com.ZI.BPN.FormEditText;
+import com.ZI.BPN.FormHandler;
 import com.ZI.BPN.FormListener;
+import com.ZI.BPN.MainActivity;
+import com.ZI.BPN.MobileWorkerActivity;
 import com.ZI.BPN.ReportCallback;
+import com.ZI.BPN.SettingsStore;
+import com.ZI.BPN.TabularActivity;
+import com.ZI.BPN.TimeSheetActivity;
 import com.ZI.BPN.TimesheetDetail;
+import com.ZI.BPN.VideoViewActivity;
+import com.ZI.BPN.WasteManagement.WasteHomeActivity;
+import com.ZI.BPN.ZIApplication;
+import com.ZI.BPN.config.AppConfig;
+import com.ZI.BPN.config.AppConstants;
+import com.ZI.BPN.constants.ComponentType;
+import com.ZI.BPN.constants.FieldType;
+import com.ZI.BPN.database.DatabaseHelper;
+import com.ZI.BPN.database.TaskDao;
+import com.ZI.BPN.db.BillingTable;
+import com.ZI.BPN.gps.LLPGActivity;
+import com.ZI.BPN.gps.MCSMapActivity;
+import com.ZI.BPN.mobileWorker.BillingController;
+import com.ZI.BPN.mobileWorker.ProductSearchFragmentActivity;
+import com.ZI.BPN.mobileWorker.TaskCreateActivity;
+import com.ZI.BPN.mobileWorker.pojos.Billing;
+import com.ZI.BPN.mobileWorker.pojos.PRODUCT_ORDER;
+import com.ZI.BPN.mobileWorker.pojos.ProductsDrafts;
+import com.ZI.BPN.mobileWorker.pojos.WasteTask;
 import com.ZI.BPN.pager.PagerHolder;
+import com.ZI.BPN.pojos.ANSWER;
 import com.ZI.BPN.pojos.ASSET_DATA;
+import com.ZI.BPN.pojos.AssetPlugin;
 import com.ZI.BPN.pojos.CATEGORY;
+import com.ZI.BPN.pojos.DraftReportData;
 import com.ZI.BPN.pojos.EvidenceImagePaths;
+import com.ZI.BPN.pojos.FindMyBin;
 import com.ZI.BPN.pojos.ITEM;
+import com.ZI.BPN.pojos.I_FACILITIES;
+import com.ZI.BPN.pojos.I_LOOKUP;
+import com.ZI.BPN.pojos.I_WS_INPUTS;
 import com.ZI.BPN.pojos.LOCATION_DATA;
+import com.ZI.BPN.pojos.LOCATION_VALUE;
+import com.ZI.BPN.pojos.LookupValues;
 import com.ZI.BPN.pojos.PAGE;
+import com.ZI.BPN.pojos.PAYMENT_GATEWAY;
 import com.ZI.BPN.pojos.PRODUCT_DATA;
+import com.ZI.BPN.pojos.ProductPlugin;
+import com.ZI.BPN.pojos.QUESTION;
 import com.ZI.BPN.pojos.REGION;
 import com.ZI.BPN.pojos.REPORT_DATA;
 import com.ZI.BPN.pojos.REVERSEGEOCODING;
 import com.ZI.BPN.pojos.ROOT_REPORT_DATA;
+import com.ZI.BPN.pojos.Report_Request_Params;
+import com.ZI.BPN.pojos.SurveyFormsData;
 import com.ZI.BPN.pojos.TEXT_MESSAGES;
+import com.ZI.BPN.productplugin.ProductCartFragment;
 import com.ZI.BPN.tabs.Tab;
 import com.ZI.BPN.utils.AppLogger;
-import com.ZI.BPN.utils.FileHelper;
+import com.ZI.BPN.utils.FileUploader;
+import com.ZI.BPN.utils.ObjectStorage;
+import com.ZI.BPN.utils.PaymentActivity;
+import com.ZI.BPN.utils.SessionPrefs;
+import com.ZI.BPN.utils.UserPrefs;
+import com.ZI.BPN.utils.ViewUtils;
 import com.ZI.BPN.utils.WebServiceClient;
-
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.razorpay.Checkout;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
+import com.zi.VedaAyurgram.R;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-public class ReportFragment extends Fragment implements ReportHelper.OnReportListener, ReportHelper.OnDataListener, ViewPager.f_2, WebServiceClient.Callback, FormListener, ReportCallback {
+/**
+ * Fragment that renders report pages and handles tabular item data, payment gateway selection,
+ * billing records and evidence uploads.
+ *
+ * Shows a paged report form. It sends field taps to pickers and dialogs by field type, and button
+ * taps to submit, save or page moves by action code and branch.
+ *
+ * Fragment that turns a form of custom views into REPORT_DATA answers and receives the helper,
+ * pager, web service and form callbacks.
+ *
+ * Report form screen. It saves the entered values either as a survey form or as a draft report,
+ * and both are stored per user.
+ *
+ * Hosts a paged report form and handles every result it launches for, keyed by request code:
+ * payment, booking slot, submit result, gallery and camera evidence, location, audio, asset,
+ * product, code/value lookup and tabular or calendar pickers.
+ *
+ * Fragment that gathers report data and submits it as stock, bill, weigh-bridge, waste-task or
+ * payment-confirmation requests. Each request is sent through an AsyncTask that encodes the JSON
+ * before the web-service call and shows the server message afterwards.
+ */
+public class ReportFragment extends Fragment implements ReportHelper.ReportListener, ReportHelper.ItemListener, ViewPager.OnPageChangeListener, WebServiceClient.ResponseListener, FormListener, ReportCallback {
     /**
      * Static state is shared by every instance of this fragment, not held per screen.
      */
     private static REGION currentRegion;
     private static PagerHolder pager;
     static int pageIndex = 0;
+    /**
+     * Static upload flag compared against the flag returned by each upload response. 0 is its
+     * reset value.
+     */
     static int TYPE_FLAG_B = 0;
     /**
      * Static and reused: getItemsByParentLookup clears and refills this same list on every call,
      * so a list returned earlier changes under its holder.
      */
-    private static ArrayList<ITEM> items = new ArrayList();
-    private static ArrayList<PAGE> pages = new ArrayList();
-    public static ArrayList<String> selectedValues = new ArrayList();
+    private static ArrayList<ITEM> items = new ArrayList<>();
+    private static ArrayList<PAGE> pages = new ArrayList<>();
+    /**
+     * Static and reused by every checkbox dialog. It holds the answers of the most recently opened
+     * dialog.
+     */
+    public static ArrayList<String> selectedValues = new ArrayList<>();
     private boolean isEditable;
     private int mTaskId;
     private String captionText;
@@ -77,6 +223,9 @@ public class ReportFragment extends Fragment implements ReportHelper.OnReportLis
     private String assetText;
     private PRODUCT_DATA productData;
     private String checkboxId;
+    /**
+     * The edit field that made validateLayout return false early.
+     */
     private CustomEditText editTextE;
     private String isPrimary;
     private String imagePickerCode;
@@ -87,58 +236,118 @@ public class ReportFragment extends Fragment implements ReportHelper.OnReportLis
     private SharedPreferences preferences;
     CustomEditText locationField;
     TEXT_MESSAGES textMessages;
-    private DataHolder dataHolder;
+    private SettingsStore dataHolder;
     private ROOT_REPORT_DATA rootReportData;
     CustomEditText bookingField;
     private int imageCount;
-    FileHelper fileHelper;
+    FileUploader fileHelper;
     private int typePk;
     LinearLayout container;
     ProgressDialog progressDialog;
+    /**
+     * Index 0 is latitude and index 1 is longitude, as the location handling reads them.
+     */
     private double[] coordinates;
+    /**
+     * Id of the last image picker seen during validation.
+     */
     String imagePickerId;
     CustomEditText checkboxField;
     REVERSEGEOCODING geocodeResult;
-    ActionButton actionButton;
+    FormButton actionButton;
     private StringBuffer answerBuffer;
-    androidx.fragment.app.k hostActivity;
+    FragmentActivity hostActivity;
     int pluginsDone = 0;
     private boolean loaded = false;
     private String imagePickerName;
+    /**
+     * Last product-order key computed in validateLayout: "<categoryId>_<code>", with a "draft_"
+     * prefix when draftData is set.
+     */
     private String productOrderKey = "";
-    private ArrayList<ArrayList<REPORT_DATA>> groupedReports = new ArrayList();
-    private HashMap<String, ArrayList<REPORT_DATA>> reportsByKey = new HashMap();
+    /**
+     * One group per saved tabular row, later used as the answer of the helper's question.
+     */
+    private ArrayList<ArrayList<REPORT_DATA>> groupedReports = new ArrayList<>();
+    /**
+     * Final report key is to be mapped with {@link REPORT_DATA}
+     */
+    private HashMap<String, ArrayList<REPORT_DATA>> reportsByKey = new HashMap<>();
     private HashMap<String, String> answersByCode = new HashMap();
-    private ArrayList<ArrayList<REPORT_DATA>> reportGroups = new ArrayList();
-    private ArrayList<String> headerNames = new ArrayList();
+    /**
+     * One group per saved timesheet row, each ending with its DATE entry.
+     * When this is empty, edit fields can fail the canProceed check in validateLayout.
+     */
+    private ArrayList<ArrayList<REPORT_DATA>> reportGroups = new ArrayList<>();
+    private ArrayList<String> headerNames = new ArrayList<>();
     private String categoryName;
     private CustomEditText focusedEditText = null;
     private String categoryId2;
     private CustomEditText calendarField = null;
+    /**
+     * Maps item code to the chosen answer code or text for the last form read.
+     */
     private HashMap<String, String> binDayValues = new HashMap();
     private int counter = 0;
     private String address;
     private int index = 0;
     private long resumeTime;
-    ArrayList<String> displayItemIds = new ArrayList();
+    // common to identify table items
+    ArrayList<String> displayItemIds = new ArrayList<>();
     private Uri captureUri;
+    /**
+     * A non-empty buffer sends a fresh submit through the evidence upload path.
+     * Collects evidence file paths picked during this session as "path#path#...", for example
+     * "a.jpg#b.jpg#". Nothing in onActivityResult clears it, so paths from every evidence item
+     * pile up here.
+     */
     StringBuffer logBuffer = new StringBuffer();
     private int pluginsDoneFlag;
-    private HashMap<String, ArrayList<ArrayList<String>>> tabularData = new HashMap();
-    private HashMap<String, ArrayList<ArrayList<String>>> answerMap = new HashMap();
-    private ArrayList<TimesheetDetail> timesheetDetails = new ArrayList();
+    /**
+     * For each tabular field id, the saved rows as strings in headerNames column order.
+     */
+    private HashMap<String, ArrayList<ArrayList<String>>> tabularData = new HashMap<>();
+    /**
+     * For each calendar field id, the saved timesheet rows as strings in headerNames column order.
+     */
+    private HashMap<String, ArrayList<ArrayList<String>>> answerMap = new HashMap<>();
+    private ArrayList<TimesheetDetail> timesheetDetails = new ArrayList<>();
     private String dateValue = null;
-    private ArrayList<REPORT_DATA> reportData = new ArrayList();
+    private ArrayList<REPORT_DATA> reportData = new ArrayList<REPORT_DATA>();
+    /**
+     * This one buffer is handed to every evidence upload this fragment starts.
+     */
+    // Collects the uploaded evidence values, separated by ':'
     private StringBuffer evidenceBuffer = new StringBuffer();
-    private HashMap<String, String> regionValues = new HashMap();
+    private HashMap<String, String> regionValues = new HashMap<>();
     String prefix = "";
     String suffix = "";
     ArrayList<String> names = new ArrayList();
-    private HashMap<String, ArrayList<EvidenceImagePaths>> evidenceImages = new HashMap();
-    private ArrayList<REPORT_DATA> collectedReports = new ArrayList();
-    private HashMap<String, String> draftValues = new HashMap();
-    private ArrayList<View> pageViews = new ArrayList();
-    private ArrayList<String> collectedLabels = new ArrayList();
+    /**
+     * Maps an evidence item's I_ID to every file attached to it. Each pick appends to the list,
+     * and repeated picks of the same path are kept as duplicates.
+     */
+    private HashMap<String, ArrayList<EvidenceImagePaths>> evidenceImages = new HashMap<>();
+    private ArrayList<REPORT_DATA> collectedReports = new ArrayList<>();
+    private HashMap<String, String> draftValues = new HashMap<>();
+    /**
+     * Each entry is a page root expected to be a LinearLayout. Both finder methods walk these.
+     */
+    private ArrayList<View> pageViews = new ArrayList<>();
+    /**
+     * Holds field names, error messages, or the marker "REGEX" for a failed pattern or an
+     * out-of-range value.
+     */
+    private ArrayList<String> collectedLabels = new ArrayList<>();
+    /**
+     * This is null when no draft is being restored. The location, image picker and product order
+     * branches check it.
+     * Stays null unless a draft was loaded, and decides which submit path is used.
+     * When non-null, product-order keys get the "draft_" prefix.
+     * Null means the report is not a draft. openProductCart picks its cart key from this.
+     * When non-null and holding draft_report_index, saveDraftReport overwrites that stored draft
+     * instead of appending a new one.
+     */
     HashMap<String, String> draftData = null;
     private String draftFlag = "";
     int pageCount = 0;
@@ -146,42 +355,72 @@ public class ReportFragment extends Fragment implements ReportHelper.OnReportLis
     private long reportId = 0;
     private String orderId = "";
     private String pageName = "";
+    /**
+     * The last booking amount returned by the slot picker. It stays 0.0 when the picker sends no
+     * AMOUNT extra.
+     */
     private double amount = 0.0D;
+    CustomEditText currentEditText;
+    FormHandler formHandler;
+    private ArrayList<String> keyList = new ArrayList<>();
+    ArrayList<String> valueList = new ArrayList<>();
+    private int savedPageIndex;
+    private ArrayList<String> reportKeys = new ArrayList<>();
+    CustomEditText textEditor;
+    private HashMap<String, String> formValues = new HashMap<>();
+    String pendingValue;
+    private HashMap<String, String> extraValues = new HashMap<String, String>();
 
-    // Uploads the first evidence image as a primary or QA evidence.
+    /**
+     * Uploads a single evidence image on a background thread, tagged either as report evidence or
+     * as question evidence.
+     */
     class EvidenceUploadTask extends AsyncTask<EvidenceImagePaths, Void, Void> {
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+
         }
 
+        /**
+         * params must hold at least one entry. An empty call throws ArrayIndexOutOfBoundsException
+         * at params[0].
+         */
         @Override
-        protected Void doInBackground(EvidenceImagePaths... evidenceImagePathsArr) {
-            String str = "REPORT_EVI";
-            int length = evidenceImagePathsArr.length;
-            AppLogger.debug(EvidenceUploadTask.class, "Params length: " + length);
-            // Only the first element is uploaded; any further paths are ignored, and an empty call
-            // throws before anything is sent.
-            EvidenceImagePaths evidenceImagePaths = evidenceImagePathsArr[0];
-            // A primary flag of "1" (any case) goes up as REPORT_EVI, every other value as
-            // REPORT_QA_EVI; a null flag throws here.
-            if (!evidenceImagePaths.getIs_primary().equalsIgnoreCase("1")) {
-                str = "REPORT_QA_EVI";
-            }
-            ReportFragment reportFragment = ReportFragment.this;
-            String imagePath = evidenceImagePaths.getImagePath();
+        protected Void doInBackground(EvidenceImagePaths... params) {
+            EvidenceImagePaths evidenceImagePaths;
 
-            // The counts are passed as text, so "" + 3 sends "3". Results land in the shared
-            // evidenceBuffer of the enclosing fragment.
-            reportFragment.mediaHelper.upload(imagePath, "", reportFragment.evidenceBuffer, -1, str, null, evidenceImagePaths.getEvidence_id(), evidenceImagePaths.getEvidence_que_name(), "" + evidenceImagePaths.getNumber_of_plugins_count(), "" + evidenceImagePaths.getPlugin_evidences_count());
+            int len = params.length;
+
+            AppLogger.debug(EvidenceUploadTask.class, "Params length: " + len);
+            // Only the first evidence entry is uploaded
+            evidenceImagePaths = params[0];
+
+            String evidenceType = "";
+            // getIs_primary() must be non-null. "1", in any case, marks report-level evidence;
+            // every other value is uploaded as "REPORT_QA_EVI".
+            if (evidenceImagePaths.getIs_primary().equalsIgnoreCase("1")) {
+                evidenceType = "REPORT_EVI";
+            } else {
+                evidenceType = "REPORT_QA_EVI";
+            }
+
+            // The counts are passed as strings by concatenation. evidenceBuffer is the fragment's
+            // StringBuffer, handed to this background thread; StringBuffer methods are
+            // synchronized.
+            mediaHelper.uploadEvidence(evidenceImagePaths.getImagePath(),
+                    "", evidenceBuffer, -1, evidenceType, null, evidenceImagePaths.getEvidence_id(),
+                    evidenceImagePaths.getEvidence_que_name(), evidenceImagePaths.getNumber_of_plugins_count() + "", evidenceImagePaths.getPlugin_evidences_count() + "");
+
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+
         }
+
     }
 
     /**
@@ -424,4 +663,6949 @@ public class ReportFragment extends Fragment implements ReportHelper.OnReportLis
             customEditText.requestFocus();
         }
     }
+
+    /**
+     * Walks a form layout and turns each recognised input into a REPORT_DATA entry, and saves its
+     * raw value in draftValues. Entries are appended to collectedReports, which this method never
+     * clears.
+     */
+    private void collectLayoutData(LinearLayout linearLayout) {
+        for (int v = 0; v < linearLayout.getChildCount(); v++) {
+            if (linearLayout.getChildAt(v) instanceof CustomEditText) {
+                CustomEditText ce = (CustomEditText) linearLayout.getChildAt(v);
+                if (ce.getI_TYPE() != null && ce.getI_TYPE().equalsIgnoreCase("BOOKING")) {
+                    REPORT_DATA rData = new REPORT_DATA();
+                    QUESTION question = new QUESTION();
+                    ANSWER answer = new ANSWER();
+                    // The facility id is sent with a "[][]" suffix. For example, facility "12"
+                    // gives "12[][]".
+                    answer.setID(ce.getFACILITY_ID()+"[][]");
+                    answer.setValue(ce.getText().toString());
+                    question.setID(ce.getI_ID());
+                    question.setVALUE(ce.getI_NAME());
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                    draftValues.put(ce.getI_ID(), ce.getText().toString());
+                } else if (ce.getI_TYPE() != null && ce.getI_TYPE().equalsIgnoreCase("LOCATION_PICKER")) {
+                    LOCATION_VALUE locationValue = new LOCATION_VALUE();
+                    REPORT_DATA rData;
+                    QUESTION question;
+                    ANSWER answer;
+                    // When I_LOC_DISP_MAP is 0 the widget's own location is used, whatever the
+                    // fragment or the draft holds.
+                    if (ce.getI_LOC_DISP_MAP() == 0) {
+                        locationValue.setLOCATION_DATA(ce.getLocation_data());
+                        rData = new REPORT_DATA();
+                        question = new QUESTION();
+                        answer = new ANSWER();
+                    } else if (this.locationData != null && this.locationData.getINCIDENT_LATITUDE() != null && this.locationData.getINCIDENT_LONGITUDE() != null) {
+                        AppLogger.log(ReportFragment.class, "if 1");
+                        locationValue.setLOCATION_DATA(this.locationData);
+                        rData = new REPORT_DATA();
+                        question = new QUESTION();
+                        answer = new ANSWER();
+                        question.setID(ce.getI_ID());
+                        question.setVALUE(ce.getI_NAME());
+                        answer.setID("");
+                        answer.setValue(locationValue);
+                        rData.setQUESTION(question);
+                        rData.setANSWER(answer);
+                        collectedReports.add(rData);
+                        continue;
+                    } else if (this.draftData != null) {
+                        if (this.draftData.get(ce.getI_ID()) != null) {
+                            AppLogger.log(ReportFragment.class, "if 2");
+                            String address = this.draftData.get("draft_report_address");
+                            AppLogger.log(ReportFragment.class, "test   " + address);
+                            // A draft with no real address, or one still showing a placeholder
+                            // message, keeps only the coordinates. Reverse geocoding is marked as
+                            // not done (0), so the address shows the current-location message.
+                            if (this.draftData.get("draft_report_address") == null || this.draftData.get("draft_report_address").equalsIgnoreCase(textMessages.getNO_LOCATION_AVAILABLE()) || this.draftData.get("draft_report_address").equalsIgnoreCase(textMessages.getCURRENT_LOCATION_SELECTED())) {
+                                AppLogger.log(ReportFragment.class, "if 4");
+                                String lon = this.draftData.get("draft_report_long");
+                                AppLogger.log(ReportFragment.class, "Draft 1 :" + lon);
+                                String lat = this.draftData.get("draft_report_lat");
+                                AppLogger.log(ReportFragment.class, "Draft 1 :" + lat);
+                                // Replacing this.locationData means later LOCATION_PICKER fields,
+                                // and later calls, take the branch above instead of re-reading the
+                                // draft.
+                                this.locationData = new LOCATION_DATA();
+                                this.locationData.setIS_REVERSEGEOCODE_DONE(0);
+                                draftValues.put("draft_is_reversegeocoding_done", "0");
+                                draftValues.put("draft_report_long", this.draftData.get("draft_report_long"));
+                                draftValues.put("draft_report_lat", this.draftData.get("draft_report_lat"));
+                                draftValues.put("draft_report_address", textMessages.getCURRENT_LOCATION_SELECTED());
+                                draftValues.put(ce.getI_ID(), textMessages.getCURRENT_LOCATION_SELECTED());
+                                this.locationData.setINCIDENT_LONGITUDE(this.draftData.get("draft_report_long"));
+                                this.locationData.setINCIDENT_LATITUDE(this.draftData.get("draft_report_lat"));
+                                this.locationData.setLOCATION(textMessages.getCURRENT_LOCATION_SELECTED());
+                            } else {
+                                AppLogger.log(ReportFragment.class, "if 3");
+                                this.locationData = new LOCATION_DATA();
+                                this.locationData.setREPORT_PINCODE(this.draftData.get("draft_report_pincode"));
+                                this.locationData.setREPORT_COUNTRY(this.draftData.get("draft_report_country"));
+                                this.locationData.setREPORT_CITY(this.draftData.get("draft_report_city"));
+                                this.locationData.setINCIDENT_LATITUDE(this.draftData.get("draft_report_lat"));
+                                this.locationData.setINCIDENT_LONGITUDE(this.draftData.get("draft_report_long"));
+                                this.locationData.setLOCATION(this.draftData.get("draft_report_address"));
+                                this.locationData.setREPORT_ADDRESS1(this.draftData.get("draft_report_address1"));
+                                this.locationData.setREPORT_ADDRESS2(this.draftData.get("draft_report_address2"));
+                                this.locationData.setREPORT_STATE(this.draftData.get("draft_report_state"));
+                                this.locationData.setGEO_LOCATION_TYPE(this.draftData.get("draft_report_geo_location_type"));
+                                this.locationData.setGEO_TYPES(this.draftData.get("draft_report_geo_types"));
+                                this.locationData.setREPORT_COUNTY(this.draftData.get("draft_report_county"));
+                                this.locationData.setREPORT_TOWN(this.draftData.get("draft_report_town"));
+                                this.locationData.setREPORT_SUBLOCALITY(this.draftData.get("draft_report_sublocality"));
+                                this.locationData.setREPORT_UPRN(this.draftData.get("draft_report_uprn"));
+                                this.locationData.setREPORT_USRN(this.draftData.get("draft_report_usrn"));
+                                this.locationData.setREPORT_ADDRESS3(this.draftData.get("draft_report_address3"));
+                                this.locationData.setIS_REVERSEGEOCODE_DONE(1);
+                                draftValues.put("draft_report_city", this.draftData.get("draft_report_city"));
+                                draftValues.put("draft_report_country", this.draftData.get("draft_report_country"));
+                                draftValues.put("draft_report_pincode", this.draftData.get("draft_report_pincode"));
+                                draftValues.put("draft_report_state", this.draftData.get("draft_report_state"));
+                                draftValues.put("draft_report_sublocality", this.draftData.get("draft_report_sublocality"));
+                                draftValues.put("draft_report_address2", this.draftData.get("draft_report_address2"));
+                                draftValues.put("draft_report_address_number", this.draftData.get("draft_report_address_number"));
+                                draftValues.put("draft_report_address1", this.draftData.get("draft_report_address1"));
+                                draftValues.put("draft_report_town", this.draftData.get("draft_report_town"));
+                                draftValues.put("draft_report_county", this.draftData.get("draft_report_county"));
+                                draftValues.put("draft_report_geo_location_type", this.draftData.get("draft_report_geo_location_type"));
+                                draftValues.put("draft_report_geo_types", this.draftData.get("draft_report_geo_types"));
+                                draftValues.put("draft_report_lat", this.draftData.get("draft_report_lat"));
+                                draftValues.put("draft_report_long", this.draftData.get("draft_report_long"));
+                                draftValues.put("draft_report_address", this.draftData.get("draft_report_address"));
+                                draftValues.put("draft_report_uprn", this.draftData.get("draft_report_uprn"));
+                                draftValues.put("draft_report_usrn", this.draftData.get("draft_report_usrn"));
+                                draftValues.put("draft_report_address3", this.draftData.get("draft_report_address3"));
+                                draftValues.put("draft_is_reversegeocoding_done", "1");
+                                // The field text is stored in the draft only on this full-address
+                                // path.
+                                if (ce.getText() != null) {
+                                    draftValues.put(ce.getI_ID(), ce.getText().toString());
+                                }
+                            }
+                            locationValue.setLOCATION_DATA(this.locationData);
+                            rData = new REPORT_DATA();
+                            question = new QUESTION();
+                            answer = new ANSWER();
+                        } else {
+                            rData = new REPORT_DATA();
+                            question = new QUESTION();
+                            answer = new ANSWER();
+                        }
+                    } else {
+                        rData = new REPORT_DATA();
+                        question = new QUESTION();
+                        answer = new ANSWER();
+                    }
+                    question.setID(ce.getI_ID());
+                    question.setVALUE(ce.getI_NAME());
+                    answer.setID("");
+                    answer.setValue(locationValue);
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                } else if (ce.getI_TYPE() != null && ce.getI_TYPE().equals("IMAGE_PICKER")) {
+                    this.imagePickerId = ce.getI_ID();
+                    this.imagePickerCode = ce.getI_CODE();
+                    this.imagePickerName = ce.getI_NAME();
+                    this.isPrimary = ce.getI_IS_PRIMARY();
+                    this.draftValues.put("draft_report_is_primary", isPrimary);
+                    this.draftValues.put("draft_report_imagepicker_id", this.imagePickerId);
+                    this.draftValues.put("draft_report_imagepicker_code", this.imagePickerCode);
+                    this.draftValues.put("draft_report_imagepicker_name", this.imagePickerName);
+                    if (this.draftData != null) {
+                        if (this.draftData.get(ce.getI_ID()) != null) {
+                            if (this.draftData.get(this.imagePickerId) != null) {
+                                String eviName = this.draftData.get(this.imagePickerId);
+                                // Only the part before the first "#" is kept. For example,
+                                // "photo1#x" gives "photo1". A value made only of "#" splits to an
+                                // empty array, so the length check skips it.
+                                String[] parts = eviName.split("#");
+                                if (parts.length > 0)
+                                    this.draftValues.put("draft_report_evidence", parts[0]);
+                            }
+
+                            StringBuffer paths = new StringBuffer();
+                            ArrayList<EvidenceImagePaths> imagesList = this.evidenceImages.get(ce.getI_ID());
+                            // This loop only logs the stored evidence paths. It changes nothing.
+                            for (int i = 0; i < imagesList.size(); i++) {
+                                String enm = imagesList.get(i).getEvidence_id();
+                                String path = imagesList.get(i).getImagePath();
+                                AppLogger.log(ReportFragment.class, enm + "**********************" + path);
+                            }
+                            // The draft value is the current logBuffer contents followed by the
+                            // earlier draft value for this picker.
+                            draftValues.put(ce.getI_ID(), this.logBuffer.toString() + ((String) this.draftData.get(this.imagePickerId)));
+                            draftValues.put("draft_evidance_paths", this.logBuffer.toString() + ((String) this.draftData.get("draft_evidance_paths")));
+                            // These draft values overwrite the ones taken from the widget above.
+                            // The picker name keeps the widget's value.
+                            draftValues.put("draft_report_is_primary", (String) this.draftData.get("draft_report_is_primary"));
+                            draftValues.put("draft_report_imagepicker_id", (String) this.draftData.get("draft_report_imagepicker_id"));
+                            draftValues.put("draft_report_imagepicker_code", (String) this.draftData.get("draft_report_imagepicker_code"));
+                        }
+                    }
+                } else if (ce.getI_TYPE() != null && ce.getI_TYPE().equals("CHECKBOX")) {
+                    this.checkboxId = ce.getI_ID();
+                    if (ce.getText() == null || ce.getText().toString().equals("")) {
+                        REPORT_DATA rData = new REPORT_DATA();
+                        QUESTION question = new QUESTION();
+                        ANSWER answer = new ANSWER();
+                        rData = new REPORT_DATA();
+                        question = new QUESTION();
+                        answer = new ANSWER();
+                        question.setID(ce.getI_ID());
+                        question.setVALUE(ce.getI_NAME());
+                        answer.setID("");
+                        answer.setValue("");
+                        rData.setQUESTION(question);
+                        rData.setANSWER(answer);
+                        collectedReports.add(rData);
+                    } else if (ce.getText().toString().contains(",")) {
+                        String myField = ce.getText().toString();
+                        String[] myStrings = myField.split(",");
+                        String lookupCodeId = "";
+                        for (int k = 0; k < myStrings.length; k++) {
+                            for (int av = 0; av < ce.getI_LOOKUPS_LIST().size(); av++) {
+                                if (ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER() != null && myStrings[k].equalsIgnoreCase(ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER())) {
+                                    lookupCodeId = lookupCodeId + ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER_LOOKUP_CODE_ID() + ":";
+                                }
+                            }
+                        }
+                        // This drops the trailing ":" left by the loop above.
+                        if (lookupCodeId.length() > 0 && lookupCodeId.contains(":")) {
+                            lookupCodeId = lookupCodeId.substring(0, lookupCodeId.length() - 1);
+                        }
+                        REPORT_DATA rData = new REPORT_DATA();
+                        QUESTION question = new QUESTION();
+                        ANSWER answer = new ANSWER();
+                        rData = new REPORT_DATA();
+                        question = new QUESTION();
+                        answer = new ANSWER();
+                        question.setID(ce.getI_ID());
+                        question.setVALUE(ce.getI_NAME());
+                        answer.setID(lookupCodeId);
+                        answer.setValue(ce.getText().toString());
+                        rData.setQUESTION(question);
+                        rData.setANSWER(answer);
+                        collectedReports.add(rData);
+
+                        draftValues.put(ce.getI_ID(), ce.getText().toString());
+                    } else {
+                        String lookupCodeId = "";
+                        // Only one label is selected here. If several lookups match it, the last
+                        // one's id is kept.
+                        for (int av = 0; av < ce.getI_LOOKUPS_LIST().size(); av++) {
+                            if (ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER() != null && ce.getText().toString().equalsIgnoreCase(ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER())) {
+                                lookupCodeId = ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER_LOOKUP_CODE_ID();
+                            }
+                        }
+                        if (lookupCodeId.length() > 0 && lookupCodeId.contains(":")) {
+                            lookupCodeId = lookupCodeId.substring(0, lookupCodeId.length() - 1);
+                        }
+                        REPORT_DATA rData = new REPORT_DATA();
+                        QUESTION question = new QUESTION();
+                        ANSWER answer = new ANSWER();
+                        rData = new REPORT_DATA();
+                        question = new QUESTION();
+                        answer = new ANSWER();
+                        question.setID(ce.getI_ID());
+                        question.setVALUE(ce.getI_NAME());
+                        answer.setID(lookupCodeId);
+                        answer.setValue(ce.getText().toString());
+                        rData.setQUESTION(question);
+                        rData.setANSWER(answer);
+                        collectedReports.add(rData);
+
+                        draftValues.put(ce.getI_ID(), ce.getText().toString());
+                    }
+                } else if (ce.getI_TYPE() != null && ce.getI_TYPE().equalsIgnoreCase("PAYMENT_INTG")) {
+                    REPORT_DATA rData = new REPORT_DATA();
+                    QUESTION question = new QUESTION();
+                    ANSWER answer = new ANSWER();
+                    // The payment gateway id is used for both the answer id and its value. The
+                    // typed text goes only to the draft.
+                    answer.setID(ce.getI_PG_ID());
+                    answer.setValue(ce.getI_PG_ID());
+                    question.setID(ce.getI_ID());
+                    question.setVALUE(ce.getI_NAME());
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                    draftValues.put(ce.getI_ID(), ce.getText().toString());
+                    // draftFlag keeps the payment gateway id of the last payment field read.
+                    draftFlag = ce.getI_PG_ID();
+                    // The Razorpay checkout is preloaded against the host activity while the
+                    // payment answer is collected.
+                    Checkout.preload(hostActivity);
+                } else if (ce.getI_TYPE() != null && (ce.getI_TYPE().equals("SELECT_LIST") || ce.getI_TYPE().equalsIgnoreCase(ComponentType.TOGGLE_SWITCH.getValue()))) {
+
+                    REPORT_DATA rData = new REPORT_DATA();
+                    QUESTION question = new QUESTION();
+                    ANSWER answer = new ANSWER();
+                    question.setID(ce.getI_ID());
+                    question.setVALUE(ce.getI_NAME());
+                    if (ce.getText().toString().length() > 0) {
+                        // Collection type and round choices are also saved to SharedPreferences.
+                        // commit() writes them synchronously before the loop goes on, so readers
+                        // see them once this method returns.
+                        if (ce.getI_CODE() != null && ce.getI_CODE().equalsIgnoreCase("COLLECTION_TYPE")) {
+
+                            String collectionId = ce.getBIN_TYPE_ID();
+                            AppLogger.log(ReportFragment.class, "lookup code id:" + collectionId);
+                            answer.setID(ce.getBIN_TYPE_ID());
+                            answer.setValue(ce.getText().toString());
+
+                            //save value of bin type and bin type id
+                            SharedPreferences.Editor e = preferences.edit();
+                            String bin = ce.getText().toString();
+                            AppLogger.log(ReportFragment.class, "Collection Type:--------------->" + bin);
+                            String id = ce.getBIN_TYPE_ID();
+                            AppLogger.log(ReportFragment.class, "Collection code----------->" + id);
+
+
+                            e.putString("waste_wb_collection_type_name", ce.getText().toString());
+                            e.putString("waste_wb_collection_type_id", ce.getBIN_TYPE_ID());
+                            e.putString("waste_collection_type_item_code", ce.getI_CODE());
+                            e.putString("waste_collection_type_item_id", ce.getI_ID());
+                            e.commit();
+                        } else if (ce.getI_CODE() != null && ce.getI_CODE().equalsIgnoreCase("ROUND")) {
+                            String collectionId = ce.getROUND_ID();
+                            AppLogger.log(ReportFragment.class, "lookup code id:" + collectionId);
+                            answer.setID(ce.getROUND_ID());
+                            answer.setValue(ce.getText().toString());
+
+
+                            SharedPreferences.Editor e = preferences.edit();
+                            String bin = ce.getText().toString();
+                            AppLogger.log(ReportFragment.class, "ROUND Type:--------------->" + bin);
+                            String id = ce.getROUND_ID();
+                            AppLogger.log(ReportFragment.class, "ROUND code----------->" + id);
+
+
+                            e.putString("waste_wb_round_name", ce.getText().toString());
+                            e.putString("waste_wb_round_id", ce.getROUND_ID());
+                            e.putString("waste_round_item_code", ce.getI_CODE());
+                            e.putString("waste_round_item_id", ce.getI_ID());
+                            e.commit();
+                        } else {
+                            // For WASTE keyboard fields the answer comes from the editTextC field,
+                            // not from this widget.
+                            if (ce.getI_KEYBOARD_TYPE() != null && ce.getI_KEYBOARD_TYPE() != null && ce.getI_KEYBOARD_TYPE().equalsIgnoreCase("WASTE")) {
+                                answer.setID(editTextC.getLOOKUP_ANSWER_ID());
+                                answer.setValue(editTextC.getText().toString());
+                            } else {
+                                String collectionId = findAnswerLookupCodeId(ce.getI_ID(), ce.getText().toString());
+                                AppLogger.log(ReportFragment.class, "lookup code id:" + collectionId);
+                                answer.setID(findAnswerLookupCodeId(ce.getI_ID(), ce.getText().toString()));
+                                answer.setValue(ce.getText().toString());
+                            }
+
+                        }
+                    } else {
+                        answer.setID("");
+                        answer.setValue("");
+                    }
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                    draftValues.put(ce.getI_ID(), ce.getText().toString());
+                    // binDayValues keys on item code. A second field with the same code replaces
+                    // the first.
+                    binDayValues.put(ce.getI_CODE(), findAnswerCode(ce.getI_ID(), ce.getText().toString()));
+                } else if (ce != null && ce.getI_TYPE() != null && ce.getI_TYPE().equalsIgnoreCase("PRODUCT_SEARCH")) {
+                    REPORT_DATA rData = new REPORT_DATA();
+                    QUESTION question = new QUESTION();
+                    ANSWER answer = new ANSWER();
+                    // The answer comes from the locationText and assetText fields, not from this
+                    // widget. Only the draft keeps the widget text.
+                    answer.setID(locationText);
+                    answer.setValue(assetText);
+                    question.setID(ce.getI_ID());
+                    question.setVALUE(ce.getI_NAME());
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                    draftValues.put(ce.getI_ID(), ce.getText().toString());
+                } else if (ce.getI_TYPE() != null && ce.getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
+                    ProductsDrafts mInstance = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + ce.getI_ID());
+                    REPORT_DATA question = new REPORT_DATA();
+                    QUESTION question1 = new QUESTION();
+                    ANSWER answer = new ANSWER();
+
+                    // With no saved product draft for this item, the field adds no report entry
+                    // and no draft value.
+                    if (mInstance == null) {
+                       continue;
+                    }
+
+                    HashMap<String, PRODUCT_ORDER> mProductMap = mInstance.getListOfProducts();
+                    String mUserDetailsMap = String.valueOf(draftData);
+                    AppLogger.log(ReportFragment.class, "====mUserDetailsMap===="+mUserDetailsMap);
+
+                    if (draftData != null) {
+                        // Draft edits use "draft_<categoryId>_<code>" and new reports use
+                        // "<categoryId>_<code>". For example, categoryId 4 and code "ORD" give
+                        // "draft_4_ORD" or "4_ORD".
+                        productOrderKey = "draft_" + categoryId + "_" + ce.getI_CODE();
+                    } else {
+                        productOrderKey = "" + categoryId + "_" + ce.getI_CODE();
+                    }
+
+                    AppLogger.log(ReportFragment.class, "===mKeyToRetriveProductOrder===" + productOrderKey);
+
+                    PRODUCT_ORDER mProductOrder = mProductMap.get(productOrderKey);
+
+                    String x = String.valueOf(mProductOrder);
+                    String p = ce.getI_CODE();
+
+                    AppLogger.log(ReportFragment.class, ""+x+"************"+p);
+
+                    // An order that is missing or has no lines is skipped the same way, with
+                    // nothing added to the report.
+                    if (mProductOrder == null ||
+                            mProductOrder.getOrders() == null ||
+                            mProductOrder.getOrders().getOrder().size() == 0) continue;
+
+                    //calculate total and the total tax of order
+                    Double total = 0.00;
+                    Double total_tax = 0.00;
+
+                    // Line numbers are rewritten from 1 in list order on every collection. Totals
+                    // and taxes are summed separately.
+                    for (int i = 0; i < mProductOrder.getOrders().getOrder().size(); i++) {
+
+                        total += mProductOrder.getOrders().getOrder().get(i).getTotal();
+                        mProductOrder.getOrders().getOrder().get(i).setSrno(i + 1);
+                        total_tax += mProductOrder.getOrders().getOrder().get(i).getTax();
+                    }
+
+                    // For example, line totals 100 and 50 with taxes 18 and 9 give total 150, tax
+                    // 27 and grand total 177, before currency formatting.
+                    Double grand_total = total + total_tax;
+
+
+                    mProductOrder.getOrders().setGrand_total(SessionPrefs.formatAmount(grand_total));
+                    mProductOrder.getOrders().setTotal_tax(SessionPrefs.formatAmount(total_tax));
+
+                    // The updated order is stored under the bare item code, while the lookup used
+                    // productOrderKey, so the map can hold both keys.
+                    mProductMap.put(ce.getI_CODE(), mProductOrder);
+                    mInstance.setListOfProducts(mProductMap);
+
+                   // The merged order map is saved under the user-key suffix, not the "_" + item
+                   // id suffix it was loaded from, and is then read back from that user-key store.
+                   boolean isSerialized = ObjectStorage.save(mInstance,hostActivity,"_"+SessionPrefs.getDraftKey(hostActivity));
+                    AppLogger.log(ReportFragment.class, "isSerialized:" + isSerialized);
+
+                    ProductsDrafts mInstance1 = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + SessionPrefs.getDraftKey(hostActivity));
+
+                    mProductMap.clear();
+                    // The answer carries the order as read back from the saved store, not the
+                    // in-memory copy whose totals were just set.
+                    mProductOrder = mInstance1.getListOfProducts().get(productOrderKey);
+
+
+                    question = new REPORT_DATA();
+                    question1 = new QUESTION();
+                    answer = new ANSWER();
+                    question1.setID(ce.getI_ID());
+                    question1.setVALUE(ce.getI_NAME());
+                    String collectionId = findAnswerLookupCodeId(ce.getI_CODE(), ce.getText().toString());
+                    AppLogger.log(ReportFragment.class, "anser id is---->" + collectionId);
+                    answer.setID("");
+                    answer.setValue(mProductOrder);
+                    question.setQUESTION(question1);
+                    question.setANSWER(answer);
+                    collectedReports.add(question);
+                    draftValues.put(ce.getI_ID(), ce.getText().toString());
+                }
+
+                //Plugin data: ASSETS and PRODUCTS
+
+                else if (ce.getI_TYPE() != null && ce.getI_TYPE().equalsIgnoreCase("ASSETS")) {
+                    REPORT_DATA rData = new REPORT_DATA();
+                    QUESTION question = new QUESTION();
+                    ANSWER answer = new ANSWER();
+                    question.setID(ce.getI_ID());
+                    question.setVALUE(ce.getI_NAME());
+                    answer.setID("");
+                    AssetPlugin assets = new AssetPlugin();
+                    assets.setASSET_DATA(assetData);
+                    answer.setValue(assets);
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                    draftValues.put(ce.getI_ID(), ce.getText().toString());
+                } else if (ce.getI_TYPE() != null && ce.getI_TYPE().equalsIgnoreCase("PRODUCTS")) {
+                    REPORT_DATA rData = new REPORT_DATA();
+                    QUESTION question = new QUESTION();
+                    ANSWER answer = new ANSWER();
+                    question.setID(ce.getI_ID());
+                    question.setVALUE(ce.getI_NAME());
+                    answer.setID("");
+                    ProductPlugin products = new ProductPlugin();
+                    products.setPRODUCT_DATA(productData);
+                    answer.setValue(products);
+                    Log.i(ReportFragment.class.getSimpleName(), "*************************" + answer.getValue());
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                    draftValues.put(ce.getI_ID(), ce.getText().toString());
+                } else {
+                    REPORT_DATA rData = new REPORT_DATA();
+                    QUESTION question = new QUESTION();
+                    ANSWER answer = new ANSWER();
+                    question.setID(ce.getI_ID());
+                    question.setVALUE(ce.getI_NAME());
+                    if (!ce.getText().toString().equals("")) {
+                        answer.setID("");
+                        answer.setValue(ce.getText().toString());
+                    } else {
+                        answer.setID("");
+                        answer.setValue("");
+                    }
+
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                    draftValues.put(ce.getI_ID(), ce.getText().toString());
+                    binDayValues.put(ce.getI_CODE(), ce.getText().toString());
+                }
+            } else if (linearLayout.getChildAt(v) instanceof CustomRadioGroup) {
+                CustomRadioGroup rg = (CustomRadioGroup) linearLayout.getChildAt(v);
+                REPORT_DATA rData = new REPORT_DATA();
+                QUESTION question = new QUESTION();
+                ANSWER answer = new ANSWER();
+                question.setID(rg.getI_ID());
+                question.setVALUE(rg.getI_NAME());
+                if (rg.getCheckedRadioButtonId() != -1) {
+                    RadioButton rb = rg.findViewById(rg.getCheckedRadioButtonId());
+                    // The answer id is the checked button's view id as a string, not a lookup
+                    // code. The draft records a choice only when one is checked.
+                    answer.setID(rg.getCheckedRadioButtonId() + "");
+                    answer.setValue(rb.getText().toString());
+                    draftValues.put(rg.getI_ID(), rg.getCheckedRadioButtonId() + "");
+                } else {
+                    answer.setID("");
+                    answer.setValue("");
+                }
+                rData.setQUESTION(question);
+                rData.setANSWER(answer);
+                collectedReports.add(rData);
+                // With nothing checked, an empty string is stored for this code.
+                binDayValues.put(rg.getI_CODE(), answer.getValue() + "");
+            } else if (linearLayout.getChildAt(v) instanceof CustomSpinner) {
+                CustomSpinner spinner = (CustomSpinner) linearLayout.getChildAt(v);
+                REPORT_DATA rData = new REPORT_DATA();
+                QUESTION question = new QUESTION();
+                ANSWER answer = new ANSWER();
+                question.setID(spinner.getI_ID());
+                question.setVALUE(spinner.getI_NAME());
+                if (spinner.getSelectedItem() != null) {
+                    answer.setID(findAnswerLookupCodeId(spinner.getI_ID(), spinner.getSelectedItem().toString()));
+                    answer.setValue(spinner.getSelectedItem().toString());
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                    // The draft keeps the selected position, not the text. With no selection,
+                    // AdapterView reports INVALID_POSITION (-1), and that value is stored.
+                    draftValues.put(spinner.getI_ID(), spinner.getSelectedItemPosition() + "");
+                } else {
+                    answer.setID("");
+                    answer.setValue("");
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                    draftValues.put(spinner.getI_ID(), spinner.getSelectedItemPosition() + "");
+                }
+            } else if (linearLayout.getChildAt(v) instanceof LinearLayout) {
+                LinearLayout layout = (LinearLayout) linearLayout.getChildAt(v);
+                collectLayoutData(layout);
+            } else if (linearLayout.getChildAt(v) instanceof CustomDateTimeField) {
+                CustomDateTimeField dateTimeField = (CustomDateTimeField) linearLayout.getChildAt(v);
+                REPORT_DATA rData = new REPORT_DATA();
+                QUESTION question = new QUESTION();
+                ANSWER answer = new ANSWER();
+                question.setID(dateTimeField.getI_ID());
+                question.setVALUE(dateTimeField.getI_NAME());
+                // DATETIME and TIME values are reformatted, and DATE values are sent as typed. Any
+                // other keyboard type, or empty text, leaves the value null, which is sent as a
+                // blank answer.
+                if (dateTimeField.getI_KEYBOARD_TYPE() != null && dateTimeField.getI_KEYBOARD_TYPE().equalsIgnoreCase("DATETIME") && !dateTimeField.getText().toString().equals("")) {
+                    String str = SessionPrefs.formatDateTime(dateTimeField.getText().toString());
+                    AppLogger.log(ReportFragment.class, "=====DATETIME=====" + str);
+                    answer.setID("");
+                    answer.setValue(SessionPrefs.formatDateTime(dateTimeField.getText().toString()));
+                } else if (!dateTimeField.getText().toString().equals("") && dateTimeField.getI_KEYBOARD_TYPE() != null && dateTimeField.getI_KEYBOARD_TYPE().equalsIgnoreCase("DATE")) {
+                    answer.setID("");
+                    answer.setValue(dateTimeField.getText().toString());
+                } else if (!dateTimeField.getText().toString().equals("") && dateTimeField.getI_KEYBOARD_TYPE() != null && dateTimeField.getI_KEYBOARD_TYPE().equalsIgnoreCase("TIME")) {
+                    answer.setID("");
+                    answer.setValue(SessionPrefs.formatTime(dateTimeField.getText().toString()));
+                }
+
+                // The null check must come before the cast, because no branch above may have set a
+                // value.
+                if (answer.getValue() != null && !((String) answer.getValue()).equalsIgnoreCase("")) {
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                    // The draft keeps the text as typed, not the formatted value sent in the
+                    // report.
+                    draftValues.put(dateTimeField.getI_ID(), dateTimeField.getText().toString());
+                } else {
+                    answer.setID("");
+                    answer.setValue("");
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
+                }
+            }
+        }
+        // This size includes entries from earlier calls, because the list is never cleared here.
+        int s = collectedReports.size();
+        AppLogger.log(ReportFragment.class, "----Report data size-----" + s);
+    }
+
+    private void openTabularView(CustomEditText field) {
+        Intent i = new Intent(getActivity(), TabularActivity.class);
+        Bundle b = new Bundle();
+        String values = "";
+        // find the page that holds the field's tabular items
+        for (int counter = 0; counter < pages.size(); counter++) {
+
+            if (pages.get(counter).getP_ID().equalsIgnoreCase(field.getI_PAGE_IDS())) {
+                this.counter = counter;
+                values = field.getI_DISP_ITEMS();
+                break;
+            }
+        }
+
+        displayItemIds.clear();
+
+        if (values != null) {
+            // StringTokenizer skips empty tokens, so "A::B" yields [A, B] rather than an empty
+            // middle entry.
+            StringTokenizer varToken = new StringTokenizer(values, ":");
+            while (varToken.hasMoreTokens()) {
+                displayItemIds.add(varToken.nextToken());
+            }
+            Log.i(ReportHelper.class.getSimpleName(), "****************ZI" + displayItemIds);
+        }
+
+        headerNames.clear();
+        // After the loop `counter` is the field again, so this is the index of the matching page;
+        // if no page matched it keeps whatever the previous call left there.
+        headerNames = collectLayoutLabels(pageViews.get(counter), displayItemIds);
+        int size = headerNames.size();
+        AppLogger.log(ReportFragment.class, "Headers list of page to be loaded:" + size);
+        int currentTabularItemPageIndex = counter;
+        AppLogger.log(ReportFragment.class, "currentTabularItemPageIndex " + currentTabularItemPageIndex);
+
+
+        ArrayList<ArrayList<String>> rows = new ArrayList<>();
+        String tabularDataHashMapString = String.valueOf(tabularData);
+        AppLogger.log(ReportFragment.class, "HashMap: " + tabularDataHashMapString);
+        // A field with no saved rows opens the table with an empty row list; the column count
+        // always equals the header count.
+        if (tabularData.get(field.getI_ID()) != null) {
+            rows = tabularData.get(field.getI_ID());
+            String arrayListString = String.valueOf(rows);
+            AppLogger.log(ReportFragment.class, field.getI_ID() + " :ArrayList: " + arrayListString);
+        }
+        b.putStringArrayList("data_header", headerNames);
+        b.putSerializable("data_tabular_list", rows);
+        b.putInt("data_column_count", headerNames.size());
+        i.putExtra("bundle", b);
+        // The result comes back through onActivityResult with request code 30.
+        startActivityForResult(i, 30);
+    }
+
+    private void showPaymentGatewayDialog(final CustomEditText field, final String value) {
+
+        List<PAYMENT_GATEWAY> paymentPojoList = new ArrayList<>();
+        List<String> stringList = new ArrayList<>();
+        // "CARD:UPI" gives codes [CARD, UPI]; a null or empty value gives no codes and so an empty
+        // dialog.
+        if (value != null && value.contains(":")) {
+            final String[] strings = value.split(":");
+            Collections.addAll(stringList, strings);
+        } else if (value != null && !value.isEmpty()) {
+            stringList.add(value);
+        }
+        // The outer loop runs over the requested codes, so dialog entries follow the order in
+        // `value`, matched case-insensitively; a code listed twice appears twice and an unknown
+        // code is dropped.
+        for (int i = 0; i < stringList.size(); i++) {
+            for (int j = 0; j < ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().size(); j++) {
+                if (((PAYMENT_GATEWAY) ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j)).getCODE().equalsIgnoreCase(stringList.get(i))) {
+                    paymentPojoList.add((PAYMENT_GATEWAY) ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j));
+                }
+            }
+        }
+
+
+        // Entry i of the dialog is element i of paymentPojoList, which the listener gets so it can
+        // map the clicked position back to a gateway.
+        final String[] aCheckBoxs = new String[paymentPojoList.size()];
+        for (int i = 0; i < paymentPojoList.size(); i++) {
+            aCheckBoxs[i] = paymentPojoList.get(i).getVALUE();
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+        builder.setTitle(field.getI_NAME());
+        builder.setItems(aCheckBoxs, new PaymentGatewayClickListener(this, field, paymentPojoList));
+        builder.create().show();
+    }
+
+    private void saveBilling(Billing b) {
+        ContentValues values = new ContentValues();
+        DatabaseHelper dbh = DatabaseHelper.getInstance(hostActivity);
+        SQLiteDatabase db = dbh.getDatabase();
+
+        try {
+            db.beginTransaction();
+
+            if (b.getBilling_id() != null)
+                values.put("billing_id", b.getBilling_id());
+            values.put("billing_date", b.getBilling_date());
+            values.put("billing_type", b.getBilling_type());
+            values.put("billing_type_id", b.getBilling_type_id());
+            values.put("charge", b.getCharge());
+            values.put("created_by", b.getCreated_by());
+            values.put("created_on", b.getCreated_on());
+            values.put("charge_uom", b.getCharge_uom());
+            values.put("details", b.getDetails());
+            values.put("disp_seq", b.getDisp_seq());
+            values.put("expense_type", b.getExpense_type());
+            values.put("expense_type_id", b.getExpense_type_id());
+            values.put("product", b.getProduct());
+            values.put("product_id", b.getProduct_id());
+            String quantity = b.getQuantity();
+            AppLogger.log(BillingController.class, " Tom quantity:" + quantity);
+            // A null or empty quantity is stored as 1; a non-numeric one throws before
+            // setTransactionSuccessful, so endTransaction rolls back and nothing is written.
+            values.put("quantity", b.getQuantity() != null && !b.getQuantity().isEmpty() ? Integer.parseInt(b.getQuantity()) : 1);
+            values.put("ref_number", b.getRef_number());
+            // These two columns take the fragment's own imageCount and typePk, not values from
+            // b.
+            values.put("type", imageCount);
+            values.put("type_pk", typePk);
+            values.put("tax_id", b.getTax_id());
+            values.put("tax_percentage", b.getTax_percentage());
+
+
+            String billing_id = b.getBilling_id();
+
+            AppLogger.log(BillingController.class, "File Content:" + billing_id);
+
+            String product = b.getProduct();
+
+            AppLogger.log(BillingController.class, "File Content:" + product);
+
+            BillingTable contentTable = new BillingTable();
+            // String concatenation turns a null id into the text "null", so a record without an id
+            // is looked up under that text and otherwise inserted without a billing_id column.
+            boolean exists = contentTable.exists(db, b.getBilling_id() + "");
+
+            if (exists) {
+                dbh.update(db, BillingTable.TABLE_NAME, values,
+                        b.getBilling_id() + "");
+            } else {
+                dbh.insert(db, BillingTable.TABLE_NAME, values);
+            }
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // endTransaction must run before close; it commits only when setTransactionSuccessful
+            // was reached.
+            db.endTransaction();
+        }
+        db.close();
+    }
+
+    private void showOkDialog(String value, CustomEditText field) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+        builder.setTitle(textMessages.getCOMMON_MESSAGE());
+        builder.setMessage(value);
+        builder.setPositiveButton(textMessages.getOK_BUTTON(), new OkClickListener(this, field));
+        builder.show();
+    }
+
+    private boolean collectScrollLabels(FormButton button) {
+
+        collectedLabels.clear();
+
+        // walk the scrollable form next to the button and validate each nested row layout
+        for (int j = 0; j < ((LinearLayout) button.getParent().getParent()).getChildCount(); j++) {
+            if (((LinearLayout) button.getParent().getParent()).getChildAt(j) instanceof ScrollView) {
+                final ScrollView scrollView = (ScrollView) ((LinearLayout) button.getParent().getParent()).getChildAt(j);
+                final LinearLayout innerLayout = (LinearLayout) scrollView.getChildAt(0);
+                for (int k = 0; k < innerLayout.getChildCount(); k++) {
+                    if (innerLayout.getChildAt(k) instanceof LinearLayout) {
+                        final LinearLayout linearLayout = (LinearLayout) innerLayout.getChildAt(k);
+                        for (int l = 0; l < linearLayout.getChildCount(); l++) {
+                            if (linearLayout.getChildAt(l) instanceof LinearLayout) {
+                                final LinearLayout innerLL = (LinearLayout) linearLayout.getChildAt(l);
+                                validateLayout(innerLL);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Always returns true, whatever validateLayout finds.
+        return true;
+    }
+
+    /**
+     * Handles a tap on any form view: a field by its type, a button by its branch or action code,
+     * and an image by opening it.
+     */
+    private void performClick(View v) {
+        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "perFormClick called--->" + v.getClass().getSimpleName() + "," + (v instanceof CustomEditText ? ((CustomEditText) v).getI_TYPE() : ""));
+        SessionPrefs.recordClick(hostActivity, v);
+
+        // The first three checks test the type for null. The branches after them call getI_TYPE()
+        // directly, so any field reaching them must have a type.
+        if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE() != null && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("BOOKING")) {
+            bookingField = (CustomEditText) v;
+            showFacilitiesDialog(bookingField);
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_KEYBOARD_TYPE() != null && ((CustomEditText) v).getI_KEYBOARD_TYPE().equalsIgnoreCase("WASTE")) {
+            editTextC = (CustomEditText) v;
+            if (SessionPrefs.isOnline(hostActivity)) {
+                if (locationData.getREPORT_UPRN() != null) {
+                    String mUprn = locationData.getREPORT_UPRN();
+                    new DynamicAnswersTask().execute(editTextC.getI_ID(), mUprn);
+                }
+            }
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE() != null && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PRODUCT_SEARCH")) {
+            editTextD = (CustomEditText) v;
+            Intent intent = new Intent(hostActivity, ProductSearchFragmentActivity.class);
+            intent.putExtra("TAB", tab);
+            intent.putExtra("HEADER", editTextD.getI_NAME());
+            // Request code 26 marks the product search result when it comes back to this fragment.
+            startActivityForResult(intent, 26);
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase(FieldType.LOCATION_PICKER.getCode()) && ((CustomEditText) v).getI_LOC_DISP_MAP() == 1) {
+            locationField = (CustomEditText) v;
+            // A location that is already set offers options; an empty one opens the map directly.
+            if (locationField.getText() != null && locationField.getText().toString() != null && !locationField.getText().toString().isEmpty()) {
+                showImagePickOptions(locationField);
+            } else {
+                openMapScreen(locationField);
+            }
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase(FieldType.IMAGE_PICKER.getCode())) {
+            currentEvidenceItem = (CustomEditText) v;
+            isPrimary = currentEvidenceItem.getI_IS_PRIMARY();
+            imagePickerCode = currentEvidenceItem.getI_CODE();
+            imagePickerId = currentEvidenceItem.getI_ID();
+            // The primary flag is kept with the draft values so a resumed draft uploads its images
+            // with the same type.
+            draftValues.put("draft_report_is_primary", isPrimary);
+            showImagePickOptions2(currentEvidenceItem);
+            // The picker's parent layout is remembered for the images added to it later.
+            container = (LinearLayout) ((CustomEditText) v).getParent();
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("TABULAR")) {
+            if (isNameValid(category.getC_NAME())) {
+                focusedEditText = ((CustomEditText) v);
+                // The current page is remembered so the form can return to it from the tabular
+                // view.
+                pageCount = pager.getCurrentItem();
+                openTabularView(focusedEditText);
+            }
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("CALENDAR")) {
+            calendarField = (CustomEditText) (v);
+            if (canProceed(category.getC_NAME())) {
+                // The current page is remembered so the form can return to it from the timesheet.
+                calendarPageIndex = pager.getCurrentItem();
+                openTimeSheet(calendarField);
+            }
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("ASSETS")) {
+            assetNameField = (CustomEditText) v;
+            openAddAsset();
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase(FieldType.CHECKBOX.getCode())) {
+            checkboxField = (CustomEditText) v;
+            showCheckBoxDialog(checkboxField);
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PAYMENT_INTG")) {
+            String C_PG_IDS = category.getC_PG_IDS();
+            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "C_PG_IDS:" + C_PG_IDS);
+            checkboxField = (CustomEditText) v;
+            showPaymentGatewayDialog(checkboxField, category.getC_PG_IDS());
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
+
+            // The empty layouts are defaults. If the view tree does not have the expected shape,
+            // rl has no children, the loop finds no button and no draft is collected.
+            LinearLayout ll = new LinearLayout(hostActivity);
+            RelativeLayout rl = new RelativeLayout(hostActivity);
+            // The field must sit at least five levels below a parent. Otherwise one of these
+            // getParent() calls returns null.
+            String str = String.valueOf(v.getParent().getParent().getParent().getParent().getParent());
+            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, str + "");
+            // The page layout sits at a different depth depending on whether the form is wrapped in a ScrollView
+            if (v.getParent().getParent().getParent().getParent().getParent() instanceof ScrollView) {
+                if (v.getParent().getParent().getParent().getParent() instanceof LinearLayout) {
+
+                    ll = (LinearLayout) v.getParent().getParent().getParent().getParent();
+                }
+
+            } else if (v.getParent().getParent().getParent().getParent().getParent() instanceof LinearLayout) {
+                ll = (LinearLayout) v.getParent().getParent().getParent().getParent().getParent();
+            }
+            if (ll.getChildAt(0) instanceof RelativeLayout) {
+                rl = (RelativeLayout) ll.getChildAt(0);
+            }
+            savedPageIndex = pager.getCurrentItem();
+            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "*************mSavedPageIndex***********" + savedPageIndex);
+            // A draft is collected at most once, and only when the first row of the page holds a
+            // FormButton. The current page is recorded first so the form can return to it after
+            // the cart.
+            for (int count = 0; count < rl.getChildCount(); ++count) {
+                if (rl.getChildAt(count) instanceof com.ZI.BPN.FormButton) {
+                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "***********Validation Item found**********");
+                    collectStandardDraftReports();
+                    break;
+                }
+            }
+            openProductCart((CustomEditText) v);
+
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PRODUCTS")) {
+            editTextB = (CustomEditText) v;
+            openAddProduct();
+        }
+
+        // These checks are not chained to the field branches above, so every kind of view is
+        // tested in turn.
+        if (v instanceof FormButton) {
+            actionButton = (FormButton) v;
+            String mAction = actionButton.getB_ACTION_CODE();
+            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "perFormButtonClick called- action is--" + mAction);
+            String mBranch = actionButton.getB_BRANCH();
+            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "perFormButtonClick called and branch to---" + mBranch);
+
+            // This service call does not end the click. The same button still goes through the
+            // branch and action handling below.
+            if (actionButton.getB_CODE() != null && actionButton.getB_CODE().equalsIgnoreCase("WEB_SERVICE_REF")) {
+                dataHolder = (com.ZI.BPN.SettingsStore) findViewByType("WEB_SERVICE_REF");
+                // The service is called from a click only when the holder's call method is
+                // ONCLICK, ignoring case. The holder's call method must not be null.
+                if (dataHolder != null && dataHolder.getI_WS_CALL_METHOD().equalsIgnoreCase("ONCLICK")) {
+                    try {
+                        JSONObject dataJsonObject = new JSONObject();
+                        JSONObject inputJsonObject = new JSONObject();
+                        if (dataHolder.getI_WS_INPUTS() != null && dataHolder.getI_WS_INPUTS().size() > 0) {
+                            for (int j = 0; j < dataHolder.getI_WS_INPUTS().size(); j++) {
+                                I_WS_INPUTS input = (I_WS_INPUTS) dataHolder.getI_WS_INPUTS().get(j);
+                                String value = input.getI_WS_IN_SOURCE();
+                                // These are substring tests, so any input name containing
+                                // P_CLIENT_ID matches. It also needs a source containing CLIENT.
+                                if (input.getI_WS_INPUT_NAME().contains("P_CLIENT_ID") && input.getI_WS_IN_SOURCE().contains("CLIENT")) {
+                                    value = SessionPrefs.getClientId(hostActivity) + "";
+                                } else if (input.getI_WS_INPUT_NAME().contains("P_PRODUCT_ID")) {
+                                    String data = input.getI_WS_IN_SOURCE();
+                                    // The non-greedy group pulls out each code between a pair of
+                                    // hashes; for example "#QTY#" gives "QTY". With several
+                                    // markers the last match wins. With no marker, the raw source
+                                    // string is sent unchanged.
+                                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("#(.*?)#").matcher(data);
+                                    while (m.find()) {
+                                        value = findEditTextByCode(m.group(1)).getP_PROD_ID();
+                                    }
+                                } else if (input.getI_WS_INPUT_NAME().contains("P_LANGUAGE")) {
+                                    value = SessionPrefs.getLanguageCode(hostActivity);
+                                }
+                                inputJsonObject.put(input.getI_WS_INPUT_NAME(), value);
+                            }
+                        }
+                        // The item id, the service id and the council id must be numeric strings.
+                        // A NumberFormatException is not caught by the JSONException handler and
+                        // leaves this method.
+                        dataJsonObject.put("P_ITEM_ID", Integer.parseInt(dataHolder.getI_ID()));
+                        dataJsonObject.put("P_CLIENT_ID", SessionPrefs.getClientId(hostActivity));
+                        dataJsonObject.put("P_USER_ID", SessionPrefs.getUserId(hostActivity));
+                        dataJsonObject.put("P_WS_ID", Integer.parseInt(dataHolder.getI_WS_ID()));
+                        dataJsonObject.put("P_LANGUAGE_CODE", SessionPrefs.getLanguageCode(hostActivity));
+                        dataJsonObject.put("P_COUNCIL_ID", Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
+                        dataJsonObject.put("P_ACCESS_KEY", SessionPrefs.getAccessKey(hostActivity));
+                        dataJsonObject.put("P_WS_NAME", "iCallWebService");
+                        dataJsonObject.put("P_DEVICE_DETAIL", SessionPrefs.getDeviceDetail(hostActivity));
+                        dataJsonObject.put("P_INPUT", inputJsonObject);
+                        // An appId of 0 means none is configured, and then P_APP_ID is left out of
+                        // the request.
+                        if (AppConfig.appId != 0) {
+                            dataJsonObject.put("P_APP_ID", AppConfig.appId);
+                        }
+                        // A session is started if none exists, so the request always goes out with
+                        // one in place.
+                        if (!SessionPrefs.isSessionValid(hostActivity)) {
+                            SessionPrefs.refreshSession(hostActivity);
+                        }
+                        new ItemOutputTask().execute(dataJsonObject.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            // A button with no branch is handled by its action code. A button with a branch only
+            // moves the pager.
+            if (actionButton.getB_BRANCH() == null) {
+                // Each submit action first refreshes the validation labels, then disables the
+                // button so a second tap cannot start another submit. Only the validation-failure
+                // and offline paths below turn the button back on.
+                if (actionButton.getB_ACTION_CODE() != null && (actionButton.getB_ACTION_CODE().equalsIgnoreCase("iSubmitReport") || actionButton.getB_ACTION_CODE().equalsIgnoreCase("doSubmit")) || actionButton.getB_ACTION_CODE().equalsIgnoreCase("saveDynamicData")) {
+                    collectScrollLabels(actionButton);
+                    actionButton.setEnabled(false);
+                    reportData.clear();
+                    ContentValues values = new ContentValues();
+                    // Active time is the span since resume. For example, resumed at 1,000,000 ms
+                    // and tapped at 1,045,000 ms gives an active_time of 45,000.
+                    long duration = System.currentTimeMillis() - resumeTime;
+                    values.put("active_time", duration);
+                    values.put("end_ts", System.currentTimeMillis());
+                    values.put("start_ts", resumeTime);
+                    values.put("type", "BUTTON");
+                    values.put("type_pk", actionButton.getB_ID());
+                    SessionPrefs.logActivity(hostActivity, values);
+                    if (SessionPrefs.isOnline(hostActivity)) {
+                        // An empty collectedLabels list means every field passed validation. A
+                        // REGEX entry shows the regex error of editTextE; any other entry shows
+                        // the general error list.
+                        if (collectedLabels.size() == 0) {
+                            reportData = collectStandardDraftReports();
+                            Log.i(ReportFragment.class.getSimpleName(), "******************" + reportData.toString());
+                            // For tabular forms, the answer of the helper's question is replaced
+                            // by all saved rows. The row-entry fields in displayItemIds are
+                            // dropped, and every other field is kept.
+                            if (isNameValid(category.getC_NAME())) {
+                                ArrayList<REPORT_DATA> reportData1 = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA items : reportData) {
+                                    if (items.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
+                                        items.getANSWER().setValue(groupedReports);
+                                        reportData1.add(items);
+                                    } else if (displayItemIds.contains(items.getQUESTION().getID())) {
+                                    } else {
+                                        reportData1.add(items);
+                                    }
+                                }
+                                reportData = reportData1;
+                            }
+                            // For a Timesheet category, only entries whose question value is
+                            // "Timesheet" survive, each carrying every saved timesheet row. All
+                            // other answers are dropped.
+                            if (category.getC_NAME().equalsIgnoreCase("Timesheet")) {
+                                ArrayList<REPORT_DATA> reportData1 = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA items : reportData) {
+                                    if (items.getQUESTION().getVALUE().equalsIgnoreCase("Timesheet")) {
+                                        items.getANSWER().setValue(reportGroups);
+                                        reportData1.add(items);
+                                    }
+                                }
+                                reportData = reportData1;
+                            }
+                            // A draft submit decides by the real image count. A fresh submit
+                            // decides by whether logBuffer holds anything.
+                            if ((draftData != null && evidenceImages != null)) {
+                                Iterator it = evidenceImages.entrySet().iterator();
+                                int size1 = countEvidence(evidenceImages);
+                                // The upload branches do not start the report submit here. Only
+                                // the no-image branch calls SubmitReportTask2 directly.
+                                if (size1 > 0) {
+                                    while (it.hasNext()) {
+                                        Map.Entry pairs = (Map.Entry) it.next();
+                                        ArrayList<EvidenceImagePaths> ArrEvidenceImagePaths = (ArrayList<EvidenceImagePaths>) pairs.getValue();
+                                        int length = ArrEvidenceImagePaths.size();
+                                        // This is static and shared with every instance. After the
+                                        // loop it holds the image count of the last entry
+                                        // iterated, not a total.
+                                        TYPE_FLAG_B = length;
+                                        // The dialog cannot be cancelled by the user. A new one is
+                                        // shown for each picker entry and the field is reassigned
+                                        // each time, so it ends up holding the dialog of the last
+                                        // entry.
+                                        progressDialog = ProgressDialog.show(hostActivity, "", textMessages.getSUBMIT_FILE_INFO(), false, false);
+                                        int pluginsSize = evidenceImages.size();
+                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + pluginsSize);
+                                        int size = TYPE_FLAG_B;
+                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== Length: ===" + size);
+                                        String plugin_evidence_id = String.valueOf(pairs.getKey());
+                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + plugin_evidence_id);
+
+                                        for (int i = 0; i < ArrEvidenceImagePaths.size(); i++) {
+                                            String imageId = ArrEvidenceImagePaths.get(i).getEvidence_id();
+                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker ID:" + imageId);
+                                            String imageCode = ArrEvidenceImagePaths.get(i).getEvidence_code();
+                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Code:" + imageCode);
+                                            String isPrimary = ArrEvidenceImagePaths.get(i).getIs_primary();
+                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + isPrimary);
+                                            String imagePathNew = ArrEvidenceImagePaths.get(i).getImagePath();
+                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + imagePathNew);
+                                            ArrEvidenceImagePaths.get(i).setPlugin_evidences_count(ArrEvidenceImagePaths.size());
+                                            ArrEvidenceImagePaths.get(i).setNumber_of_plugins_count(size1);
+                                            try {
+                                                new EvidenceUploadTask().execute(ArrEvidenceImagePaths.get(i));
+                                            } catch (Exception e){
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "===============================================");
+                                    }
+
+                                } else {
+                                    // When no images were picked, an empty answer is still added
+                                    // for the image picker question so the question is sent.
+                                    if (imagePickerId != null && !imagePickerId.isEmpty()) {
+                                        QUESTION questionObject = new QUESTION();
+                                        ANSWER answer = new ANSWER();
+                                        REPORT_DATA data = new REPORT_DATA();
+                                        questionObject.setID(imagePickerId);
+                                        questionObject.setVALUE(imagePickerName);
+                                        answer.setID("");
+                                        answer.setValue("");
+                                        data.setQUESTION(questionObject);
+                                        data.setANSWER(answer);
+                                        reportData.add(data);
+                                    }
+                                    Log.i(ReportFragment.class.getSimpleName(), "********************* value" + reportData);
+                                    new SubmitReportTask2().execute();
+                                }
+                            } else {
+                                if (logBuffer.length() > 0) {
+                                    Iterator it = evidenceImages.entrySet().iterator();
+                                    int size1 = countEvidence(evidenceImages);
+                                    while (it.hasNext()) {
+                                        Map.Entry pairs = (Map.Entry) it.next();
+                                        ArrayList<EvidenceImagePaths> ArrEvidenceImagePaths = (ArrayList<EvidenceImagePaths>) pairs.getValue();
+                                        int length = ArrEvidenceImagePaths.size();
+                                        TYPE_FLAG_B = length;
+                                        progressDialog = ProgressDialog.show(hostActivity, "", textMessages.getSUBMIT_FILE_INFO(), false, false);
+                                        int pluginsSize = evidenceImages.size();
+                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + pluginsSize);
+                                        int size = TYPE_FLAG_B;
+                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== Length: ===" + size);
+                                        String plugin_evidence_id = String.valueOf(pairs.getKey());
+                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + plugin_evidence_id);
+
+                                        for (int i = 0; i < ArrEvidenceImagePaths.size(); i++) {
+                                            String imageId = ArrEvidenceImagePaths.get(i).getEvidence_id();
+                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker ID:" + imageId);
+                                            String imageCode = ArrEvidenceImagePaths.get(i).getEvidence_code();
+                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Code:" + imageCode);
+                                            String isPrimary = ArrEvidenceImagePaths.get(i).getIs_primary();
+                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + isPrimary);
+                                            String imagePathNew = ArrEvidenceImagePaths.get(i).getImagePath();
+                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + imagePathNew);
+                                            ArrEvidenceImagePaths.get(i).setPlugin_evidences_count(ArrEvidenceImagePaths.size());
+                                            ArrEvidenceImagePaths.get(i).setNumber_of_plugins_count(size1);
+                                            try {
+                                                // From HONEYCOMB on, a plain execute() runs
+                                                // AsyncTasks one after another on a single
+                                                // background thread. The thread pool lets the
+                                                // uploads here run in parallel, while the draft path
+                                                // above uploads its files one at a time.
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                                    new EvidenceUploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ArrEvidenceImagePaths.get(i));
+                                                } else {
+                                                    new EvidenceUploadTask().execute(ArrEvidenceImagePaths.get(i));
+                                                }
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "===============================================");
+                                    }
+                                } else {
+                                    // The empty image-picker answer is added only when canProceed
+                                    // is false. This check does not test whether imagePickerId is
+                                    // set.
+                                    if (!canProceed(category.getC_NAME())) {
+                                        QUESTION questionObject = new QUESTION();
+                                        ANSWER answer = new ANSWER();
+                                        REPORT_DATA data = new REPORT_DATA();
+                                        questionObject.setID(imagePickerId);
+                                        questionObject.setVALUE(imagePickerName);
+                                        answer.setID("");
+                                        answer.setValue("");
+                                        data.setQUESTION(questionObject);
+                                        data.setANSWER(answer);
+                                        reportData.add(data);
+                                    }
+
+                                    Log.i(ReportFragment.class.getSimpleName(), "******************" + reportData.toString());
+                                    new SubmitReportTask2().execute();
+                                }
+                            }
+                        } else {
+                            actionButton.setEnabled(true);
+                            if (collectedLabels.contains("REGEX")) {
+                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                            } else {
+                                showValidationErrors();
+                            }
+                        }
+                    } else {
+                        actionButton.setEnabled(true);
+                        // When offline the button is enabled again and the user can retry or
+                        // cancel.
+                        showConfirmDialog(textMessages.getCOMMON_MESSAGE(), textMessages.getCOMMON_CHECK_YOUR_INTERNET(), new RetrySubmitListener(this), new CancelSubmitListener(this));
+                    }
+                } else if (actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("iPopView")) {
+                    // A non-empty caption closes the whole activity instead of going back a page.
+                    if (captionText != null && !captionText.isEmpty()) {
+                        hostActivity.finish();
+                    } else {
+                        if (isNameValid(category.getC_NAME())) {
+                            // The tabular view is reopened and the activity callback is then
+                            // cleared.
+                            if (isAutoExecute(-1)) {
+                                openTabularView(focusedEditText);
+                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                            } else {
+                                hostActivity.getSupportFragmentManager().popBackStack();
+                            }
+                        } else if (canProceed(category.getC_NAME())) {
+                            if (isAutoExecute(-1)) {
+                                openTimeSheet(calendarField);
+                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                            } else {
+                                hostActivity.getSupportFragmentManager().popBackStack();
+                            }
+                        } else {
+                            hostActivity.getSupportFragmentManager().popBackStack();
+                        }
+                    }
+                } else if (actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("SAVE")) {
+                    if (isNameValid(category.getC_NAME())) {
+                        if (isAutoExecute(-1)) {
+                            collectScrollLabels(actionButton);
+                            if (collectedLabels.size() == 0) {
+                                actionButton.setEnabled(false);
+                                Log.i(ReportFragment.class.getSimpleName(), "SAVE BUTTON ACTION" + collectStandardDraftReports().toString());
+                                ArrayList<REPORT_DATA> reportsdata = collectExecTypeTwoReports();
+                                Log.i(ReportFragment.class.getSimpleName(), "REPORT DATA " + reportsdata);
+                                // Here size is a flag. It stays 1 when every row-entry field is
+                                // empty, and then no row is stored and the tabular view simply
+                                // reopens.
+                                int size = 1;
+                                for (REPORT_DATA item : reportsdata) {
+                                    if (displayItemIds.contains(item.getQUESTION().getID()) && !(item.getANSWER().getValue().toString()).equalsIgnoreCase("")) {
+                                        size = 0;
+                                    }
+                                }
+                                if (size != 0) {
+                                    openTabularView(focusedEditText);
+                                    actionButton.setEnabled(true);
+                                    return;
+                                }
+                                ArrayList<REPORT_DATA> reports = new ArrayList<REPORT_DATA>();
+                                ArrayList<String> dataList = new ArrayList<String>();
+                                for (REPORT_DATA items : reportsdata) {
+                                    if (displayItemIds.contains(items.getQUESTION().getID())) {
+                                        // The column is found by the key "VALUE:ID", for example
+                                        // "Qty:17". add(index, …) inserts and shifts later values,
+                                        // so an index of -1 or above the current list size throws
+                                        // IndexOutOfBoundsException.
+                                        int index = headerNames.indexOf(items.getQUESTION().getVALUE() + ":" + items.getQUESTION().getID());
+                                        String s = String.valueOf(displayItemIds);
+                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "" + s);
+                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "" + index);
+                                        dataList.add(index, items.getANSWER().getValue().toString());
+                                        reports.add(items);
+                                    }
+                                }
+                                String data = String.valueOf(dataList);
+                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, " Data: " + data);
+                                String data2 = String.valueOf(tabularData);
+                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, " hashmap data: " + data2);
+                                ArrayList<ArrayList<String>> Arraydata;
+                                if (tabularData.get(focusedEditText.getI_ID()) != null) {
+                                    Arraydata = tabularData.get(focusedEditText.getI_ID());
+                                } else {
+                                    Arraydata = new ArrayList<ArrayList<String>>();
+                                }
+                                // Rows build up per tabular field id in tabularData and
+                                // groupedReports. reportsByKey keeps only the last row saved for
+                                // each field, because put replaces the earlier one.
+                                Arraydata.add(dataList);
+                                tabularData.put(focusedEditText.getI_ID(), Arraydata);
+                                groupedReports.add(reports);
+                                reportsByKey.put(focusedEditText.getI_ID(), reports);
+                                Log.i(ReportFragment.class.getSimpleName(), "*****************************" + groupedReports.toString());
+                                openTabularView(focusedEditText);
+                                actionButton.setEnabled(true);
+                            } else {
+                                actionButton.setEnabled(true);
+                                if (collectedLabels.contains("REGEX")) {
+                                    showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                                } else {
+                                    showValidationErrors();
+                                }
+                            }
+                        }
+                    }
+                    // This is not an else. When both checks pass, both the tabular save and the
+                    // timesheet save run on the same tap.
+                    if (canProceed(category.getC_NAME())) {
+                        if (isAutoExecute(-1)) {
+                            collectScrollLabels(actionButton);
+                            if (collectedLabels.size() == 0) {
+                                actionButton.setEnabled(false);
+                                Log.i(ReportFragment.class.getSimpleName(), "SAVE BUTTON ACTION" + collectPageReports().toString());
+                                ArrayList<REPORT_DATA> reportsdata = collectPageReports();
+                                ArrayList<REPORT_DATA> items = new ArrayList<REPORT_DATA>();
+                                TimesheetDetail details = new TimesheetDetail();
+                                ArrayList<String> dataList = new ArrayList<String>();
+                                // The row is filled with one empty string per header first, so
+                                // set() below can write any column. A question missing from
+                                // headerNames gives -1 and throws.
+                                for (int i = 0; i < headerNames.size(); i++) {
+                                    dataList.add(i, "");
+                                }
+                                String currentTabularItemheaderList = String.valueOf(headerNames);
+                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + currentTabularItemheaderList);
+
+
+                                for (REPORT_DATA itemsList : reportsdata) {
+                                    int m = headerNames.indexOf(itemsList.getQUESTION().getVALUE() + ":" + itemsList.getQUESTION().getID());
+                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + m);
+                                    dataList.set(m, itemsList.getANSWER().getValue().toString());
+                                    // Every answer has already been written into the row. The
+                                    // default case skips only adding the entry to items, so
+                                    // unlisted labels stay out of the timesheet report data.
+                                    switch (itemsList.getQUESTION().getVALUE()) {
+                                        case "Type":
+                                            details.setType(itemsList.getANSWER().getValue().toString());
+                                            break;
+                                        case "Hours":
+                                            details.setHours(itemsList.getANSWER().getValue().toString());
+                                            break;
+                                        case "Add your Comments":
+                                            details.setComments(itemsList.getANSWER().getValue().toString());
+                                            break;
+                                        case "Cost center":
+                                        case "Project":
+                                        case "Tasks":
+                                        case "Cases":
+                                        case "Service requests":
+                                            break;
+                                        default:
+                                            continue;
+                                    }
+                                    items.add(itemsList);
+                                }
+                                // Each timesheet row gets an extra DATE entry holding dateValue.
+                                // Its question id is empty and its answer id is "DATE".
+                                REPORT_DATA reportData = new REPORT_DATA();
+                                QUESTION questionObject = new QUESTION();
+                                questionObject.setID("");
+                                questionObject.setVALUE("DATE");
+                                ANSWER answer = new ANSWER();
+                                answer.setValue(dateValue);
+                                answer.setID("DATE");
+                                reportData.setANSWER(answer);
+                                reportData.setQUESTION(questionObject);
+                                details.setDate(dateValue);
+                                items.add(reportData);
+                                reportGroups.add(items);
+                                timesheetDetails.add(details);
+                                ArrayList<ArrayList<String>> Arraydata;
+                                if (answerMap.get(calendarField.getI_ID()) != null) {
+                                    Arraydata = answerMap.get(calendarField.getI_ID());
+                                } else {
+                                    Arraydata = new ArrayList<ArrayList<String>>();
+                                }
+                                Arraydata.add(dataList);
+                                answerMap.put(calendarField.getI_ID(), Arraydata);
+                                Log.i(ReportFragment.class.getSimpleName(), "*****************************" + reportGroups.toString());
+                                openTimeSheet(calendarField);
+                                actionButton.setEnabled(true);
+                            } else {
+                                actionButton.setEnabled(true);
+                                if (collectedLabels.contains("REGEX")) {
+                                    showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                                } else {
+                                    showValidationErrors();
+                                }
+                            }
+                        }
+                    }
+                } else if (actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("iSaveForLater")) {
+                    // The draft is saved whatever the validation result; the collected labels are
+                    // not checked.
+                    collectScrollLabels(actionButton);
+                    collectStandardDraftReports();
+                    saveDraftReport();
+                } else if (actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("iAddBill")) {
+                    // The bill is submitted only when no validation labels are recorded. Otherwise
+                    // nothing happens and no message is shown.
+                    if (SessionPrefs.isOnline(hostActivity)) {
+                        if (collectedLabels.size() == 0) {
+                            reportData = collectStandardDraftReports();
+                            new SubmitBillTask().execute();
+                        }
+                    } else {
+                        actionButton.setEnabled(true);
+                        showConfirmDialog(textMessages.getCOMMON_MESSAGE(), textMessages.getCOMMON_CHECK_YOUR_INTERNET(), new RetryAddBillListener(this), new CancelAddBillListener(this));
+                    }
+                } else if (actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("iAddStock")) {
+                    // The stock is submitted only when no validation labels are recorded.
+                    // Otherwise nothing happens and no message is shown.
+                    if (SessionPrefs.isOnline(hostActivity)) {
+                        if (collectedLabels.size() == 0) {
+                            reportData = collectStandardDraftReports();
+                            new SubmitStockTask().execute();
+                        }
+                    } else {
+                        actionButton.setEnabled(true);
+                        showConfirmDialog(textMessages.getCOMMON_MESSAGE(), textMessages.getCOMMON_CHECK_YOUR_INTERNET(), new RetryAddStockListener(this), new CancelAddStockListener(this));
+                    }
+                } else if (actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("iSubmitTaskForm")) {
+                    // A form that is not editable saves the note and the survey and closes the
+                    // activity. An editable one saves only the note and then calls popBackStack().
+                    if (!this.isEditable) {
+                        actionButton.setEnabled(false);
+                        collectScrollLabels(actionButton);
+                        if (collectedLabels.size() == 0) {
+                            reportData = collectStandardDraftReports();
+                            if (isNameValid(category.getC_NAME())) {
+                                int size = 1;
+                                for (REPORT_DATA item : reportData) {
+                                    // Here size is a flag as well. It stays 1 when every field
+                                    // outside the row-entry ids is empty, and then nothing is
+                                    // saved and the screen closes.
+                                    if (!(displayItemIds.contains(item.getQUESTION().getID())) && !(item.getANSWER().getValue().toString()).equalsIgnoreCase("")) {
+                                        size = 0;
+                                    }
+                                }
+                                if (size != 0) {
+                                    Log.i(ReportFragment.class.getSimpleName(), "Cannot Add Empty Data");
+                                    hostActivity.finish();
+                                    return;
+                                }
+                                Log.i(ReportFragment.class.getSimpleName(), "******************" + reportData.toString());
+                                ArrayList<REPORT_DATA> list = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA items : reportData) {
+                                    // A tabular field's answer becomes a list holding only its
+                                    // last saved row group.
+                                    if (reportsByKey.get(items.getQUESTION().getID()) != null) {
+                                        ArrayList<ArrayList<REPORT_DATA>> reportsList = new ArrayList<ArrayList<REPORT_DATA>>();
+                                        reportsList.add(reportsByKey.get(items.getQUESTION().getID()));
+                                        items.getANSWER().setValue(reportsList);
+                                        list.add(items);
+                                    } else if (!(displayItemIds.contains(items.getQUESTION().getID()))) {
+                                        list.add(items);
+                                    }
+                                }
+                                reportData = list;
+                                Log.i(ReportFragment.class.getSimpleName(), "****************** after" + reportData.toString());
+                            }
+                            saveNote();
+                            saveSurveyForm();
+                            hostActivity.finish();
+                        } else {
+                            actionButton.setEnabled(true);
+                            if (collectedLabels.contains("REGEX")) {
+                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                            } else {
+                                showValidationErrors();
+                            }
+                        }
+                    } else {
+                        actionButton.setEnabled(false);
+                        collectScrollLabels(actionButton);
+                        if (collectedLabels.size() == 0) {
+                            reportData = collectStandardDraftReports();
+                            if (isNameValid(category.getC_NAME())) {
+                                int size = 1;
+                                for (REPORT_DATA item : reportData) {
+                                    if (!(displayItemIds.contains(item.getQUESTION().getID())) && !(item.getANSWER().getValue().toString()).equalsIgnoreCase("")) {
+                                        size = 0;
+                                    }
+                                }
+                                if (size != 0) {
+                                    Log.i(ReportFragment.class.getSimpleName(), "Cannot Add Empty Data");
+                                    hostActivity.getSupportFragmentManager().popBackStack();
+                                    return;
+                                }
+                                Log.i(ReportFragment.class.getSimpleName(), "******************" + reportData.toString());
+                                ArrayList<REPORT_DATA> list = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA items : reportData) {
+                                    if (items.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
+                                        items.getANSWER().setValue(groupedReports);
+                                        list.add(items);
+                                    } else if (!(displayItemIds.contains(items.getQUESTION().getID()))) {
+                                        list.add(items);
+                                    }
+                                }
+                                reportData = list;
+                                Log.i(ReportFragment.class.getSimpleName(), "****************** after" + reportData.toString());
+                            }
+                            saveNote();
+                            hostActivity.getSupportFragmentManager().popBackStack();
+                        } else {
+                            actionButton.setEnabled(true);
+                            if (collectedLabels.contains("REGEX")) {
+                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                            } else {
+                                showValidationErrors();
+                            }
+                        }
+
+                    }
+                } else if (actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("iFindBinDay")) {
+                    actionButton.setEnabled(false);
+
+                    collectScrollLabels(actionButton);
+                    // Results of an earlier lookup are cleared before the new request.
+                    binDayValues.clear();
+                    reportData.clear();
+                    if (SessionPrefs.isOnline(hostActivity)) {
+                        if (collectedLabels.size() == 0) {
+                            reportData = collectStandardDraftReports();
+                            new SubmitReportTask().execute(actionButton.getB_ACTION_CODE());
+                        } else {
+                            actionButton.setEnabled(true);
+                            if (collectedLabels.contains("REGEX")) {
+                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                            } else {
+                                showValidationErrors();
+                            }
+                        }
+                    } else {
+                        actionButton.setEnabled(true);
+                        showConfirmDialog(textMessages.getCOMMON_MESSAGE(), textMessages.getCOMMON_CHECK_YOUR_INTERNET(), new RetryBinDayListener(this), new CancelBinDayListener(this));
+                    }
+                } else if (actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("iGetWasteCollection")) {
+                    actionButton.setEnabled(false);
+                    collectScrollLabels(actionButton);
+                    reportData.clear();
+
+                    if (SessionPrefs.isOnline(hostActivity)) {
+
+                        if (collectedLabels.size() == 0) {
+                            reportData = collectStandardDraftReports();
+                            new SubmitWasteTasksTask().execute(actionButton.getB_ACTION_CODE());
+                        } else {
+                            actionButton.setEnabled(true);
+                            if (collectedLabels.contains("REGEX")) {
+                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                            } else {
+                                showValidationErrors();
+                            }
+                        }
+                    } else {
+                        actionButton.setEnabled(true);
+                        showConfirmDialog(textMessages.getCOMMON_MESSAGE(), textMessages.getCOMMON_CHECK_YOUR_INTERNET(), new RetryWasteListener(this), new CancelWasteListener(this));
+                    }
+                } else if (actionButton != null && actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("iSubmitWeighBridge")) {
+                    actionButton.setEnabled(false);
+                    collectScrollLabels(actionButton);
+                    reportData.clear();
+                    if (SessionPrefs.isOnline(hostActivity)) {
+                        if (collectedLabels.size() == 0) {
+                            reportData = collectStandardDraftReports();
+                            new SubmitWeighBridgeTask().execute(actionButton.getB_ACTION_CODE());
+                        } else {
+                            actionButton.setEnabled(true);
+                            if (collectedLabels.contains("REGEX")) {
+                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                            } else {
+                                showValidationErrors();
+                            }
+                        }
+                    } else {
+                        actionButton.setEnabled(true);
+                        showConfirmDialog(textMessages.getCOMMON_MESSAGE(), textMessages.getCOMMON_CHECK_YOUR_INTERNET(), new RetryWeighBridgeListener(this), new CancelWeighBridgeListener(this));
+                    }
+                }
+            } else {
+                // LEFT-aligned buttons move between pages without validating. The loop does not
+                // stop, so the last page with a matching id is the one shown.
+                if (actionButton.getB_ALIGN().equalsIgnoreCase("LEFT")) {
+                    clickCount++;
+                    if (actionButton.getB_BRANCH() != null) {
+                        for (int j = 0; j < pages.size(); j++) {
+                            // Here we will do the comparison with actionButton.b_BRANCH and Page ID's.
+                            if (pages.get(j).getP_ID().equalsIgnoreCase(actionButton.getB_BRANCH())) {
+                                int indexId = pager.getCurrentItem();
+                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Curent page index:  639   " + indexId);
+                                // clickCount is set to the index of the target page rather than
+                                // counted up.
+                                clickCount = j;
+                                pager.setCurrentItem(j);
+                            }
+                        }
+                    }
+                } else {
+
+                    // Other branch buttons validate first and move to the first page whose id
+                    // matches. The move is animated.
+                    collectScrollLabels(actionButton);
+                    if (collectedLabels.size() == 0) {
+                        clickCount++;
+                        if (actionButton.getB_BRANCH() != null) {
+                            for (int j = 0; j < pages.size(); j++) {
+                                String data = pages.get(j).getP_ID();
+                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "P_ID" + data);
+                                // Here we will do the comparison with actionButton.b_BRANCH and Page ID's.
+                                if (pages.get(j).getP_ID().equalsIgnoreCase(actionButton.getB_BRANCH())) {
+                                    int indexId = pager.getCurrentItem();
+                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Curent page index:  610" + indexId);
+                                    clickCount = j;
+                                    pager.setCurrentItem(j, true);
+                                    int tot = pager.getChildCount();
+                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Pages count:" + tot);
+                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "j:" + j);
+
+                                    int index = pager.getCurrentItem();
+                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "after page index:" + index);
+                                    break;
+                                }
+                            }
+                        }
+                    } else {
+                        if (collectedLabels.contains("REGEX")) {
+                            showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                        } else {
+                            showValidationErrors();
+                        }
+                    }
+
+                }
+
+
+            }
+        }
+
+        // Tapping an image opens the photo or video it shows.
+        if (v instanceof ImageView) {
+            openImageOrVideo(v);
+        }
+    }
+
+    /**
+     * View references for one list row.
+     */
+    static class ItemViewHolder {
+
+        private TextView dateView;
+        private TextView titleView;
+        private TextView subtitleView;
+        private TextView valueView;
+        private ImageView iconView;
+        private LinearLayout rowLayout;
+  }
+
+    /**
+     * Chooses the location screen from I_LOC_DISP_MAP. 1 opens MCSMapActivity with
+     * request code 2, 0 opens LLPGActivity with code 500, and any other value
+     * falls back to MCSMapActivity. Without location permission nothing opens on this call; only
+     * the permission request is made.
+     */
+    private void openMapScreen(CustomEditText pEditObjText) {
+        int mRequestCode = 0;
+        Intent mapIntent = null;
+
+        if(hasLocationPermission()){
+            // the app already has permission, just do stuff
+
+            int LOC_DISP_MAP = pEditObjText.getI_LOC_DISP_MAP();
+            AppLogger.debug(ReportFragment.class, "LOC_DISP_MAP: " + LOC_DISP_MAP);
+
+            if (pEditObjText.getI_LOC_DISP_MAP() == 1) {
+                mapIntent = new Intent(hostActivity, MCSMapActivity.class);
+                if (locationField.getI_ID() != null) {
+                    mapIntent.putExtra("P_ITEM_ID", locationField.getI_ID());
+                }
+                if (categoryId != 0) {
+                    mapIntent.putExtra("I_NEARBY_CATEGORY_ID", "" + categoryId);
+                }
+                if (SessionPrefs.getCouncilId(hostActivity) != null) {
+                    mapIntent.putExtra("I_NEARBY_COUNCIL", SessionPrefs.getCouncilId(hostActivity));
+                }
+                if (pEditObjText.getSHOW_COUNCIL_LOC() != null) {
+                    // The map screen gets SHOW_COUNCIL_LOC as an int here, so a non-numeric value
+                    // throws NumberFormatException. The "0" branch passes the same value as a
+                    // String.
+                    mapIntent.putExtra("SHOW_COUNCIL_LOC", Integer.parseInt(pEditObjText.getSHOW_COUNCIL_LOC()));
+                }
+                ITEM item = new ITEM();
+                item.setI_MAP_COPYRIGHTS(locationField.getI_MAP_COPYRIGHTS());
+                item.setI_MAP_OVERLAY(locationField.getI_MAP_OVERLAY());
+                item.setI_MAP_OVERLAY_URL(locationField.getI_MAP_OVERLAY_URL());
+                item.setI_LAYERS(locationField.getI_LAYERS());
+                mapIntent.putExtra("ITEM", item);
+
+                if (locationField.getI_NEARBY_REPORT() != null) {
+                    mapIntent.putExtra("I_NEARBY_REPORT", locationField.getI_NEARBY_REPORT());
+                }
+                // A previous pick is sent back only when both coordinates and geocodeResult are
+                // set. coordinates[0] is latitude and coordinates[1] is longitude, matching the
+                // LatLng constructor order.
+                if (coordinates != null && geocodeResult != null) {
+                    mapIntent.putExtra("address", address);
+                    mapIntent.putExtra("Object", geocodeResult);
+                    mapIntent.putExtra("USER_SELECTED_VALUE", new LatLng(coordinates[0], coordinates[1]));
+                }
+
+                AppLogger.debug(ReportFragment.class, categoryName + "");
+                AppLogger.debug(ReportFragment.class, categoryId2 + "");
+
+                mapIntent.putExtra("tab_bg_color", categoryName);
+                mapIntent.putExtra("tab_text_color", categoryId2);
+
+                // request code of the map screen
+                mRequestCode = 2;
+            } else if (pEditObjText.getI_LOC_DISP_MAP() == 0) {
+                // CLEAR_TOP makes an existing LLPGActivity in the task come to the front, and the
+                // activities above it are closed.
+                mapIntent = new Intent(hostActivity, LLPGActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                // Without a current location fix this method returns and no screen opens.
+                if (CurrentLocation.longitude != null && CurrentLocation.latitude != null) {
+                    mapIntent.putExtra("CUR_LAT", CurrentLocation.latitude);
+                    mapIntent.putExtra("CUR_LONG", CurrentLocation.longitude);
+
+
+                    String SHOW_COUNCIL_LOC = pEditObjText.getSHOW_COUNCIL_LOC();
+                    AppLogger.debug(ReportFragment.class, "SHOW_COUNCIL_LOC:" + SHOW_COUNCIL_LOC);
+
+                    if (pEditObjText.getSHOW_COUNCIL_LOC() != null) {
+                        mapIntent.putExtra("SHOW_COUNCIL_LOC", pEditObjText.getSHOW_COUNCIL_LOC());
+                    }
+
+
+                    // request code of the address lookup screen
+                    mRequestCode = 500;
+                } else {
+                    return;
+                }
+
+            } else {
+
+                // Same extras as the "1" branch except SHOW_COUNCIL_LOC, which is never sent here.
+                mapIntent = new Intent(hostActivity, MCSMapActivity.class);
+                if (locationField.getI_ID() != null) {
+                    mapIntent.putExtra("P_ITEM_ID", locationField.getI_ID());
+                }
+                if (categoryId != 0) {
+                    mapIntent.putExtra("I_NEARBY_CATEGORY_ID", "" + categoryId);
+                }
+                if (SessionPrefs.getCouncilId(hostActivity) != null) {
+                    mapIntent.putExtra("I_NEARBY_COUNCIL", SessionPrefs.getCouncilId(hostActivity));
+                }
+
+                ITEM item = new ITEM();
+                item.setI_MAP_COPYRIGHTS(locationField.getI_MAP_COPYRIGHTS());
+                item.setI_MAP_OVERLAY(locationField.getI_MAP_OVERLAY());
+                item.setI_MAP_OVERLAY_URL(locationField.getI_MAP_OVERLAY_URL());
+                item.setI_LAYERS(locationField.getI_LAYERS());
+                mapIntent.putExtra("ITEM", item);
+
+
+                if (locationField.getI_NEARBY_REPORT() != null) {
+                    mapIntent.putExtra("I_NEARBY_REPORT", locationField.getI_NEARBY_REPORT());
+                }
+                if (coordinates != null && geocodeResult != null) {
+                    mapIntent.putExtra("address", address);
+                    mapIntent.putExtra("Object", geocodeResult);
+                    mapIntent.putExtra("USER_SELECTED_VALUE", new LatLng(coordinates[0], coordinates[1]));
+                }
+                AppLogger.debug(ReportFragment.class, categoryName + "");
+                AppLogger.debug(ReportFragment.class, categoryId2 + "");
+                mapIntent.putExtra("tab_bg_color", categoryName);
+                mapIntent.putExtra("tab_text_color", categoryId2);
+                mRequestCode = 2;
+            }
+            // Results from the two screens are told apart by request code, 2 or 500.
+            startActivityForResult(mapIntent, mRequestCode);
+
+        }else{
+
+            requestLocationPermission();
+
+        }
+
+    }
+
+    /**
+     * answerText and answerId are parallel arrays, so a tapped position maps to the same lookup
+     * entry in both. If any entry lacks a key, the JSONException is caught and no dialog appears.
+     * An empty I_LOOKUPS shows a dialog with no choices.
+     */
+    private void showLookupDialog(JSONObject lookupDetail) {
+        try {
+            JSONArray mAnswers = lookupDetail.getJSONArray("I_LOOKUPS");
+            final String[] answerText = new String[mAnswers.length()];
+            final String[] answerId = new String[mAnswers.length()];
+            for (int index = 0; index < mAnswers.length(); index++) {
+                JSONObject answerObject = mAnswers.getJSONObject(index);
+                answerText[index] = answerObject.getString("I_LU_ANSWER");
+                answerId[index] = answerObject.getString("I_LU_ANSWER_LOOKUP_CODE_ID");
+
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(
+                    hostActivity);
+            builder.setTitle(editTextC.getI_NAME());
+            builder.setItems(answerText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int position) {
+                    // editTextC is read at tap time, so if the field is reassigned while the
+                    // dialog is open, the answer goes to the new field. The visible text gets the
+                    // answer and the value gets the lookup code id.
+                    editTextC.setText(answerText[position]);
+                    editTextC.setValue(answerId[position]);
+                    dialog.dismiss();
+                }
+            });
+            AlertDialog lookupDialog = builder.create();
+            lookupDialog.show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Walks the children of linearLayout depth first and turns each form view into a REPORT_DATA
+     * entry in reportData. It also stores the view's text in answersByCode under the field code.
+     * Failing fields are named in collectedLabels. Nothing here clears reportData, answersByCode
+     * or collectedLabels, so a second walk over the same form appends to what the first one left.
+     */
+    private boolean validateLayout(LinearLayout linearLayout) {
+        View view;
+        // The returned flag is whatever the last child to set it chose. A failure seen earlier can
+        // be overwritten by a later valid field, while collectedLabels keeps every failure.
+        boolean isValid = true;
+        for (int i = 0; i < linearLayout.getChildCount(); i++) {
+            if (linearLayout.getChildAt(i) instanceof CustomEditText) {
+                view = linearLayout.getChildAt(i);
+
+                AppLogger.debug(ReportFragment.class, "----Report validation item name---->" + ((CustomEditText) view).getI_ID());
+                REPORT_DATA item;
+                QUESTION i_question;
+                ANSWER answer;
+                // The pattern check runs only when a pattern is set and the text is non-empty. An
+                // empty field with a pattern falls through to the later branches, such as the
+                // required check.
+                if (((CustomEditText) view).getI_REGEXP() != null && !((CustomEditText) view).getText().toString().isEmpty()) {
+                    // String.matches needs the whole text to match the pattern, not a substring. A
+                    // mismatch returns at once with the marker "REGEX" instead of the field name,
+                    // and editTextE points at that field. Children after it are not visited, so
+                    // their answers are not collected.
+                    if (!((CustomEditText) view).getText().toString().matches(((CustomEditText) view).getI_REGEXP())) {
+                        AppLogger.debug(ReportFragment.class, "Regex:" + ((CustomEditText) view).getI_REGEXP());
+                        AppLogger.debug(ReportFragment.class, "======validation falied==========3");
+                        collectedLabels.add("REGEX");
+                        editTextE = ((CustomEditText) view);
+                        return false;
+                    } else {
+                        item = new REPORT_DATA();
+                        i_question = new QUESTION();
+                        answer = new ANSWER();
+                        i_question.setID(((CustomEditText) view).getI_ID());
+                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                        answer.setID("");
+                        answer.setValue(((CustomEditText) view).getText().toString());
+                        if (!((String) answer.getValue()).equalsIgnoreCase("")) {
+                            item.setQUESTION(i_question);
+                            item.setANSWER(answer);
+                            reportData.add(item);
+                            answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                        }
+                        isValid = true;
+                    }
+                } else if (((CustomEditText) view).getI_VALIDATION_TYPE() != null && ((CustomEditText) view).getI_VALIDATION_TYPE().equalsIgnoreCase("VALUE_BETWEEN")) {
+                    // Empty text skips the range check entirely. Nothing is added and isValid is
+                    // left as it was.
+                    if (!((CustomEditText) view).getText().toString().equals("")) {
+                        // Integer.parseInt throws NumberFormatException when the text or either
+                        // bound is not a whole number, for example "2.5". Bounds are inclusive:
+                        // with min 1 and max 10, "1" and "10" pass and "11" fails.
+                        int i_min_val = Integer.parseInt(((CustomEditText) view).getI_MIN_VAL());
+                        int i_max_val = Integer.parseInt(((CustomEditText) view).getI_MAX_VAL());
+                        int userdata = Integer.parseInt(((CustomEditText) view).getText().toString());
+
+                        if (userdata <= i_max_val && userdata >= i_min_val) {
+                            item = new REPORT_DATA();
+                            i_question = new QUESTION();
+                            answer = new ANSWER();
+                            i_question.setID(((CustomEditText) view).getI_ID());
+                            i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                            answer.setID("");
+                            answer.setValue(((CustomEditText) view).getText().toString());
+                            if (!((String) answer.getValue()).equalsIgnoreCase("")) {
+                                item.setQUESTION(i_question);
+                                item.setANSWER(answer);
+                                reportData.add(item);
+                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                            }
+                            isValid = true;
+                        } else {
+
+                            AppLogger.debug(ReportFragment.class, "======validation falied==========1");
+                            collectedLabels.add("REGEX");
+                            editTextE = ((CustomEditText) view);
+                            return false;
+                        }
+                    }
+                } else if (((CustomEditText) view).getText() != null && ((CustomEditText) view).getI_CODE().equalsIgnoreCase("EMAIL")) {
+                    // flag is true only when a pattern exists and the text fails it. Without a
+                    // pattern any email text is accepted.
+                    boolean flag = ((CustomEditText) view).getI_REGEXP() != null && !((CustomEditText) view).getText().toString().matches(((CustomEditText) view).getI_REGEXP());
+                    if (!flag) {
+                        if (((CustomEditText) view).getText() != null && ((CustomEditText) view).getText().toString().length() > 0) {
+                            REPORT_DATA item1 = new REPORT_DATA();
+                            QUESTION i_question1 = new QUESTION();
+                            ANSWER answer1 = new ANSWER();
+
+                            i_question1.setID(((CustomEditText) view).getI_ID());
+                            i_question1.setVALUE(((CustomEditText) view).getI_NAME());
+                            answer1.setID("");
+                            answer1.setValue(((CustomEditText) view).getText().toString());
+                            if (!((String) answer1.getValue()).equalsIgnoreCase("")) {
+
+                                item1.setQUESTION(i_question1);
+                                item1.setANSWER(answer1);
+                                reportData.add(item1);
+                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                            }
+                            isValid = true;
+                        }
+                    } else {
+                        collectedLabels.add("REGEX");
+                        editTextE = ((CustomEditText) view);
+                        return false;
+                    }
+                } else if ((((CustomEditText) view).getI_IS_REQUIRED() != null)
+                        && (((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                        && (((CustomEditText) view).getText().toString() != null)
+                        && (((CustomEditText) view).getText().toString().equalsIgnoreCase(""))) {
+                    // Mandatory field is empty
+                    String entityNameImage = ((CustomEditText) view).getI_TYPE();
+                    AppLogger.debug(ReportFragment.class, "IMAGE PICKER:" + entityNameImage);
+                    // The parent is cached on first use and reused by later calls.
+                    if (container == null) {
+                        container = (LinearLayout) ((CustomEditText) view).getParent();
+                    }
+                    // An image picker counts as filled when the first child of a
+                    // HorizontalScrollView beside it holds at least one view. That first child
+                    // must be a LinearLayout, or the cast throws.
+                    if ((((CustomEditText) view).getI_TYPE() != null && (((CustomEditText) view).getI_TYPE().equals("IMAGE_PICKER")) && container != null)) {
+                        imagePickerId = ((CustomEditText) view).getI_ID();
+                        isPrimary = ((CustomEditText) view).getI_IS_PRIMARY();
+                        draftValues.put("draft_report_is_primary", isPrimary);
+                        draftValues.put("draft_report_imagepicker_id", imagePickerId);
+                        draftValues.put("draft_report_imagepicker_code", imagePickerCode);
+                        answersByCode.put("draft_report_is_primary", isPrimary);
+                        answersByCode.put("draft_report_imagepicker_id", imagePickerId);
+                        answersByCode.put("draft_report_imagepicker_code", imagePickerCode);
+                        container = (LinearLayout) ((CustomEditText) view).getParent();
+                        imagePickerCode = ((CustomEditText) view).getI_CODE();
+                        String imageEditorCode = imagePickerCode;
+                        AppLogger.debug(ReportFragment.class, "imageEditorCode:" + imageEditorCode);
+                        // Every HorizontalScrollView in the container sets isValid, so with
+                        // several strips the last one decides. Each empty strip adds the picker
+                        // name again.
+                        for (int j = 0; j < container.getChildCount(); j++) {
+                            if (container.getChildAt(j) instanceof HorizontalScrollView) {
+                                LinearLayout l = (LinearLayout) ((HorizontalScrollView) container.getChildAt(j)).getChildAt(0);
+                                int count = l.getChildCount();
+                                AppLogger.debug(ReportFragment.class, "Evidence count:" + count);
+                                if (l.getChildCount() > 0) {
+                                    isValid = true;
+                                } else {
+                                    isValid = false;
+                                    collectedLabels.add(((CustomEditText) view).getI_NAME());
+                                }
+                            }
+                        }
+
+                    } else if (((CustomEditText) view).getI_VALIDATION_TYPE() != null && ((CustomEditText) view).getI_VALIDATION_TYPE().equalsIgnoreCase("VALUE_BETWEEN")) {
+                        if (((CustomEditText) view).getText() != null && !((CustomEditText) view).getText().toString().equals("")) {
+                            int i_min_val = Integer.parseInt(((CustomEditText) view).getI_MIN_VAL());
+                            int i_max_val = Integer.parseInt(((CustomEditText) view).getI_MAX_VAL());
+                            int userdata = Integer.parseInt(((CustomEditText) view).getText().toString());
+
+                            if (userdata <= i_max_val && userdata >= i_min_val) {
+                                item = new REPORT_DATA();
+                                i_question = new QUESTION();
+                                answer = new ANSWER();
+                                i_question.setID(((CustomEditText) view).getI_ID());
+                                i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                                answer.setID("");
+                                answer.setValue(((CustomEditText) view).getText().toString());
+                                if (!((String) answer.getValue()).equalsIgnoreCase("")) {
+                                    item.setQUESTION(i_question);
+                                    item.setANSWER(answer);
+                                    reportData.add(item);
+                                    answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                }
+                                isValid = true;
+                            } else {
+                                AppLogger.debug(ReportFragment.class, "======validation falied==========2");
+                                collectedLabels.add(((CustomEditText) view).getI_ERR_MSG());
+                                isValid = false;
+                            }
+                        }
+                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
+                        ProductsDrafts productsDrafts;
+                        // Drafts are read from the file suffixed with "_" plus the question id,
+                        // while the copy below is written under the session draft key.
+                        if ((((CustomEditText) view).getI_IS_REQUIRED() != null) && (((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))) {
+                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (((CustomEditText) view).getI_ID()));
+
+
+                            if (productsDrafts != null) {
+                                PRODUCT_ORDER product_order = null;
+                                HashMap<String, PRODUCT_ORDER> mUserDetailsMap = productsDrafts.getListOfProducts();
+                                AppLogger.debug(ReportFragment.class, "====mUserDetailsMap====" + draftData);
+                                // The lookup key depends on whether a draft is loaded. For
+                                // categoryId 12 and code "PO" it is "draft_12_PO" with draftData
+                                // set and "12_PO" without.
+                                if (draftData != null) {
+                                    productOrderKey = "draft_" + categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                } else {
+                                    productOrderKey = categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                }
+                                AppLogger.debug(ReportFragment.class, "===mKeyToRetriveProductOrder===" + productOrderKey);
+                                product_order = mUserDetailsMap.get(productOrderKey);
+
+                                // A stored order with an empty order list fails the field. A
+                                // missing order or missing orders object adds no label here.
+                                if (product_order != null && product_order.getOrders() != null)
+                                    if (product_order.getOrders().getOrder().size() == 0) {
+                                        collectedLabels.add(((CustomEditText) view).getI_NAME());
+                                        isValid = false;
+                                    }
+
+                                item = new REPORT_DATA();
+                                i_question = new QUESTION();
+                                answer = new ANSWER();
+
+
+                                AppLogger.debug(ReportFragment.class, product_order + "************" + (((CustomEditText) view).getI_CODE()));
+
+                                if (product_order != null && product_order.getOrders() != null)
+                                    if (product_order.getOrders().getOrder().size() != 0) {
+                                        // Totals are summed over all lines, and each line is
+                                        // renumbered from 1. Example: lines with totals 100 and 50
+                                        // and taxes 18 and 9 give a total tax of 27 and a grand
+                                        // total of 177. Both values pass through
+                                        // SessionPrefs.formatAmount.
+                                        Double paid_amount = 0d, total_tax = 0d;
+
+                                        for (int i1 = 0; i1 < product_order.getOrders().getOrder().size(); i1++) {
+                                            paid_amount = paid_amount + product_order.getOrders().getOrder().get(i1).getTotal();
+                                            product_order.getOrders().getOrder().get(i1).setSrno(i1 + 1);
+                                            total_tax = total_tax + product_order.getOrders().getOrder().get(i1).getTax();
+                                        }
+
+                                        Double final_total = paid_amount + total_tax;
+
+                                        product_order.getOrders().setGrand_total(SessionPrefs.formatAmount(final_total));
+
+                                        product_order.getOrders().setTotal_tax(SessionPrefs.formatAmount(total_tax));
+
+                                        // The order is put back under the bare question code,
+                                        // although it was read with productOrderKey, so the saved
+                                        // map can hold both keys.
+                                        mUserDetailsMap.put((((CustomEditText) view).getI_CODE()), product_order);
+
+
+                                        productsDrafts.setListOfProducts(mUserDetailsMap);
+
+                                        // The drafts are written and then read back from the same
+                                        // file, and the answer takes the order from the read-back
+                                        // copy under productOrderKey. mUserDetailsMap is cleared
+                                        // only after the write, so the file keeps its entries.
+                                        boolean isSerialized = ObjectStorage.save(productsDrafts,
+                                                hostActivity, "_" + (SessionPrefs.getDraftKey(hostActivity)));
+                                        AppLogger.debug(ReportFragment.class, "isSerialized:" + isSerialized);
+
+                                        ProductsDrafts savedProductsDrafts = (ProductsDrafts) ObjectStorage.load(
+                                                ProductsDrafts.class.getSimpleName(),
+                                                hostActivity,
+                                                "_" + (SessionPrefs.getDraftKey(hostActivity)));
+                                        mUserDetailsMap.clear();
+
+                                        product_order = savedProductsDrafts.getListOfProducts().get(
+                                                productOrderKey);
+
+                                        item = new REPORT_DATA();
+                                        i_question = new QUESTION();
+                                        answer = new ANSWER();
+                                        i_question.setID(((CustomEditText) view).getI_ID());
+                                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+
+                                        String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                        AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
+                                        answer.setID("");
+                                        // The answer value is the whole PRODUCT_ORDER object
+                                        // rather than a string, and its ID stays empty. answerId
+                                        // only feeds the log line.
+                                        answer.setValue(product_order);
+
+                                        item.setQUESTION(i_question);
+                                        item.setANSWER(answer);
+                                        reportData.add(item);
+
+                                        draftValues.put(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
+
+
+                                    }
+
+                            } else {
+                                // A required product order with no draft file for its question id
+                                // is reported by name.
+                                collectedLabels.add(((CustomEditText) view).getI_NAME());
+                                isValid = false;
+                            }
+                        } else {
+
+                            // Optional product orders are collected the same way but never
+                            // reported as missing.
+                            item = new REPORT_DATA();
+                            i_question = new QUESTION();
+                            answer = new ANSWER();
+
+                            productsDrafts = (ProductsDrafts) ObjectStorage.load(
+                                    ProductsDrafts.class.getSimpleName(),
+                                    hostActivity,
+                                    "_" + (((CustomEditText) view).getI_ID()));
+
+
+                            if (productsDrafts != null) {
+                                HashMap<String, PRODUCT_ORDER> mUserDetailsMap = productsDrafts.getListOfProducts();
+                                AppLogger.debug(ReportFragment.class, "====mUserDetailsMap====" + draftData);
+                                if (draftData != null) {
+                                    productOrderKey = "draft_" + categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                } else {
+                                    productOrderKey = categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                }
+                                AppLogger.debug(ReportFragment.class, "===mKeyToRetriveProductOrder===" + productOrderKey);
+                                PRODUCT_ORDER product_order = mUserDetailsMap.get(productOrderKey);
+
+                                AppLogger.debug(ReportFragment.class, product_order + "************" + (((CustomEditText) view).getI_CODE()));
+
+                                if (product_order != null && product_order.getOrders() != null)
+                                    if (product_order.getOrders().getOrder().size() != 0) {
+
+                                        item = new REPORT_DATA();
+                                        i_question = new QUESTION();
+                                        answer = new ANSWER();
+
+                                        Double paid_amount = 0d, total_tax = 0d;
+
+                                        for (int i1 = 0; i1 < product_order.getOrders().getOrder().size(); i1++) {
+                                            paid_amount = paid_amount + product_order.getOrders().getOrder().get(i1).getTotal();
+                                            product_order.getOrders().getOrder().get(i1).setSrno(i1 + 1);
+                                            total_tax = total_tax + product_order.getOrders().getOrder().get(i1).getTax();
+                                        }
+
+                                        Double final_total = paid_amount + total_tax;
+
+                                        product_order.getOrders().setGrand_total(SessionPrefs.formatAmount(final_total));
+
+                                        product_order.getOrders().setTotal_tax(SessionPrefs.formatAmount(total_tax));
+
+                                        mUserDetailsMap.put((((CustomEditText) view).getI_CODE()), product_order);
+
+
+                                        productsDrafts.setListOfProducts(mUserDetailsMap);
+
+                                        boolean isSerialized = ObjectStorage.save(productsDrafts,
+                                                hostActivity, "_" + (SessionPrefs.getDraftKey(hostActivity)));
+                                        AppLogger.debug(ReportFragment.class, "isSerialized:" + isSerialized);
+
+                                        ProductsDrafts savedProductsDrafts = (ProductsDrafts) ObjectStorage.load(
+                                                ProductsDrafts.class.getSimpleName(),
+                                                hostActivity,
+                                                "_" + (SessionPrefs.getDraftKey(hostActivity)));
+                                        mUserDetailsMap.clear();
+
+                                        product_order = savedProductsDrafts.getListOfProducts().get(
+                                                productOrderKey);
+
+                                        item = new REPORT_DATA();
+                                        i_question = new QUESTION();
+                                        answer = new ANSWER();
+                                        i_question.setID(((CustomEditText) view).getI_ID());
+                                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+
+                                        String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                        AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
+                                        answer.setID("");
+                                        answer.setValue(product_order);
+
+                                        item.setQUESTION(i_question);
+                                        item.setANSWER(answer);
+                                        reportData.add(item);
+
+                                        draftValues.put(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
+
+
+                                    }
+
+                            }
+                        }
+
+                    } else {
+                        // Any other required field left empty is reported by name.
+                        isValid = false;
+                        collectedLabels.add(((CustomEditText) view).getI_NAME());
+                    }
+                } else {
+                    answer = new ANSWER();
+                    item = new REPORT_DATA();
+                    i_question = new QUESTION();
+
+                    if ((((CustomEditText) view).getI_TYPE() != null)
+                            && ((CustomEditText) view).getI_TYPE().equals("CHECKBOX")
+                            && (((CustomEditText) view).getText() != null)
+                            && (!((CustomEditText) view).getText().toString().equals(""))) {
+
+                        checkboxId = ((CustomEditText) view).getI_ID();
+
+                        // Checkbox text is a comma-separated list of selected answers. Each one is
+                        // matched, ignoring case, against the lookup answers, and the matching
+                        // lookup code ids are joined with ":". Example: "Red,Blue" where Red has
+                        // id 4 and Blue has id 7 gives "4:7". A selection with no matching lookup
+                        // adds nothing, so with no match at all the ID stays empty. The split
+                        // keeps spaces, so "Red, Blue" matches only "Red".
+                        String[] selectedItems = ((CustomEditText) view).getText().toString().split(",");
+
+                        String ansID = "";
+                        for (int i1 = 0; i1 < selectedItems.length; i1++) {
+
+                            for (int j = 0; j < ((CustomEditText) view).getI_LOOKUPS_LIST().size(); j++) {
+
+                                if ((((CustomEditText) view).getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER()) != null) {
+                                    if (selectedItems[i1].equalsIgnoreCase(((CustomEditText) view).getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER())) {
+                                        ansID += ((CustomEditText) view).getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER_LOOKUP_CODE_ID() + ":";
+                                    }
+                                }
+                            }
+                        }
+                        // Drops the trailing ":" left by the loop. It is skipped when nothing
+                        // matched, since substring(0, -1) would throw.
+                        if (ansID.length() > 0) {
+                            ansID = ansID.substring(0, ansID.length() - 1);
+                        }
+
+                        QUESTION question = new QUESTION();
+                        ANSWER answer5 = new ANSWER();
+                        REPORT_DATA item2 = new REPORT_DATA();
+
+                        AppLogger.debug(ReportFragment.class, "view.getI_ID()---------------" + ((CustomEditText) view).getI_ID());
+
+                        question.setID(((CustomEditText) view).getI_ID());
+                        question.setVALUE(((CustomEditText) view).getI_NAME());
+
+                        answer5.setID(ansID);
+                        answer5.setValue((((CustomEditText) view).getText().toString()));
+
+                        item2.setQUESTION(question);
+                        item2.setANSWER(answer5);
+                        reportData.add(item2);
+                        answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+
+                    } else if ((((CustomEditText) view).getI_TYPE() != null) && (
+                            ((CustomEditText) view).getI_TYPE().equals("SELECT_LIST") ||
+                                    ((((CustomEditText) view).getI_TYPE().equalsIgnoreCase(FieldType.TOGGLE_SWITCH.getCode())))
+                    )) {
+
+                        // getI_IS_REQUIRED() is dereferenced without a null check here and in the
+                        // BOOKING branch. A required empty list is reported in collectedLabels,
+                        // yet isValid is still set to true after this chain.
+                        if ((((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                                && ((((CustomEditText) view).getText()) != null
+                                && (((CustomEditText) view).getText().toString().equals("")))) {
+
+                            collectedLabels.add(((CustomEditText) view).getI_NAME());
+
+                        } else {
+
+                            item = new REPORT_DATA();
+                            i_question = new QUESTION();
+                            answer = new ANSWER();
+                            i_question.setID(((CustomEditText) view).getI_ID());
+                            i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                            String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
+                            AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
+                            answer.setID(findAnswerLookupCodeId(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString()));
+                            answer.setValue(((CustomEditText) view).getText().toString());
+
+                            if (((CustomEditText) view).getText().toString().length() > 0) {
+                                item.setQUESTION(i_question);
+                                item.setANSWER(answer);
+                                reportData.add(item);
+                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                            }
+
+                        }
+                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("BOOKING")) {
+                        // A booking is judged by its facility id, not its text. A required booking
+                        // with no facility id is reported by name.
+                        if ((((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                                && ((((CustomEditText) view).getFACILITY_ID() == null) || (((CustomEditText) view).getFACILITY_ID().equals("")))) {
+                            collectedLabels.add(((CustomEditText) view).getI_NAME());
+                        } else {
+
+                            QUESTION question = new QUESTION();
+                            ANSWER answer5 = new ANSWER();
+                            REPORT_DATA item2 = new REPORT_DATA();
+
+
+                            question.setID(((CustomEditText) view).getI_ID());
+                            question.setVALUE(((CustomEditText) view).getI_NAME());
+
+                            String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
+                            AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
+                            // The answer ID is the facility id followed by the literal "[][]".
+                            // When the text is empty the entry is not added, even if a facility id
+                            // is set.
+                            answer5.setID(((CustomEditText) view).getFACILITY_ID() + "[][]");
+
+                            answer5.setValue((((CustomEditText) view).getText().toString()));
+
+                            if (((CustomEditText) view).getText().toString().length() > 0) {
+                                item2.setQUESTION(question);
+                                item2.setANSWER(answer5);
+                                reportData.add(item2);
+                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                            }
+                        }
+                    }
+                    else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("LOCATION_PICKER")) {
+
+                        LOCATION_VALUE locationValue = new LOCATION_VALUE();
+
+                        LOCATION_DATA location_data = null;
+                        boolean hasLocation = true;
+
+                        // A display flag of 0 takes the location stored on the field itself. Any
+                        // other value takes the fragment's locationData, and only when both its
+                        // latitude and longitude are set.
+                        if (((CustomEditText) view).getI_LOC_DISP_MAP() == 0) {
+                            location_data = ((CustomEditText) view).getLocation_data();
+                        } else {
+                            if (locationData != null && locationData.getINCIDENT_LATITUDE() != null
+                                    && locationData.getINCIDENT_LONGITUDE() != null) {
+                                location_data = locationData;
+                            } else {
+                                // No location picked on the map yet: the field is skipped
+                                hasLocation = false;
+                            }
+                        }
+
+                        if (hasLocation) {
+                            locationValue.setLOCATION_DATA(location_data);
+
+                            i_question.setID(((CustomEditText) view).getI_ID());
+                            i_question.setVALUE(((CustomEditText) view).getI_NAME());
+
+                            answer.setID("");
+                            answer.setValue(locationValue);
+
+                            item.setQUESTION(i_question);
+                            item.setANSWER(answer);
+                            reportData.add(item);
+                            // answersByCode gets the field text, not the coordinates.
+                            answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                        }
+                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equals("IMAGE_PICKER")) {
+                        // Image pickers reaching this branch add no report entry. Only their id
+                        // and code are kept in the draft and answer maps.
+                        imagePickerId = ((CustomEditText) view).getI_ID();
+                        imagePickerCode = ((CustomEditText) view).getI_CODE();
+                        draftValues.put("draft_report_imagepicker_id", imagePickerId);
+                        draftValues.put("draft_report_imagepicker_code", imagePickerCode);
+                        answersByCode.put("draft_report_imagepicker_id", imagePickerId);
+                        answersByCode.put("draft_report_imagepicker_code", imagePickerCode);
+                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
+                        ProductsDrafts productsDrafts;
+                        // Here the lookup key never has the "draft_" prefix, unlike the
+                        // required-empty branch above. A required order with no draft file, no
+                        // entry, no orders object or no lines is reported by name.
+                        if ((((CustomEditText) view).getI_IS_REQUIRED() != null) && (((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))) {
+                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (((CustomEditText) view).getI_ID()));
+                            PRODUCT_ORDER product_order;
+                            if (productsDrafts == null
+                                    || (product_order = productsDrafts.getListOfProducts().get(categoryId + "_" + ((CustomEditText) view).getI_CODE())) == null
+                                    || product_order.getOrders() == null
+                                    || product_order.getOrders().getOrder().size() == 0) {
+                                collectedLabels.add(((CustomEditText) view).getI_NAME());
+                            }
+                        } else {
+                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (((CustomEditText) view).getI_ID()));
+                            if (productsDrafts != null) {
+                                PRODUCT_ORDER product_order = productsDrafts.getListOfProducts().get(categoryId + "_" + ((CustomEditText) view).getI_CODE());
+                                if (product_order != null && product_order.getOrders() != null) {
+                                    product_order.getOrders().getOrder().size();
+                                }
+                            }
+                        }
+
+                    } else {
+
+                        // Any other type is sent as plain text, and only when it is non-empty.
+                        i_question.setID(((CustomEditText) view).getI_ID());
+                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                        answer.setID("");
+                        answer.setValue(((CustomEditText) view).getText().toString());
+                        if (!((((CustomEditText) view).getText().toString()).equals(""))) {
+                            item.setQUESTION(i_question);
+                            item.setANSWER(answer);
+                            reportData.add(item);
+                            answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                        }
+                    }
+                    isValid = true;
+                }
+                // This runs for every edit field after its answer has been collected, and category
+                // must be non-null. When canProceed holds for the category name, the field fails
+                // unless reportGroups has entries or isAutoExecute(-1) is true. The answer already
+                // added stays in reportData.
+                if (canProceed(category.getC_NAME())) {
+                    if (reportGroups.size() == 0 && !isAutoExecute(-1)) {
+                        editTextE = ((CustomEditText) view);
+                        collectedLabels.add(((CustomEditText) view).getI_NAME());
+                        return false;
+                    }
+                }
+            } else if (linearLayout.getChildAt(i) instanceof CustomRadioGroup) {
+
+                CustomRadioGroup g = (CustomRadioGroup) linearLayout.getChildAt(i);
+
+                // getCheckedRadioButtonId() returns -1 when no button is checked.
+                // getI_IS_REQUIRED() must be non-null.
+                int btn = ((CustomRadioGroup) g).getCheckedRadioButtonId();
+                AppLogger.debug(ReportFragment.class, "CustomRadion BUtton is========>" + btn);
+                if ((((CustomRadioGroup) g).getI_IS_REQUIRED().equalsIgnoreCase("1")) && (((CustomRadioGroup) g).getCheckedRadioButtonId() == -1)) {
+                    isValid = false;
+                    collectedLabels.add(((CustomRadioGroup) g).getI_NAME());
+                } else if (((CustomRadioGroup) g).getCheckedRadioButtonId() != -1) {
+                    REPORT_DATA item = new REPORT_DATA();
+                    QUESTION i_question = new QUESTION();
+                    ANSWER answer = new ANSWER();
+                    i_question.setID(((CustomRadioGroup) g).getI_ID());
+                    i_question.setVALUE(((CustomRadioGroup) g).getI_NAME());
+                    RadioButton rb = (RadioButton) g.findViewById(((CustomRadioGroup) g).getCheckedRadioButtonId());
+                    // The answer ID is the Android view id of the checked button as a string, not
+                    // a lookup code.
+                    answer.setID(((CustomRadioGroup) g).getCheckedRadioButtonId() + "");
+                    answer.setValue(((rb.getText().toString())));
+                    item.setQUESTION(i_question);
+                    item.setANSWER(answer);
+                    reportData.add(item);
+                    answersByCode.put(((CustomRadioGroup) g).getI_CODE(), rb.getText().toString());
+                    isValid = true;
+                }
+            } else if ((linearLayout.getChildAt(i) instanceof CustomSpinner)) {
+
+                CustomSpinner spinner = (CustomSpinner) linearLayout.getChildAt(i);
+                // String.valueOf turns a null selection into "null", so this line does not throw.
+                String selected = String.valueOf((spinner.getSelectedItem()));
+                AppLogger.debug(ReportFragment.class, "Crash:" + selected);
+                if ((((CustomSpinner) spinner).getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                        && (((CustomSpinner) spinner).getSelectedItem() == null)) {
+
+                    isValid = false;
+                    collectedLabels.add(spinner.getI_NAME());
+                } else if (spinner.getSelectedItem() != null) {
+                    REPORT_DATA item = new REPORT_DATA();
+                    QUESTION i_question = new QUESTION();
+
+                    ANSWER answer = new ANSWER();
+                    i_question.setID(spinner.getI_ID());
+                    i_question.setVALUE(spinner.getI_NAME());
+                    answer.setID(findAnswerLookupCodeId(spinner.getI_ID(), spinner.getSelectedItem().toString()));
+                    answer.setValue(((spinner.getSelectedItem().toString())));
+                    // A selection equal, ignoring case, to the NULL_LOV text or the placeholder is
+                    // not reported but still leaves isValid true. textMessages must be set before
+                    // any spinner with a selection is validated.
+                    if (!spinner.getSelectedItem().toString().equalsIgnoreCase(textMessages.getNULL_LOV())
+                            && !spinner.getSelectedItem().toString().equalsIgnoreCase(spinner.getI_PLACEHOLDER())) {
+                        item.setQUESTION(i_question);
+                        item.setANSWER(answer);
+                        reportData.add(item);
+                        answersByCode.put(spinner.getI_CODE(), spinner.getSelectedItem().toString());
+                    }
+                    isValid = true;
+                }
+            } else if (linearLayout.getChildAt(i) instanceof LinearLayout) {
+                // A nested layout's result replaces isValid instead of combining with it. An early
+                // false inside it ends only that nested walk.
+                isValid = validateLayout((LinearLayout) linearLayout.getChildAt(i));
+            } else if (linearLayout.getChildAt(i) instanceof CustomDateTimeField) {
+
+                CustomDateTimeField customDateTimeField = (CustomDateTimeField) linearLayout.getChildAt(i);
+
+                // A required date field with empty text fails. Otherwise the text is added only
+                // when it is non-empty.
+                if (customDateTimeField.getI_IS_REQUIRED() != null && (customDateTimeField.getI_IS_REQUIRED().equalsIgnoreCase("1")) &&
+                        customDateTimeField.getText().toString() != null &&
+                        customDateTimeField.getText().toString().equalsIgnoreCase("")) {
+
+                    isValid = false;
+                    collectedLabels.add(customDateTimeField.getI_NAME());
+
+                } else {
+                    REPORT_DATA item = new REPORT_DATA();
+                    QUESTION i_question = new QUESTION();
+
+                    ANSWER answer = new ANSWER();
+                    i_question.setID(customDateTimeField.getI_ID());
+                    i_question.setVALUE(customDateTimeField.getI_NAME());
+                    if (customDateTimeField.getI_KEYBOARD_TYPE() != null) {
+                        customDateTimeField.getI_KEYBOARD_TYPE().equalsIgnoreCase("DATETIME");
+                    }
+                    answer.setID("");
+                    answer.setValue(customDateTimeField.getText().toString());
+                    if (!((String) answer.getValue()).equalsIgnoreCase("")) {
+                        item.setQUESTION(i_question);
+                        item.setANSWER(answer);
+                        reportData.add(item);
+                        answersByCode.put(customDateTimeField.getI_CODE(), customDateTimeField.getText().toString());
+                    }
+                    isValid = true;
+                }
+            }
+        }
+        return isValid;
+    }
+
+    /**
+     * Returns the item's I_LU_ANSWER_CODE, while findAnswerLookupCodeId returns
+     * I_LU_ANSWER_LOOKUP_CODE_ID for the same match. Gives null when no region holds ITEM_ID, the
+     * item is missing, or no value matches name.
+     */
+    private String findAnswerCode(String ITEM_ID, String name) {
+
+        AppLogger.debug(ReportFragment.class, " 4235 itemCode: " + ITEM_ID);
+
+        String code = null;
+
+        REGION reg = findRegionByItemId(ITEM_ID);
+        if (reg != null) {
+
+            for (ITEM item : reg.getITEMS()) {
+
+                if (item.getI_ID().equals(ITEM_ID)) {
+
+                    String id = item.getI_ID();
+
+                    AppLogger.debug(ReportFragment.class, "4248 REgion Item: " + id);
+
+                    if (item.getI_TYPE().equalsIgnoreCase("Priority")) {
+
+                        LookupValues value = SessionPrefs
+                                .getLookupValues(hostActivity);
+
+                        for (int index = 0; index < value.getLOV_VALUES()
+                                .getPRIORITY().size(); index++) {
+
+                            if (value.getLOV_VALUES().getPRIORITY().get(index)
+                                    .getVALUE().equalsIgnoreCase(name)) {
+
+                                return value.getLOV_VALUES().getPRIORITY()
+                                        .get(index).getCODE();
+                            }
+                        }
+
+                    } else {
+
+                        for (int l = 0; l < item.getI_LOOKUPS().size(); l++) {
+                            if (item.getI_LOOKUPS().get(l) == null) {
+                                continue;
+                            }
+                            if (item.getI_LOOKUPS().get(l).getI_LU_ANSWER() == null) {
+                                continue;
+                            }
+                            if (item.getI_LOOKUPS().get(l).getI_LU_ANSWER()
+                                    .equals(name)) {
+                                return item.getI_LOOKUPS().get(l).getI_LU_ANSWER_CODE();
+                            }
+                        }
+                    }
+
+                }
+
+            }
+
+        }
+        return code;
+    }
+
+    /**
+     * The view's tag holds the media path. Extension checks are case-sensitive: only ".mp4" and
+     * ".3gp" open the video player, and anything else is shown as an image.
+     */
+    private void openImageOrVideo(View view) {
+
+        try {
+            FragmentTransaction ft;
+            // MobileWorkerActivity hosts the image in content_frame, any other host in
+            // realtabcontent.
+            if (hostActivity instanceof MobileWorkerActivity) {
+
+                if (view.getTag().toString().endsWith(".mp4") || view.getTag().toString().endsWith(".3gp")) {
+
+                    Intent intent = new Intent(hostActivity, VideoViewActivity.class);
+                    intent.putExtra("VIDEO_URL", view.getTag().toString());
+                    startActivity(intent);
+
+                } else {
+
+                    AppLogger.debug(getClass(), "Image clicked ");
+                    ViewImageFragment viewImateFrag = new ViewImageFragment(view.getTag().toString());
+                    ft = hostActivity.getSupportFragmentManager().beginTransaction();
+                    ft.add(com.zi.VedaAyurgram.R.id.content_frame, viewImateFrag);
+                    ft.addToBackStack(null);
+                    ft.commit();
+                }
+
+
+            } else {
+
+                if (view.getTag().toString().endsWith(".mp4") || view.getTag().toString().endsWith(".3gp")) {
+
+                    Intent intent = new Intent(hostActivity, VideoViewActivity.class);
+                    intent.putExtra("VIDEO_URL", view.getTag().toString());
+                    startActivity(intent);
+
+                } else {
+
+
+                    AppLogger.debug(getClass(), "Image clicked ");
+                    ViewImageFragment viewImateFrag = new ViewImageFragment(view.getTag().toString());
+                    ft = hostActivity.getSupportFragmentManager().beginTransaction();
+                    ft.add(com.zi.VedaAyurgram.R.id.realtabcontent, viewImateFrag);
+                    ft.addToBackStack(null);
+                    ft.commit();
+                }
+
+            }
+        } catch (Exception exe) {
+            exe.printStackTrace();
+        }
+    }
+
+    /**
+     * Opens the product cart for this item. Draft and non-draft carts use different keys so they
+     * never share contents. For example, category 12 and code "ITM" give "12_ITM", or
+     * "draft_12_ITM" while draftData is set.
+     */
+    private void openProductCart(CustomEditText customEditText) {
+
+        ProductCartFragment productCartFragment = new ProductCartFragment();
+
+        productCartFragment.setDraft(draftData != null ? true : false);
+
+        String key = draftData != null ? "draft_" + categoryId + "_" + customEditText.getI_CODE() : categoryId + "_" + customEditText.getI_CODE();
+
+        productCartFragment.setCartKey(key);
+        productCartFragment.setMaxQuantity(customEditText.getI_CART_MAX_QTY());
+        productCartFragment.setItemId(customEditText.getI_ID());
+
+        FragmentManager supportFragmentManager = hostActivity
+                .getSupportFragmentManager();
+
+        productCartFragment.setItemName(customEditText.getI_NAME());
+
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+
+        // The container depends on the host: TaskCreateActivity uses content_view, anything else
+        // realtabcontent. The fragment is tagged "PRODUCT_CART".
+        transaction.add(hostActivity instanceof TaskCreateActivity ? com.zi.VedaAyurgram.R.id.content_view : com.zi.VedaAyurgram.R.id.realtabcontent, productCartFragment, "PRODUCT_CART");
+        transaction.addToBackStack(null);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        transaction.commit();
+    }
+
+    //get total save evidences count
+
+    private int countEvidence(HashMap<String, ArrayList<EvidenceImagePaths>> allEvidence) {
+
+        int totalEvidenceCount = 0;
+
+        if (allEvidence != null && allEvidence.size() > 0) {
+
+            totalEvidenceCount = 0;
+
+            for (Map.Entry<String, ArrayList<EvidenceImagePaths>> entry : allEvidence.entrySet()) {
+
+                String evidence_id = String.valueOf(entry.getKey());
+
+                AppLogger.debug(ReportFragment.class, " ID: " + evidence_id);
+
+                ArrayList<EvidenceImagePaths> paths_array = entry.getValue();
+
+                totalEvidenceCount = totalEvidenceCount + paths_array.size();
+
+                String id = String.valueOf(entry.getKey());
+
+                AppLogger.debug(ReportFragment.class, "=======================Image Picker ID===============" + id);
+
+                // This loop only logs each evidence entry and does not change the count.
+                for (int i = 0; i < paths_array.size(); i++) {
+
+                    id = paths_array.get(i).getEvidence_id();
+
+                    AppLogger.debug(ReportFragment.class, "Image Picker ID:" + id);
+
+                    id = paths_array.get(i).getEvidence_code();
+
+                    AppLogger.debug(ReportFragment.class, "Image Picker Code:" + id);
+
+                    id = paths_array.get(i).getIs_primary();
+
+                    AppLogger.debug(ReportFragment.class, "Image Picker IS Primary:" + id);
+
+                    id = paths_array.get(i).getImagePath();
+                    AppLogger.debug(ReportFragment.class, "Image Picker Image Path:" + id);
+                }
+                AppLogger.debug(ReportFragment.class, "===============================================");
+
+            }
+        }
+
+        AppLogger.debug(ReportFragment.class, "Total Evidence count: " + totalEvidenceCount);
+
+        return totalEvidenceCount;
+    }
+
+    /**
+     * Maps a displayed answer back to its lookup code id. The Priority type is checked first, so a
+     * Priority item never reaches the I_CODE branches. Gives null when nothing matches.
+     */
+    private String findAnswerLookupCodeId(String ITEM_ID, String name) {
+
+        AppLogger.debug(ReportFragment.class, "4191 " +
+                "temCode: " + ITEM_ID);
+        String code = null;
+
+        REGION reg = findRegionByItemId(ITEM_ID);
+        if (reg != null) {
+
+            for (ITEM item : reg.getITEMS()) {
+
+                if (item.getI_ID().equals(ITEM_ID)) {
+
+                    String id = item.getI_ID();
+
+                    AppLogger.debug(ReportFragment.class, "4202 REgion Item: " + id);
+
+                    if (item.getI_TYPE().equalsIgnoreCase("Priority")) {
+
+                        LookupValues value = SessionPrefs
+                                .getLookupValues(hostActivity);
+
+                        for (int index = 0; index < value.getLOV_VALUES()
+                                .getPRIORITY().size(); index++) {
+
+                            if (value.getLOV_VALUES().getPRIORITY().get(index)
+                                    .getVALUE().equalsIgnoreCase(name)) {
+
+                                return value.getLOV_VALUES().getPRIORITY()
+                                        .get(index).getCODE();
+                            }
+                        }
+
+                    } else if (item.getI_CODE() != null && (item.getI_CODE()
+                            .equalsIgnoreCase("CHARGE_UOM") || item.getI_CODE().equals("BUYING_PRICE_UOM")
+                            || item.getI_CODE().equals("SELLING_PRICE_UOM"))) {
+
+                        LookupValues value = SessionPrefs
+                                .getLookupValues(hostActivity);
+
+                        for (int index = 0; index < value.getLOV_VALUES()
+                                .getCURRENCIES().size(); index++) {
+
+                            if (value.getLOV_VALUES().getCURRENCIES().get(index)
+                                    .getVALUE().equalsIgnoreCase(name)) {
+
+                                return value.getLOV_VALUES().getCURRENCIES()
+                                        .get(index).getCODE();
+                            }
+                        }
+
+                    } else if (item.getI_CODE() != null && item.getI_CODE()
+                            .equalsIgnoreCase("EXPENSE_TYPE")) {
+
+                        LookupValues value = SessionPrefs
+                                .getLookupValues(hostActivity);
+
+                        for (int index = 0; index < value.getLOV_VALUES()
+                                .getBILLING_EXPENSE_TYPE().size(); index++) {
+
+                            if (value.getLOV_VALUES()
+                                    .getBILLING_EXPENSE_TYPE().get(index)
+                                    .getVALUE().equalsIgnoreCase(name)) {
+
+                                return value.getLOV_VALUES()
+                                        .getBILLING_EXPENSE_TYPE().get(index)
+                                        .getCODE();
+                            }
+                        }
+
+                    } else if (item.getI_CODE() != null && item.getI_CODE()
+                            .equalsIgnoreCase("EBS_IEXP_TYPE")) {
+
+                        LookupValues value = SessionPrefs
+                                .getLookupValues(hostActivity);
+
+                        Log.i(ReportFragment.class.getSimpleName(), "+++++++++++++++++" + name);
+                        for (int index = 0; index < value.getLOV_VALUES()
+                                .getBILLING_EXPENSE_TYPE().size(); index++) {
+
+                            if (value.getLOV_VALUES()
+                                    .getBILLING_EXPENSE_TYPE().get(index)
+                                    .getVALUE().equalsIgnoreCase(name)) {
+
+                                return value.getLOV_VALUES()
+                                        .getBILLING_EXPENSE_TYPE().get(index)
+                                        .getCODE();
+                            }
+                        }
+
+                    } else if (item.getI_CODE() != null && item.getI_CODE()
+                            .equalsIgnoreCase("LOCAL_TAX")) {
+                        LookupValues value = SessionPrefs
+                                .getLookupValues(hostActivity);
+
+                        for (int index = 0; index < value.getLOV_VALUES()
+                                .getTAX().size(); index++) {
+
+                            // A null or empty name never matches a tax, so the result is null.
+                            if (name != null && !name.isEmpty()) {
+                                if(name.equalsIgnoreCase(value.getLOV_VALUES().getTAX().get(index).getVALUE())){
+                                    return value.getLOV_VALUES().getTAX()
+                                            .get(index).getCODE();
+                                }
+                            }
+                        }
+                    } else if (item.getI_CODE() != null && item.getI_CODE()
+                            .equalsIgnoreCase("STORE")) {
+                        LookupValues value = SessionPrefs
+                                .getLookupValues(hostActivity);
+
+                        for (int index = 0; index < value.getLOV_VALUES()
+                                .getSTORES().size(); index++) {
+
+                            if (name != null && !name.isEmpty()) {
+                                // Matches when name contains the store value, not when it equals
+                                // it, so the first store in list order whose value is a substring
+                                // wins. For example, "Main Store East" matches a store "Main
+                                // Store" if that store is listed earlier.
+                                if(name.contains(value.getLOV_VALUES().getSTORES().get(index).getVALUE())){
+                                    return value.getLOV_VALUES().getSTORES()
+                                            .get(index).getCODE();
+                                }
+                            }
+                        }
+                    } else {
+
+                        // Lookup answers are compared case-sensitively, unlike the
+                        // case-insensitive list lookups above. Null entries and null answers are
+                        // skipped.
+                        for (int l = 0; l < item.getI_LOOKUPS().size(); l++) {
+                            if (item.getI_LOOKUPS().get(l) == null) {
+                                continue;
+                            }
+                            if (item.getI_LOOKUPS().get(l).getI_LU_ANSWER() == null) {
+                                continue;
+                            }
+                            if (item.getI_LOOKUPS().get(l).getI_LU_ANSWER()
+                                    .equals(name)) {
+                                return item.getI_LOOKUPS().get(l).getI_LU_ANSWER_LOOKUP_CODE_ID();
+                            }
+                        }
+                    }
+
+                }
+
+            }
+
+        }
+        return code;
+    }
+
+    /**
+     * Opens the time sheet with the rows already saved for this item. Needs at least one page,
+     * because pages.get(index) is read even when no page id matches.
+     */
+    private void openTimeSheet(CustomEditText customEditText) {
+        Intent intent = new Intent(getActivity(), TimeSheetActivity.class);
+        Bundle b = new Bundle();
+        String displayItems = "";
+        for (int ui = 0; ui < pages.size(); ui++) {
+            // Page ids are compared ignoring case. If none matches, index keeps its previous
+            // value, starting at 0, and displayItems stays "".
+            if (pages.get(ui).getP_ID().equalsIgnoreCase(customEditText.getI_PAGE_IDS())) {
+                //for display_items
+                index = ui;
+
+                displayItems = customEditText.getI_DISP_ITEMS();
+
+                break;
+            }
+
+
+        }
+
+        if (displayItems != null) {
+
+            // Display items are colon-separated. For example, "A:B:C" adds A, B and C. They are
+            // appended to the field, and the field is not cleared here, so ids from earlier calls
+            // remain.
+            StringTokenizer st2 = new StringTokenizer(displayItems, ":");
+            while (st2.hasMoreTokens()) {
+                displayItemIds.add(st2.nextToken());
+            }
+
+            Log.e(ReportHelper.class.getSimpleName(), "****************ZI" + displayItemIds);
+        }
+
+        headerNames.clear();
+        headerNames = collectPageLabels(pages.get(index), displayItemIds);
+
+        AppLogger.debug(ReportFragment.class, "DISPLAY_ITEM_IDS:" + displayItems);
+
+        String PAGE_ID = customEditText.getI_PAGE_IDS();
+
+        AppLogger.debug(ReportFragment.class, "PAGE_ID:" + PAGE_ID);
+
+        // Get the list of rows for this item
+
+        ArrayList<ArrayList<String>> values = new ArrayList<ArrayList<String>>();
+
+        AppLogger.debug(ReportFragment.class, "HashMap: " + String.valueOf(tabularData));
+
+        // Rows come from answerMap keyed by the item id. Without saved rows an empty list is sent.
+        if (answerMap.get(customEditText.getI_ID()) != null) {
+
+            values = answerMap.get(customEditText.getI_ID());
+
+            AppLogger.debug(ReportFragment.class, customEditText.getI_ID() + " :ArrayList: " + String.valueOf(values));
+        }
+
+        // Send the data in a bundle and open the time sheet for result
+
+        b.putStringArrayList("data_header", headerNames);
+        // The column count always equals the number of headers sent.
+        b.putInt("data_column_count", headerNames.size());
+        b.putSerializable("data_tabular_list", values);
+        intent.putExtra("bundle", b);
+        // 31 is the request code the time sheet result comes back with.
+        startActivityForResult(intent, 31);
+
+    }
+
+    /**
+     * Unlike the other two lookups, this one logs every region item. It skips the search only when
+     * I_LOOKUPS is null.
+     */
+    private String findItemLookupCode(String ITEM_ID, String name) {
+
+        AppLogger.debug(ReportFragment.class, name + "4143 itemCode: " + ITEM_ID);
+        String code = null;
+
+        REGION reg = findRegionByItemId(ITEM_ID);
+        if (reg != null) {
+
+            for (ITEM item : reg.getITEMS()) {
+
+                String id = item.getI_ID();
+
+                AppLogger.debug(ReportFragment.class, "REgion Item: " + id);
+
+                if (item.getI_ID().equals(ITEM_ID)) {
+
+                    if (item.getI_TYPE().equalsIgnoreCase("Priority")) {
+
+                        LookupValues value = SessionPrefs
+                                .getLookupValues(hostActivity);
+
+                        for (int index = 0; index < value.getLOV_VALUES()
+                                .getPRIORITY().size(); index++) {
+
+                            if (value.getLOV_VALUES().getPRIORITY().get(index)
+                                    .getVALUE().equalsIgnoreCase(name)) {
+
+                                return value.getLOV_VALUES().getPRIORITY()
+                                        .get(index).getCODE();
+                            }
+                        }
+                    } else if (item.getI_LOOKUPS() != null) {
+
+                        // Each lookup entry and its answer are dereferenced directly here, so both
+                        // must be non-null.
+                        for (int i = 0; i < item.getI_LOOKUPS().size(); i++) {
+                            if (item.getI_LOOKUPS().get(i).getI_LU_ANSWER()
+                                    .equals(name)) {
+                                return item.getI_LOOKUPS().get(i).getI_LU_ANSWER_LOOKUP_CODE_ID();
+                            }
+                        }
+                    }
+
+                }
+
+            }
+
+        }
+        return code;
+    }
+
+    /**
+     * Shows the pick options dialog. The audio and video buttons are hidden, so only the first two
+     * choices and cancel are offered.
+     */
+    private void showImagePickOptions(final CustomEditText editText) {
+        final Dialog dialog = new Dialog(hostActivity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(com.zi.VedaAyurgram.R.layout.image_pick_options);
+        dialog.show();
+
+        LinearLayout mainregitrationFailedLayout = (LinearLayout) dialog
+                .findViewById(com.zi.VedaAyurgram.R.id.mainregitrationFailedLayout);
+        ViewUtils.applyStyle(mainregitrationFailedLayout);
+
+        Button alertTakePhoto = (Button) dialog
+                .findViewById(com.zi.VedaAyurgram.R.id.alertTakePhoto);
+        Button alertPickFromGallery = (Button) dialog
+                .findViewById(com.zi.VedaAyurgram.R.id.alertPickFromGallery);
+        Button alertRecordVideo = (Button) dialog.findViewById(com.zi.VedaAyurgram.R.id.alertRecordVideo);
+        Button alertCancelBtn = (Button) dialog.findViewById(com.zi.VedaAyurgram.R.id.alertCancelBtn);
+        Button alertRecordAudio = (Button) dialog.findViewById(com.zi.VedaAyurgram.R.id.alertRecordAudio);
+
+        //Alert texts
+        alertTakePhoto.setText(textMessages.getEDIT_LOCATION());
+        alertPickFromGallery.setText(textMessages.getCHANGE_LOCATION());
+        alertCancelBtn.setText(textMessages.getCANCEL_BUTTON());
+
+        alertRecordAudio.setText("Record Audio");
+
+        alertRecordAudio.setVisibility(View.GONE);
+        alertRecordVideo.setVisibility(View.GONE);
+
+        // Each listener receives the dialog so it can close it after its choice.
+        alertTakePhoto.setOnClickListener(new EditLocationClickListener(this, dialog, editText));
+        alertPickFromGallery.setOnClickListener(new ChangeLocationClickListener(this, dialog));
+
+        alertCancelBtn.setOnClickListener(new DismissDialogClickListener(this, dialog));
+    }
+
+    /**
+     * Searches every page for the field with this id, ignoring case, and returns the first match
+     * or null.
+     */
+    private CustomEditText findEditTextById(String id) {
+
+        for (int index = 0; index < pageViews.size(); index++) {
+
+            // Only this exact nesting is searched: page LinearLayout, then ScrollView, then its
+            // first child LinearLayout, then LinearLayout rows, then LinearLayout, then
+            // CustomEditText. Fields at any other depth are not found. The casts require each page
+            // view, and the ScrollView's first child, to be a LinearLayout.
+            LinearLayout layout = (LinearLayout) pageViews.get(index);
+
+            for (int l = 0; l < layout.getChildCount(); l++) {
+                // view child
+
+                if (layout.getChildAt(l) instanceof ScrollView) {
+
+                    // Scroll area
+                    ScrollView scrollView = (ScrollView) layout.getChildAt(l);
+
+                    // Linear Layout inside scroll area
+                    LinearLayout horizontal = (LinearLayout) scrollView
+                            .getChildAt(0);
+
+                    for (int b = 0; b < horizontal.getChildCount(); b++) {
+
+                        if (horizontal.getChildAt(b) instanceof LinearLayout) {
+
+                            LinearLayout llayout = (LinearLayout) horizontal
+                                    .getChildAt(b);
+
+                            for (int k = 0; k < llayout.getChildCount(); k++) {
+                                // In the report layout, there shuld be
+                                // LinearLayout in the ScrollView layout
+                                if (llayout.getChildAt(k) instanceof LinearLayout) {
+                                    LinearLayout parentNormalLayout = (LinearLayout) llayout
+                                            .getChildAt(k);
+
+                                    for (int p = 0; p < parentNormalLayout
+                                            .getChildCount(); p++) {
+
+                                        if (parentNormalLayout.getChildAt(p) instanceof CustomEditText) {
+
+                                            CustomEditText editText = (CustomEditText) parentNormalLayout
+                                                    .getChildAt(p);
+                                            if (editText.getI_ID() != null
+                                                    && editText.getI_ID()
+                                                    .equalsIgnoreCase(
+                                                            id)) {
+                                                return editText;
+                                            }
+                                        }
+
+                                    }
+                                }
+                            }
+
+                        }
+
+                    }
+
+                }
+
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Multi-choice dialog over the field's lookup answers. selectedValues is static and backs the
+     * adapter, so it is cleared and refilled on each call. Its positions match the lookup list
+     * indices, which lets setItemChecked use the lookup index directly.
+     */
+    private void showCheckBoxDialog(CustomEditText Object) {
+
+        AppLogger.log(ReportFragment.class, "showCheckBoxDialog---");
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+        builder.setTitle(Object.getI_NAME());
+        builder.setView(R.layout.alert_list);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+
+        final String items[] = new String[Object.getI_LOOKUPS_LIST().size()];
+        selectedValues.clear();
+        for (int i = 0; i < items.length; i++) {
+            selectedValues.add(((I_LOOKUP) Object.getI_LOOKUPS_LIST().get(i)).getI_LU_ANSWER());
+        }
+
+        final ListView listView = (ListView) dialog.findViewById(R.id.choice_list);
+        final ArrayAdapter<String> adapater = new ArrayAdapter<String>(hostActivity, R.layout.list_item_multiple_choice, selectedValues);
+        listView.setAdapter(adapater);
+        listView.setItemsCanFocus(false);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+
+        // Pre-check the answers already entered in the field
+        if (Object.getText() != null && !Object.getText().toString().equalsIgnoreCase("")) {
+            // Field text is split on commas and each part is compared case-insensitively with each
+            // answer. Parts keep any surrounding spaces, so " B" does not match "B". Lookups with
+            // a null answer are skipped.
+            String[] array = Object.getText().toString().split(",");
+
+            for (int i = 0; i < array.length; i++) {
+                for (int j=0; j<Object.getI_LOOKUPS_LIST().size();j++){
+                    if(((I_LOOKUP) Object.getI_LOOKUPS_LIST().get(j)).getI_LU_ANSWER() != null){
+                        if(array[i].equalsIgnoreCase(((I_LOOKUP) Object.getI_LOOKUPS_LIST().get(j)).getI_LU_ANSWER()))
+                        {
+                            listView.setItemChecked(j, true);
+                        }
+                    }
+                }
+
+            }
+
+        }
+
+        listView.setOnItemClickListener(new CheckBoxItemClickListener(this));
+
+        Button okbtn = (Button) dialog.findViewById(R.id.button1);
+        okbtn.setText(textMessages.getOK_BUTTON());
+
+        okbtn.setOnClickListener(new CheckBoxOkClickListener(this, listView, Object, dialog));
+
+
+    }
+
+    private void showAlertDialog(String msg, String title) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(textMessages.getOK_BUTTON(), new AlertDialogOkListener(this));
+
+        builder.show();
+    }
+
+    /**
+     * Finds the CustomEditText with the given code on the form pages.
+     **/
+
+
+    private CustomEditText findEditTextByCode(String cODE) {
+
+        CustomEditText ev = null;
+        for (int k = 0; k < pageViews.size(); k++) {
+            LinearLayout rootEditText = (LinearLayout) pageViews.get(k);
+            for (int i = 0; i < rootEditText.getChildCount(); i++) {
+                if (rootEditText.getChildAt(i) instanceof ScrollView) {
+                    LinearLayout rootLayout = (LinearLayout) (((ScrollView) rootEditText.getChildAt(i)).getChildAt(0));
+
+                    for (int j = 0; j < rootLayout.getChildCount(); j++) {
+                        if (rootLayout.getChildAt(j) instanceof LinearLayout) {
+                            LinearLayout roo = (LinearLayout) rootLayout.getChildAt(j);
+
+                            for (int j1 = 0; j1 < roo.getChildCount(); j1++) {
+                                if (roo.getChildAt(j1) instanceof LinearLayout) {
+                                    LinearLayout rootLayout1 = (LinearLayout) roo.getChildAt(j1);
+                                    for (int j2 = 0; j2 < rootLayout1.getChildCount(); j2++) {
+                                        if (rootLayout1.getChildAt(j2) instanceof CustomEditText) {
+                                            ev = (CustomEditText) rootLayout1.getChildAt(j2);
+                                            if (ev.getI_CODE() != null && ev.getI_CODE().equalsIgnoreCase(cODE)) {
+                                                return ev;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+
+    }
+
+    /**
+     * Shows the Image Options Dialog box for media capture
+     **/
+
+
+    private void showImagePickOptions2(final CustomEditText object) {
+        Dialog dialog = new Dialog(hostActivity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.image_pick_options);
+        dialog.show();
+        ViewUtils.applyStyle((LinearLayout) dialog.findViewById(R.id.mainregitrationFailedLayout));
+        Button takePhoto = (Button) dialog.findViewById(R.id.alertTakePhoto);
+        Button pickFromGallery = (Button) dialog.findViewById(R.id.alertPickFromGallery);
+        Button recordVideo = (Button) dialog.findViewById(R.id.alertRecordVideo);
+        Button cancel = (Button) dialog.findViewById(R.id.alertCancelBtn);
+        Button alertRecordAudio = (Button) dialog.findViewById(R.id.alertRecordAudio);
+        Button pickVideo = (Button) dialog.findViewById(R.id.alertpickvideo);
+        takePhoto.setText(textMessages.getEVIDENCE_CAMERA());
+        pickFromGallery.setText(textMessages.getEVIDENCE_LIBRARY());
+        recordVideo.setText(textMessages.getEVIDENCE_VIDEO());
+        cancel.setText(textMessages.getCANCEL_BUTTON());
+        alertRecordAudio.setText("Record Audio");
+        // Falls back to a fixed label when no message text is set for picking a video.
+        pickVideo.setText(textMessages.getEVIDENCE_LIBRARY_VIDEO() != null ? textMessages.getEVIDENCE_LIBRARY_VIDEO() : "SELECT VIDEO FROM LIBRARY");
+        pickVideo.setVisibility(View.VISIBLE);
+        alertRecordAudio.setOnClickListener(new RecordAudioClickListener(this, dialog));
+        pickVideo.setOnClickListener(new PickVideoClickListener(this, dialog));
+        takePhoto.setOnClickListener(new TakePhotoClickListener(this, dialog));
+        pickFromGallery.setOnClickListener(new PickGalleryClickListener(this, dialog));
+        recordVideo.setOnClickListener(new RecordVideoClickListener(this, dialog));
+        cancel.setOnClickListener(new CancelClickListener(this, dialog));
+    }
+
+    private void showOkAlert(String strMsg, String strMsgHeading) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+        builder.setTitle(strMsgHeading);
+        builder.setMessage(strMsg);
+        builder.setCancelable(false);
+
+        builder.setPositiveButton(textMessages.getOK_BUTTON(), new OkAlertButtonListener(this));
+
+        builder.show();
+    }
+
+    /**
+     * Same walk as findEditTextByCode, but it matches on I_TYPE and also checks SettingsStore
+     * views. Returns the first CustomEditText or SettingsStore of that type, or null.
+     */
+    private View findViewByType(String dATA_TYPE) {
+
+        CustomEditText ev = null;
+        SettingsStore ev_S = null;
+        for (int k = 0; k < pageViews.size(); k++) {
+            LinearLayout rootEditText = (LinearLayout) pageViews.get(k);
+            for (int i = 0; i < rootEditText.getChildCount(); i++) {
+                if (rootEditText.getChildAt(i) instanceof ScrollView) {
+                    LinearLayout rootLayout = (LinearLayout) (((ScrollView) rootEditText.getChildAt(i)).getChildAt(0));
+
+                    for (int j = 0; j < rootLayout.getChildCount(); j++) {
+                        if (rootLayout.getChildAt(j) instanceof LinearLayout) {
+                            LinearLayout roo = (LinearLayout) rootLayout.getChildAt(j);
+
+                            for (int j1 = 0; j1 < roo.getChildCount(); j1++) {
+                                if (roo.getChildAt(j1) instanceof LinearLayout) {
+                                    LinearLayout rootLayout1 = (LinearLayout) roo.getChildAt(j1);
+                                    for (int j2 = 0; j2 < rootLayout1.getChildCount(); j2++) {
+                                        if (rootLayout1.getChildAt(j2) instanceof CustomEditText) {
+                                            ev = (CustomEditText) rootLayout1.getChildAt(j2);
+                                            if (ev.getI_TYPE() != null && ev.getI_TYPE().equalsIgnoreCase(dATA_TYPE)) {
+                                                return ev;
+                                            }
+                                        } else if (rootLayout1.getChildAt(j2) instanceof SettingsStore) {
+                                            ev_S = (SettingsStore) rootLayout1.getChildAt(j2);
+                                            if (ev_S.getI_TYPE() != null && ev_S.getI_TYPE().equalsIgnoreCase(dATA_TYPE)) {
+                                                return ev_S;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return null;
+    }
+
+    private void saveSurveyForm() {
+
+        SurveyFormsData existingFormData = (SurveyFormsData)
+                ObjectStorage.load(SurveyFormsData.class.getSimpleName(), hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+
+        // created_on is the time of this save, not the time the form was started.
+        String createdOn = SessionPrefs.formatDate(Calendar.getInstance().getTime());
+
+        // Captured before the puts below, so this log shows the values without the form metadata.
+        final String mDraftDataMap = String.valueOf(draftValues);
+        AppLogger.log(ReportFragment.class, "mDraftReportDataMap: " + mDraftDataMap);
+
+        final String mDraftDataList = String.valueOf(reportData);
+        AppLogger.log(ReportFragment.class, "mReportDataList: " + mDraftDataList);
+
+        final String taskFormId = captionText;
+        AppLogger.log(ReportFragment.class, "P_TASK_FORM_ID: " + taskFormId);
+
+        // draftValues is changed in place. A missing form_id is stored as "0".
+        draftValues.put("P_FORM_ID", preferences.getString("form_id", "0"));
+        draftValues.put("P_CATEGORY_ID", String.valueOf(categoryId));
+        draftValues.put("P_TASK_ID", String.valueOf(mTaskId));
+        draftValues.put("P_TASK_FORM_ID", captionText);
+        draftValues.put("IS_UPDATED", "1");
+        draftValues.put("created_on", createdOn);
+        draftValues.put("form_name", formName);
+        draftValues.put("category_name", category.getC_NAME());
+        draftValues.put("created_by", UserPrefs.getUserName(hostActivity));
+        draftValues.put("task_form_id", "");
+
+        int evidenceCount = countEvidence(evidenceImages);
+
+
+        AppLogger.log(ReportFragment.class, "  getTotalEvidencesCount( mImagePickerPluginDataMap ) ==============" + evidenceCount);
+
+        // A stored SurveyFormsData keeps three lists that must stay index-aligned: entry i of the
+        // details maps, of the report lists and of the evidence maps all describe the same saved
+        // form. Every change below touches all three at the same index.
+        if (existingFormData != null) {
+
+            int pluginCount = countEvidence(evidenceImages);
+            AppLogger.log(ReportFragment.class, "  getTotalEvidencesCount( mImagePickerPluginDataMap ) ==============" + pluginCount);
+
+            boolean isTaskModified = false;
+
+            ArrayList<HashMap<String, String>> dataMapList = existingFormData.getListofSavedSurveyformDetails();
+            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> list = existingFormData.getEvidenceMapList();
+            ArrayList<ArrayList<REPORT_DATA>> draftReportDataList = existingFormData.getmReportDataList();
+
+
+            int dataListSize = dataMapList.size();
+            AppLogger.log(ReportFragment.class, "list of reprots size: " + dataListSize);
+
+            // Replace the saved form that has the same task form id
+            for (int i = 0; i < dataMapList.size(); i++) {
+
+                String taskFormIId = dataMapList.get(i).get("P_TASK_FORM_ID");
+
+                AppLogger.log(ReportFragment.class, "Task FOrm ID:" + taskFormIId);
+
+                String map = captionText;
+                AppLogger.log(ReportFragment.class, "map: " + map);
+                if (dataMapList.get(i).get("P_TASK_FORM_ID") != null &&
+                        dataMapList.get(i).get("P_TASK_FORM_ID").equalsIgnoreCase(captionText)) {
+                    // Removing and re-adding at i keeps the position, so the replaced form stays
+                    // aligned with its report list and evidence map. The break stops after the
+                    // first match, so a later entry with the same task form id is left as it was.
+                    dataMapList.remove(i);
+                    draftReportDataList.remove(i);
+                    dataMapList.add(i, draftValues);
+                    draftReportDataList.add(i, reportData);
+                    existingFormData.setmReportDataList(draftReportDataList);
+                    isTaskModified = true;
+                    existingFormData.setListofSavedSurveyformDetails(dataMapList);
+
+                    int isAddedToPosition1;
+                    int isAddedToPosition;
+
+                    isAddedToPosition = list.size();
+                    AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition);
+
+
+                    // An empty map is stored when there is no evidence, so the evidence list still
+                    // holds an entry at i and stays the same length as the other two lists.
+                    if (countEvidence(evidenceImages) > 0) {
+                        list.remove(i);
+                        list.add(i, evidenceImages);
+                    } else {
+                        list.remove(i);
+                        list.add(i, new HashMap<>());
+                    }
+
+                    existingFormData.setEvidenceMapList(list);
+
+                    isAddedToPosition1 = existingFormData.getEvidenceMapList().size();
+                    AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition1);
+
+                    // Saved under a key suffixed with the user id, so each user's forms are kept
+                    // apart.
+                    boolean isSerialized = ObjectStorage.save(existingFormData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+                    break;
+                }
+            }
+
+            // No saved form for this task form id yet: append it
+            if (!isTaskModified) {
+                dataMapList.add(draftValues);
+                draftReportDataList.add(reportData);
+                existingFormData.setmReportDataList(draftReportDataList);
+                existingFormData.setListofSavedSurveyformDetails(dataMapList);
+
+                int isAddedToPosition1;
+                int isAddedToPosition = list.size();
+                AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition);
+                if (countEvidence(evidenceImages) > 0) {
+                    list.add(evidenceImages);
+                } else
+                    list.add(new HashMap<>());
+                existingFormData.setEvidenceMapList(list);
+
+                isAddedToPosition1 = existingFormData.getEvidenceMapList().size();
+                AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition1);
+                boolean isSerialized = ObjectStorage.save(existingFormData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+            }
+
+        } else {
+
+            // No forms are stored for this user yet, so each of the three lists starts with this
+            // form at index 0.
+            SurveyFormsData mDraftData = SurveyFormsData.getInstance();
+
+
+            ArrayList<HashMap<String, String>> mDraftReportDataMapList = new ArrayList<>();
+            mDraftReportDataMapList.add(draftValues);
+            ArrayList<ArrayList<REPORT_DATA>> reportDataArrayList = new ArrayList<>();
+            reportDataArrayList.add(reportData);
+            mDraftData.setListofSavedSurveyformDetails(mDraftReportDataMapList);
+            mDraftData.setmReportDataList(reportDataArrayList);
+
+
+            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMap = new ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>>();
+            if (countEvidence(evidenceImages) > 0) {
+                evidenceMap.add(evidenceImages);
+            } else
+                evidenceMap.add(new HashMap<>());
+
+
+            mDraftData.setEvidenceMapList(evidenceMap);
+            boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+
+            AppLogger.log(ReportFragment.class, "isSerialized:" + isSerialized);
+        }
+
+    }
+
+    /**
+     * Shows the FacilitiesDialog
+     **/
+    private void showFacilitiesDialog(CustomEditText mLookUpView) {
+
+        List<I_FACILITIES> facilitiesArrayList = mLookUpView.getI_FACILITIES();
+
+        // FACILITY_IDs and FACILITY are filled in list order, so index i in each refers to the
+        // same facility as entry i of the list.
+        final List<String> FACILITY_IDs = new ArrayList<>();
+        String[] FACILITY = new String[facilitiesArrayList.size()];
+
+        if (facilitiesArrayList != null && facilitiesArrayList.size() > 0) {
+
+            for (int i = 0; i < facilitiesArrayList.size(); i++) {
+
+                FACILITY_IDs.add(facilitiesArrayList.get(i).getFACILITY_ID() + "");
+                FACILITY[i] = (facilitiesArrayList.get(i).getFACILITY());
+            }
+
+        }
+
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(hostActivity);
+
+        ListView modeList = new ListView(hostActivity);
+        alertDialog.setView(modeList);
+        final AlertDialog dialog = alertDialog.create();
+        dialog.show();
+
+        FacilityListAdapter mFacilitylistAdapter = new FacilityListAdapter(facilitiesArrayList);
+        modeList.setAdapter(mFacilitylistAdapter);
+        modeList.setOnItemClickListener(new FacilityItemClickListener(this, dialog, mLookUpView, FACILITY, FACILITY_IDs, facilitiesArrayList));
+    }
+
+    private void saveDraftReport() {
+
+
+        DraftReportData mDraftData = (DraftReportData)
+                ObjectStorage.load(DraftReportData.class.getSimpleName(), hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+
+        String mDraftDataMap = String.valueOf(draftValues);
+        AppLogger.log(ReportFragment.class, "mDraftReportDataMap:" + mDraftDataMap);
+        int imagePickerPluginDataMap = countEvidence(evidenceImages);
+
+
+        // Tags the draft with the current form id, or "0" when no form_id is stored.
+        draftValues.put("draft_report_form_id", preferences.getString("form_id", "0"));
+        AppLogger.log(ReportFragment.class, "mDraftReportDataMap: After adding current form id :" + String.valueOf(draftValues));
+
+        // First draft for this user: each of the three lists starts with this draft at index 0.
+        // The question filtering below runs only in this branch.
+        if (mDraftData == null) {
+            mDraftData = DraftReportData.getInstance();
+            ArrayList<HashMap<String, String>> mDraftReportDataMapList = new ArrayList<>();
+            mDraftReportDataMapList.add(draftValues);
+            ArrayList<ArrayList<REPORT_DATA>> reportDataArrayList = new ArrayList<>();
+
+            // Keep only the listed questions; the request lines get the grouped reports
+            if (isNameValid(category.getC_NAME())) {
+                ArrayList<REPORT_DATA> buffer = new ArrayList<>();
+                for (REPORT_DATA data : collectedReports) {
+                    switch (data.getQUESTION().getVALUE()) {
+                        case "Reason For Travel":
+                        case "Currency Type":
+                        case "Travel Currency":
+                        case "Expected Date":
+                        case "Purpose":
+                            break;
+
+                        case "Expense Request Lines":
+                        case "Reimbursement Request Lines":
+                            data.getANSWER().setValue(groupedReports);
+                            break;
+
+                        default:
+                            continue;
+                    }
+                    buffer.add(data);
+                }
+                collectedReports = buffer;
+            }
+
+            reportDataArrayList.add(collectedReports);
+            mDraftData.setListofreports(mDraftReportDataMapList);
+            mDraftData.setReportDataArrayList(reportDataArrayList);
+            // uniqueId is set when a draft is created or appended, but not when an existing draft
+            // is overwritten.
+            mDraftData.setUniqueId(System.currentTimeMillis());
+            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMap = new ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>>();
+
+            if (countEvidence(evidenceImages) > 0) {
+                evidenceMap.add(evidenceImages);
+            } else
+                evidenceMap.add(new HashMap<>());
+
+
+            mDraftData.setEvidenceMapList(evidenceMap);
+            boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+
+            AppLogger.log(ReportFragment.class, "1" + "isSerialized:" + mDraftData.toString());
+        } else {
+
+            // An existing draft is being edited: overwrite it at its index
+            if (draftData != null && draftData.size() > 0 && draftData.get("draft_report_index") != null) {
+                ArrayList<HashMap<String, String>> dataMapList = mDraftData.getListofreports();
+                dataMapList.set(Integer.parseInt(draftData.get("draft_report_index")), draftValues);
+                ArrayList<ArrayList<REPORT_DATA>> reportDataList = mDraftData.getReportDataArrayList();
+                Log.i(ReportFragment.class.getSimpleName(), "reportDataList : " + reportDataList.toString());
+                reportDataList.set(Integer.parseInt(draftData.get("draft_report_index")), collectedReports);
+
+                mDraftData.setListofreports(dataMapList);
+                mDraftData.setReportDataArrayList(reportDataList);
+                ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> list = mDraftData.getEvidenceMapList();
+                if (countEvidence(evidenceImages) > 0) {
+                    list.set(Integer.parseInt(draftData.get("draft_report_index")), evidenceImages);
+                } else
+                    list.set(Integer.parseInt(draftData.get("draft_report_index")), new HashMap<>());
+
+                mDraftData.setEvidenceMapList(list);
+                boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+
+
+                AppLogger.log(ReportFragment.class, "2" + "isSerialized:" + mDraftData.toString());
+
+
+            } else {
+                ArrayList<HashMap<String, String>> dataMapList = mDraftData.getListofreports();
+                dataMapList.add(draftValues);
+
+                ArrayList<ArrayList<REPORT_DATA>> reportDataList = mDraftData.getReportDataArrayList();
+                reportDataList.add(collectedReports);
+                mDraftData.setUniqueId(System.currentTimeMillis());
+                mDraftData.setReportDataArrayList(reportDataList);
+
+                mDraftData.setListofreports(dataMapList);
+
+                ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> list = mDraftData.getEvidenceMapList();
+                if (countEvidence(evidenceImages) > 0) {
+                    list.add(evidenceImages);
+                } else
+                    list.add(new HashMap<>());
+
+                mDraftData.setEvidenceMapList(list);
+                boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+
+
+                AppLogger.log(ReportFragment.class, "3" + "isSerialized:" + mDraftData.toString());
+            }
+        }
+
+
+        showOkAlert(textMessages.getDRAFT_SUCCESS_MSG(), textMessages.getCOMMON_MESSAGE());
+    }
+
+    /**
+     * Marks the draft at position as submitted by setting the string flag "true". The entry stays
+     * in the list. position must parse as an int and index an existing draft. Nothing happens when
+     * no drafts are stored.
+     */
+    private void submitDraftReport(String position) {
+
+        DraftReportData mDraftData = (DraftReportData)
+                ObjectStorage.load(DraftReportData.class.getSimpleName(),
+                        hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+
+        if (mDraftData != null) {
+            ArrayList<HashMap<String, String>> dataMapList = mDraftData.getListofreports();
+            HashMap<String, String> dataMap = dataMapList.get(Integer.parseInt(position));
+            dataMap.put("draft_report_is_submitted", "true");
+            dataMapList.set(Integer.parseInt(position), dataMap);
+
+            mDraftData.setListofreports(dataMapList);
+            boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+
+
+            AppLogger.log(ReportFragment.class, "isSerialized:" + isSerialized);
+
+
+        }
+    }
+
+    private boolean hasCameraPermission() {
+        return (ContextCompat.checkSelfPermission(hostActivity,Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED);
+    }
+
+    private boolean hasLocationPermission(){
+	    // Below Android M permissions are granted at install time, so this is always true there.
+	    // Otherwise either fine or coarse location is enough.
+	    return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                (ContextCompat.checkSelfPermission(hostActivity,Manifest.permission.ACCESS_FINE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED) ||
+                (ContextCompat.checkSelfPermission(hostActivity,Manifest.permission.ACCESS_COARSE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED);
+    }
+
+    private boolean hasStoragePermission(){
+        // Below M this is always true. Otherwise either read or write storage access is enough.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                (ContextCompat.checkSelfPermission(hostActivity,Manifest.permission.READ_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED) ||
+                (ContextCompat.checkSelfPermission(hostActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED);
+    }
+
+    private void openAddAsset(){
+        Intent addAsset = new Intent(hostActivity,AddAssetActivity.class);
+        addAsset.putExtra("MODULE_TYPE",category.getC_CODE());
+        // Request code 333 identifies the add-asset result and 456 the add-product result.
+        startActivityForResult(addAsset,333);
+    }
+
+	final void recordAudio() {
+		try {
+			Intent intent = new Intent(
+					MediaStore.Audio.Media.RECORD_SOUND_ACTION);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, new File(
+					com.ZI.BPN.utils.SessionPrefs.getStorageDirectory(hostActivity) + "/"
+							+ com.ZI.BPN.config.AppConstants.AUDIO_DIRECTORY
+							+ "/"));
+			// EXTRA_DURATION_LIMIT is in seconds, so recording is capped at 20 seconds.
+			intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 20);
+			startActivityForResult(intent, 9);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	final void captureImage() {
+
+        if (hasCameraPermission()){
+
+            String path;
+            File imageFile = null;
+
+            // Images go to the public DCIM folder, which is created if it is missing. Each file is
+            // named by the current millisecond with a .png extension.
+            File file = new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DCIM).getAbsolutePath());
+            if (!file.exists()) {
+                file.mkdir();
+            }
+
+            path = file.getAbsolutePath();
+
+            try {
+                imageFile = new File(path + "/"+System.currentTimeMillis()+".png");
+            } catch (Exception e) { // in case the exception is thrown we still want to
+                // try to do this
+            }
+
+            com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Image: " + path);
+
+            if (imageFile != null) {
+                // The authority string must match a FileProvider declared in the manifest, or
+                // getUriForFile throws.
+                captureUri = FileProvider.getUriForFile(hostActivity,
+                        "com.example.fieldreports.provider", imageFile);
+            }
+
+            com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class,
+                    "outputFileUri:" + String.valueOf(captureUri));
+
+            Intent intent = new Intent();
+            intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+            // Keep the plain file Uri to read the captured image later
+            captureUri = Uri.fromFile(imageFile);
+            // Request code 1 is also used for the camera permission request, but results and
+            // permission results come through separate callbacks.
+            startActivityForResult(intent, 1);
+        } else {
+            requestCameraPermission();
+        }
+	}
+
+    private void openAddProduct() {
+        Intent i = new Intent(hostActivity,
+                AddProductActivity.class);
+        i.putExtra("MODULE_TYPE",category.getC_CODE());
+        startActivityForResult(i,456);
+    }
+
+    private void requestCameraPermission(){
+        boolean shouldProvideRationale =
+                ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, Manifest.permission.CAMERA);
+        requestPermissions(new String[] { Manifest.permission.CAMERA }, 1);
+
+    }
+
+    private void requestLocationPermission(){
+        boolean shouldProvideRationale =
+                ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        // Request code 2 marks the location request and 3 the storage request, so result handling
+        // must tell them apart.
+        requestPermissions(new String[] {
+                        Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+
+    }
+
+    private void requestStoragePermission(){
+        boolean shouldProvideRationale =
+                ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        requestPermissions(new String[] {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+
+    }
+
+    private void saveNote() {
+		DatabaseHelper dbHelper = DatabaseHelper
+				.getInstance(hostActivity);
+		SQLiteDatabase dbConnection = dbHelper.getDatabase();
+
+		ContentValues data = new ContentValues();
+		String createOn = com.ZI.BPN.utils.SessionPrefs.formatDate(Calendar
+                .getInstance().getTime());
+		rootReportData.setREPORT_DATA(reportData);
+		TypeToken<ROOT_REPORT_DATA> dataType = new TypeToken<ROOT_REPORT_DATA>() {};
+		Type type = dataType.getType();
+
+		Gson gson = new Gson();
+		String json = gson.toJson(rootReportData, type);
+
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class,
+				"Created ON date for Note----->" + createOn);
+
+		data.put("created_on", createOn);
+		data.put("task_id", mTaskId);
+		// The stored form_id must parse as an int. A missing value becomes 0, and a non-numeric
+		// one throws NumberFormatException.
+		data.put("form_id",
+				Integer.parseInt(preferences.getString("form_id", "0")));
+		data.put("category_id", categoryId);
+		data.put("sync_status", 1);
+		data.put("form_name", formName);
+		data.put("category_name", category.getC_NAME());
+		data.put("json", json);
+        data.put("created_by", com.ZI.BPN.utils.SessionPrefs.getUserId(hostActivity));
+
+        long res = 0;
+		// A non-empty captionText updates the existing note keyed by it. Otherwise a new row is
+		// inserted with an empty task_form_id.
+		if (captionText != null && !captionText.isEmpty()) {
+			res = dbHelper.update(dbConnection,
+					com.ZI.BPN.db.ReportNotesContract.TABLE_REPORT_NOTES, data,
+					captionText);
+		} else {
+			data.put("task_form_id", "");
+			res = dbHelper.insert(dbConnection,
+					com.ZI.BPN.db.ReportNotesContract.TABLE_REPORT_NOTES, data);
+		}
+
+		// The sync flag is set only when the write changed a row. The activity still finishes with
+		// RESULT_OK either way.
+		if (res > 0) {
+			final SharedPreferences sharedPrefs = PreferenceManager
+					.getDefaultSharedPreferences(hostActivity);
+			SharedPreferences.Editor editor = sharedPrefs.edit();
+			editor.putBoolean("pref_is_sync_required", true);
+			editor.commit();
+		}
+
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Insert Note Result is====>" + res);
+
+		// The connection is closed before the activity finishes, because nothing after this point
+		// uses it.
+		dbConnection.close();
+		hostActivity.setResult(hostActivity.RESULT_OK);
+		hostActivity.finish();
+	}
+
+	private void showValidationErrors() {
+		StringBuffer stringBuffer = new StringBuffer();
+		String message = textMessages.getREPORT_VALIDATION_BODY();
+		for (int i = 0; i < collectedLabels.size(); i++) {
+			stringBuffer.append(((i + 1) + ". " + collectedLabels.get(i)) + "\n");
+		}
+		// The validation body must contain '#'. Everything from the first '#' to the end is
+		// replaced by a numbered list, e.g. labels [Name, Date] give "\n1. Name\n2. Date\n".
+		message = message.replace(
+				message.substring(message.indexOf("#"), message.length()),
+				("\n" + stringBuffer));
+		// Drops the last character, which is the newline after the final entry. With no labels it
+		// drops the lone "\n" that was inserted.
+		message = message.substring(0, message.length() - 1);
+		AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+		builder.setTitle(textMessages.getCOMMON_MESSAGE());
+		builder.setMessage(message);
+		builder.setPositiveButton(textMessages.getOK_BUTTON(),
+				new OkClickListener(this));
+		builder.show();
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
+
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int position) {
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+
+        CustomSpinner spinner = (CustomSpinner) parent;
+
+        // Entry 0 is ignored, so choosing it leaves the child layouts already built under the
+        // spinner in place.
+        if (position == 0) {
+            return;
+        }
+
+        String spinnerName = spinner.getI_NAME();
+        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "onSpinnerItemselected----------->" + spinnerName);
+
+        // items is static, so it is shared by every instance of this fragment. The result is
+        // copied, filtered by SessionPrefs and written back into the same list.
+        items.clear();
+        String lookup = findItemLookupCode(spinner.getI_ID(),spinner.getSelectedItem().toString());
+        items = getItemsByParentLookup(spinner.getSelectedItem().toString(),lookup,spinner.getP_ID());
+        ArrayList<ITEM> temp = new ArrayList<ITEM>();
+        temp.addAll(items);
+        items.clear();
+        temp = com.ZI.BPN.utils.SessionPrefs.filterItems(temp, hostActivity);
+        items.addAll(temp);
+
+        LinearLayout layout = (LinearLayout) spinner.getParent();
+        LinearLayout.LayoutParams lp;
+        int count = items.size();
+        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "itemsList size----------->" + count);
+
+        if (items.size() > 0) {
+
+            LinearLayout layoutParent = (LinearLayout) spinner.getParent();
+            // Removing a child shifts the next one into slot i, so i and len both step back to
+            // recheck that slot. Without this every second LinearLayout is skipped: children
+            // [spinner, L1, L2] lose L1, then L2 moves into slot 1.
+            for (int i = 0, len = layoutParent.getChildCount(); i < len; i++) {
+                if (layoutParent.getChildAt(i) instanceof LinearLayout) {
+                    layoutParent.removeViewAt(i);
+                    --i;
+                    --len;
+                }
+            }
+            lp = new LinearLayout.LayoutParams(
+                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
+                    android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(0, 5, 0, 5);
+
+            for (ITEM item : items) {
+
+                layout.addView(listener.createItemView(item, item.getI_CODE(), false), lp);
+            }
+
+        } else {
+			/* Remove the child layouts below the spinner from its parent layout */
+            LinearLayout layoutParent = (LinearLayout) spinner.getParent();
+            // Same shifting removal as above. It clears the old child layouts when the chosen
+            // entry has no items.
+            for (int i = 0, len = layoutParent.getChildCount(); i < len; i++) {
+                if (layoutParent.getChildAt(i) instanceof LinearLayout) {
+                    layoutParent.removeViewAt(i);
+                    --i;
+                    --len;
+                }
+            }
+        }
+	}
+
+	/**
+	 * mCategory and its PAGES list must be non-null, because both are read straight away for
+	 * logging.
+	 */
+	public void setCategory(CATEGORY mCategory) {
+		this.category = mCategory;
+		String mName = category.getC_NAME();
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + mName);
+		int pagesSize = category.getPAGES().size();
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + pagesSize);
+	}
+
+	public void setTab(Tab tab) {
+		this.tab = tab;
+	}
+
+	public void setUserCredentials(String userName,
+			String userPassword) {
+
+		this.categoryName = userName;
+		this.categoryId2 = userPassword;
+	}
+
+	public void showConfirmDialog(String title, String message,
+			DialogInterface.OnClickListener onClickListener,
+			DialogInterface.OnClickListener onClickListener2) {
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setPositiveButton(textMessages.getOK_BUTTON(), onClickListener);
+		builder.setNegativeButton(textMessages.getCANCEL_BUTTON(), onClickListener2);
+		builder.show();
+	}
+
+	public void setEvidenceImages(
+			HashMap<String, ArrayList<EvidenceImagePaths>> evidenceImages) {
+		// Every key in the incoming map replaces its entry here as a whole. Keys not in the
+		// incoming map keep their existing lists.
+		this.evidenceImages.keySet().removeAll(evidenceImages.keySet());
+		this.evidenceImages.putAll(evidenceImages);
+	}
+
+	@Override
+	public void onUploadError(JSONObject error) {
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "---Error Received--" + String.valueOf(error));
+		// Resets the shared upload flag and log so a later upload starts clean, and closes any
+		// progress dialog left open.
+		TYPE_FLAG_B = 0;
+		if (logBuffer != null) {
+			logBuffer.delete(0, logBuffer.length());
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+
+	}
+
+	@Override
+	public void onUploadResponse(JSONObject response, int flag) {
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "== Files Uploaded Response =="
+				+ String.valueOf(response) + " and position " + flag);
+
+		// A server message only shows an alert. Nothing is saved and TYPE_FLAG_B is not reset on
+		// this path.
+		if (response.has("P_MESSAGE")) {
+			try {
+				showAlertDialog(response.getString("P_MESSAGE"),
+						textMessages.getCOMMON_ALERT());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			// Only the response whose flag equals TYPE_FLAG_B finishes the upload. It resets the
+			// flag and buffers, adds the evidence answer and starts the save.
+			if (flag == TYPE_FLAG_B) {
+
+				com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "== Files Upload done===");
+				TYPE_FLAG_B = 0;
+
+				if (logBuffer != null) {
+					logBuffer.delete(0, logBuffer.length());
+				}
+
+				if (answerBuffer != null) {
+					answerBuffer.delete(0, answerBuffer.length());
+				}
+
+				mediaHelper.reset();
+				QUESTION questionObj = new QUESTION();
+				ANSWER mAnswer = new ANSWER();
+				REPORT_DATA report_data = new REPORT_DATA();
+				questionObj.setID(imagePickerId);
+				questionObj.setVALUE(imagePickerName);
+				// The buffer may end with a ':' separator, which is cut off so "a:b:" is stored as
+				// "a:b".
+				if (evidenceBuffer.toString().endsWith(":")) {
+					evidenceBuffer.delete(evidenceBuffer.length() - 1,
+							evidenceBuffer.length());
+				}
+				mAnswer.setValue(evidenceBuffer.toString());
+				mAnswer.setID("");
+				report_data.setQUESTION(questionObj);
+				report_data.setANSWER(mAnswer);
+				collectedReports.add(report_data);
+
+				new SubmitReportTask2().execute();
+
+			}
+		}
+	}
+
+	public void onFileUploaded(JSONObject response, int position, String type,
+			String evidenceId, String evidenceName) {
+	}
+
+	/**
+	 * Collects answers only from pages whose P_EXEC_TYPE is not "2". pages is indexed in step with
+	 * pageViews, so it needs at least as many entries.
+	 */
+	private ArrayList<REPORT_DATA> collectStandardDraftReports() {
+		ArrayList<REPORT_DATA> temp;
+		int pagesSize = pageViews.size();
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
+				+ pagesSize);
+		collectedReports.clear();
+		// The draft timestamp uses local time in the form 2024/01/31 13:05:09.
+		SimpleDateFormat formatter = new SimpleDateFormat(
+				"yyyy/MM/dd HH:mm:ss");
+		Date date = new Date();
+
+		draftValues.put("draft_report_category_id", categoryId + "");
+		draftValues.put("draft_report_category_name", category.getC_NAME());
+		draftValues.put("draft_report_created_on", formatter.format(date));
+
+
+		// Expected tree: page LinearLayout, then ScrollView, then its first child LinearLayout,
+		// then LinearLayout rows, then LinearLayout header items passed to collectLayoutData.
+		for (int i = 0; i < pageViews.size(); i++) {
+			// Get the separate Layouts for each page within a category
+			if (!pages.get(i).getP_EXEC_TYPE().equalsIgnoreCase("2")) {
+				LinearLayout pageLayout = (LinearLayout) pageViews.get(i);
+				for (int j = 0; j < pageLayout.getChildCount(); j++) {
+					if (pageLayout.getChildAt(j) instanceof ScrollView) {
+						LinearLayout innerLayout = (LinearLayout) ((ScrollView) pageLayout
+								.getChildAt(j)).getChildAt(0);
+						for (int k = 0; k < innerLayout.getChildCount(); k++) {
+							if (innerLayout.getChildAt(k) instanceof LinearLayout) {
+								LinearLayout childItems = (LinearLayout) innerLayout
+										.getChildAt(k);
+								for (int l = 0; l < childItems.getChildCount(); l++) {
+									if (childItems.getChildAt(l) instanceof LinearLayout) {
+										LinearLayout headerItem = (LinearLayout) childItems
+												.getChildAt(l);
+										collectLayoutData(headerItem);
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		String mReportDataToSend = String.valueOf(draftValues);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
+				+ mReportDataToSend);
+
+		int size = collectedReports.size();
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + size);
+
+		// Returns the shared collectedReports list itself. The next call to any collect method
+		// clears it.
+		temp = collectedReports;
+		return temp;
+	}
+
+	/**
+	 * Same walk as collectStandardDraftReports, but only over pages whose P_EXEC_TYPE is "2".
+	 */
+	private ArrayList<REPORT_DATA> collectExecTypeTwoReports() {
+		ArrayList<REPORT_DATA> temp;
+		int pagesSize = pageViews.size();
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
+				+ pagesSize);
+		collectedReports.clear();
+		int size = collectedReports.size();
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + size);
+		SimpleDateFormat formatter = new SimpleDateFormat(
+				"yyyy/MM/dd HH:mm:ss");
+		Date date = new Date();
+
+		draftValues.put("draft_report_category_id", categoryId + "");
+		draftValues.put("draft_report_category_name", category.getC_NAME());
+		draftValues.put("draft_report_created_on", formatter.format(date));
+
+
+		for (int i = 0; i < pageViews.size(); i++) {
+			// Get the separate Layouts for each page within a category
+			if (pages.get(i).getP_EXEC_TYPE().equalsIgnoreCase("2")) {
+				LinearLayout pageLayout = (LinearLayout) pageViews.get(i);
+				for (int j = 0; j < pageLayout.getChildCount(); j++) {
+					if (pageLayout.getChildAt(j) instanceof ScrollView) {
+						LinearLayout innerLayout = (LinearLayout) ((ScrollView) pageLayout
+								.getChildAt(j)).getChildAt(0);
+						for (int k = 0; k < innerLayout.getChildCount(); k++) {
+							if (innerLayout.getChildAt(k) instanceof LinearLayout) {
+								LinearLayout childItems = (LinearLayout) innerLayout
+										.getChildAt(k);
+								for (int l = 0; l < childItems.getChildCount(); l++) {
+									if (childItems.getChildAt(l) instanceof LinearLayout) {
+										LinearLayout headerItem = (LinearLayout) childItems
+												.getChildAt(l);
+										collectLayoutData(headerItem);
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		String mReportDataToSend = String.valueOf(draftValues);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
+				+ mReportDataToSend);
+
+		size = collectedReports.size();
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + size);
+
+		temp = collectedReports;
+		return temp;
+	}
+
+	/**
+	 * Limited to "2" pages whose P_ID matches calendarField's page ids, so calendarField must be
+	 * set before this is called.
+	 */
+	private ArrayList<REPORT_DATA> collectPageReports() {
+		ArrayList<REPORT_DATA> temp;
+		int pagesSize = pageViews.size();
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
+				+ pagesSize);
+		collectedReports.clear();
+		int size = collectedReports.size();
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + size);
+		SimpleDateFormat formatter = new SimpleDateFormat(
+				"yyyy/MM/dd HH:mm:ss");
+		Date date = new Date();
+
+		draftValues.put("draft_report_category_id", categoryId + "");
+		draftValues.put("draft_report_category_name", category.getC_NAME());
+		draftValues.put("draft_report_created_on", formatter.format(date));
+
+
+		for (int i = 0; i < pageViews.size(); i++) {
+			// Get the separate Layouts for each page within a category
+			if (pages.get(i).getP_EXEC_TYPE().equalsIgnoreCase("2")
+					&& pages.get(i).getP_ID().equalsIgnoreCase(calendarField.getI_PAGE_IDS())) {
+				LinearLayout pageLayout = (LinearLayout) pageViews.get(i);
+				for (int j = 0; j < pageLayout.getChildCount(); j++) {
+					if (pageLayout.getChildAt(j) instanceof ScrollView) {
+						LinearLayout innerLayout = (LinearLayout) ((ScrollView) pageLayout
+								.getChildAt(j)).getChildAt(0);
+						for (int k = 0; k < innerLayout.getChildCount(); k++) {
+							if (innerLayout.getChildAt(k) instanceof LinearLayout) {
+								LinearLayout childItems = (LinearLayout) innerLayout
+										.getChildAt(k);
+								for (int l = 0; l < childItems.getChildCount(); l++) {
+									if (childItems.getChildAt(l) instanceof LinearLayout) {
+										LinearLayout headerItem = (LinearLayout) childItems
+												.getChildAt(l);
+										collectLayoutData(headerItem);
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		String mReportDataToSend = String.valueOf(draftValues);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
+				+ mReportDataToSend);
+
+		size = collectedReports.size();
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + size);
+
+		temp = collectedReports;
+		return temp;
+	}
+
+    public void onPluginUploadComplete(JSONObject response, int uploadCount, String questionPK, String question, String plugin_index, String plugin_total_files_count) {
+        AppLogger.debug(ReportFragment.class, "== plugin_index===" + plugin_index);
+        AppLogger.debug(ReportFragment.class, "== plugin_name===" + question);
+        AppLogger.debug(ReportFragment.class, "== index===" + uploadCount);
+        AppLogger.debug(ReportFragment.class, "== plugin_total_files_count===" + plugin_total_files_count);
+
+        // pluginsDone counts every completed upload callback across all questions, not per
+        // question. It is only compared with plugin_index after a question's files are all done.
+        pluginsDone = pluginsDone + 1;
+        int plugin_evidences_count = !plugin_total_files_count.isEmpty() ? Integer.parseInt(plugin_total_files_count) : 0;
+
+        // A question's evidence becomes one answer only when its upload count reaches its file
+        // total. For example, with 3 files this happens when uploadCount is 3. An empty total
+        // gives 0 here.
+        if (uploadCount == plugin_evidences_count) {
+            AppLogger.debug(ReportFragment.class, "== Files Upload done===");
+            TYPE_FLAG_B = 0;
+            mediaHelper.reset();
+
+            QUESTION question1 = new QUESTION();
+            ANSWER answer = new ANSWER();
+            REPORT_DATA report_data = new REPORT_DATA();
+
+            question1.setID(questionPK);
+            question1.setVALUE(question);
+            // Drops the trailing separator, so "a:b:" becomes "a:b".
+            if (evidenceBuffer.toString().endsWith(":")) {
+                evidenceBuffer.delete(evidenceBuffer.length() - 1, evidenceBuffer.length());
+            }
+
+            answer.setValue(evidenceBuffer.toString());
+            answer.setID("");
+
+            // Emptied so the next question starts with no evidence, because the same buffer is
+            // handed to every upload.
+            evidenceBuffer.delete(0, evidenceBuffer.length());
+
+            report_data.setQUESTION(question1);
+            report_data.setANSWER(answer);
+            collectedReports.add(report_data);
+
+            int total_count = pluginsDone;
+            AppLogger.debug(ReportFragment.class, "Total Count:" + total_count);
+            AppLogger.debug(ReportFragment.class, "Total plugin_index:" + plugin_index);
+
+            // The report is submitted once the callback count equals plugin_index. A null or empty
+            // index never submits from here.
+            if (plugin_index != null && !plugin_index.isEmpty() && total_count == Integer.parseInt(plugin_index)) {
+                new SubmitReportTask2().execute();
+            }
+        }
+    }
+
+    public void setEditable(boolean editable) {
+        this.isEditable = editable;
+    }
+
+    @Override
+    public void onPageSelected(int pageIndex) {
+        // Page changes are handled only while savedPageIndex is 0.
+        if (savedPageIndex != 0){
+            return;
+        }
+        // Moving back before currentPageIndex, or ahead past clickCount, snaps the pager to
+        // clickCount. Forward moves happen only through a branch button.
+        if (pageIndex < currentPageIndex) {
+            pager.setCurrentItem(clickCount);
+        } else if (pageIndex > clickCount) {
+            pager.setCurrentItem(clickCount);
+            LinearLayout childAt = (LinearLayout) pageViews.get(clickCount);
+            if (childAt != null) {
+                RelativeLayout relativeLayout = (RelativeLayout) childAt.getChildAt(0);
+                for (int p=0; relativeLayout != null && p<relativeLayout.getChildCount(); p++) {
+                    if (relativeLayout.getChildAt(p) instanceof Button) {
+                        FormButton button = (FormButton) relativeLayout.getChildAt(p);
+                        if (button != null && button.getB_BRANCH() != null) {
+                            // Buttons not aligned LEFT clear the form fields before branching.
+                            if (!button.getB_ALIGN().equalsIgnoreCase("LEFT")) {
+                                clearFormFields(button);
+                            }
+                            // An empty collectedLabels means the page passed validation, so the
+                            // pager jumps to the page whose P_CODE matches the branch. If several
+                            // pages match, the last one wins. If none match, clickCount just moves
+                            // one step on.
+                            if (collectedLabels.size() == 0) {
+                                clickCount++;
+                                for (int z=0; z<pages.size(); z++){
+                                    if(pages.get(z).getP_CODE().equalsIgnoreCase(button.getB_BRANCH())) {
+                                        clickCount = z;
+                                        pager.setCurrentItem(z);
+                                    }
+                                }
+                            } else if ((collectedLabels.contains("REGEX"))) {
+                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                            } else {
+                                showValidationErrors();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void showMessageDialog(String message, String content) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+        builder.setMessage(message);
+        builder.setTitle(content);
+        builder.setPositiveButton(textMessages.getOK_BUTTON(), new MessageDialogClickListener(this, message));
+        builder.show();
+    }
+
+    public void setRegionValues(HashMap<String, String> values) {
+        this.regionValues = values;
+    }
+
+    public boolean canProceed(String screenIdentifier) {
+        return listener.canProceed();
+    }
+
+    @Override
+    public void openFormList() {
+        // The name check takes priority, so only one of the two actions runs.
+        if (isNameValid(category.getC_NAME()) && isAutoExecute(-1)) {
+            clearFormFields(focusedEditText);
+        }
+        else if (canProceed(category.getC_NAME()) && isAutoExecute(-1)) {
+            openTimeSheet(calendarField);
+        }
+        // Any host other than MainActivity is cast to TaskCreateActivity before its callback is
+        // cleared.
+        if (hostActivity instanceof MainActivity) {
+            ((MainActivity) hostActivity).setReportCallback((ReportCallback) null);
+        } else {
+            ((TaskCreateActivity) hostActivity).setReportCallback((ReportCallback) null);
+        }
+    }
+
+    public void setExtraParams(HashMap<String, String> hashMap) {
+        draftData = hashMap;
+    }
+
+    public boolean isAutoExecute(int pIndex) {
+        boolean executeNext = false;
+        // An index of -1 means the page the pager currently shows. A page is auto-executed only
+        // when its exec type is "2".
+        if (pIndex == -1) {
+            executeNext = pages.get(pager.getCurrentItem()).getP_EXEC_TYPE().equalsIgnoreCase("2");
+        }
+        else if (pages.get(pIndex) != null) {
+            executeNext = pages.get(pIndex).getP_EXEC_TYPE().equalsIgnoreCase("2");
+        }
+        return executeNext;
+    }
+
+    public boolean isNameValid(String name) {
+        return listener.isNameValid();
+    }
+
+    public void setSelectedIndex(int taskId) {
+        mTaskId = taskId;
+    }
+
+    public void setTitleText(String value) {
+        formName = value;
+    }
+
+    public void captureVideo() {
+        Intent intent;
+        if (hasCameraPermission()) {
+            // The public DCIM folder is created if absent, and each clip is named by the current
+            // time in milliseconds plus ".mp4".
+            File image1 = new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DCIM).getAbsolutePath());
+            if (!image1.exists()) {
+                image1.mkdir();
+            }
+            File image2 = null;
+            try {
+                image2 = new File(image1.getAbsolutePath() + "/" + System.currentTimeMillis() + ".mp4");
+            } catch (Exception ex_3) {
+                ex_3.printStackTrace();
+            }
+            if (image2 != null) {
+                // The authority string must match the FileProvider declared for the app, or
+                // getUriForFile throws.
+                captureUri = FileProvider.getUriForFile(hostActivity, "com.example.fieldreports.provider", image2);
+            }
+            AppLogger.debug(ReportFragment.class, "Image: " + image1.getAbsolutePath());
+            AppLogger.debug(ReportFragment.class, "outputFileUri:" + captureUri);
+
+            intent = new Intent();
+            intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
+            // Limits recording to 10 seconds, and quality 0 requests low quality.
+            intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+            // The intent already carries the FileProvider content URI, and captureUri is now
+            // replaced by a plain file URI for the same path.
+            captureUri = Uri.fromFile(image2);
+            // Request code 0x13 (19) identifies captured video, apart from picked images (3) and
+            // picked videos (25).
+            startActivityForResult(intent, 0x13);
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    public void setSelectedPosition(int selectPos) {
+        this.imageCount = selectPos;
+    }
+
+    public void setCaptionText(String caption) {
+        this.captionText = caption;
+    }
+
+    public void pickImage() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        startActivityForResult(intent, 3);
+    }
+
+    public void setSelectedSlot(int typePk) {
+        this.typePk = typePk;
+    }
+
+    public void pickVideo() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
+        startActivityForResult(intent, 25);
+    }
+
+    /**
+     * Dispatches on requestCode. Several blocks can run for one call, since each check is a
+     * separate if rather than an else-if. Results 27, 25, 3, 1 and 19 are handled only while
+     * hasStoragePermission() is true; otherwise they are ignored.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+        AppLogger.log(ReportFragment.class, "===onActivityResult===");
+
+        /*
+         Facility purchase result
+         */
+        if (requestCode == 9290 && resultCode == Activity.RESULT_OK) {
+
+            // Payment result. The three extras go to ConfirmPaymentTask as one array in this
+            // order: order id, payment id, signature.
+            String orderId = imageReturnedIntent.getStringExtra("P_ORDER_ID");
+            String paymentId = imageReturnedIntent.getStringExtra("P_PAYMENT_ID");
+            String sign = imageReturnedIntent.getStringExtra("P_ORDER_SIGNATURE");
+
+            new ConfirmPaymentTask().execute(new String[] {orderId, paymentId, sign});
+        }
+
+        /*
+        Facility booking slot selection
+         */
+        if (requestCode == 98 && resultCode == Activity.RESULT_OK) {
+            String facilitySelectedDate = imageReturnedIntent.getStringExtra("DATE");
+            String facilitySelectedTime = imageReturnedIntent.getStringExtra("TIME");
+            String selectedSlotId = imageReturnedIntent.getStringExtra("SLOT_ID");
+            // Read before the null checks below, so the field changes even when the slot data is
+            // incomplete.
+            amount = imageReturnedIntent.getDoubleExtra("AMOUNT", 0);
+
+            String existingValue = bookingField.getText().toString();
+
+            if (facilitySelectedDate != null
+                    && facilitySelectedTime != null
+                    && selectedSlotId != null) {
+                // Appends to whatever the field already shows. Picking twice gives "Hall @ 10:00 @
+                // 11:00".
+                String modifiedResult = existingValue + " @ " + facilitySelectedTime;
+                bookingField.setText(modifiedResult);
+                bookingField.setFACILITY_ID(selectedSlotId);
+                bookingField.setFACILITY_DATE(facilitySelectedDate);
+                bookingField.setFACILITY_TIME(facilitySelectedTime);
+                // Stored as text from the double, so an amount of 150 becomes "150.0".
+                bookingField.setFACILITY_AMOUNT(amount + "");
+            }
+
+            String facilityAmount = bookingField.getFACILITY_AMOUNT();
+            AppLogger.log(ReportFragment.class, facilityAmount + "");
+        }
+
+        if (hasStoragePermission()) {
+            /*
+          Check for SUBMIT_REPORT - Result
+         */
+            if (requestCode == 27) {
+                // A missing P_RESULT reads as 0 and shows the failure title. Any value other than
+                // 0 or 1 shows no dialog. resultCode is not checked for this request.
+                if (imageReturnedIntent.getIntExtra("P_RESULT", 0) == 1) {
+                    showAlertDialog(imageReturnedIntent.getStringExtra("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                } else if (imageReturnedIntent.getIntExtra("P_RESULT", 0) == 0) {
+                    showAlertDialog(imageReturnedIntent.getStringExtra("P_MESSAGE"), textMessages.getSUBMIT_REPORT_FAILURE());
+                }
+            }
+
+            if (requestCode == 25 && resultCode == Activity.RESULT_OK) {
+
+                Uri uri = imageReturnedIntent.getData();
+                String path = null;
+                // Get the path from the Uri
+                if (uri.getPath() != null && !uri.getPath().isEmpty()) {
+
+                    if (uri.getPath().startsWith("content://com.google.android.apps.photos.content")) {
+                        InputStream input = null;
+                        try {
+                            // Photos-provider content has no file path, so the image is decoded
+                            // and written to a new file named after the current time in
+                            // milliseconds. That file's path is used from here on.
+                            input = getActivity().getContentResolver().openInputStream(uri);
+
+                            if (input != null) {
+                                Bitmap image = BitmapFactory.decodeStream(input);
+                                String imageName = System.currentTimeMillis() + "";
+                                path = saveBitmapToFile(image, imageName);
+                            }
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+
+
+                        final ContentResolver resolver = hostActivity.getContentResolver();
+                        // Column order matters: the path is read with getString(2), which is DATA.
+                        // Reordering this array changes what is read.
+                        final String[] projection = {
+                                MediaStore.Images.ImageColumns._ID,
+                                MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.DATA
+                        };
+
+                        // Sorted newest first by DATE_TAKEN, and only the first row is used.
+                        Cursor cursor = resolver.query(uri, projection, null, null,
+                                projection[1] + " DESC");
+
+                        if (cursor.moveToFirst()) {
+                            path = cursor.getString(2);
+                        }
+                    }
+
+                    if (path != null) {
+                        // Holds only the most recent path and is overwritten on each pick.
+                        draftValues.put("draft_report_evidence", path);
+                        Log.i("TAG", "Uri Path   " + path);
+                        logBuffer.append(path);
+                        logBuffer.append("#");
+
+                        ArrayList<EvidenceImagePaths> imagePathList;
+                        // The new entry copies code, primary flag, id and name from the evidence
+                        // field that launched the picker. currentEvidenceItem must be set before
+                        // the picker starts.
+                        if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
+                            imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
+                            EvidenceImagePaths images = new EvidenceImagePaths();
+                            images.setImagePath(path);
+                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            images.setEvidence_id(currentEvidenceItem.getI_ID());
+                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(images);
+                        } else {
+                            imagePathList = new ArrayList<>();
+                            EvidenceImagePaths images = new EvidenceImagePaths();
+                            images.setImagePath(path);
+                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            images.setEvidence_id(currentEvidenceItem.getI_ID());
+                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(images);
+                        }
+
+                        // Re-putting the same list is harmless and also stores a newly created
+                        // list.
+                        evidenceImages.put(currentEvidenceItem.getI_ID(), imagePathList);
+
+                        File file = new File(path);
+                        AppLogger.log(ReportFragment.class, file.exists() + " File exists: " + file.getAbsolutePath());
+                        if (file.exists()) {
+                            AppLogger.log(ReportFragment.class, " File exists: " + file.getAbsolutePath());
+                            // A thumbnail is made only when the file exists on disk.
+                            photoBitmap = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
+                        }
+
+                        // An existing draft value for this item is kept behind the new path,
+                        // newest first. For example, draft "old.jpg" plus new "new.jpg" gives
+                        // "new.jpg#old.jpg". The combined-paths key is spelled
+                        // "draft_evidance_paths", and readers must use that exact spelling.
+                        if (draftData != null && draftData.get(currentEvidenceItem.getI_ID()) != null) {
+                            draftValues.put(currentEvidenceItem.getI_ID(), path + "#" + draftData.get(currentEvidenceItem.getI_ID()));
+                            draftValues.put("draft_evidance_paths", logBuffer.toString() + draftData.get(imagePickerId));
+                        } else {
+                            draftValues.put(currentEvidenceItem.getI_ID(), path);
+                            draftValues.put("draft_evidance_paths", logBuffer.toString());
+                        }
+
+                        ImageView image = new ImageView(hostActivity);
+                        image.setImageBitmap(photoBitmap);
+                        image.setPadding(5, 5, 5, 5);
+                        image.setLayoutParams(new LinearLayout.LayoutParams(
+                                (int) getResources().getDimension(R.dimen.gallery_image_width),
+                                (int) getResources().getDimension(R.dimen.gallery_image_height)
+                        ));
+                        // The tag carries the file path to the full-screen viewer on click.
+                        image.setTag(path);
+                        image.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                if (view instanceof ImageView) {
+
+                                    Intent intent = new Intent(hostActivity, ImageViewActivity.class);
+                                    intent.putExtra("path", (String)view.getTag());
+                                    startActivity(intent);
+                                }
+                            }
+                        });
+                        // Buttons in the container are skipped. The thumbnail goes into the first
+                        // child of each HorizontalScrollView, which must be a LinearLayout. A View
+                        // can have only one parent, so this works only while the container holds a
+                        // single HorizontalScrollView.
+                        for (int i = 0; i < container.getChildCount(); i++) {
+                            if (container.getChildAt(i) instanceof Button) {
+                                AppLogger.log(ReportFragment.class, "----CHild is a button----");
+                            } else if (container.getChildAt(i) instanceof HorizontalScrollView) {
+                                LinearLayout horizontalLayout = (LinearLayout) ((HorizontalScrollView) container.getChildAt(i)).getChildAt(0);
+                                horizontalLayout.addView(image);
+                                AppLogger.log(ReportFragment.class, "----CHild is a horizontal scrollview----");
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Gallery image result. Unlike request 25, the thumbnail here is built from a
+            // compressed copy of the image rather than a video frame.
+            if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+
+                Uri uri = imageReturnedIntent.getData();
+                String path = null;
+
+                String data = String.valueOf(imageReturnedIntent.getData());
+                AppLogger.log(ReportFragment.class, "Data:" + data);
+                String str = uri.getPath();
+                AppLogger.log(ReportFragment.class, "Path:" + str);
+
+                // Get the path from the Uri
+                if (uri.getPath() != null && !uri.getPath().isEmpty()) {
+
+                    // Compares the whole URI string, scheme and authority included, to detect the
+                    // Photos provider.
+                    if (imageReturnedIntent.getData().toString().startsWith("content://com.google.android.apps.photos.content")) {
+                        InputStream input = null;
+                        try {
+                            input = getActivity().getContentResolver().openInputStream(uri);
+
+                            if (input != null) {
+                                Bitmap image = BitmapFactory.decodeStream(input);
+                                String imageName = System.currentTimeMillis() + "";
+                                path = saveBitmapToFile(image, imageName);
+                            }
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        final ContentResolver resolver = hostActivity.getContentResolver();
+                        final String[] projection = {
+                                MediaStore.Images.ImageColumns._ID,
+                                MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.DATA
+                        };
+
+                        Cursor cursor = resolver.query(uri, projection, null, null,
+                                projection[1] + " DESC");
+
+                        if (cursor.moveToFirst()) {
+                            path = cursor.getString(2);
+                        }
+                        cursor.close();
+                    }
+
+                    if (path != null) {
+                        draftValues.put("draft_report_evidence", path);
+                        Log.i("TAG", "Uri Path   " + path);
+                        logBuffer.append(path);
+                        logBuffer.append("#");
+
+                        ArrayList<EvidenceImagePaths> imagePathList;
+                        if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
+                            imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
+                            EvidenceImagePaths images = new EvidenceImagePaths();
+                            images.setImagePath(path);
+                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            images.setEvidence_id(currentEvidenceItem.getI_ID());
+                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(images);
+                        } else {
+                            imagePathList = new ArrayList<>();
+                            EvidenceImagePaths images = new EvidenceImagePaths();
+                            images.setImagePath(path);
+                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            images.setEvidence_id(currentEvidenceItem.getI_ID());
+                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(images);
+                        }
+
+                        evidenceImages.put(currentEvidenceItem.getI_ID(), imagePathList);
+
+                        File file = new File(path);
+                        AppLogger.log(ReportFragment.class, file.exists() + " File exists: " + file.getAbsolutePath());
+
+                        // The thumbnail is cropped and scaled to the same dimensions the ImageView
+                        // is given below.
+                        int targetW = (int) getResources().getDimension(R.dimen.gallery_image_width);
+                        int targetH = (int) getResources().getDimension(R.dimen.gallery_image_height);
+                        try {
+                            // Sizes are logged in kilobytes by integer division, so 2,457,600
+                            // bytes logs as 2400.
+                            AppLogger.log(getClass(), " Before COmpression : " + file.length() / 1024 + "");
+                            // Any failure while compressing or decoding is caught. In that case
+                            // photoBitmap keeps its previous value.
+                            byte[] myByteArray = mediaHelper.compressImage(file.getAbsolutePath());
+                            AppLogger.log(getClass(), " After COmpression : " + myByteArray.length / 1024);
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(myByteArray, 0, myByteArray.length);
+                            photoBitmap = ThumbnailUtils.extractThumbnail(bitmap, targetW, targetH);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        if (draftData != null && draftData.get(currentEvidenceItem.getI_ID()) != null) {
+                            draftValues.put(currentEvidenceItem.getI_ID(), path + "#" + draftData.get(currentEvidenceItem.getI_ID()));
+                            draftValues.put("draft_evidance_paths", logBuffer.toString() + draftData.get(imagePickerId));
+                        } else {
+                            draftValues.put(currentEvidenceItem.getI_ID(), path);
+                            draftValues.put("draft_evidance_paths", logBuffer.toString());
+                        }
+                        ImageView image = new ImageView(hostActivity);
+                        image.setImageBitmap(photoBitmap);
+                        image.setLayoutParams(new LinearLayout.LayoutParams(
+                                (int) getResources().getDimension(R.dimen.gallery_image_width),
+                                (int) getResources().getDimension(R.dimen.gallery_image_height)
+                        ));
+                        image.setPadding(5, 5, 5, 5);
+                        image.setTag(path);
+                        image.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                if (view instanceof ImageView) {
+
+                                    Intent intent = new Intent(hostActivity, ImageViewActivity.class);
+                                    intent.putExtra("path", (String)view.getTag());
+                                    startActivity(intent);
+                                }
+                            }
+                        });
+                        for (int i = 0; i < container.getChildCount(); i++) {
+                            if (container.getChildAt(i) instanceof Button) {
+                                AppLogger.log(ReportFragment.class, "----CHild is a button----");
+                            } else if (container.getChildAt(i) instanceof HorizontalScrollView) {
+                                LinearLayout horizontalLayout = (LinearLayout) ((HorizontalScrollView) container.getChildAt(i)).getChildAt(0);
+                                horizontalLayout.addView(image);
+                                AppLogger.log(ReportFragment.class, "----CHild is a horizontal scrollview----");
+                            }
+                        }
+                    }
+                }
+            }
+
+            /* Capture Photo */
+            if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+
+                // Camera result. The result intent is not read. The photo is the file behind
+                // captureUri, so captureUri must point at that file when the camera returns.
+                ImageView image = null;
+                if (!captureUri.getPath().isEmpty()) {
+
+                    draftValues.put("draft_report_evidence", captureUri.getPath());
+                    logBuffer.append(captureUri.getPath());
+                    logBuffer.append("#");
+
+                    ArrayList<EvidenceImagePaths> imagePathList;
+
+                    if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
+                        imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
+                        EvidenceImagePaths images = new EvidenceImagePaths();
+                        images.setImagePath(captureUri.getPath());
+                        images.setEvidence_code(currentEvidenceItem.getI_CODE());
+                        images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                        images.setEvidence_id(currentEvidenceItem.getI_ID());
+                        images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                        imagePathList.add(images);
+                    } else {
+                        imagePathList = new ArrayList<>();
+                        EvidenceImagePaths images = new EvidenceImagePaths();
+                        images.setImagePath(captureUri.getPath());
+                        images.setEvidence_code(currentEvidenceItem.getI_CODE());
+                        images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                        images.setEvidence_id(currentEvidenceItem.getI_ID());
+                        images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                        imagePathList.add(images);
+                    }
+
+                    AppLogger.log(ReportFragment.class, " 1  size: " + imagePathList.size());
+                    evidenceImages.put(currentEvidenceItem.getI_ID(), imagePathList);
+
+                    File file = new File(captureUri.getPath());
+                    if (file.exists()) {
+                        int targetW = (int) getResources().getDimension(R.dimen.gallery_image_width);
+                        int targetH = (int) getResources().getDimension(R.dimen.gallery_image_height);
+
+                        // This call is not inside a try block, unlike the gallery branch. A
+                        // failure here leaves onActivityResult.
+                        byte[] myByteArray = mediaHelper.compressImage(file.getAbsolutePath());
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(myByteArray, 0, myByteArray.length);
+                        photoBitmap = ThumbnailUtils.extractThumbnail(bitmap, targetW, targetH);
+                    }
+                    image = new ImageView(hostActivity);
+                    image.setImageBitmap(photoBitmap);
+                    image.setPadding(5, 5, 5, 5);
+                    image.setLayoutParams(new LinearLayout.LayoutParams(
+                            (int) getResources().getDimension(R.dimen.gallery_image_width),
+                            (int) getResources().getDimension(R.dimen.gallery_image_height)
+                    ));
+                    image.setTag(captureUri.getPath());
+
+                }
+
+                // Keyed by imagePickerId rather than the item's I_ID, and the value is the whole
+                // session buffer plus any stored draft.
+                if (draftData != null && draftData.get(imagePickerId) != null) {
+                    draftValues.put(imagePickerId, logBuffer.toString() + draftData.get(imagePickerId));
+                    draftValues.put("draft_evidance_paths", logBuffer.toString() + draftData.get(imagePickerId));
+                } else {
+                    draftValues.put(imagePickerId, logBuffer.toString());
+                    draftValues.put("draft_evidance_paths", logBuffer.toString());
+                }
+
+                image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (view instanceof ImageView) {
+
+                            Intent intent = new Intent(hostActivity, ImageViewActivity.class);
+                            intent.putExtra("path", (String)view.getTag());
+                            startActivity(intent);
+                        }
+                    }
+                });
+                // Buttons are not skipped explicitly here, but only HorizontalScrollView children
+                // receive the thumbnail.
+                for (int i = 0; i < container.getChildCount(); i++) {
+                    if (container.getChildAt(i) instanceof HorizontalScrollView) {
+                        LinearLayout horizontalLayout = (LinearLayout) ((HorizontalScrollView) container.getChildAt(i)).getChildAt(0);
+                        horizontalLayout.addView(image);
+                        AppLogger.log(ReportFragment.class, "----Child is a horizontal scrollview----");
+                    }
+                }
+            }
+
+            /* Capture Video */
+            if (requestCode == 19 && resultCode == Activity.RESULT_OK && captureUri.getPath() != null && !captureUri.getPath().isEmpty()) {
+
+                if (captureUri.getPath() != null) {
+
+                    // let the media scanner index the new file
+                    String[] paths = {captureUri.getPath()};
+                    // The MIME type is passed as written. The scan is started with no completion
+                    // callback and is not awaited.
+                    String[] mimeTypes = {"mp4/3gp"};
+                    // Lets the media scanner index the new video so it appears to other apps.
+                    MediaScannerConnection.scanFile(hostActivity, paths, mimeTypes, null);
+
+                    draftValues.put("draft_report_evidence", captureUri.getPath());
+                    Log.i("TAG", "Uri Path   " + captureUri.getPath());
+                    logBuffer.append(captureUri.getPath());
+                    logBuffer.append("#");
+
+                    File file = null;
+                    ArrayList<EvidenceImagePaths> imagePathList;
+                    EvidenceImagePaths images;
+                    // Unlike the photo branches, both paths share the setters below. Only the list
+                    // is chosen here.
+                    if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
+                        imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
+                        images = new EvidenceImagePaths();
+                    } else {
+                        imagePathList = new ArrayList<>();
+                        images = new EvidenceImagePaths();
+                    }
+                    images.setImagePath(captureUri.getPath());
+                    images.setEvidence_code(currentEvidenceItem.getI_CODE());
+                    images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                    images.setEvidence_id(currentEvidenceItem.getI_ID());
+                    images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                    imagePathList.add(images);
+
+                    evidenceImages.put(currentEvidenceItem.getI_ID(), imagePathList);
+                    file = new File(captureUri.getPath());
+                    if (file.exists()) {
+                        // MICRO_KIND asks for the smallest video thumbnail.
+                        photoBitmap = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
+                    }
+                }
+                // Same newest-first merge as the gallery branches, keyed by the current evidence
+                // item's I_ID.
+                if (draftData != null && draftData.get(currentEvidenceItem.getI_ID()) != null) {
+                    draftValues.put(currentEvidenceItem.getI_ID(), captureUri.getPath() + "#" + draftData.get(currentEvidenceItem.getI_ID()));
+                    draftValues.put("draft_evidance_paths", logBuffer.toString() + draftData.get(imagePickerId));
+                } else {
+                    draftValues.put(currentEvidenceItem.getI_ID(), captureUri.getPath());
+                    draftValues.put("draft_evidance_paths", logBuffer.toString());
+                }
+
+
+                ImageView image = new ImageView(hostActivity);
+                image.setImageBitmap(photoBitmap);
+
+                image.setLayoutParams(new LinearLayout.LayoutParams(
+                        (int) getResources().getDimension(R.dimen.gallery_image_width),
+                        (int) getResources().getDimension(R.dimen.gallery_image_height)
+                ));
+
+                image.setPadding(5, 5, 5, 5);
+                image.setTag(captureUri.getPath());
+                image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (view instanceof ImageView) {
+
+                            Intent intent = new Intent(hostActivity, ImageViewActivity.class);
+                            intent.putExtra("path", (String)view.getTag());
+                            startActivity(intent);
+                        }
+                    }
+                });
+                for (int i = 0; i < container.getChildCount(); i++) {
+                    if (container.getChildAt(i) instanceof Button) {
+                        AppLogger.log(ReportFragment.class, "----CHild is a button----");
+                    } else if (container.getChildAt(i) instanceof HorizontalScrollView) {
+                        LinearLayout horizontalLayout = (LinearLayout) ((HorizontalScrollView) container.getChildAt(i)).getChildAt(0);
+                        horizontalLayout.addView(image);
+                        AppLogger.log(ReportFragment.class, "----CHild is a horizontal scrollview----");
+                    }
+                }
+            }
+        }
+
+        /*
+        Location picker result
+         */
+        if (requestCode == 2 || requestCode == 100) {
+
+            // Location result for request codes 2 and 100. A cancelled result only logs.
+            if (resultCode == Activity.RESULT_OK) {
+
+                String str = "===No Data found====";
+                if (imageReturnedIntent != null) {
+                    locationData = new LOCATION_DATA();
+                    // coordinates must hold at least two values, latitude then longitude. Every
+                    // branch below indexes [0] and [1].
+                    coordinates = imageReturnedIntent.getDoubleArrayExtra("location");
+                    address = imageReturnedIntent.getStringExtra("address");
+                    LOCATION_DATA custome_address = (LOCATION_DATA) imageReturnedIntent.getSerializableExtra("custome_address");
+                    this.geocodeResult = (REVERSEGEOCODING) imageReturnedIntent.getSerializableExtra("Object");
+
+                    AppLogger.log(ReportFragment.class, "Jordan1 custome address:" + String.valueOf(custome_address));
+
+                    // When the picker sends a ready-made address object, it replaces any
+                    // reverse-geocode parsing. It is applied only if locationField and address are
+                    // both present.
+                    if (custome_address != null) {
+                        if (locationField != null && address != null) {
+                            // The "no location" text is shown to the user as the "current location
+                            // selected" message, but the raw address is what is stored in the
+                            // draft.
+                            if (address.equalsIgnoreCase(textMessages.getNO_LOCATION_AVAILABLE())) {
+                                locationField.setText(textMessages.getCURRENT_LOCATION_SELECTED());
+                            } else {
+                                locationField.setText(address);
+                            }
+
+                            draftValues.put(locationField.getI_ID(), address);
+                            custome_address.setINCIDENT_LATITUDE(coordinates[0] + "");
+                            custome_address.setINCIDENT_LONGITUDE(coordinates[1] + "");
+                            custome_address.setLOCATION(address);
+                            custome_address.setIS_REVERSEGEOCODE_DONE(1);
+
+                            draftValues.put("draft_report_city", custome_address.getREPORT_CITY());
+                            draftValues.put("draft_report_country", custome_address.getREPORT_COUNTRY());
+                            draftValues.put("draft_report_pincode", custome_address.getREPORT_PINCODE());
+                            draftValues.put("draft_report_state", custome_address.getREPORT_STATE());
+                            draftValues.put("draft_report_sublocality", custome_address.getREPORT_SUBLOCALITY());
+                            draftValues.put("draft_report_address2", custome_address.getREPORT_ADDRESS2());
+                            // Both address-number and address1 draft keys take REPORT_ADDRESS1.
+                            draftValues.put("draft_report_address_number", custome_address.getREPORT_ADDRESS1());
+                            draftValues.put("draft_report_address1", custome_address.getREPORT_ADDRESS1());
+                            draftValues.put("draft_report_town", custome_address.getREPORT_TOWN());
+                            draftValues.put("draft_report_county", custome_address.getREPORT_COUNTY());
+                            draftValues.put("draft_report_geo_location_type", custome_address.getGEO_LOCATION_TYPE());
+                            draftValues.put("draft_report_geo_types", custome_address.getGEO_TYPES());
+                            draftValues.put("draft_report_usrn", custome_address.getREPORT_USRN());
+                            draftValues.put("draft_report_uprn", custome_address.getREPORT_UPRN());
+                            draftValues.put("draft_report_lat", coordinates[0] + "");
+                            draftValues.put("draft_report_long", coordinates[1] + "");
+                            draftValues.put("draft_report_address", address);
+                            draftValues.put("draft_report_address3", custome_address.getREPORT_ADDRESS3());
+
+
+                            // locationData becomes the picker's object, replacing the empty one
+                            // created above.
+                            locationData = custome_address;
+                        }
+                    } else {
+                        if (locationField != null) {
+                            if (address != null) {
+
+                                AppLogger.log(ReportFragment.class, "Jordan2 custome address:" + address);
+
+                                if (address.equalsIgnoreCase(textMessages.getNO_LOCATION_AVAILABLE())) {
+
+                                    if (textMessages.getCURRENT_LOCATION_SELECTED() != null && !textMessages.getCURRENT_LOCATION_SELECTED().isEmpty()) {
+                                        locationField.setText(textMessages.getCURRENT_LOCATION_SELECTED());
+                                    } else {
+                                        locationField.setText("Current location selected");
+                                    }
+                                    // The draft stores the message text even when it is empty and
+                                    // the field shows the English fallback.
+                                    draftValues.put(locationField.getI_ID(), textMessages.getCURRENT_LOCATION_SELECTED());
+                                } else {
+                                    locationField.setText(address);
+                                    draftValues.put(locationField.getI_ID(), address);
+                                }
+
+                                // Writes into the LOCATION_DATA created at the start of this
+                                // block, so fields from any earlier location result are not
+                                // carried over.
+                                locationData.setINCIDENT_LATITUDE(coordinates[0] + "");
+                                locationData.setINCIDENT_LONGITUDE(coordinates[1] + "");
+                                locationData.setLOCATION(address);
+
+                                // Only a status of "ok" in any case, with at least one result,
+                                // counts as reverse-geocoded. Only the first result is used.
+                                if (geocodeResult != null && geocodeResult.getStatus() != null
+                                        && geocodeResult.getStatus().equalsIgnoreCase("ok")
+                                        && geocodeResult.getResults().size() > 0
+                                        && geocodeResult.getResults().size() > 0
+                                        && geocodeResult.getResults().get(0) != null) {
+                                    // Each component is assigned to one field only, by the first
+                                    // matching type in this else-if order. A component typed both
+                                    // "locality" and "sublocality" is stored as the city. Types
+                                    // are matched exactly, so "sublocality_level_1" alone does not
+                                    // match.
+                                    for (int i = 0; i < geocodeResult.getResults().get(0).getAddress_components().size(); i++) {
+
+                                        if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("locality")) {
+                                            String local = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
+                                            String value = "Locality:" + local;
+                                            AppLogger.log(ReportFragment.class, value);
+
+                                            locationData.setREPORT_CITY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                            draftValues.put("draft_report_city",
+                                                    geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                        } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("country")) {
+                                            String country = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
+                                            String value = "country:" + country;
+                                            AppLogger.log(ReportFragment.class, value);
+
+                                            locationData.setREPORT_COUNTRY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                            draftValues.put("draft_report_country",
+                                                    geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                        } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("postal_code")) {
+                                            String pin = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
+                                            String value = "postal_code:" + pin;
+                                            AppLogger.log(ReportFragment.class, value);
+
+                                            locationData.setREPORT_PINCODE(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                            draftValues.put("draft_report_pincode",
+                                                    geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                        } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("administrative_area_level_1")) {
+                                            String state = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
+                                            String value = "administrative_area_level_1:" + state;
+                                            AppLogger.log(ReportFragment.class, value);
+
+                                            locationData.setREPORT_STATE(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                            draftValues.put("draft_report_state",
+                                                    geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                        } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("sublocality")) {
+                                            String sublocality = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
+                                            String value = "sublocality:" + sublocality;
+                                            AppLogger.log(ReportFragment.class, value);
+
+                                            locationData.setREPORT_SUBLOCALITY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                            draftValues.put("draft_report_sublocality",
+                                                    geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                        } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("route")) {
+                                            String route = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
+                                            String value = "route:" + route;
+                                            AppLogger.log(ReportFragment.class, value);
+
+                                            locationData.setREPORT_ADDRESS2(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                            draftValues.put("draft_report_address2",
+                                                    geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                        } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("street_number")) {
+                                            String streetNo = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
+                                            String value = "street_number:" + streetNo;
+                                            AppLogger.log(ReportFragment.class, value);
+
+                                            locationData.setREPORT_ADDRESS1(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                            draftValues.put("draft_report_address_number",
+                                                    geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                            draftValues.put("draft_report_address1",
+                                                    geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                        } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("postal_town")) {
+                                            String address3 = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
+                                            String value = "postal_town:" + address3;
+                                            AppLogger.log(ReportFragment.class, value);
+
+                                            locationData.setREPORT_TOWN(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                            draftValues.put("draft_report_town",
+                                                    geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                        } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("administrative_area_level_2")) {
+                                            String add2 = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
+                                            String value = "administrative_area_level_2:" + add2;
+                                            AppLogger.log(ReportFragment.class, value);
+
+                                            locationData.setREPORT_COUNTY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                            draftValues.put("draft_report_county",
+                                                    geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
+                                        }
+
+                                        // Geometry and result types are read once per address component
+                                        if (!geocodeResult.getResults().get(0).getGeometry().getLocation_type().isEmpty()) {
+                                            String geo = geocodeResult.getResults().get(0).getGeometry().getLocation_type();
+                                            String value = "Geo Location Type:" + geo;
+                                            AppLogger.log(ReportFragment.class, value);
+
+                                            locationData.setGEO_LOCATION_TYPE(geocodeResult.getResults().get(0).getGeometry().getLocation_type());
+                                            draftValues.put("draft_report_geo_location_type",
+                                                    geocodeResult.getResults().get(0).getGeometry().getLocation_type());
+                                        }
+
+                                        // Joins the result types with commas and drops the
+                                        // trailing one. For example, ["street_address", "premise"]
+                                        // becomes "street_address,premise".
+                                        if (geocodeResult.getResults().get(0).getTypes().size() > 0) {
+                                            String get_types = "";
+                                            for (int j = 0; j < geocodeResult.getResults().get(0).getTypes().size(); j++) {
+                                                get_types = get_types + geocodeResult.getResults().get(0).getTypes().get(j) + ",";
+                                            }
+
+                                            if (get_types.endsWith(",")) {
+                                                get_types = get_types.substring(0, get_types.length() - 1);
+                                            }
+
+                                            String value = "GEO_TYPE:" + get_types;
+                                            AppLogger.log(ReportFragment.class, value);
+
+                                            locationData.setGEO_TYPES(get_types);
+                                            draftValues.put("draft_report_geo_types", get_types);
+                                        }
+                                    }
+
+                                    // Marked done only on the "ok" path. The draft keeps the flag
+                                    // as the string "1" or "0".
+                                    locationData.setIS_REVERSEGEOCODE_DONE(1);
+                                    draftValues.put("draft_is_reversegeocoding_done", "1");
+
+                                    AppLogger.log(ReportFragment.class, "Test 111");
+                                } else {
+                                    AppLogger.log(ReportFragment.class, "Test 222");
+                                    locationData.setIS_REVERSEGEOCODE_DONE(0);
+                                    draftValues.put("draft_is_reversegeocoding_done", "0");
+                                }
+
+                                draftValues.put("draft_report_lat", coordinates[0] + "");
+                                draftValues.put("draft_report_long", coordinates[1] + "");
+                                draftValues.put("draft_report_address", address);
+                            } else {
+                                // With no address, only the coordinates are kept and the flag is
+                                // set to 0. The field shows the current-location message, or an
+                                // English fallback when that message is null or empty.
+                                draftValues.put("draft_report_lat", coordinates[0] + "");
+                                draftValues.put("draft_report_long", coordinates[1] + "");
+
+                                draftValues.put("draft_is_reversegeocoding_done", "0");
+
+                                if (textMessages.getCURRENT_LOCATION_SELECTED() != null && !textMessages.getCURRENT_LOCATION_SELECTED().isEmpty()) {
+                                    locationField.setText(textMessages.getCURRENT_LOCATION_SELECTED());
+                                } else {
+                                    locationField.setText("Current location selected");
+                                }
+
+                                locationData.setINCIDENT_LATITUDE(coordinates[0] + "");
+                                locationData.setINCIDENT_LONGITUDE(coordinates[1] + "");
+                                locationData.setIS_REVERSEGEOCODE_DONE(0);
+                            }
+
+                            AppLogger.log(ReportFragment.class, "address:" + address);
+                        }
+                    }
+                    // Replaces the "no data" log text once an intent was received.
+                    str = "lat\t" + coordinates[0] + "\tLng\t" + coordinates[1];
+                }
+
+                AppLogger.log(ReportFragment.class, str);
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                AppLogger.log(ReportFragment.class, "===No Data found====");
+
+                AppLogger.log(ReportFragment.class, "=== Result Cancelled ====");
+
+            }
+        }
+
+        // Audio result. Only the draft's last-evidence key and the session buffer get the path. No
+        // evidence list entry or thumbnail is made.
+        if (requestCode == 9) {
+            String uriString = String.valueOf(imageReturnedIntent.getData());
+            AppLogger.log(ReportFragment.class, "===audio captured=======" + uriString);
+            if (resultCode == Activity.RESULT_OK) {
+                Uri uri = imageReturnedIntent.getData();
+                String data = String.valueOf(uri);
+                AppLogger.log(ReportFragment.class, data + "");
+
+
+                ContentResolver contentResolver = hostActivity.getContentResolver();
+
+                if (uri != null) {
+                    final String[] projection = {
+                            MediaStore.Files.FileColumns._ID,
+                            MediaStore.Files.FileColumns.DATE_ADDED, MediaStore.Audio.Media.DATA
+                    };
+                    // DATA is index 2 of this projection, and rows are sorted newest first by
+                    // DATE_ADDED.
+                    Cursor cursor =
+                            contentResolver.query(
+                                    uri, projection,
+                                    null, null, projection[1] + " DESC");
+                    if (cursor.moveToFirst()) {
+                        draftValues.put("draft_report_evidence", cursor.getString(2));
+                        logBuffer.append(cursor.getString(2));
+                        logBuffer.append("#");
+                    }
+                    cursor.close();
+                }
+            }
+        }
+
+        /* Asset selection result */
+        if (requestCode == 333) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (imageReturnedIntent != null) {
+                    // Reads the Serializable extra as an ASSET_DATA. Any other type stored under
+                    // this key fails the cast.
+                    assetData = (ASSET_DATA) imageReturnedIntent.getSerializableExtra("ASSET_DATA");
+                    assetNameField.setText(assetData.getASSET_NAME());
+                }
+            }
+        }
+        /* Product selection result */
+        if (requestCode == 456) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (imageReturnedIntent != null) {
+                    productData = (PRODUCT_DATA) imageReturnedIntent.getSerializableExtra("PRODUCT_DATA");
+                    editTextB.setText(productData.getPRODUCT_NAME());
+                }
+            }
+        }
+
+        /* Code/value selection result */
+        if (requestCode == 26) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (imageReturnedIntent != null) {
+                    editTextD.setText(imageReturnedIntent.getStringExtra("VALUE"));
+                    // locationText holds the returned CODE and assetText the VALUE. The code is
+                    // also stored on the field as its P_PROD_ID, which later lookups read.
+                    locationText = imageReturnedIntent.getStringExtra("CODE");
+                    assetText = imageReturnedIntent.getStringExtra("VALUE");
+
+                    editTextD.setP_PROD_ID(locationText);
+
+                    EditText charge = findEditTextByCode("CHARGE");
+                    EditText chargeUOM = findEditTextByCode("CHARGE_UOM");
+                    // Charge fields are filled only when the form has both of them.
+                    if (charge != null && chargeUOM != null) {
+                        charge.setText(imageReturnedIntent.getStringExtra("CHARGE"));
+                        chargeUOM.setText(imageReturnedIntent.getStringExtra("CHARGE_UOM"));
+                    }
+
+                    // Finds the form item of type WEB_SERVICE_REF, if any. Only an ONLOAD call
+                    // method starts a request here.
+                    dataHolder = (com.ZI.BPN.SettingsStore) findViewByType("WEB_SERVICE_REF");
+
+                    if (dataHolder != null) {
+                        if (dataHolder.getI_WS_CALL_METHOD().equalsIgnoreCase("ONLOAD")) {
+
+                            try {
+                                JSONObject jsonData = new JSONObject();
+                                JSONObject ws_inputs = new JSONObject();
+
+                                if (dataHolder.getI_WS_INPUTS() != null) {
+
+                                    if (dataHolder.getI_WS_INPUTS().size() > 0) {
+                                        for (int i = 0; i < dataHolder.getI_WS_INPUTS().size(); i++) {
+                                            I_WS_INPUTS inputs = dataHolder.getI_WS_INPUTS().get(i);
+
+                                            String input_name = inputs.getI_WS_INPUT_NAME();
+                                            String input_code = inputs.getI_WS_IN_SOURCE();
+
+                                            // By default the configured source string is sent as
+                                            // the literal value.
+                                            String value = input_code;
+
+                                            // Matched with contains, so any input name containing
+                                            // these tokens takes these branches.
+                                            if (input_name.contains("P_CLIENT_ID") && inputs.getI_WS_IN_SOURCE().contains("CLIENT")) {
+                                                value = SessionPrefs.getClientId(hostActivity) + "";
+                                            } else if (input_name.contains("P_PRODUCT_ID")) {
+
+                                                // the source names the field between '#' marks
+                                                Matcher m = Pattern.compile("#(.*?)#")
+                                                        .matcher(value);
+
+                                                // Each "#CODE#" marker names a form field, and that
+                                                // field's P_PROD_ID becomes the value. With several
+                                                // markers, the last one wins. For example,
+                                                // "#PRODUCT#" looks up the field with code PRODUCT.
+                                                while (m.find()) {
+                                                    CustomEditText et = findEditTextByCode(m.group(1));
+
+                                                    String prod_id = et.getP_PROD_ID();
+                                                    value = prod_id;
+                                                }
+
+                                            } else if (input_name.contains("P_LANGUAGE")) {
+                                                value = SessionPrefs.getLanguageCode(hostActivity);
+                                            }
+
+                                            ws_inputs.put(inputs.getI_WS_INPUT_NAME(), value);
+                                        }
+                                    }
+                                }
+
+
+                                // Item id, web-service id and council id must be numeric strings.
+                                // A NumberFormatException is not caught by the JSONException
+                                // handler.
+                                jsonData.put("P_ITEM_ID", Integer.parseInt(dataHolder.getI_ID()));
+                                jsonData.put("P_CLIENT_ID", SessionPrefs.getClientId(hostActivity));
+                                jsonData.put("P_USER_ID", SessionPrefs.getUserId(hostActivity));
+                                jsonData.put("P_WS_ID", Integer.parseInt(dataHolder.getI_WS_ID()));
+                                jsonData.put("P_LANGUAGE_CODE", SessionPrefs.getLanguageCode(hostActivity));
+                                jsonData.put("P_COUNCIL_ID", Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
+                                jsonData.put("P_ACCESS_KEY", SessionPrefs.getAccessKey(hostActivity));
+                                jsonData.put("P_WS_NAME", "iCallWebService");
+                                jsonData.put("P_DEVICE_DETAIL", SessionPrefs.getDeviceDetail(hostActivity));
+                                jsonData.put("P_INPUT", ws_inputs);
+
+                                // P_APP_ID is sent only when it is non-zero.
+                                if (AppConfig.appId != 0) {
+                                    jsonData.put("P_APP_ID", AppConfig.appId);
+                                }
+
+                                // The network error is shown, but the request below is still
+                                // started.
+                                if (!SessionPrefs.isOnline(hostActivity)) {
+                                    SessionPrefs.showOfflineMessage(hostActivity);
+                                }
+
+                                // Runs on a background task. The reply is handled outside this
+                                // method.
+                                new ItemOutputTask().execute(jsonData.toString());
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Result from the tabular or calendar screens (request codes 30 and 31). The bundle's
+        // "operation" value picks which page to return to and which field to update.
+        if (requestCode == 30 || requestCode == 31) {
+            if (resultCode == Activity.RESULT_OK) {
+
+                Bundle bundle = imageReturnedIntent.getBundleExtra("bundle");
+                if (bundle != null) {
+                    int op = bundle.getInt("operation");
+                    switch (op) {
+                        case 300:
+                            AppLogger.log(ReportFragment.class, "tabularItemIndex: " + pageCount);
+                            // Operation 300 returns to page counter, registers this fragment as
+                            // the host's report callback, clears that page's fields and keeps the
+                            // selected date. Registration happens only for MainActivity or
+                            // TaskCreateActivity hosts.
+                            pager.setCurrentItem(counter);
+                            if (hostActivity instanceof MainActivity) {
+                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                            } else if (hostActivity instanceof TaskCreateActivity) {
+                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                            }
+                            // pageViews must hold an entry at counter, or get() throws.
+                            clearFormFields(pageViews.get(counter));
+                            dateValue = bundle.getString("selected_date", null);
+                            break;
+                        case 400:
+                            AppLogger.log(ReportFragment.class, "tabularItemIndex: " + pageCount);
+                            pager.setCurrentItem(pageCount);
+                            // Shows the count with a leading space. For example, COUNT 3 gives " 3
+                            // item(s) selected.". The callback is then unregistered.
+                            focusedEditText.setText(" " + bundle.getInt("COUNT") + " item(s) selected.");
+                            if (hostActivity instanceof MainActivity) {
+                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                            } else if (hostActivity instanceof TaskCreateActivity) {
+                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                            }
+                            break;
+                        case 600:
+                            AppLogger.log(ReportFragment.class, "timeSheetItemIndex: " + calendarPageIndex);
+                            pager.setCurrentItem(calendarPageIndex);
+                            // Operation 600 does the same for the calendar field and returns to
+                            // calendarPageIndex.
+                            calendarField.setText(" " + bundle.getInt("COUNT") + " item(s) selected.");
+                            if (hostActivity instanceof MainActivity) {
+                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                            } else if (hostActivity instanceof TaskCreateActivity) {
+                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                            }
+                            break;
+                        case 500:
+                            AppLogger.log(ReportFragment.class, "timeSheetItemIndex: " + calendarPageIndex);
+                            // Operation 500 is like 300 but uses index for both the page and the
+                            // view to clear.
+                            pager.setCurrentItem(index);
+                            if (hostActivity instanceof MainActivity) {
+                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                            } else if (hostActivity instanceof TaskCreateActivity) {
+                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                            }
+                            clearFormFields(pageViews.get(index));
+                            dateValue = bundle.getString("selected_date", null);
+                            break;
+                    }
+                }
+
+            } else {
+                // Any result other than OK returns to the first page and unregisters the callback.
+                pager.setCurrentItem(0);
+                if (hostActivity instanceof MainActivity) {
+                    ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                } else if (hostActivity instanceof TaskCreateActivity) {
+                    ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                }
+            }
+        }
+    }
+
+	/**
+	 * Builds and sends the report request off the UI thread, then routes the response to payment,
+	 * web view, success dialog or failure alert.
+	 */
+	class SubmitReportTask2 extends AsyncTask<Void, JSONObject, JSONObject> {
+		@Override
+		protected JSONObject doInBackground(Void... params) {
+			JSONObject response = null;
+			// The current reportData is attached to the root object before it is serialized, so
+			// the request carries whatever was collected up to this point.
+			rootReportData.setREPORT_DATA(reportData);
+
+			try {
+				Report_Request_Params reportRequestParams = new Report_Request_Params();
+				reportRequestParams.setP_COUNCIL_ID(Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
+				reportRequestParams.setP_CATEGORY_ID(categoryId);
+				reportRequestParams.setP_DEVICE_DETAIL(SessionPrefs.getDeviceDetail(hostActivity));
+				reportRequestParams.setP_LANGUAGE_CODE(SessionPrefs.getLanguageCode(hostActivity));
+				// A missing form_id falls back to "", which fails to parse. The catch below then
+				// dismisses the dialog, and the task returns null, which onPostExecute treats as a
+				// failure.
+				reportRequestParams.setP_FORM_ID(Integer.parseInt(preferences.getString("form_id", "")));
+				reportRequestParams.setP_USER_ID(SessionPrefs.getUserId(hostActivity));
+				reportRequestParams.setP_WS_NAME("iSubmitReport");
+				reportRequestParams.setP_ACCESS_KEY(SessionPrefs.getAccessKey(hostActivity));
+				reportRequestParams.setP_REPORT_DATA(rootReportData);
+				reportRequestParams.setP_CLIENT_ID(SessionPrefs.getClientId(hostActivity));
+				if(actionButton !=null)
+					if(actionButton.getB_ACTION_CODE() !=null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("saveDynamicData")) {
+						reportRequestParams.setP_WS_NAME("submitDynamicData");
+						reportRequestParams.setP_TYPE_PK(typePk);
+						reportRequestParams.setP_TYPE(201);
+						reportRequestParams.setP_UPDATED_BY(UserPrefs.getUserName(hostActivity));
+					}
+				// A reportId of 0 means no report id is sent. It becomes non-zero after a response
+				// that carries P_ORDER_ID, so later submissions send it.
+				if (reportId != 0)
+					reportRequestParams.setP_REPORT_ID(reportId);
+
+				AppLogger.log(this.getClass(),"Amount:"+amount);
+				// The request is flagged as a draft ("Y") only when draftFlag is non-empty and
+				// amount is non-zero. For example, draftFlag "X" with amount 0 still sends "N".
+				reportRequestParams.setP_IS_DRAFT((draftFlag != null && !draftFlag.isEmpty() && amount!=0)?"Y":"N");
+
+				if(AppConfig.appId !=0)
+					reportRequestParams.setP_APP_ID(AppConfig.appId);
+
+				Type type = new TypeToken<Report_Request_Params>() {}.getType();
+				/* Pass the type variable as a parameter to the toJson() method or to the Gson constructor. */
+				Gson gson = new Gson();
+				String jsonData = gson.toJson(reportRequestParams, type);
+				// Being offline only shows a message. The request is still attempted.
+				if(!SessionPrefs.isOnline(hostActivity)){
+					SessionPrefs.showOfflineMessage(hostActivity);
+				}
+				// The JSON is encrypted before sending, so callWebService receives ciphertext, not
+				// the plain request.
+				String encryptedData = SessionPrefs.encodeRequest(hostActivity,jsonData);
+				response = mediaHelper.callWebService(encryptedData);
+				AppLogger.log(this.getClass(),"--------Submit Report WebService Response is---------");
+				if (response != null)
+					AppLogger.log(this.getClass(),"P_RESULT>>" + response.toString());
+			} catch (Exception e) {
+				e.printStackTrace();
+				if (progressDialog != null) {
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+				}
+			}
+
+			return response;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			// onPostExecute sets this field back to null. A non-null value here therefore means an
+			// earlier dialog is still open and is reused.
+			if (progressDialog == null) {
+				progressDialog = ProgressDialog.show(hostActivity, "", textMessages.getSUBMIT_REPORT_INFO(), false, false);
+			} else {
+				// The dialog is already showing, so only its message is updated
+				AppLogger.log(SubmitReportTask2.class," change Messgae========");
+				Runnable run = new Runnable() {
+					@Override
+					public void run() {
+						if (progressDialog != null) {
+							progressDialog.setMessage(textMessages.getSUBMIT_REPORT_INFO());
+						}
+					}
+				};
+				hostActivity.runOnUiThread(run);
+			}
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject response) {
+			// Check the result whether the status is "Success" or "Failure", if the result is success display a dialog with actual message from web service response.
+			boolean isShowing=progressDialog.isShowing();
+			AppLogger.log(SubmitReportTask2.class," Progress is showing "+isShowing);
+			if(progressDialog!=null) {
+				AppLogger.log(SubmitReportTask2.class, " Progress is showing ");
+				progressDialog.dismiss();
+				progressDialog=null;
+			}
+
+			//delete drafts if exist
+
+			// Delete the product order drafts once the order is submitted
+			collectedReports.clear();
+
+			String path = SessionPrefs.getDraftDirectory(hostActivity) + "/" + AppConstants.DRAFTS_FOLDER;
+			File f = new File(path);
+			File file[] = f.listFiles();
+
+			for (int i=0; i < file.length; i++)
+			{
+				Log.d("Files", "FileName:" + file[i].getName());
+				if(file[i].getName().contains(ProductsDrafts.class.getSimpleName())){
+					File fdelete = new File(file[i].getAbsolutePath());
+					fdelete.delete();
+				}
+
+			}
+			// Drafts are stored per user through the "_" + user id suffix. The same suffix is used
+			// when saving back, so the edited map replaces this user's drafts.
+			ProductsDrafts productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity,"_"+SessionPrefs.getUserId(hostActivity));
+			//get the list of all products from here under particular key
+			if(productsDrafts !=null) {
+				HashMap<String, PRODUCT_ORDER> listOfProducts = productsDrafts.getListOfProducts();
+
+				//Removing form particular key
+
+					int keyForRemove = -1;
+					// The net effect is to remove productOrderKey only when it is non-empty and
+					// maps to a non-null order. An empty map skips the loop, and nothing is
+					// removed.
+					for (int i = 0; i < listOfProducts.size(); i++) {
+
+						if (!productOrderKey.equals("") && listOfProducts.get(productOrderKey) != null) {
+							keyForRemove = i;
+						}
+
+					}
+					if (keyForRemove != -1)
+						listOfProducts.remove(productOrderKey);
+
+				//Set the lis of orders again in productsDrafts ad replace in local
+
+					productsDrafts.setListOfProducts(listOfProducts);
+
+				boolean isSerialized = ObjectStorage.save(productsDrafts,hostActivity,"_"+SessionPrefs.getUserId(hostActivity));
+
+				AppLogger.log(SubmitReportTask2.class,"isSerialized:"+isSerialized);
+			}
+
+
+			try {
+
+				 // Success requires P_RESULT equal to 1. A null response or a missing key shows
+				 // the failure alert instead.
+				 if(response!=null &&response.has("P_RESULT")&& response.getInt("P_RESULT")==1){
+					pluginsDone=0;
+					actionButton.setEnabled(true);
+
+					// When a stored draft is being submitted, it is passed on by its index.
+					if(draftData!=null && draftData.get("draft_report_index")!=null)
+
+					{
+
+    					submitDraftReport(draftData.get("draft_report_index"));
+
+					}
+					 // Routing follows this priority: P_ORDER_ID opens payment with request code
+					 // 9290, otherwise P_PG_URL opens the web view with request code 27, otherwise
+					 // P_RESULT with P_MESSAGE shows the success dialog. A response with none of
+					 // these three shows nothing.
+					 if(response.has("P_ORDER_ID")) {
+						// A missing P_REPORT_ID, P_MESSAGE or P_RESPONSE throws a JSONException
+						// here. It is caught by the outer handler, so no screen opens.
+						reportId=response.getLong("P_REPORT_ID");
+						 orderId=response.getString("P_ORDER_ID");
+						 pageName=response.getString("P_MESSAGE");
+						 Intent intent = new Intent(hostActivity, PaymentActivity.class);
+						 intent.putExtra("ORDER_ID",orderId );
+						 intent.putExtra("REPORT_ID",reportId );
+						 intent.putExtra("P_RESPONSE",response.getString("P_RESPONSE") );
+						 intent.putExtra("TAB",tab );
+						 startActivityForResult(intent, 9290);
+
+					 }else if(response.has("P_PG_URL")) {
+						 try {
+							 Intent intent = new Intent(hostActivity, ZIWebViewActivity.class);
+							 intent.putExtra("TAB", tab);
+							 if (response.has("P_MESSAGE")) {
+								 intent.putExtra("P_MESSAGE", response.getString("P_MESSAGE"));
+
+							 }
+							 if (response.has("P_RESULT")) {
+								 intent.putExtra("P_RESULT", response.getInt("P_RESULT"));
+							 }
+							 intent.putExtra("APEX_WEBVIEW", response.getString("P_PG_URL"));
+							 startActivityForResult(intent, 27);
+						 } catch (Exception e) {
+							 e.printStackTrace();
+						 }
+
+					 }
+					 else if(response.has("P_RESULT")&&response.has("P_MESSAGE")) {
+						 try {
+							 if(response.getInt("P_RESULT")==1) {
+								 if(isNameValid(category.getC_NAME()) || canProceed(category.getC_NAME()))
+								{
+									// After success, the collected lists are reset for categories
+									// accepted by isNameValid or canProceed. The first page's
+									// fields are cleared only for isNameValid, and only when
+									// isAutoExecute(-1) is false.
+									headerNames=new ArrayList<>();
+									timesheetDetails=new ArrayList<>();
+									groupedReports= new ArrayList<>();
+									reportGroups=new ArrayList<>();
+									if (isNameValid(category.getC_NAME())) {
+
+										if(!isAutoExecute(-1))
+											clearFormFields(pageViews.get(0));
+									}
+									loaded=true;
+									
+								}
+								else{
+									 // The name is compared case-insensitively against
+									 // "Attendence" exactly as spelled here.
+									 if (category.getC_NAME().equalsIgnoreCase("Attendence")) {
+										 loaded = true;
+									 }
+								 }
+
+
+								 showAlertDialog(response.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+							 }
+							 else
+							 {
+								 collectStandardDraftReports();
+							 	 saveDraftReport();
+
+							 }
+
+						 } catch (JSONException e) {
+							 e.printStackTrace();
+						 }
+					 }
+				} else {
+					showAlertDialog(textMessages.getSUBMIT_REPORT_FAILURE(), textMessages.getCOMMON_MESSAGE());
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// The host must be a FragmentActivity or this cast throws. Only MainActivity and
+		// TaskCreateActivity get this fragment as their form listener, so other hosts never
+		// forward button clicks.
+		this.hostActivity = (FragmentActivity) activity;
+
+		if (this.hostActivity instanceof MainActivity) {
+			((MainActivity) this.hostActivity).setFormListener((FormListener) this);
+		}
+		else if (this.hostActivity instanceof TaskCreateActivity) {
+			((TaskCreateActivity) this.hostActivity).setFormListener((FormListener) this);
+		}
+
+	}
+
+	@Override
+	public void onButtonClicked(View view) {
+		performClick(view);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppLogger.log(ReportFragment.class,"******onCreate()*************");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		AppLogger.log(ReportFragment.class,"******onCreateView()*************");
+		preferences = PreferenceManager.getDefaultSharedPreferences(hostActivity);
+
+		this.listener = new ReportHelper(hostActivity, this);
+		mediaHelper = new WebServiceClient(hostActivity, this);
+		rootReportData = new ROOT_REPORT_DATA();
+		// category_id defaults to "1" when it has not been stored.
+		categoryId = Integer.parseInt(preferences.getString("category_id", "1"));
+		pager = new PagerHolder(hostActivity);
+
+		fileHelper = new FileUploader( hostActivity);
+
+		this.textMessages = SessionPrefs.getTextMessages(hostActivity);
+
+		int savedPageIndex = this.savedPageIndex;
+		AppLogger.log(ReportFragment.class,"*************mSavedPageIndex***********"+savedPageIndex);
+		// draftValues take priority. If draftData also exists, draftValues are merged into it with
+		// putAll, overwriting equal keys. The last branch passes draftData even when it is null.
+		if(this.draftData == null &&  this.draftValues!=null && this.draftValues.size() >0 )
+		 pager.setAdapter(new PagesAdapter( hostActivity, draftValues,this.evidenceImages));
+		else if(this.draftValues!=null && this.draftValues.size() >0 ){
+			this.draftData.putAll(draftValues);
+			pager.setAdapter(new PagesAdapter( hostActivity, draftData,this.evidenceImages));
+		}
+		else if(this.draftData!=null && this.draftData.size() >0 )
+			 pager.setAdapter(new PagesAdapter( hostActivity, draftData,this.evidenceImages));
+		else
+			 pager.setAdapter(new PagesAdapter( hostActivity, draftData,this.evidenceImages));
+
+		clickCount=pager.getCurrentItem();
+		currentPageIndex=pager.getCurrentItem();
+
+		// The page change listener is registered only for categories that none of the name checks
+		// accept. Those accepted categories get swiping turned off below.
+		if( !(isNameValid(category.getC_NAME())|| canProceed(category.getC_NAME()) || isNameValid(category.getC_NAME()))  )
+				pager.setOnPageChangeListener(this);
+
+		// Swiping between pages is disabled for these categories
+		if( isNameValid(category.getC_NAME())|| canProceed(category.getC_NAME()) || isNameValid(category.getC_NAME())  )
+			pager.setEnableSwipe(false);
+		else
+			pager.setEnableSwipe(true);
+
+
+		return pager;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Razorpay Checkout's stored user data is cleared when the fragment is destroyed.
+		Checkout.clearUserData(hostActivity);
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		// A non-empty captionText closes the whole host activity when this fragment detaches.
+		if(captionText !=null && !captionText.isEmpty()){
+			hostActivity.finish();
+		}
+		AppLogger.log(ReportFragment.class,"******onDetach()*************");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		AppLogger.log(ReportFragment.class,"**********onPause()***********");
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		/**
+		 * Once the user accpet camera permission then capture image
+		 */
+
+		AppLogger.log(ReportFragment.class,"Request Code: "+requestCode);
+		String permission = String.valueOf(permissions);
+		AppLogger.log(ReportFragment.class,"Permissions: "+permission);
+		String grantR = String.valueOf(grantResults);
+		AppLogger.log(ReportFragment.class,"Grant Results : "+grantR);
+
+		// Request code 1 starts image capture, and request code 2 opens the map for locationField.
+		// Only the first grant result is checked, and a denial does nothing.
+		if(requestCode == 1) {
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				captureImage();
+			}
+		}
+		else if(requestCode == 2) {
+
+				if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+					openMapScreen(locationField);
+				}
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		// Check for storage permissions before continuing
+		if(!hasStoragePermission()) {
+			requestStoragePermission();
+		}
+
+		int count = pager.getChildCount();
+		AppLogger.log(ReportFragment.class,"=====Number of Pages in ViewPager===="+count);
+
+		// The saved page is restored once and then reset to 0, so later resumes do not jump back
+		// to it. Page 0 needs no restore because it is the default.
+		if (this.savedPageIndex != 0) {
+			pager.setCurrentItem(this.savedPageIndex, true);
+			this.savedPageIndex = 0;
+		}
+
+		FragmentManager fm = hostActivity.getSupportFragmentManager();
+		int backStackSize = fm.getBackStackEntryCount();
+		AppLogger.log(SessionPrefs.class,"Back Stack size=="+backStackSize);
+
+		// This marks the start of the active interval that onStop logs.
+		resumeTime = System.currentTimeMillis();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Record the time spent on this category
+		ContentValues contentValues = new ContentValues();
+		// Times are in milliseconds. For example, resuming at 1,000 and stopping at 61,000 logs
+		// 60,000 of active time. type_pk is added only when the category id is non-null.
+		contentValues.put("active_time",(System.currentTimeMillis() - resumeTime));
+		contentValues.put("end_ts", System.currentTimeMillis());
+		contentValues.put("start_ts", resumeTime);
+		contentValues.put("type", "CATEGORY");
+		if (category.getC_ID() != null)
+			contentValues.put("type_pk", category.getC_ID());
+		SessionPrefs.logActivity(hostActivity,contentValues);
+	}
+
+    /**
+     * Sends the collected report data as an iAddStock request and reports the server's P_MESSAGE.
+     */
+    class SubmitStockTask extends AsyncTask<Void, JSONObject, JSONObject> {
+        protected JSONObject doInBackground(Void... args) {
+            // The current reportData list is attached to rootReportData just before serializing,
+            // so entries added after this point are not sent. rootReportData must already be set.
+            rootReportData.setREPORT_DATA(reportData);
+            JSONObject resJo = null;
+            try {
+                Report_Request_Params params = new Report_Request_Params();
+                // Integer.parseInt throws on a null or non-numeric council id. The catch below
+                // then returns null, and onPostExecute shows the failure dialog.
+                params.setP_COUNCIL_ID(Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
+                params.setP_DEVICE_DETAIL(SessionPrefs.getDeviceDetail(hostActivity));
+                params.setP_LANGUAGE_CODE(SessionPrefs.getLanguageCode(hostActivity));
+                params.setP_USER_ID(SessionPrefs.getUserId(hostActivity));
+                params.setP_WS_NAME("iAddStock");
+                params.setP_ACCESS_KEY(SessionPrefs.getAccessKey(hostActivity));
+                params.setP_STOCK_DATA(rootReportData);
+                params.setP_CREATED_BY(UserPrefs.getCreatedBy(hostActivity));
+                params.setP_CLIENT_ID(SessionPrefs.getClientId(hostActivity));
+
+                // When appId is 0, P_APP_ID is left unset and the request carries whatever default
+                // the params object holds.
+                if (AppConfig.appId != 0)
+                    params.setP_APP_ID(AppConfig.appId);
+
+                // The token's type is passed to toJson so Gson serializes the params with that
+                // declared type rather than the runtime class alone.
+                Type type = new TypeToken<Report_Request_Params>() {}.getType();
+                Gson gson = new Gson();
+                String requestJson = gson.toJson(params, type);
+
+                // The encoder is initialised on first use, so encodeRequest is never called before it is
+                // ready.
+                if (!SessionPrefs.isSessionValid(hostActivity)) {
+                    SessionPrefs.refreshSession(hostActivity);
+                }
+                requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
+                resJo = mediaHelper.callWebService(requestJson);
+                AppLogger.debug(getClass(), "--------Submit Report WebService Response is---------");
+                if (resJo != null) {
+                    AppLogger.debug(getClass(), "P_RESULT>>" + resJo.toString());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+            return resJo;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // An existing dialog is kept rather than stacking a second one, and
+            // StockProgressUpdater is run on the UI thread instead.
+            if (progressDialog == null) {
+                progressDialog = ProgressDialog.show(hostActivity,
+                        "", textMessages.getSUBMIT_REPORT_INFO(), false, false);
+            } else {
+                AppLogger.debug(SubmitStockTask.class, " change Messgae========");
+                StockProgressUpdater docPro = new StockProgressUpdater(
+                        SubmitStockTask.this);
+                hostActivity.runOnUiThread(docPro);
+            }
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject resJo) {
+            boolean isProgressShowing = progressDialog.isShowing();
+            AppLogger.debug(SubmitStockTask.class, " Progress is showing " + isProgressShowing);
+            if (progressDialog != null) {
+                AppLogger.debug(SubmitStockTask.class, " Progress is showing ");
+                // The dialog is nulled after dismissal so the next submission's onPreExecute
+                // builds a new one instead of reusing a dismissed dialog.
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+            // The collected reports are cleared whatever the outcome, including a null response.
+            collectedReports.clear();
+            if (resJo != null) {
+                // The button is re-enabled only when a response arrived; on a null response it
+                // keeps its current state.
+                actionButton.setEnabled(true);
+                // A response lacking either P_RESULT or P_MESSAGE shows no dialog at all.
+                if (resJo.has("P_RESULT") && resJo.has("P_MESSAGE")) {
+                    try {
+                        showAlertDialog(resJo.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                showAlertDialog(textMessages.getSUBMIT_REPORT_FAILURE(), textMessages.getCOMMON_MESSAGE());
+            }
+        }
+    }
+
+    /**
+     * Same flow as SubmitStockTask under iAddBill, plus saving any returned bill details.
+     */
+    class SubmitBillTask extends AsyncTask<Void, JSONObject, JSONObject> {
+        protected JSONObject doInBackground(Void... args) {
+            rootReportData.setREPORT_DATA(reportData);
+            JSONObject resJo = null;
+            try {
+                Report_Request_Params params = new Report_Request_Params();
+                params.setP_COUNCIL_ID(Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
+                // P_TYPE carries imageCount, and P_TYPE_PK carries typePk.
+                params.setP_TYPE(imageCount);
+                params.setP_TYPE_PK(typePk);
+                params.setP_DEVICE_DETAIL(SessionPrefs.getDeviceDetail(hostActivity));
+                params.setP_LANGUAGE_CODE(SessionPrefs.getLanguageCode(hostActivity));
+                params.setP_USER_ID(SessionPrefs.getUserId(hostActivity));
+                params.setP_WS_NAME("iAddBill");
+                params.setP_ACCESS_KEY(SessionPrefs.getAccessKey(hostActivity));
+                params.setP_BILL_DATA(rootReportData);
+                params.setP_CREATED_BY(UserPrefs.getCreatedBy(hostActivity));
+                params.setP_CLIENT_ID(SessionPrefs.getClientId(hostActivity));
+
+                if (AppConfig.appId != 0)
+                    params.setP_APP_ID(AppConfig.appId);
+
+                Type type = new TypeToken<Report_Request_Params>() {}.getType();
+                Gson gson = new Gson();
+                String requestJson = gson.toJson(params, type);
+
+                if (!SessionPrefs.isSessionValid(hostActivity)) {
+                    SessionPrefs.refreshSession(hostActivity);
+                }
+                requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
+                resJo = mediaHelper.callWebService(requestJson);
+                AppLogger.debug(getClass(), "--------Submit Report WebService Response is---------");
+                if (resJo != null) {
+                    AppLogger.debug(getClass(), "P_RESULT>>" + resJo.toString());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+            return resJo;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            if (progressDialog == null) {
+                progressDialog = ProgressDialog.show(hostActivity,
+                        "", textMessages.getSUBMIT_REPORT_INFO(), false, false);
+            } else {
+                AppLogger.debug(SubmitBillTask.class, " change Messgae========");
+                BillProgressUpdater docPro = new BillProgressUpdater(
+                        SubmitBillTask.this);
+                hostActivity.runOnUiThread(docPro);
+            }
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject resJo) {
+            boolean isProgressShowing = progressDialog.isShowing();
+            AppLogger.debug(SubmitBillTask.class, " Progress is showing " + isProgressShowing);
+            if (progressDialog != null) {
+                AppLogger.debug(SubmitBillTask.class, " Progress is showing ");
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+            collectedReports.clear();
+            if (resJo != null) {
+                actionButton.setEnabled(true);
+                if (resJo.has("P_RESULT") && resJo.has("P_MESSAGE")) {
+                    try {
+                        // P_BILL_DETAILS is read as a JSON string and parsed into Billing. It is
+                        // saved locally before the success dialog is shown.
+                        if (resJo.has("P_BILL_DETAILS")) {
+                            Gson gson = new Gson();
+
+                            Billing bi = gson.fromJson(resJo.getString("P_BILL_DETAILS"), Billing.class);
+                            AppLogger.debug(getClass(), " ** Billing Details **");
+                            AppLogger.debug(getClass(), " ** billing_id :" + bi.getBilling_id());
+                            AppLogger.debug(getClass(), " ** billing_type_id :" + bi.getBilling_type_id());
+                            AppLogger.debug(getClass(), " ** Billing Details **");
+
+                            saveBilling(bi);
+                            showAlertDialog(resJo.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                        } else {
+                            showAlertDialog(resJo.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                showAlertDialog(textMessages.getSUBMIT_REPORT_FAILURE(), textMessages.getCOMMON_MESSAGE());
+            }
+        }
+    }
+
+    /**
+     * The web-service name comes from args[0], so the caller must pass it.
+     */
+    class SubmitWeighBridgeTask extends AsyncTask<String, Void, JSONObject> {
+        ProgressDialog dialog;
+        long startTime = 0;
+
+        private SubmitWeighBridgeTask() {}
+
+        protected JSONObject doInBackground(String... args) {
+            JSONObject resjo = null;
+            new WebServiceClient(hostActivity, null);
+            rootReportData.setREPORT_DATA(reportData);
+            DatabaseHelper.getInstance(ZIApplication.appContext).getDatabase();
+            try {
+                Report_Request_Params params = new Report_Request_Params();
+                params.setP_COUNCIL_ID(Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
+                params.setP_DEVICE_DETAIL(SessionPrefs.getDeviceDetail(hostActivity));
+                params.setP_LANGUAGE_CODE(SessionPrefs.getLanguageCode(hostActivity));
+                params.setP_WS_NAME(args[0]);
+                params.setP_USER_ID(SessionPrefs.getUserId(hostActivity));
+                params.setP_ACCESS_KEY(SessionPrefs.getAccessKey(hostActivity));
+                params.setP_WEIGH_BRIDGE_DATA(rootReportData);
+                params.setP_CLIENT_ID(SessionPrefs.getClientId(hostActivity));
+
+                if (AppConfig.appId != 0)
+                    params.setP_APP_ID(AppConfig.appId);
+
+                Type type = new TypeToken<Report_Request_Params>() {}.getType();
+                Gson gson = new Gson();
+                String requestJson = gson.toJson(params, type);
+
+                if (!SessionPrefs.isSessionValid(hostActivity)) {
+                    SessionPrefs.refreshSession(hostActivity);
+                }
+                requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
+                resjo = mediaHelper.callWebService(requestJson);
+                if (resjo != null) {
+                    System.currentTimeMillis();
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            return resjo;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            dialog = ProgressDialog.show(hostActivity,
+                    "",
+                    textMessages.getCOMMON_LOADING(), false, false);
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject resjo) {
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+
+            try {
+                // The button is re-enabled even when the response is null, and no failure dialog
+                // is shown in that case.
+                actionButton.setEnabled(true);
+                AppLogger.debug(getClass(), "WebSErvice Res:" + resjo + " ");
+                if (resjo != null) {
+                    if (resjo.has("P_MESSAGE")) {
+
+                        showMessageDialog(resjo.getString("P_MESSAGE"), textMessages.getCOMMON_ALERT());
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Sends waste data under the name in args[0], then replaces the local task table with the
+     * returned tasks before opening the waste home screen.
+     */
+    class SubmitWasteTasksTask extends AsyncTask<String, Void, JSONObject> {
+        ProgressDialog dialog;
+        long insertedCount = 0;
+
+        private SubmitWasteTasksTask() {}
+
+        protected JSONObject doInBackground(String... args) {
+            JSONObject resjo = null;
+            new WebServiceClient(hostActivity, null);
+            rootReportData.setREPORT_DATA(reportData);
+            DatabaseHelper dbhelper = DatabaseHelper.getInstance(ZIApplication.appContext);
+            SQLiteDatabase db = dbhelper.getDatabase();
+            try {
+                Report_Request_Params params = new Report_Request_Params();
+                params.setP_COUNCIL_ID(Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
+                params.setP_DEVICE_DETAIL(SessionPrefs.getDeviceDetail(hostActivity));
+                params.setP_LANGUAGE_CODE(SessionPrefs.getLanguageCode(hostActivity));
+                params.setP_WS_NAME(args[0]);
+                params.setP_ACCESS_KEY(SessionPrefs.getAccessKey(hostActivity));
+                params.setP_WASTE_DATA(rootReportData);
+                params.setP_CLIENT_ID(SessionPrefs.getClientId(hostActivity));
+
+                if (AppConfig.appId != 0)
+                    params.setP_APP_ID(AppConfig.appId);
+
+                Type type = new TypeToken<Report_Request_Params>() {}.getType();
+                Gson gson = new Gson();
+                String requestJson = gson.toJson(params, type);
+                if (!SessionPrefs.isSessionValid(hostActivity)) {
+                    SessionPrefs.refreshSession(hostActivity);
+                }
+                requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
+                long startTime = System.currentTimeMillis();
+                resjo = mediaHelper.callWebService(requestJson);
+                long timeForWebServiceResponse = System.currentTimeMillis();
+                // Integer division reports whole seconds, so a 2500 ms call logs 2.
+                AppLogger.debug(getClass(), "Total Time for webservice REsponse: " + ((timeForWebServiceResponse - startTime) / 1000));
+                if (resjo != null) {
+                    startTime = System.currentTimeMillis();
+                    TaskDao taskDao = ((new TaskDao()));
+                    // The delete runs before beginTransaction, so it is not rolled back if the
+                    // loop below fails; in that case the table is left empty rather than holding
+                    // the previous task list.
+                    int noofRows = taskDao.deleteAll(db);
+                    AppLogger.debug(getClass(), " Number of records delelted are: " + noofRows);
+                    Gson gson1 = new Gson();
+                    // The whole response is parsed as a WasteTask, so its task list must be
+                    // present. A missing list throws inside the try, the inserts are rolled back
+                    // and the table stays empty.
+                    WasteTask wasteTask = gson1.fromJson(resjo.toString(), WasteTask.class);
+                    db.beginTransaction();
+                    for (int i = 0; i < wasteTask.getTask().size(); i++) {
+                        ContentValues values = new ContentValues();
+                        values.put("address", wasteTask.getTask().get(i).getAddress());
+                        values.put("latitude", wasteTask.getTask().get(i).getLatitude());
+                        values.put("longitude", wasteTask.getTask().get(i).getLongitude());
+                        values.put("status", wasteTask.getTask().get(i).getStatus());
+                        values.put("status_name", wasteTask.getTask().get(i).getStatus_name());
+                        values.put("subject", wasteTask.getTask().get(i).getSubject());
+                        values.put("task_type", wasteTask.getTask().get(i).getTask_type());
+                        values.put("task_id", wasteTask.getTask().get(i).getTask_id());
+                        values.put("street_name", wasteTask.getTask().get(i).getStreet_name());
+                        values.put("lifecycle_id", wasteTask.getTask().get(i).getLifecycle_id());
+                        values.put("route_sequence", wasteTask.getTask().get(i).getRoute_sequence());
+                        AppLogger.debug(getClass(), "route_sequence:" + wasteTask.getTask().get(i).getRoute_sequence());
+                        // distance is reset to 0 on every row written from the server list.
+                        values.put("distance", 0);
+                        TaskDao mbpTaskDao = new TaskDao();
+
+                        // update an existing task row, insert a new one otherwise
+                        if (mbpTaskDao.exists(db, wasteTask.getTask().get(i).getTask_id() + "")) {
+                            // insertedCount keeps only the value returned by the last update or
+                            // insert, not a running total.
+                            insertedCount = dbhelper.updateRecord(db, TaskDao.TABLE_NAME, values, wasteTask.getTask().get(i).getTask_id() + "");
+                        } else {
+                            insertedCount = dbhelper.insertRecord(db, TaskDao.TABLE_NAME, values);
+                        }
+                    }
+                    // The inserts and updates are committed together; any exception before this
+                    // line discards all of them in the finally block.
+                    db.setTransactionSuccessful();
+                    AppLogger.debug(getClass(), " Total time to insert " + insertedCount + " records: " + ((System.currentTimeMillis() - startTime) / 1000));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                // The check is needed because an exception thrown before beginTransaction would
+                // otherwise reach endTransaction with no transaction open.
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
+            }
+            return resjo;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            dialog = ProgressDialog.show(hostActivity,
+                    "",
+                    textMessages.getCOMMON_LOADING(), false, false);
+        }
+
+
+        @Override
+        protected void onPostExecute(JSONObject resjo) {
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+
+            try {
+                actionButton.setEnabled(true);
+                AppLogger.debug(getClass(), "WebSErvice Res:" + resjo + " ");
+                if (resjo != null) {
+                    Intent intent = new Intent(hostActivity, WasteHomeActivity.class);
+                    intent.putExtra("TAB", tab);
+                    // An existing WasteHomeActivity in the back stack is brought forward with the
+                    // activities above it finished, and the current tab is passed under the key
+                    // "TAB".
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Confirms a completed payment for reportId with the server and shows its P_MESSAGE.
+     */
+    class ConfirmPaymentTask extends AsyncTask<String, Void, JSONObject> {
+        ProgressDialog dialog;
+        long startTime = 0;
+
+        private ConfirmPaymentTask() {}
+
+        protected JSONObject doInBackground(String... args) {
+            JSONObject resjo = null;
+            new WebServiceClient(hostActivity, null);
+            try {
+                Report_Request_Params params = new Report_Request_Params();
+                params.setP_COUNCIL_ID(Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
+                params.setP_DEVICE_DETAIL(SessionPrefs.getDeviceDetail(hostActivity));
+                params.setP_LANGUAGE_CODE(SessionPrefs.getLanguageCode(hostActivity));
+                params.setP_WS_NAME("iConfirmPayment");
+                params.setP_USER_ID(SessionPrefs.getUserId(hostActivity));
+                params.setP_ACCESS_KEY(SessionPrefs.getAccessKey(hostActivity));
+                params.setP_CLIENT_ID(SessionPrefs.getClientId(hostActivity));
+                params.setP_ERROR_CODE("");
+                params.setP_ORDER_ID(args[0]);
+                // The three arguments must be passed in the order order id, payment id, signature.
+                // Index 2 is read here before index 1.
+                params.setP_ORDER_SIGNATURE(args[2]);
+                params.setP_PAYMENT_ID(args[1]);
+                params.setP_PAYMENT_MESSAGE("");
+                // The confirmation always reports SUCCESS with an empty error code and message.
+                // The payment outcome is carried only by the order id, payment id and signature.
+                params.setP_PAYMENT_RESULT("SUCCESS");
+                // reportId is 0 unless it was set before this task runs.
+                params.setP_REPORT_ID(reportId);
+
+                if (AppConfig.appId != 0)
+                    params.setP_APP_ID(AppConfig.appId);
+
+                Type type = new TypeToken<Report_Request_Params>() {}.getType();
+                Gson gson = new Gson();
+                String requestJson = gson.toJson(params, type);
+
+                if (!SessionPrefs.isSessionValid(hostActivity)) {
+                    SessionPrefs.refreshSession(hostActivity);
+                }
+                requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
+                resjo = mediaHelper.callWebService(requestJson);
+                if (resjo != null) {
+                    System.currentTimeMillis();
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+
+            return resjo;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            dialog = ProgressDialog.show(hostActivity,
+                    "",
+                    textMessages.getCOMMON_LOADING(), false, false);
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject resjo) {
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+
+            try {
+                actionButton.setEnabled(true);
+                AppLogger.debug(getClass(), "WebSErvice Res:" + resjo + " ");
+                if (resjo != null) {
+                    if (resjo.has("P_MESSAGE")) {
+                        showMessageDialog(resjo.getString("P_MESSAGE"), textMessages.getCOMMON_ALERT());
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+	/**
+	 * The progress dialog is non-cancelable and stays up until onPostExecute dismisses it.
+	 */
+	class SubmitReportTask extends AsyncTask<String, Void, JSONObject> {
+
+		ProgressDialog dialog;
+
+		private SubmitReportTask() {
+		}
+
+		@Override
+		protected JSONObject doInBackground(String... params) {
+			JSONObject retVal = null;
+
+			new WebServiceClient(hostActivity, null);
+
+			// The report entries are attached to the root object before it is serialized into
+			// P_JSON_DATA.
+			rootReportData.setREPORT_DATA(reportData);
+
+			try {
+
+				Report_Request_Params requestParams = new Report_Request_Params();
+				requestParams.setP_COUNCIL_ID(Integer
+						.parseInt(SessionPrefs.getCouncilId(hostActivity)));
+				requestParams.setP_DEVICE_DETAIL(SessionPrefs
+						.getDeviceDetail(hostActivity));
+				requestParams.setP_LANGUAGE_CODE(SessionPrefs
+						.getLanguageCode(hostActivity));
+				requestParams.setP_WS_NAME(params[0]);
+				requestParams.setP_USER_ID(SessionPrefs.getUserId(hostActivity));
+				requestParams.setP_ACCESS_KEY(SessionPrefs
+						.getAccessKey(hostActivity));
+				requestParams.setP_JSON_DATA(rootReportData);
+				requestParams.setP_CLIENT_ID(SessionPrefs
+						.getClientId(hostActivity));
+				// A missing preference defaults to "0" and parses to 0. A non-numeric value
+				// throws, and the catch then returns null.
+				requestParams.setP_FORM_ID(Integer.parseInt(preferences
+						.getString("form_id", "0")));
+				requestParams.setP_CATEGORY_ID(Integer.parseInt(preferences
+						.getString("category_id", "0")));
+
+				// P_APP_ID is only set when an app id is configured, meaning non-zero.
+				if (AppConfig.appId != 0) {
+					requestParams.setP_APP_ID(AppConfig.appId);
+				}
+
+				Type type = new TypeToken<Report_Request_Params>() {
+				}.getType();
+
+				Gson gson = new Gson();
+
+				String data = gson.toJson(requestParams, type);
+
+				// An expired session is refreshed before the request is encoded and sent.
+				if (SessionPrefs.isSessionValid(hostActivity) == false)
+					SessionPrefs.refreshSession(hostActivity);
+				String encryptedData = SessionPrefs.encodeRequest(hostActivity,
+						data);
+				retVal = mediaHelper.callWebService(encryptedData);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			return retVal;
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject result) {
+
+			// The dialog is dismissed before parsing so that it closes even when the result is
+			// null or malformed.
+			if (dialog != null && dialog.isShowing())
+				dialog.dismiss();
+
+			try {
+
+				// The button is re-enabled before the result is read, so it comes back even when
+				// the call failed and the result is null.
+				actionButton.setEnabled(true);
+
+				if (result.has("P_RESULT")
+						&& result.getInt("P_RESULT") == 1) {
+					if (result.has("P_DATA")) {
+
+						Gson gson = new Gson();
+						FindMyBin genericResult = gson.fromJson(
+								result.toString(), FindMyBin.class);
+
+						AppLogger.info(getClass(),
+								"Note: " + genericResult.getP_NOTE());
+						AppLogger.info(getClass(),
+								"Result: " + genericResult.getP_RESULT());
+						AppLogger.info(getClass(),
+								"P_DATA: " + genericResult.getP_DATA().size());
+
+						FragmentTransaction tx = hostActivity
+								.getSupportFragmentManager().beginTransaction();
+						BinResultFragment binFragment = new BinResultFragment();
+						binFragment.setHeader(categoryName, categoryId2,
+								preferences.getString("category_name", ""),
+								result.getString("P_NOTE"));
+						binFragment.setBin(genericResult);
+						tx.replace(R.id.realtabcontent, binFragment, "");
+						tx.addToBackStack(null);
+						tx.commit();
+						for (int i = 0; i < genericResult.getP_DATA().size(); i++) {
+							AppLogger.debug(
+									getClass(),
+									""
+											+ genericResult.getP_DATA().get(i)
+													.getTitle());
+							AppLogger.debug(
+									getClass(),
+									""
+											+ genericResult.getP_DATA().get(i)
+													.getDateTime());
+							AppLogger.debug(
+									getClass(),
+									""
+											+ genericResult.getP_DATA().get(i)
+													.getMessage());
+							AppLogger.debug(
+									getClass(),
+									""
+											+ genericResult.getP_DATA().get(i)
+													.getIconURL());
+						}
+
+						// Returning here keeps the P_MESSAGE dialog from appearing after
+						// navigating to the results. If P_RESULT is 1 but P_DATA is absent, the
+						// flow falls through to the message check.
+						return;
+					}
+				}
+				if (result.has("P_MESSAGE")) {
+
+					showMessageDialog(result.getString("P_MESSAGE"),
+							textMessages.getCOMMON_ALERT());
+
+					return;
+				}
+			} catch (Exception e) {
+
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+			dialog = ProgressDialog.show(hostActivity, "",
+					textMessages.getCOMMON_LOADING(), false, false);
+		}
+	}
+
+	class PagesAdapter extends PagerAdapter {
+		Context context;
+
+		public PagesAdapter(Context context,
+				Map<String, String> previousReportDataMap,
+				HashMap<String, ArrayList<EvidenceImagePaths>> previousEvidenceMap) {
+			this.context = context;
+			// pages is static and shared by every instance. Building an adapter empties it and
+			// refills it from the current category.
+			pages.clear();
+			pageViews.clear();
+
+			int pageViewSize = category.getPAGES().size();
+
+			AppLogger.debug(PagesAdapter.class, "Number of pages:" + pageViewSize);
+			if (category != null) {
+				for (int i = 0; i < category.getPAGES().size(); i++) {
+
+					pages.add(category.getPAGES().get(i));
+
+					String s = category.getPAGES().get(i).getP_ID();
+					AppLogger.debug(
+							PagesAdapter.class,
+							"#####################################################"
+									+ s);
+
+					// Every page view is built once, up front. Paging only attaches and detaches
+					// these same views and never rebuilds them.
+					View pageView = listener.buildPageView(
+							category.getPAGES().get(i), category.getPAGES()
+									.get(i).getP_NAME(),
+							previousReportDataMap, previousEvidenceMap,
+							categoryName, categoryId2, null);
+
+					pageViews.add(pageView);
+				}
+			}
+		}
+
+		@Override
+		public int getCount() {
+			return pageViews.size();
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return pageViews.indexOf(object);
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return super.getPageTitle(position);
+		}
+
+		/**
+		 * The prebuilt view doubles as the page key, which is why isViewFromObject compares by
+		 * identity.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+
+			View view = pageViews.get(position);
+
+			container.addView(view);
+
+			return view;
+		}
+
+		@Override
+		public void restoreState(Parcelable state, ClassLoader loader) {
+			super.restoreState(state, loader);
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+
+			container.removeView((View) object);
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+
+			return view == object;
+		}
+	}
+
+	/**
+	 * params[0] is a ready JSON request. It is encoded and sent as is, with no session check
+	 * first.
+	 */
+	private class ItemOutputTask extends AsyncTask<String, Void, JSONObject> {
+
+		ProgressDialog dialog;
+
+		@Override
+		protected JSONObject doInBackground(String... params) {
+			JSONObject retVal = null;
+
+			WebServiceClient mHelper = new WebServiceClient(hostActivity, null);
+
+			try {
+				retVal = mHelper.callWebService(SessionPrefs.encodeRequest(hostActivity,
+						params[0]));
+
+			} catch (Exception ex) {
+
+			}
+			return retVal;
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject result) {
+			super.onPostExecute(result);
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+				dialog = null;
+			}
+
+			try {
+
+				AppLogger.debug(getClass(), " Response: " + result);
+				if (result != null) {
+					JSONArray jsonResult = result.getJSONArray("OUTPUT_DATA");
+					for (int i = 0; i < jsonResult.length(); i++) {
+						// DISPLAY output is only used when OP_ITEM_ID is "-1". SAVE_TO_ITEM writes
+						// VAL into the edit text whose id matches OP_ITEM_ID. A missing key
+						// throws, and the catch then skips all remaining entries.
+						if (jsonResult.getJSONObject(i).getString("OP_ITEM_ID")
+								.equals("-1")
+								&& jsonResult.getJSONObject(i)
+										.getString("OP_TYPE")
+										.equalsIgnoreCase("DISPLAY")) {
+							String msg = jsonResult.getJSONObject(i)
+									.getString("VAL");
+
+							LinearLayout webkitHoder = (LinearLayout) dataHolder
+									.getParent();
+							dataHolder.setText(jsonResult.getJSONObject(i)
+									.getString("NAME"));
+							WebView msgHolder = new WebView(hostActivity);
+							// JavaScript stays off, so the server's HTML is rendered as static
+							// markup.
+							msgHolder.getSettings().setJavaScriptEnabled(false);
+							msgHolder.loadDataWithBaseURL("", msg, "text/html",
+									"UTF-8", null);
+							msgHolder.setFocusable(false);
+							msgHolder.setFocusableInTouchMode(false);
+							if (webkitHoder.getChildCount() > 0) {
+								for (int m = 0; m < webkitHoder
+										.getChildCount(); m++) {
+									if (webkitHoder.getChildAt(m) instanceof WebView) {
+										webkitHoder.removeViewAt(m);
+									}
+								}
+							}
+							webkitHoder.addView(msgHolder);
+						} else if (jsonResult.getJSONObject(i)
+								.getString("OP_TYPE")
+								.equalsIgnoreCase("SAVE_TO_ITEM")) {
+							String itemID = jsonResult.getJSONObject(i)
+									.getString("OP_ITEM_ID");
+							// If no edit text has this id, the null result throws. Outputs after
+							// this entry are then skipped.
+							CustomEditText outputDataHolder = findEditTextById(itemID);
+							outputDataHolder.setText(jsonResult.getJSONObject(
+									i).getString("VAL"));
+
+
+						}
+					}
+
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		@Override
+		protected void onPreExecute() {
+			dialog = ProgressDialog.show(hostActivity, "",
+					ZIApplication.messages.getACTIVITY_UPDATING());
+		}
+
+	}
+
+	/**
+	 * Fetches dynamic answers for one item id and passes the raw response to showLookupDialog. The
+	 * response is null when the request fails.
+	 */
+	private class DynamicAnswersTask extends AsyncTask<String, Void, JSONObject> {
+
+		ProgressDialog dialog;
+
+		@Override
+		protected JSONObject doInBackground(String... params) {
+			JSONObject retVal = null;
+
+			WebServiceClient mHelper = new WebServiceClient(hostActivity, null);
+
+			try {
+				JSONObject jsonData = new JSONObject();
+				JSONObject inputData = new JSONObject();
+				// The UPRN is only added when the item id has more than one character
+				for (int i = 0; i < params[0].length(); i++) {
+					if (i != 0) {
+						inputData.put("UPRN", locationData.getREPORT_UPRN());
+					}
+				}
+				// A non-numeric item id throws here. The catch leaves retVal null, and that null
+				// is then passed to showLookupDialog.
+				jsonData.put("P_ITEM_ID", Integer.parseInt(params[0]));
+				jsonData.put("P_PARAMS_VALUE", inputData);
+				jsonData.put("P_CLIENT_ID",
+						SessionPrefs.getClientId(hostActivity));
+				jsonData.put("P_USER_ID", SessionPrefs.getUserId(hostActivity));
+				jsonData.put("P_LANGUAGE_CODE",
+						SessionPrefs.getLanguageCode(hostActivity));
+				jsonData.put("P_COUNCIL_ID",
+						Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
+				jsonData.put("P_ACCESS_KEY",
+						SessionPrefs.getAccessKey(hostActivity));
+				jsonData.put("P_WS_NAME", "iGetDynamicAnswers");
+				jsonData.put("P_DEVICE_DETAIL",
+						SessionPrefs.getDeviceDetailJson(hostActivity));
+
+				if (AppConfig.appId != 0) {
+					jsonData.put("P_APP_ID", AppConfig.appId);
+				}
+
+				// The session check runs before encoding, matching the order used for report
+				// submission.
+				if (SessionPrefs.isSessionValid(hostActivity) == false)
+					SessionPrefs.refreshSession(hostActivity);
+				String encryptedData = SessionPrefs.encodeRequest(hostActivity,
+						jsonData.toString());
+				retVal = mHelper.callWebService(encryptedData);
+
+			} catch (Exception ex) {
+
+			}
+
+			return retVal;
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject result) {
+			super.onPostExecute(result);
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+				dialog = null;
+			}
+			try {
+
+				AppLogger.debug(getClass(), " Response: " + result);
+				showLookupDialog(result);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+			dialog = ProgressDialog.show(hostActivity, "",
+					ZIApplication.messages.getACTIVITY_UPDATING());
+		}
+
+	}
+
+	class FacilityListAdapter extends BaseAdapter {
+		List<I_FACILITIES> _facilities;
+		LayoutInflater inflater;
+
+		FacilityListAdapter(List<I_FACILITIES> facilities) {
+			inflater = hostActivity.getLayoutInflater();
+			_facilities = facilities;
+
+		}
+
+		@Override
+		public int getCount() {
+
+			return _facilities.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+
+			return _facilities.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup parent) {
+
+			View rowView = null;
+			ItemViewHolder holder = null;
+
+			// New rows inflate the layout once and cache their child views in a tag. Recycled rows
+			// reuse that cached holder.
+			if (view == null) {
+
+				holder = new ItemViewHolder();
+				rowView = inflater.inflate(R.layout.doctor_list_view, null);
+				holder.titleView = (TextView) rowView.findViewById(R.id.doc_name);
+				holder.subtitleView = (TextView) rowView
+						.findViewById(R.id.doc_qualification);
+				holder.valueView = (TextView) rowView
+						.findViewById(R.id.doc_speciality);
+				holder.dateView = (TextView) rowView.findViewById(R.id.doc_gender);
+				holder.iconView = (ImageView) rowView.findViewById(R.id.doc_img);
+				holder.rowLayout = (LinearLayout) rowView
+						.findViewById(R.id.parent_layout);
+
+				rowView.setTag(holder);
+			} else {
+
+				holder = (ItemViewHolder) view.getTag();
+				rowView = view;
+			}
+
+			ViewUtils.resetLayout(holder.rowLayout);
+
+			holder.titleView.setText(_facilities.get(position).getFACILITY());
+			holder.dateView.setText(_facilities.get(position).getDETAILS());
+			holder.subtitleView.setText(_facilities.get(position).getTEXT());
+			holder.valueView.setText(_facilities.get(position).getSUB_TEXT());
+
+			String url = _facilities.get(position).getPHOTO_THUMB_URL();
+
+			if (URLUtil.isValidUrl(url)) {
+
+				RequestCreator requestCreator = Picasso.get().load(url);
+				requestCreator.placeholder(getResources().getDrawable(R.drawable.loading));
+				requestCreator.transform(new RoundedTransformation(
+                        ZIApplication.screenWidth / 2, 4));
+				requestCreator.centerCrop();
+				requestCreator.resize(ZIApplication.screenWidth,
+                        ZIApplication.screenWidth);
+				requestCreator.into(holder.iconView);
+
+			}
+			return rowView;
+		}
+	}
+
+	/**
+	 * Draws the source into a rounded rectangle inset by margin on each side, on a new ARGB_8888
+	 * bitmap the size of the source.
+	 */
+	public class RoundedTransformation implements Transformation {
+		private final int radius;
+		private final int margin;
+
+		public RoundedTransformation(final int radius, final int margin) {
+			this.radius = radius;
+			this.margin = margin;
+		}
+
+		@Override
+		public Bitmap transform(final Bitmap source) {
+			final Paint paint = new Paint();
+			paint.setAntiAlias(true);
+			paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP,
+					Shader.TileMode.CLAMP));
+			final Bitmap output = Bitmap.createBitmap(source.getWidth(),
+					source.getHeight(), Bitmap.Config.ARGB_8888);
+			final Canvas canvas = new Canvas(output);
+			canvas.drawRoundRect(new RectF(margin, margin, source.getWidth()
+					- margin, source.getWidth() - margin), radius, radius, paint);
+
+			// Bitmap.createBitmap always returns a new bitmap, so the source is always recycled
+			// here. Picasso expects a transformation to recycle its input when it returns a
+			// different bitmap.
+			if (source != output) {
+				source.recycle();
+			}
+
+			return output;
+		}
+
+		@Override
+		public String key() {
+			// Picasso folds this key into its cache key. The key is the same for every radius and
+			// margin.
+			return "rounded";
+		}
+	}
 }
