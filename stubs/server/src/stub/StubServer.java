@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -37,6 +38,9 @@ public class StubServer {
 
     /** The key the app encrypts its requests with (AppConfig.REQUEST_KEY). */
     static final String REQUEST_KEY = "VedaAyurgram-key";
+
+    /** The secret the payment provider signs each paid order with (its key secret, never in the app). */
+    static final String PAYMENT_SECRET = "stub-payment-secret";
 
     interface Service {
         JsonObject answer(JsonObject request) throws Exception;
@@ -54,6 +58,7 @@ public class StubServer {
         }
         services.put("iGetSession", this::session);
         services.put("iLogUsage", this::logUsage);
+        services.put("iConfirmPayment", this::confirmPayment);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -139,6 +144,33 @@ public class StubServer {
         reply.addProperty("P_RESULT", 1);
         reply.addProperty("P_COUNT", records.size());
         reply.addProperty("P_MESSAGE", records.size() + " usage records stored");
+        return reply;
+    }
+
+    /** The signature of a paid order: hex HMAC-SHA256 of "order_id|payment_id" with PAYMENT_SECRET. */
+    public static String sign(String orderId, String paymentId) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(PAYMENT_SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal((orderId + "|" + paymentId).getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** Marks the report paid (kept under "paid") only when the order's signature matches. */
+    private JsonObject confirmPayment(JsonObject request) throws Exception {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        String signature = sign(request.get("P_ORDER_ID").getAsString(), request.get("P_PAYMENT_ID").getAsString());
+        if (!signature.equals(request.get("P_ORDER_SIGNATURE").getAsString())) {
+            return failure("The payment could not be verified");
+        }
+        stored("paid").add(request);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_MESSAGE", "Payment received for report " + request.get("P_REPORT_ID").getAsString());
         return reply;
     }
 
