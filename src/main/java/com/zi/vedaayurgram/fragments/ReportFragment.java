@@ -2303,7 +2303,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * falls back to MCSMapActivity. Without location permission nothing opens on this call; only
      * the permission request is made.
      */
-    private void openMapScreen(CustomEditText pEditObjText) {
+    void openMapScreen(CustomEditText pEditObjText) {
         int mRequestCode = 0;
         Intent mapIntent = null;
 
@@ -6580,6 +6580,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Sends the collected report data as an iAddStock request and reports the server's P_MESSAGE.
      */
     class SubmitStockTask extends AsyncTask<Void, JSONObject, JSONObject> {
+
+        ReportFragment fragment() {
+            return ReportFragment.this;
+        }
         protected JSONObject doInBackground(Void... args) {
             // The current reportData list is attached to rootReportData just before serializing,
             // so entries added after this point are not sent. rootReportData must already be set.
@@ -6680,6 +6684,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Same flow as SubmitStockTask under iAddBill, plus saving any returned bill details.
      */
     class SubmitBillTask extends AsyncTask<Void, JSONObject, JSONObject> {
+
+        ReportFragment fragment() {
+            return ReportFragment.this;
+        }
         protected JSONObject doInBackground(Void... args) {
             rootReportData.setREPORT_DATA(reportData);
             JSONObject resJo = null;

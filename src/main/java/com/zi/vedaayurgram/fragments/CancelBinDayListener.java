@@ -1,0 +1,11 @@
+package com.zi.vedaayurgram.fragments;
+
+/**
+ * Cancel of the offline message of this action: closes it.
+ */
+class CancelBinDayListener extends CancelSubmitListener {
+
+    CancelBinDayListener(ReportFragment fragment) {
+        super(fragment);
+    }
+}
