@@ -14,6 +14,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /** Time spent on screens, kept by SessionPrefs.logActivity until the usage upload. */
     public static final String TABLE_ACTIVITY_LOG = "activity_log";
+    /** Location fixes inside the tracking window, kept by SessionPrefs.saveLocation. */
+    public static final String TABLE_LOCATION_LOG = "location_log";
 
     private static DatabaseHelper instance;
     private final Context context;
@@ -40,6 +42,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE_ACTIVITY_LOG + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "active_time INTEGER, start_ts INTEGER, end_ts INTEGER, type TEXT, type_pk TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_LOCATION_LOG + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "latitude REAL, longitude REAL, accuracy REAL)");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ZI.BPN.utils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
@@ -10,6 +11,7 @@ import com.ZI.BPN.ZIApplication;
 import com.ZI.BPN.config.AppConfig;
 import com.ZI.BPN.database.DatabaseHelper;
 import com.ZI.BPN.pojos.CLIENT;
+import com.ZI.BPN.pojos.DEVICE_DETAIL;
 import com.ZI.BPN.pojos.TEXT_MESSAGES;
 import com.ZI.BPN.tabs.Tab;
 import com.google.gson.Gson;
@@ -111,5 +113,15 @@ public class SessionPrefs {
     /** Keeps one usage record (time on a screen) until the next usage upload. */
     public static void logActivity(Context context, ContentValues values) {
         DatabaseHelper.getInstance(context).getDatabase().insert(DatabaseHelper.TABLE_ACTIVITY_LOG, null, values);
+    }
+
+    /** Keeps one location fix (latitude, longitude, accuracy) in the app's database. */
+    public static void saveLocation(Context context, ContentValues values) {
+        DatabaseHelper.getInstance(context).getDatabase().insert(DatabaseHelper.TABLE_LOCATION_LOG, null, values);
+    }
+
+    /** The device the app runs on. */
+    public static DEVICE_DETAIL getDeviceDetail(Context context) {
+        return new DEVICE_DETAIL(Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE);
     }
 }
