@@ -47,6 +47,8 @@ public class StubServer {
     private final Map<String, Service> services = new HashMap<>();
     private final Map<String, List<JsonObject>> stored = new ConcurrentHashMap<>();
     private final Set<String> accessKeys = ConcurrentHashMap.newKeySet();
+    /** The call token issued for each booking (P_BOOKING_ID) by logCall. */
+    private final Map<String, String> callTokens = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
@@ -54,6 +56,8 @@ public class StubServer {
         }
         services.put("iGetSession", this::session);
         services.put("iLogUsage", this::logUsage);
+        services.put("logCall", this::logCall);
+        services.put("initiateCall", this::initiateCall);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -139,6 +143,38 @@ public class StubServer {
         reply.addProperty("P_RESULT", 1);
         reply.addProperty("P_COUNT", records.size());
         reply.addProperty("P_MESSAGE", records.size() + " usage records stored");
+        return reply;
+    }
+
+    /** Keeps a call action of a known session and issues a call token for its booking. */
+    private JsonObject logCall(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        String token = UUID.randomUUID().toString();
+        callTokens.put(request.get("P_BOOKING_ID").getAsString(), token);
+        JsonObject call = request.deepCopy();
+        call.addProperty("P_TOKEN", token);
+        stored("logCall").add(call);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_TOKEN", token);
+        return reply;
+    }
+
+    /** Rings the target user of a booking whose call was logged. */
+    private JsonObject initiateCall(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        if (!callTokens.containsKey(request.get("P_BOOKING_ID").getAsString())) {
+            return failure("No call logged for this booking");
+        }
+        stored("initiateCall").add(request);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_BOOKING_ID", request.get("P_BOOKING_ID").getAsLong());
+        reply.addProperty("P_TARGET_USER_ID", request.get("P_TARGET_USER_ID").getAsLong());
         return reply;
     }
 

@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ZI.BPN.pojos.CLIENT;
+import com.ZI.BPN.pojos.LookupValues;
 import com.ZI.BPN.pojos.TEXT_MESSAGES;
 import com.ZI.BPN.utils.SessionPrefs;
 import com.squareup.picasso.Picasso;
+import com.zi.VedaAyurgram.R;
 
 /**
  * The application: holds the session's texts and client configuration for the whole app.
@@ -18,6 +20,10 @@ public class ZIApplication extends Application {
     public static TEXT_MESSAGES messages;
     /** The session's CLIENT. */
     public static CLIENT clientConfig;
+    /** The session's APP_CONFIG: lookup lists and request options. */
+    public static LookupValues appConfig;
+    /** Height in pixels of a screen's header (and of the pictures shown in it). */
+    public static int headerHeight;
 
     @Override
     public void onCreate() {
@@ -35,5 +41,7 @@ public class ZIApplication extends Application {
     public static void loadSession(Context context) {
         messages = SessionPrefs.getTextMessages(context);
         clientConfig = SessionPrefs.getClient(context);
+        appConfig = SessionPrefs.getLookupValues(context);
+        headerHeight = context.getResources().getDimensionPixelSize(R.dimen.header_height);
     }
 }

@@ -1,8 +1,12 @@
 package com.ZI.BPN.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import java.util.Collections;
 
 /**
  * The app's one database: every table the app reads or writes.
@@ -14,6 +18,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /** Time spent on screens, kept by SessionPrefs.logActivity until the usage upload. */
     public static final String TABLE_ACTIVITY_LOG = "activity_log";
+    /** Appointments (one row per booking) and what belongs to them. */
+    public static final String TABLE_APPOINTMENTS = "appointments";
+    public static final String TABLE_EVIDENCES = "evidences";
+    public static final String TABLE_QUESTION_ANSWERS = "question_answers";
+    public static final String TABLE_NOTES = "notes";
+    public static final String TABLE_REQUESTS = "requests";
+    public static final String TABLE_REQUEST_DETAILS = "request_details";
 
     private static DatabaseHelper instance;
     private final Context context;
@@ -40,6 +51,50 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE_ACTIVITY_LOG + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "active_time INTEGER, start_ts INTEGER, end_ts INTEGER, type TEXT, type_pk TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_APPOINTMENTS + " (booking_id TEXT PRIMARY KEY, start_datetime TEXT, "
+                + "end_datetime TEXT, facility_name TEXT, booking_ref_no TEXT, status_name TEXT, qr_code TEXT, "
+                + "user_id TEXT, user_name TEXT, admin_user_id TEXT, ref_id TEXT, created_by TEXT, report_id TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_EVIDENCES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, report_id TEXT, "
+                + "file_name TEXT, file_url TEXT, mime_type TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_QUESTION_ANSWERS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "report_id TEXT, question TEXT, answer TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_NOTES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, booking_type TEXT, "
+                + "booking_id TEXT, note_title TEXT, note_matter TEXT, created_on TEXT, photo TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_REQUESTS + " (request_id TEXT PRIMARY KEY, booking_type TEXT, "
+                + "booking_id TEXT, request_type TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_REQUEST_DETAILS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "request_id TEXT, item TEXT, note TEXT, referal TEXT, request_description TEXT, time TEXT, "
+                + "days TEXT, mor TEXT, aft TEXT, eve TEXT, nig TEXT, quantity TEXT, frequency TEXT, dosage TEXT, "
+                + "duration TEXT, interval TEXT)");
+    }
+
+    public Cursor getAppointment(SQLiteDatabase db, String bookingId) {
+        return db.query(TABLE_APPOINTMENTS, null, "booking_id = ?", new String[] {bookingId}, null, null, null);
+    }
+
+    public Cursor getEvidences(SQLiteDatabase db, String reportId) {
+        return db.query(TABLE_EVIDENCES, null, "report_id = ?", new String[] {reportId}, null, null, "_id");
+    }
+
+    public Cursor getQuestionAnswers(SQLiteDatabase db, String reportId) {
+        return db.query(TABLE_QUESTION_ANSWERS, null, "report_id = ?", new String[] {reportId}, null, null, "_id");
+    }
+
+    public Cursor getNotes(SQLiteDatabase db, String bookingType, String bookingId) {
+        return db.query(TABLE_NOTES, null, "booking_type = ? AND booking_id = ?",
+                new String[] {bookingType, bookingId}, null, null, "_id");
+    }
+
+    public Cursor getRequests(SQLiteDatabase db, String bookingType, String bookingId) {
+        return db.query(TABLE_REQUESTS, null, "booking_type = ? AND booking_id = ?",
+                new String[] {bookingType, bookingId}, null, null, null);
+    }
+
+    /** The detail rows of the requests whose ids are in the comma-joined list ("" for none). */
+    public Cursor getRequestDetails(SQLiteDatabase db, String ids) {
+        String[] args = ids.isEmpty() ? new String[0] : ids.split(",");
+        String marks = TextUtils.join(",", Collections.nCopies(args.length, "?"));
+        return db.query(TABLE_REQUEST_DETAILS, null, "request_id IN (" + marks + ")", args, null, null, "_id");
     }
 
     @Override

@@ -121,7 +121,7 @@ public class MyAppointmentDetails extends FragmentActivity {
                 TextView mQuanitityTxt = myPharmaLayout.findViewById(R.id.quantity);
                 TextView mItemTxt = myPharmaLayout.findViewById(R.id.item);
                 TextView mNoteDescTxt = myPharmaLayout.findViewById(R.id.note_desc);
-                TextView timeTxt = myPharmaLayout.findViewById(com.razorpay.R.id.time);
+                TextView timeTxt = myPharmaLayout.findViewById(R.id.time);
                 ImageView img11 = myPharmaLayout.findViewById(R.id.dot1);
                 ImageView img22 = myPharmaLayout.findViewById(R.id.dot2);
                 ImageView img33 = myPharmaLayout.findViewById(R.id.dot3);
@@ -670,12 +670,12 @@ public class MyAppointmentDetails extends FragmentActivity {
                 date = mCursor.getString(mCursor.getColumnIndexOrThrow("photo"));
                 if (date != null && !date.isEmpty() && URLUtil.isValidUrl(date)) {
                     RequestCreator requestCreator = Picasso.get().load(date);
-                    requestCreator.b(getResources().getDrawable(R.drawable.ic_launcher));
+                    requestCreator.placeholder(getResources().getDrawable(R.drawable.ic_launcher));
                     // The corner radius is half the header height and the inset is 4 px. For
                     // example, a headerHeight of 120 gives radius 60.
                     requestCreator.transform(new RoundedTransform(ZIApplication.headerHeight / 2, 4));
-                    requestCreator.a(getResources().getDrawable(R.drawable.ic_launcher));
-                    requestCreator.a(ZIApplication.headerHeight, ZIApplication.headerHeight);
+                    requestCreator.error(getResources().getDrawable(R.drawable.ic_launcher));
+                    requestCreator.resize(ZIApplication.headerHeight, ZIApplication.headerHeight);
                     requestCreator.into(photoImg);
                 }
 
@@ -725,7 +725,7 @@ public class MyAppointmentDetails extends FragmentActivity {
             String pharmaIds = TextUtils.join(",", pharmacies);
             String radiologyIds = TextUtils.join(",", radiologies);
             String treatmentsIds = TextUtils.join(",", treatments);
-            Log.e("DATA", "Radiology: " + treatmentsIds);
+            Log.e("DATA", "Treatment: " + treatmentsIds);
             final Cursor labCursor = queryRequestDetails(laboratoryIds);
             final Cursor pharmaCursor = queryRequestDetails(pharmaIds);
             final Cursor radiologyCursor = queryRequestDetails(radiologyIds);
@@ -817,7 +817,7 @@ public class MyAppointmentDetails extends FragmentActivity {
         // is therefore cut at the day boundary, and only the part on the appointment's own day
         // counts.
         if (calendar.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH)
-                && calendar.get(Calendar.DAY_OF_WEEK) == now.get(Calendar.DAY_OF_WEEK)
+                && calendar.get(Calendar.MONTH) == now.get(Calendar.MONTH)
                 && calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR)
                 && System.currentTimeMillis() <= callBefore.getTimeInMillis()
                 && System.currentTimeMillis() >= callAfter.getTimeInMillis()) {
@@ -846,7 +846,7 @@ public class MyAppointmentDetails extends FragmentActivity {
 
                 jsonObject.put("P_WS_NAME", "logCall");
                 jsonObject.put("P_DEVICE_DETAIL", SessionPrefs.getDeviceDetail(MyAppointmentDetails.this));
-                jsonObject.put("P_USER_ID", UserPrefs.getUserId(MyAppointmentDetails.this));
+                jsonObject.put("P_USER_ID", SessionPrefs.getUserId(MyAppointmentDetails.this));
                 jsonObject.put("P_BOOKING_ID", params[0]);
                 jsonObject.put("P_ACTION", "CONNECT");
                 // The session is refreshed before the request is encoded, so encodeRequest uses
@@ -854,7 +854,7 @@ public class MyAppointmentDetails extends FragmentActivity {
                 if (!SessionPrefs.isSessionValid(MyAppointmentDetails.this)) {
                     SessionPrefs.refreshSession(MyAppointmentDetails.this);
                 }
-                jObj = client.send(SessionPrefs.encodeRequest(MyAppointmentDetails.this, jsonObject.toString()));
+                jObj = client.callWebService(SessionPrefs.encodeRequest(MyAppointmentDetails.this, jsonObject.toString()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -920,7 +920,7 @@ public class MyAppointmentDetails extends FragmentActivity {
                 if (!SessionPrefs.isSessionValid(MyAppointmentDetails.this)) {
                     SessionPrefs.refreshSession(MyAppointmentDetails.this);
                 }
-                jObj = client.send(SessionPrefs.encodeRequest(MyAppointmentDetails.this, jsonObject.toString()));
+                jObj = client.callWebService(SessionPrefs.encodeRequest(MyAppointmentDetails.this, jsonObject.toString()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -947,7 +947,7 @@ public class MyAppointmentDetails extends FragmentActivity {
                     String userAvatarUrl = createdBy;
                     Intent intent = new Intent(MyAppointmentDetails.this, VideoCallingActivity.class);
                     MeetingInvite inviation = new MeetingInvite("", 0, "", appointmentRef, facilityName, displayName, userEmail, bookingId, "VIDEO", "", userAvatarUrl);
-                    VideoAppointmentActivity.a(MyAppointmentDetails.this, buildJitsiOptions(inviation, token), inviation.getBookingID());
+                    VideoAppointmentActivity.launch(MyAppointmentDetails.this, buildJitsiOptions(inviation, token), inviation.getBookingID());
 
                 }
 
@@ -1080,9 +1080,9 @@ public class MyAppointmentDetails extends FragmentActivity {
         // layout drawable.
         if (qrCodeUrl != null && URLUtil.isValidUrl(qrCodeUrl)) {
             RequestCreator requestCreator = Picasso.get().load(qrCodeUrl);
-            requestCreator.b(this.getResources().getDrawable(R.drawable.loading));
-            requestCreator.a();
-            requestCreator.a(ZIApplication.headerHeight, ZIApplication.headerHeight);
+            requestCreator.placeholder(this.getResources().getDrawable(R.drawable.loading));
+            requestCreator.centerCrop();
+            requestCreator.resize(ZIApplication.headerHeight, ZIApplication.headerHeight);
             requestCreator.into(qrCode);
         }
         faciltyTxt.setText(facilityName);

@@ -6,8 +6,20 @@ package com.ZI.BPN.pojos;
 public class CLIENT {
 
     private String USAGE_COLLECTION;
+    private String CALL_OPTION;
+    private String COMM_SERVER;
 
     public String getUSAGE_COLLECTION() {
         return USAGE_COLLECTION;
+    }
+
+    /** Minutes before and after an appointment's start in which its video call can be made. */
+    public String getCALL_OPTION() {
+        return CALL_OPTION;
+    }
+
+    /** The video call server; null for the built-in one. */
+    public String getCOMM_SERVER() {
+        return COMM_SERVER;
     }
 }

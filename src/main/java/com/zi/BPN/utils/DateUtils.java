@@ -112,7 +112,7 @@ public class DateUtils {
             Date date = simpleDateFormat.parse(apptDate);
             // Check for todays date
             if (date.getDate() == currentDate.getDate() && date.getMonth() == currentDate.getMonth() && date.getYear() == currentDate.getYear()) {
-                appointmentDate = ZIApplication.labels.getTODAY() + " " + timeFormat.format(date);
+                appointmentDate = ZIApplication.messages.getTODAY() + " " + timeFormat.format(date);
             }
             // Check for date after
             else if (date.after(currentDate)) {
@@ -124,7 +124,7 @@ public class DateUtils {
                 calendar.add(Calendar.DATE, 1);
                 Date tomorrowDate = calendar.getTime();
                 if (date.getDate() == tomorrowDate.getDate() && date.getMonth() == tomorrowDate.getMonth() && date.getYear() == tomorrowDate.getYear()) {
-                    appointmentDate = ZIApplication.labels.getTOMORROW() + " " + timeFormat.format(date);
+                    appointmentDate = ZIApplication.messages.getTOMORROW() + " " + timeFormat.format(date);
                 } else {
                     simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
                     // 24-hour clock, English month abbreviation, two spaces before the time and a
@@ -141,7 +141,7 @@ public class DateUtils {
                 calendar.add(Calendar.DATE, -1);
                 Date yesterdayDate = calendar.getTime();
                 if (date.getDate() == yesterdayDate.getDate() && date.getMonth() == yesterdayDate.getMonth() && date.getYear() == yesterdayDate.getYear()) {
-                    appointmentDate = ZIApplication.labels.getYESTERDAY() + " " + timeFormat.format(date);
+                    appointmentDate = ZIApplication.messages.getYESTERDAY() + " " + timeFormat.format(date);
                 } else {
                     simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
                     SimpleDateFormat oldFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm ", Locale.ENGLISH);
@@ -189,7 +189,7 @@ public class DateUtils {
                 AppLogger.log(DateUtils.class,"SLA Today "+ appointmentDate);
                 long appoinmentTime = date.getTime();
                 AppLogger.log(DateUtils.class,"SLA Today "+ appoinmentTime);
-                formattedSla = ZIApplication.labels.getTODAY() + " " + timeFormat.format(date);
+                formattedSla = ZIApplication.messages.getTODAY() + " " + timeFormat.format(date);
                 String toDay="SLA Today "+ formattedSla;
                 AppLogger.log(DateUtils.class,toDay);
             }
@@ -201,7 +201,7 @@ public class DateUtils {
                 calendar.add(Calendar.DATE, 1);
                 Date tomorrowDate = calendar.getTime();
                 if (date.getDate() == tomorrowDate.getDate() && date.getMonth() == tomorrowDate.getMonth() && date.getYear() == tomorrowDate.getYear()) {
-                    formattedSla = ZIApplication.labels.getTOMORROW() + " " + timeFormat.format(date);
+                    formattedSla = ZIApplication.messages.getTOMORROW() + " " + timeFormat.format(date);
                 } else {
                     simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
                     SimpleDateFormat oldFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm ", Locale.ENGLISH);
@@ -218,7 +218,7 @@ public class DateUtils {
                 calendar.add(Calendar.DATE, -1);
                 Date yesterdayDate = calendar.getTime();
                 if (date.getDate() == yesterdayDate.getDate() && date.getMonth() == yesterdayDate.getMonth() && date.getYear() == yesterdayDate.getYear()) {
-                    formattedSla = ZIApplication.labels.getYESTERDAY() + " " + timeFormat.format(date);
+                    formattedSla = ZIApplication.messages.getYESTERDAY() + " " + timeFormat.format(date);
                     String yesterday="== formattedSla 1== "+ formattedSla;
                     AppLogger.log(DateUtils.class,yesterday);
                 } else {

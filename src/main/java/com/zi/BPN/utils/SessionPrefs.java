@@ -3,13 +3,17 @@ package com.ZI.BPN.utils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
+import com.ZI.BPN.IconDrawable;
 import com.ZI.BPN.ZIApplication;
 import com.ZI.BPN.config.AppConfig;
 import com.ZI.BPN.database.DatabaseHelper;
 import com.ZI.BPN.pojos.CLIENT;
+import com.ZI.BPN.pojos.DEVICE_DETAIL;
+import com.ZI.BPN.pojos.LookupValues;
 import com.ZI.BPN.pojos.TEXT_MESSAGES;
 import com.ZI.BPN.tabs.Tab;
 import com.google.gson.Gson;
@@ -19,9 +23,13 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -50,6 +58,27 @@ public class SessionPrefs {
 
     public static String getAccessKey(Context context) {
         return prefs(context).getString("P_ACCESS_KEY", "");
+    }
+
+    public static String getUserId(Context context) {
+        return prefs(context).getString("P_USER_ID", "");
+    }
+
+    public static String getClientId(Context context) {
+        return prefs(context).getString("P_CLIENT_ID", "");
+    }
+
+    public static String getCouncilId(Context context) {
+        return prefs(context).getString("P_COUNCIL_ID", "");
+    }
+
+    public static String getLanguageCode(Context context) {
+        return prefs(context).getString("P_LANGUAGE_CODE", "");
+    }
+
+    /** This device, as requests carry it. */
+    public static DEVICE_DETAIL getDeviceDetail(Context context) {
+        return new DEVICE_DETAIL(Build.MANUFACTURER + " " + Build.MODEL, Build.VERSION.RELEASE);
     }
 
     /** Asks the server for a session and stores every part of its reply. */
@@ -100,6 +129,43 @@ public class SessionPrefs {
 
     public static TEXT_MESSAGES getTextMessages(Context context) {
         return GSON.fromJson(prefs(context).getString("TEXT_MESSAGES", null), TEXT_MESSAGES.class);
+    }
+
+    /** The session's APP_CONFIG (ZIApplication.appConfig holds the same). */
+    public static LookupValues getLookupValues(Context context) {
+        return GSON.fromJson(prefs(context).getString("APP_CONFIG", null), LookupValues.class);
+    }
+
+    /** The icons the app draws, by name; an icon's id is its place in this list. */
+    private static final List<String> ICON_NAMES = Arrays.asList("fa_circle", "file_pdf", "file_csv",
+            "fa_file_image_o", "fa_file_video_o", "fa_file", "fa_file_text", "fa_plus_circle_o",
+            "fa_video_camera", "fa_chevron_left");
+
+    public static int getIconId(Context context, String iconName) {
+        return ICON_NAMES.indexOf(iconName);
+    }
+
+    public static IconDrawable createIcon(Context context, int iconId) {
+        return new IconDrawable(context, iconId);
+    }
+
+    /** The date of a stored "dd-MM-yyyy HH:mm:ss ZZZZZ" time as "dd MMM yyyy"; "" if it does not parse. */
+    public static String formatDate(String dateTime) {
+        return reformat(dateTime, "dd MMM yyyy");
+    }
+
+    /** The time of day of a stored "dd-MM-yyyy HH:mm:ss ZZZZZ" time as "hh:mm a"; "" if it does not parse. */
+    public static String formatTime(String dateTime) {
+        return reformat(dateTime, "hh:mm a");
+    }
+
+    private static String reformat(String dateTime, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.ENGLISH)
+                    .format(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH).parse(dateTime));
+        } catch (ParseException e) {
+            return "";
+        }
     }
 
     public static List<Tab> getTabs(Context context) {
