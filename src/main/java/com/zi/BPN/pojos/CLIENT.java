@@ -8,6 +8,8 @@ public class CLIENT {
     private String USAGE_COLLECTION;
     private String BATCH_PROC_FREQ_CS;
     private String LOC_TRACK_INTERVAL_CS;
+    private String CALL_OPTION;
+    private String COMM_SERVER;
 
     public String getUSAGE_COLLECTION() {
         return USAGE_COLLECTION;
@@ -19,5 +21,15 @@ public class CLIENT {
 
     public String getLOC_TRACK_INTERVAL_CS() {
         return LOC_TRACK_INTERVAL_CS;
+    }
+
+    /** Minutes before and after an appointment's start in which its video call can be made. */
+    public String getCALL_OPTION() {
+        return CALL_OPTION;
+    }
+
+    /** The video call server; null for the built-in one. */
+    public String getCOMM_SERVER() {
+        return COMM_SERVER;
     }
 }

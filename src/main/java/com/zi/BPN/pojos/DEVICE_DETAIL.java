@@ -1,7 +1,9 @@
 package com.ZI.BPN.pojos;
 
+import com.google.gson.Gson;
+
 /**
- * The device the app runs on, as the app reports it with its requests.
+ * The device a request comes from, as requests carry it (P_DEVICE_DETAIL).
  */
 public class DEVICE_DETAIL {
 
@@ -13,5 +15,11 @@ public class DEVICE_DETAIL {
         DEVICE_MAKE = deviceMake;
         DEVICE_MODEL = deviceModel;
         OS_VERSION = osVersion;
+    }
+
+    /** The JSON text a request carries. */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
     }
 }
