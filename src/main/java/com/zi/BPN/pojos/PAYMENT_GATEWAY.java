@@ -1,0 +1,18 @@
+package com.ZI.BPN.pojos;
+
+/**
+ * A payment gateway of the client's lookup values: its code and display value.
+ */
+public class PAYMENT_GATEWAY {
+
+    private String CODE;
+    private String VALUE;
+
+    public String getCODE() {
+        return CODE;
+    }
+
+    public String getVALUE() {
+        return VALUE;
+    }
+}

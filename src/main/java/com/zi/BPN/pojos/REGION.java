@@ -1,0 +1,15 @@
+package com.ZI.BPN.pojos;
+
+import java.util.ArrayList;
+
+/**
+ * A region of a form page: the items shown under it.
+ */
+public class REGION {
+
+    private ArrayList<ITEM> ITEMS;
+
+    public ArrayList<ITEM> getITEMS() {
+        return ITEMS;
+    }
+}
