@@ -24,6 +24,8 @@ public class ZIApplication extends Application {
     public static LookupValues appConfig;
     /** Height in pixels of a screen's header (and of the pictures shown in it). */
     public static int headerHeight;
+    /** Width in pixels of the screen. */
+    public static int screenWidth;
 
     @Override
     public void onCreate() {
@@ -43,5 +45,6 @@ public class ZIApplication extends Application {
         clientConfig = SessionPrefs.getClient(context);
         appConfig = SessionPrefs.getLookupValues(context);
         headerHeight = context.getResources().getDimensionPixelSize(R.dimen.header_height);
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
     }
 }

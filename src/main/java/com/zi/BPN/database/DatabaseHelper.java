@@ -1,10 +1,13 @@
 package com.ZI.BPN.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
+
+import com.ZI.BPN.db.BillingTable;
 
 import java.util.Collections;
 
@@ -70,6 +73,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "request_id TEXT, item TEXT, note TEXT, referal TEXT, request_description TEXT, time TEXT, "
                 + "days TEXT, mor TEXT, aft TEXT, eve TEXT, nig TEXT, quantity TEXT, frequency TEXT, dosage TEXT, "
                 + "duration TEXT, interval TEXT)");
+        db.execSQL("CREATE TABLE " + BillingTable.TABLE_NAME + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "billing_id TEXT, billing_date TEXT, billing_type TEXT, billing_type_id TEXT, charge TEXT, "
+                + "created_by TEXT, created_on TEXT, charge_uom TEXT, details TEXT, disp_seq TEXT, expense_type TEXT, "
+                + "expense_type_id TEXT, product TEXT, product_id TEXT, quantity INTEGER, ref_number TEXT, type INTEGER, "
+                + "type_pk INTEGER, tax_id TEXT, tax_percentage TEXT)");
+        db.execSQL("CREATE TABLE " + TaskDao.TABLE_NAME + " (task_id TEXT PRIMARY KEY, address TEXT, latitude TEXT, "
+                + "longitude TEXT, status TEXT, status_name TEXT, subject TEXT, task_type TEXT, street_name TEXT, "
+                + "lifecycle_id TEXT, route_sequence TEXT, distance REAL)");
+    }
+
+    /** Inserts a row; gives its row id (-1 on failure). */
+    public long insert(SQLiteDatabase db, String table, ContentValues values) {
+        return db.insert(table, null, values);
+    }
+
+    /** Updates the row with the given id (billing_id or task_id, by table); gives the rows changed. */
+    public long update(SQLiteDatabase db, String table, ContentValues values, String id) {
+        String idColumn = table.equals(BillingTable.TABLE_NAME) ? "billing_id" : "task_id";
+        return db.update(table, values, idColumn + " = ?", new String[] {id});
     }
 
     public Cursor getAppointment(SQLiteDatabase db, String bookingId) {

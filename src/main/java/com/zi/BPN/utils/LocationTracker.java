@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.zi.vedaayurgram.fragments.CurrentLocation;
+
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +101,8 @@ public class LocationTracker implements LocationListener {
         long now = SystemClock.elapsedRealtime();
         Location previous = lastLocation;
         lastLocation = location;
+        CurrentLocation.latitude = location.getLatitude();
+        CurrentLocation.longitude = location.getLongitude();
         for (LocationProvider.LocationUpdateListener listener : listeners) {
             listener.onLocationUpdate(previous, now - lastStart, location, now - firstStart);
         }

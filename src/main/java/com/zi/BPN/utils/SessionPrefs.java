@@ -3,9 +3,13 @@ package com.ZI.BPN.utils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Base64;
+import android.view.View;
+import android.widget.Toast;
 
 import com.ZI.BPN.IconDrawable;
 import com.ZI.BPN.ZIApplication;
@@ -13,6 +17,7 @@ import com.ZI.BPN.config.AppConfig;
 import com.ZI.BPN.database.DatabaseHelper;
 import com.ZI.BPN.pojos.CLIENT;
 import com.ZI.BPN.pojos.DEVICE_DETAIL;
+import com.ZI.BPN.pojos.ITEM;
 import com.ZI.BPN.pojos.LookupValues;
 import com.ZI.BPN.pojos.TEXT_MESSAGES;
 import com.ZI.BPN.tabs.Tab;
@@ -27,6 +32,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -182,5 +188,59 @@ public class SessionPrefs {
     /** The device the app runs on. */
     public static DEVICE_DETAIL getDeviceDetail(Context context) {
         return new DEVICE_DETAIL(Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE);
+    }
+
+    /** The key a user's drafts are stored under: the user's id. */
+    public static String getDraftKey(Context context) {
+        return getUserId(context);
+    }
+
+    /** Where the app keeps its own files (recordings, ...). */
+    public static String getStorageDirectory(Context context) {
+        return context.getFilesDir().getAbsolutePath();
+    }
+
+    /** Where the app keeps saved drafts. */
+    public static String getDraftDirectory(Context context) {
+        return getStorageDirectory(context);
+    }
+
+    public static boolean isOnline(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    public static void showOfflineMessage(Context context) {
+        Toast.makeText(context, getTextMessages(context).getCOMMON_CHECK_YOUR_INTERNET(), Toast.LENGTH_LONG).show();
+    }
+
+    /** Keeps a tap on a form view as a usage record, uploaded with the others. */
+    public static void recordClick(Context context, View view) {
+        ContentValues values = new ContentValues();
+        long now = System.currentTimeMillis();
+        values.put("active_time", 0);
+        values.put("start_ts", now);
+        values.put("end_ts", now);
+        values.put("type", "CLICK");
+        values.put("type_pk", view.getClass().getSimpleName());
+        logActivity(context, values);
+    }
+
+    /** The items with each I_ID once, in their order. */
+    public static ArrayList<ITEM> filterItems(ArrayList<ITEM> items, Context context) {
+        ArrayList<ITEM> filtered = new ArrayList<>();
+        HashSet<String> seen = new HashSet<>();
+        for (ITEM item : items) {
+            if (seen.add(item.getI_ID())) {
+                filtered.add(item);
+            }
+        }
+        return filtered;
+    }
+
+    /** An amount with two decimals, as orders show it. */
+    public static String formatAmount(Double amount) {
+        return String.format(Locale.ENGLISH, "%.2f", amount);
     }
 }

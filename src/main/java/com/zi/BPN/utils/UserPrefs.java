@@ -8,6 +8,15 @@ import android.preference.PreferenceManager;
  */
 public class UserPrefs {
 
+    /** The user a record is created by: the session's user id. */
+    public static String getCreatedBy(Context context) {
+        return SessionPrefs.getUserId(context);
+    }
+
+    public static String getUserName(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("P_USER_NAME", "");
+    }
+
     public static String getDisplayName(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("P_DISPLAY_NAME", "");
     }

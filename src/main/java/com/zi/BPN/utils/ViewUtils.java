@@ -3,6 +3,7 @@ package com.ZI.BPN.utils;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Shared looks of views.
@@ -19,5 +20,19 @@ public class ViewUtils {
         view.setBackground(card);
         int padding = Math.round(8 * density);
         view.setPadding(padding, padding, padding, padding);
+    }
+
+    /** The look of an options dialog's body: white with rounded corners. */
+    public static void applyStyle(LinearLayout layout) {
+        GradientDrawable body = new GradientDrawable();
+        body.setColor(Color.WHITE);
+        body.setCornerRadius(8 * layout.getResources().getDisplayMetrics().density);
+        layout.setBackground(body);
+    }
+
+    /** Gives a recycled list row back its plain look before it is filled again. */
+    public static void resetLayout(LinearLayout layout) {
+        layout.setBackgroundColor(Color.TRANSPARENT);
+        layout.setAlpha(1f);
     }
 }

@@ -6935,9 +6935,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         if (mbpTaskDao.exists(db, wasteTask.getTask().get(i).getTask_id() + "")) {
                             // insertedCount keeps only the value returned by the last update or
                             // insert, not a running total.
-                            insertedCount = dbhelper.updateRecord(db, TaskDao.TABLE_NAME, values, wasteTask.getTask().get(i).getTask_id() + "");
+                            insertedCount = dbhelper.update(db, TaskDao.TABLE_NAME, values, wasteTask.getTask().get(i).getTask_id() + "");
                         } else {
-                            insertedCount = dbhelper.insertRecord(db, TaskDao.TABLE_NAME, values);
+                            insertedCount = dbhelper.insert(db, TaskDao.TABLE_NAME, values);
                         }
                     }
                     // The inserts and updates are committed together; any exception before this
