@@ -54,6 +54,7 @@ public class StubServer {
         }
         services.put("iGetSession", this::session);
         services.put("iLogUsage", this::logUsage);
+        services.put("iGetAddressData", this::addressData);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -139,6 +140,35 @@ public class StubServer {
         reply.addProperty("P_RESULT", 1);
         reply.addProperty("P_COUNT", records.size());
         reply.addProperty("P_MESSAGE", records.size() + " usage records stored");
+        return reply;
+    }
+
+    /**
+     * The data file's addresses whose full address holds P_VALUE (case ignored), within
+     * P_COUNCIL_ID when one is given, at most P_TOTAL_REC of them, under "ADDRESS".
+     */
+    private JsonObject addressData(JsonObject request) {
+        stored("address").add(request);
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        String value = request.get("P_VALUE").getAsString().toLowerCase();
+        String council = request.get("P_COUNCIL_ID").getAsString();
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("addresses")) {
+            JsonObject address = element.getAsJsonObject();
+            if (found.size() < request.get("P_TOTAL_REC").getAsInt()
+                    && address.get("FULLADDRESS").getAsString().toLowerCase().contains(value)
+                    && (council.isEmpty() || council.equals(address.get("COUNCIL_ID").getAsString()))) {
+                found.add(address);
+            }
+        }
+        if (found.size() == 0) {
+            return failure("No address matches " + request.get("P_VALUE").getAsString());
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.add("ADDRESS", found);
         return reply;
     }
 

@@ -95,6 +95,11 @@ public class AddressAdapter extends BaseAdapter implements Filterable {
 			 String response="";
 			 WebServiceClient wsClient=new WebServiceClient(context,null);
 			 try {
+				 // The session is restored before the request is built, so the request goes out
+				 // with a live session.
+				 if(!SessionPrefs.isSessionValid(context)){
+					 SessionPrefs.refreshSession(context);
+				 }
 				 JSONObject req=new JSONObject();
 				 req.put("P_VALUE", strings[0]);
 				 req.put("P_TOTAL_REC", 10);
@@ -113,11 +118,6 @@ public class AddressAdapter extends BaseAdapter implements Filterable {
 				if(AppConfig.appId!=0){
 					req.put("P_APP_ID", AppConfig.appId);
 				}
-				 // The session is restored before sending, so the request goes out with a live
-				 // session.
-				 if(!SessionPrefs.isSessionActive(context)){
-					 SessionPrefs.restoreSession(context);
-				 }
 				 response= SessionPrefs.sendRequest(context,req.toString());
 			 }
 			 catch (Exception e){

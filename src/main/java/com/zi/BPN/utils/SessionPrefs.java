@@ -3,6 +3,7 @@ package com.ZI.BPN.utils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
@@ -15,6 +16,7 @@ import com.ZI.BPN.tabs.Tab;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -50,6 +52,26 @@ public class SessionPrefs {
 
     public static String getAccessKey(Context context) {
         return prefs(context).getString("P_ACCESS_KEY", "");
+    }
+
+    public static String getClientId(Context context) {
+        return prefs(context).getString("P_CLIENT_ID", "");
+    }
+
+    public static String getCouncilId(Context context) {
+        return prefs(context).getString("P_COUNCIL_ID", "");
+    }
+
+    public static String getLanguageCode(Context context) {
+        return prefs(context).getString("P_LANGUAGE_CODE", "");
+    }
+
+    /** The device a request comes from, as the requests' P_DEVICE_DETAIL. */
+    public static JSONObject getDeviceDetailJson(Context context) throws JSONException {
+        JSONObject device = new JSONObject();
+        device.put("DEVICE_MODEL", Build.MODEL);
+        device.put("OS_VERSION", Build.VERSION.RELEASE);
+        return device;
     }
 
     /** Asks the server for a session and stores every part of its reply. */
@@ -92,6 +114,11 @@ public class SessionPrefs {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Sends the request JSON, encoded, to the server and returns its reply as it came. */
+    public static String sendRequest(Context context, String json) throws Exception {
+        return WebServiceClient.post(AppConfig.getServerUrl(context), encodeRequest(context, json));
     }
 
     public static CLIENT getClient(Context context) {

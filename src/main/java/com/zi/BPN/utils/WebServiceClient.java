@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ZI.BPN.config.AppConfig;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +24,24 @@ public class WebServiceClient {
 
     public WebServiceClient(Context context) {
         this.context = context;
+    }
+
+    /** What a caller implements to hear of this client's replies. */
+    public interface ResponseListener {
+    }
+
+    public WebServiceClient(Context context, ResponseListener listener) {
+        this(context);
+    }
+
+    /** The reply text as JSON, or null when it is none (e.g. empty after a failed call). */
+    public JSONObject parseResponse(String response) {
+        try {
+            return new JSONObject(response);
+        } catch (JSONException e) {
+            AppLogger.log(WebServiceClient.class, "Not a JSON reply: " + response);
+            return null;
+        }
     }
 
     /** Posts the encoded request and returns the reply, or null when the server can't be reached. */
