@@ -24,6 +24,7 @@ import com.ZI.BPN.tabs.Tab;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -82,6 +83,14 @@ public class SessionPrefs {
         return prefs(context).getString("P_LANGUAGE_CODE", "");
     }
 
+    /** The device a request comes from, as the requests' P_DEVICE_DETAIL. */
+    public static JSONObject getDeviceDetailJson(Context context) throws JSONException {
+        JSONObject device = new JSONObject();
+        device.put("DEVICE_MODEL", Build.MODEL);
+        device.put("OS_VERSION", Build.VERSION.RELEASE);
+        return device;
+    }
+
     /** Asks the server for a session and stores every part of its reply. */
     public static void refreshSession(Context context) {
         try {
@@ -122,6 +131,11 @@ public class SessionPrefs {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Sends the request JSON, encoded, to the server and returns its reply as it came. */
+    public static String sendRequest(Context context, String json) throws Exception {
+        return WebServiceClient.post(AppConfig.getServerUrl(context), encodeRequest(context, json));
     }
 
     public static CLIENT getClient(Context context) {
