@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -11,21 +13,27 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.ZI.BPN.pojos.CATEGORY;
 import com.ZI.BPN.tabs.Tab;
 import com.ZI.BPN.utils.LocationTracker;
 import com.ZI.BPN.utils.LocationTrackingUtils;
 import com.ZI.BPN.utils.SessionPrefs;
 import com.zi.VedaAyurgram.R;
+import com.zi.vedaayurgram.fragments.ReportFragment;
 
 import java.util.List;
 
 /**
- * The main screen: the header of the session's tab over its content. It starts the location
- * tracking when tracking is enabled.
+ * The main screen: the header of the session's tab over the report form of its category. It hands
+ * the form's clicks and the back key on to the form's listeners, and starts the location tracking
+ * when tracking is enabled.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final int REQUEST_LOCATION = 1;
+
+    private FormListener formListener;
+    private ReportCallback reportCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +42,10 @@ public class MainActivity extends AppCompatActivity {
         List<Tab> tabs = SessionPrefs.getTabs(this);
         if (!tabs.isEmpty()) {
             showTab(tabs.get(0));
+            if (savedInstanceState == null && tabs.get(0).getCATEGORIES() != null
+                    && !tabs.get(0).getCATEGORIES().isEmpty()) {
+                showCategory(tabs.get(0), tabs.get(0).getCATEGORIES().get(0));
+            }
         }
         if (LocationTrackingUtils.isLocationTrackingEnabled(this)) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -67,6 +79,45 @@ public class MainActivity extends AppCompatActivity {
         }
         if (tab.getTAB_TEXT_COLOR() != null) {
             title.setTextColor(Color.parseColor(tab.getTAB_TEXT_COLOR()));
+        }
+    }
+
+    /** Shows the category's report form, with the category's ids where the form reads them. */
+    private void showCategory(Tab tab, CATEGORY category) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString("category_id", category.getC_ID())
+                .putString("form_id", category.getC_FORM_ID())
+                .putString("category_name", category.getC_NAME())
+                .commit();
+        ReportFragment form = new ReportFragment();
+        form.setCategory(category);
+        form.setTab(tab);
+        form.setUserCredentials(tab.getTAB_BG_COLOR(), tab.getTAB_TEXT_COLOR());
+        getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, form).commit();
+    }
+
+    public void setFormListener(FormListener formListener) {
+        this.formListener = formListener;
+    }
+
+    public void setReportCallback(ReportCallback reportCallback) {
+        this.reportCallback = reportCallback;
+    }
+
+    /** A click on one of the form's fields or buttons. */
+    @Override
+    public void onClick(View view) {
+        if (formListener != null) {
+            formListener.onButtonClicked(view);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (reportCallback != null) {
+            reportCallback.openFormList();
+        } else {
+            super.onBackPressed();
         }
     }
 }

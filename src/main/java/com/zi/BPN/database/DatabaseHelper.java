@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.ZI.BPN.db.BillingTable;
+import com.ZI.BPN.db.ReportNotesContract;
 
 import java.util.Collections;
 
@@ -81,6 +82,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TaskDao.TABLE_NAME + " (task_id TEXT PRIMARY KEY, address TEXT, latitude TEXT, "
                 + "longitude TEXT, status TEXT, status_name TEXT, subject TEXT, task_type TEXT, street_name TEXT, "
                 + "lifecycle_id TEXT, route_sequence TEXT, distance REAL)");
+        db.execSQL("CREATE TABLE " + ReportNotesContract.TABLE_REPORT_NOTES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "created_on TEXT, task_id INTEGER, form_id INTEGER, category_id INTEGER, sync_status INTEGER, "
+                + "form_name TEXT, category_name TEXT, json TEXT, created_by TEXT, task_form_id TEXT)");
     }
 
     /** Inserts a row; gives its row id (-1 on failure). */
@@ -88,9 +92,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return db.insert(table, null, values);
     }
 
-    /** Updates the row with the given id (billing_id or task_id, by table); gives the rows changed. */
+    /** Updates the row with the given id (billing_id, task_id or a note's _id, by table); gives the rows changed. */
     public long update(SQLiteDatabase db, String table, ContentValues values, String id) {
-        String idColumn = table.equals(BillingTable.TABLE_NAME) ? "billing_id" : "task_id";
+        String idColumn = table.equals(BillingTable.TABLE_NAME) ? "billing_id"
+                : table.equals(TaskDao.TABLE_NAME) ? "task_id" : "_id";
         return db.update(table, values, idColumn + " = ?", new String[] {id});
     }
 

@@ -1,10 +1,12 @@
 package com.ZI.BPN.pojos;
 
+import java.io.Serializable;
+
 /**
  * A button of a form page: its label, where it aligns, its action code and the page it branches
  * to.
  */
-public class BUTTON {
+public class BUTTON implements Serializable {
 
     private String B_ID;
     private String B_NAME;

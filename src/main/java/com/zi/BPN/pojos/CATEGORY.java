@@ -1,13 +1,15 @@
 package com.ZI.BPN.pojos;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A report category from the session's tabs: its name, codes and pages.
+ * A report category from the session's tabs: its ids (the category's and its form's), name, codes and pages.
  */
-public class CATEGORY {
+public class CATEGORY implements Serializable {
 
     private String C_ID;
+    private String C_FORM_ID;
     private String C_NAME;
     private String C_CODE;
     private String C_PG_IDS;
@@ -15,6 +17,10 @@ public class CATEGORY {
 
     public String getC_ID() {
         return C_ID;
+    }
+
+    public String getC_FORM_ID() {
+        return C_FORM_ID;
     }
 
     public String getC_NAME() {

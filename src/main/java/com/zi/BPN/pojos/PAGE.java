@@ -1,11 +1,12 @@
 package com.ZI.BPN.pojos;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One page of a category's form: its regions of items and its buttons.
  */
-public class PAGE {
+public class PAGE implements Serializable {
 
     private String P_ID;
     private String P_NAME;

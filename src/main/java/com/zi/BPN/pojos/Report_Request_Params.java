@@ -20,6 +20,7 @@ public class Report_Request_Params {
     private Integer P_TYPE;
     private Integer P_TYPE_PK;
     private String P_UPDATED_BY;
+    private String P_CREATED_BY;
     private Long P_REPORT_ID;
     private String P_IS_DRAFT;
     private ROOT_REPORT_DATA P_REPORT_DATA;
@@ -85,6 +86,10 @@ public class Report_Request_Params {
 
     public void setP_UPDATED_BY(String P_UPDATED_BY) {
         this.P_UPDATED_BY = P_UPDATED_BY;
+    }
+
+    public void setP_CREATED_BY(String P_CREATED_BY) {
+        this.P_CREATED_BY = P_CREATED_BY;
     }
 
     public Long getP_REPORT_ID() {

@@ -11,6 +11,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ZI.BPN.CustomDateTimeField;
 import com.ZI.BPN.IconDrawable;
 import com.ZI.BPN.ZIApplication;
 import com.ZI.BPN.config.AppConfig;
@@ -33,6 +34,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -164,20 +166,33 @@ public class SessionPrefs {
         return new IconDrawable(context, iconId);
     }
 
-    /** The date of a stored "dd-MM-yyyy HH:mm:ss ZZZZZ" time as "dd MMM yyyy"; "" if it does not parse. */
+    /** How the app stores and sends a time. */
+    private static final String STORED_FORMAT = "dd-MM-yyyy HH:mm:ss ZZZZZ";
+
+    /** The date of a stored time as "dd MMM yyyy"; "" if it does not parse. */
     public static String formatDate(String dateTime) {
-        return reformat(dateTime, "dd MMM yyyy");
+        return reformat(dateTime, STORED_FORMAT, "dd MMM yyyy");
     }
 
-    /** The time of day of a stored "dd-MM-yyyy HH:mm:ss ZZZZZ" time as "hh:mm a"; "" if it does not parse. */
+    /** A time in the stored form. */
+    public static String formatDate(Date date) {
+        return new SimpleDateFormat(STORED_FORMAT, Locale.ENGLISH).format(date);
+    }
+
+    /** A date-and-time field's text in the stored form; "" if it does not parse. */
+    public static String formatDateTime(String fieldText) {
+        return reformat(fieldText, CustomDateTimeField.DATETIME_FORMAT, STORED_FORMAT);
+    }
+
+    /** The time of day of a stored time, or of a time field's text, as "hh:mm a"; "" if neither parses. */
     public static String formatTime(String dateTime) {
-        return reformat(dateTime, "hh:mm a");
+        String time = reformat(dateTime, STORED_FORMAT, "hh:mm a");
+        return time.isEmpty() ? reformat(dateTime, CustomDateTimeField.TIME_FORMAT, "hh:mm a") : time;
     }
 
-    private static String reformat(String dateTime, String pattern) {
+    private static String reformat(String text, String from, String to) {
         try {
-            return new SimpleDateFormat(pattern, Locale.ENGLISH)
-                    .format(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH).parse(dateTime));
+            return new SimpleDateFormat(to, Locale.ENGLISH).format(new SimpleDateFormat(from, Locale.ENGLISH).parse(text));
         } catch (ParseException e) {
             return "";
         }
