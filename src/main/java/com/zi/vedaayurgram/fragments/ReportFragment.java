@@ -4964,9 +4964,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     if (relativeLayout.getChildAt(p) instanceof Button) {
                         FormButton button = (FormButton) relativeLayout.getChildAt(p);
                         if (button != null && button.getB_BRANCH() != null) {
-                            // Buttons not aligned LEFT clear the form fields before branching.
+                            // Buttons not aligned LEFT check their page before branching.
                             if (!button.getB_ALIGN().equalsIgnoreCase("LEFT")) {
-                                clearFormFields(button);
+                                collectScrollLabels(button);
                             }
                             // An empty collectedLabels means the page passed validation, so the
                             // pager jumps to the page whose P_CODE matches the branch. If several
