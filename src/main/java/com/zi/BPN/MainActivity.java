@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showTab(tabs.get(0));
             if (savedInstanceState == null && tabs.get(0).getCATEGORIES() != null
                     && !tabs.get(0).getCATEGORIES().isEmpty()) {
-                showCategory(tabs.get(0), tabs.get(0).getCATEGORIES().get(0));
+                showCategory(tabs.get(0), chosenCategory(tabs.get(0).getCATEGORIES()));
             }
         }
         if (LocationTrackingUtils.isLocationTrackingEnabled(this)) {
@@ -80,6 +80,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (tab.getTAB_TEXT_COLOR() != null) {
             title.setTextColor(Color.parseColor(tab.getTAB_TEXT_COLOR()));
         }
+    }
+
+    /** The category stored as chosen (preference category_id), else the first. */
+    private CATEGORY chosenCategory(List<CATEGORY> categories) {
+        String chosen = PreferenceManager.getDefaultSharedPreferences(this).getString("category_id", null);
+        for (CATEGORY category : categories) {
+            if (category.getC_ID().equals(chosen)) {
+                return category;
+            }
+        }
+        return categories.get(0);
     }
 
     /** Shows the category's report form, with the category's ids where the form reads them. */
