@@ -64,6 +64,7 @@ public class StubServer {
         services.put("logCall", this::logCall);
         services.put("initiateCall", this::initiateCall);
         services.put("iGetAddressData", this::addressData);
+        services.put("iSubmitReport", this::submitReport);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -237,6 +238,15 @@ public class StubServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("P_RESULT", 1);
         reply.add("ADDRESS", found);
+        return reply;
+    }
+
+    /** Keeps a submitted report under "report" and acknowledges it (minimal: no checks, no report id). */
+    private JsonObject submitReport(JsonObject request) {
+        stored("report").add(request);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_MESSAGE", "Report received");
         return reply;
     }
 

@@ -2595,6 +2595,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     if ((((CustomEditText) view).getI_TYPE() != null && (((CustomEditText) view).getI_TYPE().equals("IMAGE_PICKER")) && container != null)) {
                         imagePickerId = ((CustomEditText) view).getI_ID();
                         isPrimary = ((CustomEditText) view).getI_IS_PRIMARY();
+                        imagePickerCode = ((CustomEditText) view).getI_CODE();
                         draftValues.put("draft_report_is_primary", isPrimary);
                         draftValues.put("draft_report_imagepicker_id", imagePickerId);
                         draftValues.put("draft_report_imagepicker_code", imagePickerCode);
@@ -2602,7 +2603,6 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         answersByCode.put("draft_report_imagepicker_id", imagePickerId);
                         answersByCode.put("draft_report_imagepicker_code", imagePickerCode);
                         container = (LinearLayout) ((CustomEditText) view).getParent();
-                        imagePickerCode = ((CustomEditText) view).getI_CODE();
                         String imageEditorCode = imagePickerCode;
                         AppLogger.debug(ReportFragment.class, "imageEditorCode:" + imageEditorCode);
                         // Every HorizontalScrollView in the container sets isValid, so with
@@ -3026,14 +3026,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         answersByCode.put("draft_report_imagepicker_code", imagePickerCode);
                     } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
                         ProductsDrafts productsDrafts;
-                        // Here the lookup key never has the "draft_" prefix, unlike the
-                        // required-empty branch above. A required order with no draft file, no
-                        // entry, no orders object or no lines is reported by name.
+                        // A required order is looked up by the same key as in the required-empty
+                        // branch above ("draft_" prefix while a draft is open). A required order
+                        // with no draft file, no entry, no orders object or no lines is reported
+                        // by name.
                         if ((((CustomEditText) view).getI_IS_REQUIRED() != null) && (((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))) {
                             productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (((CustomEditText) view).getI_ID()));
                             PRODUCT_ORDER product_order;
                             if (productsDrafts == null
-                                    || (product_order = productsDrafts.getListOfProducts().get(categoryId + "_" + ((CustomEditText) view).getI_CODE())) == null
+                                    || (product_order = productsDrafts.getListOfProducts().get((draftData != null ? "draft_" : "") + categoryId + "_" + ((CustomEditText) view).getI_CODE())) == null
                                     || product_order.getOrders() == null
                                     || product_order.getOrders().getOrder().size() == 0) {
                                 collectedLabels.add(((CustomEditText) view).getI_NAME());
@@ -6259,7 +6260,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			File f = new File(path);
 			File file[] = f.listFiles();
 
-			for (int i=0; i < file.length; i++)
+			// listFiles() gives null while no draft has created the folder yet.
+			for (int i=0; file != null && i < file.length; i++)
 			{
 				Log.d("Files", "FileName:" + file[i].getName());
 				if(file[i].getName().contains(ProductsDrafts.class.getSimpleName())){

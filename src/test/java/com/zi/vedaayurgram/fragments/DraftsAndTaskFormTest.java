@@ -1,0 +1,150 @@
+package com.zi.vedaayurgram.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.ZI.BPN.CustomEditText;
+import com.ZI.BPN.CustomSpinner;
+import com.ZI.BPN.FormButton;
+import com.ZI.BPN.database.DatabaseHelper;
+import com.ZI.BPN.db.ReportNotesContract;
+import com.ZI.BPN.mobileWorker.pojos.PRODUCT_ORDER;
+import com.ZI.BPN.mobileWorker.pojos.ProductsDrafts;
+import com.ZI.BPN.pager.PagerHolder;
+import com.ZI.BPN.pojos.CATEGORY;
+import com.ZI.BPN.pojos.DraftReportData;
+import com.ZI.BPN.pojos.SurveyFormsData;
+import com.ZI.BPN.tabs.Tab;
+import com.ZI.BPN.utils.ObjectStorage;
+import com.ZI.BPN.utils.SessionPrefs;
+import com.google.gson.Gson;
+import com.zi.VedaAyurgram.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+/** Category 110 of the stub data: save for later, reopen and submit a draft, and the task form. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftsAndTaskFormTest extends FormTestBase {
+
+    @Override
+    protected String categoryId() {
+        return "110";
+    }
+
+    @Test
+    public void aSavedDraftReopensWithItsAnswersAndASecondSaveReplacesIt() {
+        field("Home visit", "Patient name").setText("Asha");
+        views(page("Home visit"), CustomSpinner.class).get(0).setSelection(2);
+        tap("Home visit", "Save for later");
+        assertEquals("The report is saved for later.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        reopen(0);
+        assertEquals("Asha", field("Home visit", "Patient name").getText().toString());
+        assertEquals(2, views(page("Home visit"), CustomSpinner.class).get(0).getSelectedItemPosition());
+        field("Home visit", "Patient name").setText("Asha Rao");
+        tap("Home visit", "Save for later");
+
+        assertEquals(1, drafts().getListofreports().size());
+        assertEquals("Asha Rao", drafts().getListofreports().get(0).get("1111"));
+    }
+
+    @Test
+    public void aReopenedDraftSubmittedIsMarkedSubmittedAndItsProductOrderRemoved() throws Exception {
+        field("Home visit", "Patient name").setText("Asha");
+        tap("Home visit", "Save for later");
+        reopen(0);
+        // What the cart of the open draft leaves: one medicine line under its draft key, named in the field.
+        ProductsDrafts cart = new ProductsDrafts();
+        cart.setListOfProducts(new HashMap<>());
+        cart.getListOfProducts().put("draft_110_MEDICINES",
+                new Gson().fromJson("{orders:{order:[{total:100,tax:18}]}}", PRODUCT_ORDER.class));
+        ObjectStorage.save(cart, app, "_1114");
+        field("Home visit", "Medicines").setText("1 medicine");
+
+        tap("Home visit", "Submit");
+        waitFor(() -> "true".equals(drafts().getListofreports().get(0).get("draft_report_is_submitted")));
+
+        assertTrue(stub.stored("report").get(0).toString().contains("\"grand_total\":\"118.00\""));
+        assertNull(ObjectStorage.load(ProductsDrafts.class.getSimpleName(), app, "_1114"));
+    }
+
+    @Test
+    public void aTaskFormLandsInTheNotesTableAndSetsTheSyncFlag() {
+        tap("Home visit", "Notes");
+        field("Notes", "Note").setText("Rest for a week");
+        tap("Notes", "Save task");
+
+        try (Cursor notes = DatabaseHelper.getInstance(app).getDatabase().query(ReportNotesContract.TABLE_REPORT_NOTES,
+                new String[] {"category_id", "json"}, null, null, null, null, null)) {
+            assertEquals(1, notes.getCount());
+            notes.moveToFirst();
+            assertEquals(110, notes.getInt(0));
+            assertTrue(notes.getString(1).contains("Rest for a week"));
+        }
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_is_sync_required", false));
+        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+        assertTrue(main.isFinishing());
+        SurveyFormsData forms = (SurveyFormsData) ObjectStorage.load(SurveyFormsData.class.getSimpleName(), app,
+                "_" + SessionPrefs.getUserId(app));
+        assertEquals("Rest for a week", forms.getListofSavedSurveyformDetails().get(0).get("1121"));
+    }
+
+    private CustomEditText field(String pageName, String name) {
+        for (CustomEditText field : views(page(pageName), CustomEditText.class)) {
+            if (name.equals(field.getI_NAME())) {
+                return field;
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    private void tap(String pageName, String name) {
+        for (FormButton button : views(page(pageName), FormButton.class)) {
+            if (name.equals(button.getText().toString())) {
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + name);
+    }
+
+    private DraftReportData drafts() {
+        return (DraftReportData) ObjectStorage.load(DraftReportData.class.getSimpleName(), app,
+                "_" + SessionPrefs.getUserId(app));
+    }
+
+    /** Opens the category with the stored draft at the index, as the host does. */
+    private void reopen(int index) {
+        HashMap<String, String> values = drafts().getListofreports().get(index);
+        values.put("draft_report_index", String.valueOf(index));
+        Tab tab = SessionPrefs.getTabs(app).get(0);
+        ReportFragment form = new ReportFragment();
+        for (CATEGORY category : tab.getCATEGORIES()) {
+            if (category.getC_ID().equals(categoryId())) {
+                form.setCategory(category);
+            }
+        }
+        form.setTab(tab);
+        form.setUserCredentials(tab.getTAB_BG_COLOR(), tab.getTAB_TEXT_COLOR());
+        form.setExtraParams(values);
+        form.setEvidenceImages(drafts().getEvidenceMapList().get(index));
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, form).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        pager = (PagerHolder) form.getView();
+    }
+}
