@@ -64,6 +64,7 @@ public class StubServer {
         services.put("logCall", this::logCall);
         services.put("initiateCall", this::initiateCall);
         services.put("iGetAddressData", this::addressData);
+        services.put("iCallWebService", this::callWebService);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -238,6 +239,39 @@ public class StubServer {
         reply.addProperty("P_RESULT", 1);
         reply.add("ADDRESS", found);
         return reply;
+    }
+
+    /**
+     * A form's web service (a WEB_SERVICE_REF item, whether the form calls it ONLOAD or ONCLICK):
+     * the OUTPUT_DATA of the first record that the data file's web_services holds for P_WS_ID
+     * whose INPUT values all equal those in P_INPUT.
+     */
+    private JsonObject callWebService(JsonObject request) {
+        stored("webService").add(request);
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        String serviceId = request.get("P_WS_ID").getAsString();
+        JsonArray records = data.getAsJsonObject("web_services").getAsJsonArray(serviceId);
+        if (records == null) {
+            return failure("Unknown web service " + serviceId);
+        }
+        JsonObject input = request.getAsJsonObject("P_INPUT");
+        for (JsonElement element : records) {
+            JsonObject record = element.getAsJsonObject();
+            boolean matches = true;
+            for (Map.Entry<String, JsonElement> wanted : record.getAsJsonObject("INPUT").entrySet()) {
+                matches &= input.has(wanted.getKey())
+                        && input.get(wanted.getKey()).getAsString().equals(wanted.getValue().getAsString());
+            }
+            if (matches) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("P_RESULT", 1);
+                reply.add("OUTPUT_DATA", record.get("OUTPUT_DATA"));
+                return reply;
+            }
+        }
+        return failure("No output of web service " + serviceId + " for " + input);
     }
 
     /** Runs the server on the port given (8080 without one) until the process ends. */

@@ -16,10 +16,12 @@ import com.ZI.BPN.IconDrawable;
 import com.ZI.BPN.ZIApplication;
 import com.ZI.BPN.config.AppConfig;
 import com.ZI.BPN.database.DatabaseHelper;
+import com.ZI.BPN.pojos.ASSET_DATA;
 import com.ZI.BPN.pojos.CLIENT;
 import com.ZI.BPN.pojos.DEVICE_DETAIL;
 import com.ZI.BPN.pojos.ITEM;
 import com.ZI.BPN.pojos.LookupValues;
+import com.ZI.BPN.pojos.PRODUCT_DATA;
 import com.ZI.BPN.pojos.TEXT_MESSAGES;
 import com.ZI.BPN.tabs.Tab;
 import com.google.gson.Gson;
@@ -202,6 +204,20 @@ public class SessionPrefs {
         List<Tab> tabs = GSON.fromJson(prefs(context).getString("TABS", null),
                 new TypeToken<ArrayList<Tab>>() {}.getType());
         return tabs != null ? tabs : new ArrayList<Tab>();
+    }
+
+    /** The session's products (PRODUCTS), empty when it has none. */
+    public static List<PRODUCT_DATA> getProducts(Context context) {
+        List<PRODUCT_DATA> products = GSON.fromJson(prefs(context).getString("PRODUCTS", null),
+                new TypeToken<ArrayList<PRODUCT_DATA>>() {}.getType());
+        return products != null ? products : new ArrayList<PRODUCT_DATA>();
+    }
+
+    /** The session's assets (ASSETS), empty when it has none. */
+    public static List<ASSET_DATA> getAssets(Context context) {
+        List<ASSET_DATA> assets = GSON.fromJson(prefs(context).getString("ASSETS", null),
+                new TypeToken<ArrayList<ASSET_DATA>>() {}.getType());
+        return assets != null ? assets : new ArrayList<ASSET_DATA>();
     }
 
     /** Keeps one usage record (time on a screen) until the next usage upload. */

@@ -632,10 +632,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 for (int i4 = 0; i4 < linearLayout4.getChildCount(); i4++) {
                                     if (linearLayout4.getChildAt(i4) instanceof CustomEditText) {
                                         ((CustomEditText) linearLayout4.getChildAt(i4)).setText("");
-                                        // Reassigned on each row whose first child is a text
-                                        // field, so focus ends on the last such row, not the
-                                        // first.
-                                        if (i4 == 0) {
+                                        // The first row whose first child is a text field
+                                        // takes the focus.
+                                        if (i4 == 0 && customEditText == null) {
                                             customEditText = (CustomEditText) linearLayout4.getChildAt(i4);
                                         }
                                     } else if (linearLayout4.getChildAt(i4) instanceof LinearLayout) {
@@ -5012,7 +5011,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     public void openFormList() {
         // The name check takes priority, so only one of the two actions runs.
         if (isNameValid(category.getC_NAME()) && isAutoExecute(-1)) {
-            clearFormFields(focusedEditText);
+            openTabularView(focusedEditText);
         }
         else if (canProceed(category.getC_NAME()) && isAutoExecute(-1)) {
             openTimeSheet(calendarField);

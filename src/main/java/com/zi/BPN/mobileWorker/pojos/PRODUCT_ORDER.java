@@ -1,5 +1,7 @@
 package com.ZI.BPN.mobileWorker.pojos;
 
+import com.ZI.BPN.pojos.PRODUCT_DATA;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -14,6 +16,10 @@ public class PRODUCT_ORDER implements Serializable {
         return orders;
     }
 
+    public void setOrders(Orders orders) {
+        this.orders = orders;
+    }
+
     /** The order lines with their grand total and tax. */
     public static class Orders implements Serializable {
 
@@ -25,6 +31,14 @@ public class PRODUCT_ORDER implements Serializable {
             return order;
         }
 
+        public void setOrder(List<OrderLine> order) {
+            this.order = order;
+        }
+
+        public String getGrand_total() {
+            return grand_total;
+        }
+
         public void setGrand_total(String grand_total) {
             this.grand_total = grand_total;
         }
@@ -34,15 +48,36 @@ public class PRODUCT_ORDER implements Serializable {
         }
     }
 
-    /** One order line. */
+    /** One order line: a quantity of a product, its price before tax (total) and its tax. */
     public static class OrderLine implements Serializable {
 
         private int srno;
+        private String product_id;
+        private String product_name;
+        private int quantity;
+        private double price;
         private double total;
         private double tax;
 
+        public OrderLine(PRODUCT_DATA product, int quantity) {
+            this.product_id = product.getPRODUCT_ID();
+            this.product_name = product.getPRODUCT_NAME();
+            this.quantity = quantity;
+            this.price = product.getPRICE();
+            this.total = price * quantity;
+            this.tax = total * product.getTAX() / 100;
+        }
+
         public void setSrno(int srno) {
             this.srno = srno;
+        }
+
+        public String getProduct_id() {
+            return product_id;
+        }
+
+        public int getQuantity() {
+            return quantity;
         }
 
         public double getTotal() {
