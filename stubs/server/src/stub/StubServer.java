@@ -64,6 +64,8 @@ public class StubServer {
         services.put("logCall", this::logCall);
         services.put("initiateCall", this::initiateCall);
         services.put("iGetAddressData", this::addressData);
+        services.put("iUploadEvidence", this::uploadEvidence);
+        services.put("iSubmitReport", this::submitReport);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -237,6 +239,40 @@ public class StubServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("P_RESULT", 1);
         reply.add("ADDRESS", found);
+        return reply;
+    }
+
+    /**
+     * Stores an evidence file of a known session (its bytes, from P_FILE in Base64, under
+     * "evidence" with the stored name as P_STORED_NAME) and answers with the stored name.
+     */
+    private JsonObject uploadEvidence(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        String name = "EVI_" + request.get("P_EVIDENCE_ID").getAsString() + "_" + (stored("evidence").size() + 1)
+                + "_" + request.get("P_FILE_NAME").getAsString();
+        JsonObject file = new JsonObject();
+        file.addProperty("P_STORED_NAME", name);
+        file.addProperty("P_EVIDENCE_ID", request.get("P_EVIDENCE_ID").getAsString());
+        file.addProperty("P_EVIDENCE_TYPE", request.get("P_EVIDENCE_TYPE").getAsString());
+        file.addProperty("P_FILE", request.get("P_FILE").getAsString());
+        stored("evidence").add(file);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_FILE_NAME", name);
+        return reply;
+    }
+
+    /** Minimal report service: keeps the report of a known session under "report". */
+    private JsonObject submitReport(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        stored("report").add(request);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_MESSAGE", "Report received");
         return reply;
     }
 

@@ -4379,7 +4379,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // The authority string must match a FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 captureUri = FileProvider.getUriForFile(hostActivity,
-                        "com.example.fieldreports.provider", imageFile);
+                        "com.zi.VedaAyurgram.provider", imageFile);
             }
 
             com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class,
@@ -5074,7 +5074,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             if (image2 != null) {
                 // The authority string must match the FileProvider declared for the app, or
                 // getUriForFile throws.
-                captureUri = FileProvider.getUriForFile(hostActivity, "com.example.fieldreports.provider", image2);
+                captureUri = FileProvider.getUriForFile(hostActivity, "com.zi.VedaAyurgram.provider", image2);
             }
             AppLogger.debug(ReportFragment.class, "Image: " + image1.getAbsolutePath());
             AppLogger.debug(ReportFragment.class, "outputFileUri:" + captureUri);
@@ -5092,7 +5092,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // picked videos (25).
             startActivityForResult(intent, 0x13);
         } else {
-            requestStoragePermission();
+            // The camera permission is asked for with the video's request code, so that its grant
+            // starts the video capture again.
+            requestPermissions(new String[] { Manifest.permission.CAMERA }, 0x13);
         }
     }
 
@@ -5193,7 +5195,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // Get the path from the Uri
                 if (uri.getPath() != null && !uri.getPath().isEmpty()) {
 
-                    if (uri.getPath().startsWith("content://com.google.android.apps.photos.content")) {
+                    // The whole URI string is compared: its path alone never holds the scheme
+                    // and authority.
+                    if (uri.toString().startsWith("content://com.google.android.apps.photos.content")) {
                         InputStream input = null;
                         try {
                             // Photos-provider content has no file path, so the image is decoded
@@ -5291,15 +5295,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 (int) getResources().getDimension(R.dimen.gallery_image_width),
                                 (int) getResources().getDimension(R.dimen.gallery_image_height)
                         ));
-                        // The tag carries the file path to the full-screen viewer on click.
+                        // The tag carries the video path to the player on click.
                         image.setTag(path);
                         image.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (view instanceof ImageView) {
 
-                                    Intent intent = new Intent(hostActivity, ImageViewActivity.class);
-                                    intent.putExtra("path", (String)view.getTag());
+                                    Intent intent = new Intent(hostActivity, VideoViewActivity.class);
+                                    intent.putExtra("VIDEO_URL", (String)view.getTag());
                                     startActivity(intent);
                                 }
                             }
@@ -5617,8 +5621,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     public void onClick(View view) {
                         if (view instanceof ImageView) {
 
-                            Intent intent = new Intent(hostActivity, ImageViewActivity.class);
-                            intent.putExtra("path", (String)view.getTag());
+                            Intent intent = new Intent(hostActivity, VideoViewActivity.class);
+                            intent.putExtra("VIDEO_URL", (String)view.getTag());
                             startActivity(intent);
                         }
                     }
@@ -5901,8 +5905,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
         }
 
-        // Audio result. Only the draft's last-evidence key and the session buffer get the path. No
-        // evidence list entry or thumbnail is made.
+        // Audio result. The recording becomes an evidence entry of the current evidence item, shown
+        // as a plain audio thumbnail that plays it; the draft's last-evidence key and the session
+        // buffer get the path too.
         if (requestCode == 9) {
             String uriString = String.valueOf(imageReturnedIntent.getData());
             AppLogger.log(ReportFragment.class, "===audio captured=======" + uriString);
@@ -5929,6 +5934,36 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         draftValues.put("draft_report_evidence", cursor.getString(2));
                         logBuffer.append(cursor.getString(2));
                         logBuffer.append("#");
+                        EvidenceImagePaths audio = new EvidenceImagePaths();
+                        audio.setImagePath(cursor.getString(2));
+                        audio.setEvidence_code(currentEvidenceItem.getI_CODE());
+                        audio.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                        audio.setEvidence_id(currentEvidenceItem.getI_ID());
+                        audio.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                        if (!evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
+                            evidenceImages.put(currentEvidenceItem.getI_ID(), new ArrayList<EvidenceImagePaths>());
+                        }
+                        evidenceImages.get(currentEvidenceItem.getI_ID()).add(audio);
+                        ImageView image = new ImageView(hostActivity);
+                        image.setImageResource(R.drawable.audio_evidence);
+                        image.setLayoutParams(new LinearLayout.LayoutParams(
+                                (int) getResources().getDimension(R.dimen.gallery_image_width),
+                                (int) getResources().getDimension(R.dimen.gallery_image_height)));
+                        image.setPadding(5, 5, 5, 5);
+                        image.setTag(cursor.getString(2));
+                        image.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Intent intent = new Intent(hostActivity, VideoViewActivity.class);
+                                intent.putExtra("VIDEO_URL", (String) view.getTag());
+                                startActivity(intent);
+                            }
+                        });
+                        for (int i = 0; i < container.getChildCount(); i++) {
+                            if (container.getChildAt(i) instanceof HorizontalScrollView) {
+                                ((LinearLayout) ((HorizontalScrollView) container.getChildAt(i)).getChildAt(0)).addView(image);
+                            }
+                        }
                     }
                     cursor.close();
                 }
@@ -6259,7 +6294,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			File f = new File(path);
 			File file[] = f.listFiles();
 
-			for (int i=0; i < file.length; i++)
+			// listFiles gives null while no draft was ever saved (no drafts folder yet).
+			for (int i=0; file != null && i < file.length; i++)
 			{
 				Log.d("Files", "FileName:" + file[i].getName());
 				if(file[i].getName().contains(ProductsDrafts.class.getSimpleName())){
@@ -6518,11 +6554,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		String grantR = String.valueOf(grantResults);
 		AppLogger.log(ReportFragment.class,"Grant Results : "+grantR);
 
-		// Request code 1 starts image capture, and request code 2 opens the map for locationField.
-		// Only the first grant result is checked, and a denial does nothing.
+		// Request code 1 starts image capture, 19 video capture, and request code 2 opens the map
+		// for locationField. Only the first grant result is checked, and a denial does nothing.
 		if(requestCode == 1) {
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				captureImage();
+			}
+		}
+		else if(requestCode == 0x13) {
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				captureVideo();
 			}
 		}
 		else if(requestCode == 2) {

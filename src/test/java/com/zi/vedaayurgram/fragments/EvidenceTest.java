@@ -1,0 +1,161 @@
+package com.zi.vedaayurgram.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ZI.BPN.CustomEditText;
+import com.ZI.BPN.FormButton;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zi.VedaAyurgram.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
+
+/** The image picker of the stub's category 90: the camera and gallery are answered with files the test made. */
+@RunWith(RobolectricTestRunner.class)
+public class EvidenceTest extends FormTestBase {
+
+    @Override
+    protected String categoryId() {
+        return "90";
+    }
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // As on a device, the public DCIM folder lies in the external storage (the FileProvider's root).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    /** Taps the picker field and then the option; the intent the form started for a result. */
+    private IntentForResult choose(int option) {
+        views(page("Evidence"), CustomEditText.class).get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    private static void writeImage(OutputStream out) throws Exception {
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    /** The gallery answers with a URI of its own provider whose row names a picture file the test made. */
+    private File pickFromGallery(String name) throws Exception {
+        IntentForResult pick = choose(R.id.alertPickFromGallery);
+        File file = new File(app.getFilesDir(), name);
+        writeImage(new FileOutputStream(file));
+        Uri uri = Uri.parse("content://gallery/images/" + name);
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList("_id", "datetaken", "_data"));
+        row.setResults(new Object[][] {{1L, 0L, file.getPath()}});
+        shadowOf(main.getContentResolver()).setCursor(uri, row);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        return file;
+    }
+
+    private LinearLayout thumbnails() {
+        return (LinearLayout) views(page("Evidence"), HorizontalScrollView.class).get(0).getChildAt(0);
+    }
+
+    private void submit() {
+        views(page("Evidence"), FormButton.class).get(0).performClick();
+    }
+
+    @Test
+    public void aPhotoAndAPickedImageShowAsThumbnailsThatOpenTheirFiles() throws Exception {
+        IntentForResult camera = choose(R.id.alertTakePhoto);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera writes the photo to the file the app's content URI names: DCIM/<name>.
+        writeImage(new FileOutputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                output.getLastPathSegment())));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        File picked = pickFromGallery("picked.png");
+
+        assertEquals(2, thumbnails().getChildCount());
+        ImageView photo = (ImageView) thumbnails().getChildAt(0);
+        assertNotNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
+        assertTrue(new File((String) photo.getTag()).length() > 0);
+        assertEquals(picked.getPath(), thumbnails().getChildAt(1).getTag());
+        photo.performClick();
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(photo.getTag(), viewer.getStringExtra("path"));
+    }
+
+    @Test
+    public void aSubmittedReportCarriesTheStoredNamesOfItsFiles() throws Exception {
+        File first = pickFromGallery("rash.png");
+        pickFromGallery("scar.png");
+        submit();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Report received", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        Set<String> names = new HashSet<>();
+        for (JsonObject file : stub.stored("evidence")) {
+            String name = file.get("P_STORED_NAME").getAsString();
+            names.add(name);
+            if (name.endsWith(first.getName())) {
+                assertArrayEquals(Files.readAllBytes(first.toPath()), Base64.getDecoder().decode(file.get("P_FILE").getAsString()));
+            }
+        }
+        assertEquals(2, names.size());
+        String answer = null;
+        for (JsonElement entry : stub.stored("report").get(0).getAsJsonObject("P_REPORT_DATA").getAsJsonArray("REPORT_DATA")) {
+            if ("91".equals(entry.getAsJsonObject().getAsJsonObject("QUESTION").get("ID").getAsString())) {
+                answer = entry.getAsJsonObject().getAsJsonObject("ANSWER").get("value").getAsString();
+            }
+        }
+        assertEquals(names, new HashSet<>(Arrays.asList(answer.split(":"))));
+    }
+
+    @Test
+    public void anUploadErrorResetsTheUploadState() throws Exception {
+        pickFromGallery("rash.png");
+        ReportFragment form = (ReportFragment) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        // The session has expired at the stub, which refuses the upload.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("P_ACCESS_KEY", "expired").commit();
+        submit();
+        waitFor(() -> form.logBuffer.length() == 0);
+
+        assertEquals(0, ReportFragment.TYPE_FLAG_B);
+        assertFalse(form.progressDialog.isShowing());
+        assertTrue(stub.stored("report").isEmpty());
+    }
+}
