@@ -66,6 +66,7 @@ public class StubServer {
         services.put("iGetAddressData", this::addressData);
         services.put("iSubmitReport", this::submitReport);
         services.put("iCallWebService", this::callWebService);
+        services.put("iUploadEvidence", this::uploadEvidence);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -242,8 +243,33 @@ public class StubServer {
         return reply;
     }
 
-    /** Keeps a submitted report under "report" and acknowledges it (minimal: no checks, no report id). */
+    /**
+     * Stores an evidence file of a known session (its bytes, from P_FILE in Base64, under
+     * "evidence" with the stored name as P_STORED_NAME) and answers with the stored name.
+     */
+    private JsonObject uploadEvidence(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        String name = "EVI_" + request.get("P_EVIDENCE_ID").getAsString() + "_" + (stored("evidence").size() + 1)
+                + "_" + request.get("P_FILE_NAME").getAsString();
+        JsonObject file = new JsonObject();
+        file.addProperty("P_STORED_NAME", name);
+        file.addProperty("P_EVIDENCE_ID", request.get("P_EVIDENCE_ID").getAsString());
+        file.addProperty("P_EVIDENCE_TYPE", request.get("P_EVIDENCE_TYPE").getAsString());
+        file.addProperty("P_FILE", request.get("P_FILE").getAsString());
+        stored("evidence").add(file);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_FILE_NAME", name);
+        return reply;
+    }
+
+    /** Minimal report service: keeps the report of a known session under "report". */
     private JsonObject submitReport(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
         stored("report").add(request);
         JsonObject reply = new JsonObject();
         reply.addProperty("P_RESULT", 1);
