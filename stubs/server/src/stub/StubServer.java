@@ -64,6 +64,7 @@ public class StubServer {
         services.put("logCall", this::logCall);
         services.put("initiateCall", this::initiateCall);
         services.put("iGetAddressData", this::addressData);
+        services.put("iGetDynamicAnswers", this::dynamicAnswers);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -238,6 +239,29 @@ public class StubServer {
         reply.addProperty("P_RESULT", 1);
         reply.add("ADDRESS", found);
         return reply;
+    }
+
+    /**
+     * The data file's answers (I_LOOKUPS) for the item P_ITEM_ID at the property whose UPRN
+     * P_PARAMS_VALUE holds.
+     */
+    private JsonObject dynamicAnswers(JsonObject request) {
+        stored("dynamicAnswers").add(request);
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        JsonElement uprn = request.getAsJsonObject("P_PARAMS_VALUE").get("UPRN");
+        for (JsonElement element : data.getAsJsonArray("dynamic_answers")) {
+            JsonObject answers = element.getAsJsonObject();
+            if (answers.get("I_ID").getAsString().equals(request.get("P_ITEM_ID").getAsString())
+                    && uprn != null && answers.get("UPRN").getAsString().equals(uprn.getAsString())) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("P_RESULT", 1);
+                reply.add("I_LOOKUPS", answers.get("I_LOOKUPS"));
+                return reply;
+            }
+        }
+        return failure("No answers for this item and property");
     }
 
     /** Runs the server on the port given (8080 without one) until the process ends. */

@@ -103,8 +103,8 @@ public class CustomEditText extends EditText {
     }
 
     /**
-     * 1 shows a map to pick the location on; 0 takes the location the field holds. An item
-     * without the setting counts as 1.
+     * 1 picks the location on the map screen, 0 on the address screen (and the report then sends
+     * the location the field holds). An item without the setting counts as 1.
      */
     public int getI_LOC_DISP_MAP() {
         return item.getI_LOC_DISP_MAP() == null ? 1 : Integer.parseInt(item.getI_LOC_DISP_MAP());

@@ -16,6 +16,7 @@ import com.ZI.BPN.gps.MCSMapActivity;
 import com.ZI.BPN.mobileWorker.ProductSearchFragmentActivity;
 import com.ZI.BPN.mobileWorker.TaskCreateActivity;
 import com.ZI.BPN.tabs.Tab;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.zi.VedaAyurgram.R;
 import com.zi.vedaayurgram.fragments.AddAssetActivity;
@@ -58,8 +59,9 @@ public class FormScreensTest {
             {intent(TabularActivity.class).putExtra("bundle", table), R.id.screen_text, "Date | Hours\n01/02/2024 | 7"},
             {intent(TimeSheetActivity.class).putExtra("bundle", table), R.id.screen_text, "Date | Hours\n01/02/2024 | 7"},
             {intent(MCSMapActivity.class).putExtra("P_ITEM_ID", "7").putExtra("I_NEARBY_CATEGORY_ID", "12")
-                    .putExtra("SHOW_COUNCIL_LOC", 1).putExtra("address", "1 High Street").putExtra("tab_bg_color", "#2E7D32"),
-                    R.id.screen_text, "1 High Street"},
+                    .putExtra("SHOW_COUNCIL_LOC", 1).putExtra("address", "1 High Street").putExtra("tab_bg_color", "#2E7D32")
+                    .putExtra("USER_SELECTED_VALUE", new LatLng(51.146, 0.873)),
+                    R.id.screen_text, "1 High Street\n51.14600, 0.87300"},
             {intent(ProductSearchFragmentActivity.class).putExtra("TAB", tab).putExtra("HEADER", "Product"), R.id.screen_title, "Product"},
             {intent(AddAssetActivity.class).putExtra("MODULE_TYPE", "ASSET_MOD"), R.id.screen_title, "ASSET_MOD"},
             {intent(AddProductActivity.class).putExtra("MODULE_TYPE", "PROD_MOD"), R.id.screen_title, "PROD_MOD"},

@@ -1,9 +1,10 @@
 package com.ZI.BPN.pojos;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A facility an item offers to pick from.
+ * A facility an item offers to pick from, with the slots it can be booked in.
  */
 public class I_FACILITIES implements Serializable {
 
@@ -13,6 +14,7 @@ public class I_FACILITIES implements Serializable {
     private String TEXT;
     private String SUB_TEXT;
     private String PHOTO_THUMB_URL;
+    private List<SLOT> SLOTS;
 
     public String getFACILITY_ID() {
         return FACILITY_ID;
@@ -36,5 +38,9 @@ public class I_FACILITIES implements Serializable {
 
     public String getPHOTO_THUMB_URL() {
         return PHOTO_THUMB_URL;
+    }
+
+    public List<SLOT> getSLOTS() {
+        return SLOTS;
     }
 }

@@ -1,5 +1,6 @@
 package com.zi.vedaayurgram.fragments;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -11,7 +12,8 @@ import com.ZI.BPN.pojos.I_FACILITIES;
 import java.util.List;
 
 /**
- * A facility of the booking dialog: the field shows its name and keeps its id.
+ * A facility of the booking dialog: the field shows its name and keeps its id, and the facility's
+ * slot screen opens (result 98, which adds the chosen slot to the field).
  */
 class FacilityItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -37,5 +39,7 @@ class FacilityItemClickListener implements AdapterView.OnItemClickListener {
         field.setText(names[position]);
         field.setFACILITY_ID(ids.get(position));
         dialog.dismiss();
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), FacilitySlotActivity.class)
+                .putExtra("FACILITY", facilities.get(position)), 98);
     }
 }

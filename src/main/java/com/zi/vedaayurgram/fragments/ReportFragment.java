@@ -1489,9 +1489,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             intent.putExtra("HEADER", editTextD.getI_NAME());
             // Request code 26 marks the product search result when it comes back to this fragment.
             startActivityForResult(intent, 26);
-        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase(FieldType.LOCATION_PICKER.getCode()) && ((CustomEditText) v).getI_LOC_DISP_MAP() == 1) {
+        } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase(FieldType.LOCATION_PICKER.getCode())) {
             locationField = (CustomEditText) v;
-            // A location that is already set offers options; an empty one opens the map directly.
+            // A location that is already set offers options; an empty one opens the map (display
+            // mode 1) or the address screen (0) directly.
             if (locationField.getText() != null && locationField.getText().toString() != null && !locationField.getText().toString().isEmpty()) {
                 showImagePickOptions(locationField);
             } else {
@@ -5638,9 +5639,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         /*
         Location picker result
          */
-        if (requestCode == 2 || requestCode == 100) {
+        if (requestCode == 2 || requestCode == 500) {
 
-            // Location result for request codes 2 and 100. A cancelled result only logs.
+            // Location result of the map (request code 2) or the address screen (500). A
+            // cancelled result only logs.
             if (resultCode == Activity.RESULT_OK) {
 
                 String str = "===No Data found====";
@@ -7426,8 +7428,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			try {
 				JSONObject jsonData = new JSONObject();
 				JSONObject inputData = new JSONObject();
-				// The UPRN is only added when the item id has more than one character
-				for (int i = 0; i < params[0].length(); i++) {
+				// The UPRN is sent whenever the caller passes one after the item id
+				for (int i = 0; i < params.length; i++) {
 					if (i != 0) {
 						inputData.put("UPRN", locationData.getREPORT_UPRN());
 					}
@@ -7597,7 +7599,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 					source.getHeight(), Bitmap.Config.ARGB_8888);
 			final Canvas canvas = new Canvas(output);
 			canvas.drawRoundRect(new RectF(margin, margin, source.getWidth()
-					- margin, source.getWidth() - margin), radius, radius, paint);
+					- margin, source.getHeight() - margin), radius, radius, paint);
 
 			// Bitmap.createBitmap always returns a new bitmap, so the source is always recycled
 			// here. Picasso expects a transformation to recycle its input when it returns a
