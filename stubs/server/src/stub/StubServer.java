@@ -64,8 +64,11 @@ public class StubServer {
         services.put("logCall", this::logCall);
         services.put("initiateCall", this::initiateCall);
         services.put("iGetAddressData", this::addressData);
+        services.put("iSubmitReport", this::submitReport);
+        services.put("submitDynamicData", this::submitReport);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/pay/", this::payPage);
         server.start();
     }
 
@@ -238,6 +241,61 @@ public class StubServer {
         reply.addProperty("P_RESULT", 1);
         reply.add("ADDRESS", found);
         return reply;
+    }
+
+    /**
+     * Keeps a report of a known session under "report" (its P_REPORT_ID, when sent, names the one it
+     * replaces) and names it in P_MESSAGE. An answer choosing a gateway of the data file's
+     * payment_gateways asks for payment: an order to pay in the app (P_ORDER_ID, P_REPORT_ID and
+     * P_RESPONSE, the gateway's key, amount, currency and description), or the gateway's page (P_PG_URL).
+     */
+    private JsonObject submitReport(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        List<JsonObject> reports = stored("report");
+        long reportId;
+        synchronized (reports) {
+            if (request.has("P_REPORT_ID")) {
+                reportId = request.get("P_REPORT_ID").getAsLong();
+                reports.set((int) reportId - 1, request);
+            } else {
+                reports.add(request);
+                reportId = reports.size();
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_REPORT_ID", reportId);
+        reply.addProperty("P_MESSAGE", "Report " + reportId + " stored");
+        for (JsonElement entry : request.getAsJsonObject("P_REPORT_DATA").getAsJsonArray("REPORT_DATA")) {
+            JsonElement chosen = entry.getAsJsonObject().getAsJsonObject("ANSWER").get("ID");
+            for (JsonElement element : data.getAsJsonArray("payment_gateways")) {
+                JsonObject gateway = element.getAsJsonObject().deepCopy();
+                if (chosen != null && gateway.remove("CODE").getAsString().equals(chosen.getAsString())) {
+                    reply.addProperty("P_MESSAGE", "Report " + reportId + " stored, payment due");
+                    if (gateway.has("page")) {
+                        reply.addProperty("P_PG_URL", url() + gateway.get("page").getAsString() + reportId);
+                    } else {
+                        reply.addProperty("P_ORDER_ID", "order_" + reportId);
+                        reply.addProperty("P_RESPONSE", gateway.toString());
+                    }
+                }
+            }
+        }
+        return reply;
+    }
+
+    /** The gateway's page for paying a stored report (GET /pay/<report id>). */
+    private void payPage(HttpExchange exchange) throws IOException {
+        String reportId = exchange.getRequestURI().getPath().substring("/pay/".length());
+        byte[] body = ("<html><body><h2>Net banking</h2><p>Pay for report " + reportId + "</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** Runs the server on the port given (8080 without one) until the process ends. */

@@ -27,6 +27,9 @@ public abstract class StubTestBase {
     public void startStub() throws Exception {
         stub = StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // No Play services here: Razorpay's Checkout would otherwise wait for ever on the advertising
+        // id service, holding up the AsyncTasks queued after it.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(AppConfig.PREF_SERVER_URL, stub.url()).commit();
     }

@@ -1652,9 +1652,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // moves the pager.
             if (actionButton.getB_BRANCH() == null) {
                 // Each submit action first refreshes the validation labels, then disables the
-                // button so a second tap cannot start another submit. Only the validation-failure
-                // and offline paths below turn the button back on.
-                if (actionButton.getB_ACTION_CODE() != null && (actionButton.getB_ACTION_CODE().equalsIgnoreCase("iSubmitReport") || actionButton.getB_ACTION_CODE().equalsIgnoreCase("doSubmit")) || actionButton.getB_ACTION_CODE().equalsIgnoreCase("saveDynamicData")) {
+                // button so a second tap cannot start another submit. The validation-failure and
+                // offline paths below turn the button back on, and so does the submit's reply.
+                if (actionButton.getB_ACTION_CODE() != null && (actionButton.getB_ACTION_CODE().equalsIgnoreCase("iSubmitReport") || actionButton.getB_ACTION_CODE().equalsIgnoreCase("doSubmit") || actionButton.getB_ACTION_CODE().equalsIgnoreCase("saveDynamicData"))) {
                     collectScrollLabels(actionButton);
                     actionButton.setEnabled(false);
                     reportData.clear();
@@ -6242,9 +6242,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		@Override
 		protected void onPostExecute(JSONObject response) {
 			// Check the result whether the status is "Success" or "Failure", if the result is success display a dialog with actual message from web service response.
-			boolean isShowing=progressDialog.isShowing();
-			AppLogger.log(SubmitReportTask2.class," Progress is showing "+isShowing);
 			if(progressDialog!=null) {
+				boolean isShowing=progressDialog.isShowing();
+				AppLogger.log(SubmitReportTask2.class," Progress is showing "+isShowing);
 				AppLogger.log(SubmitReportTask2.class, " Progress is showing ");
 				progressDialog.dismiss();
 				progressDialog=null;
@@ -6259,7 +6259,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			File f = new File(path);
 			File file[] = f.listFiles();
 
-			for (int i=0; i < file.length; i++)
+			// listFiles() gives null while the drafts folder does not exist yet (no draft saved).
+			for (int i=0; file != null && i < file.length; i++)
 			{
 				Log.d("Files", "FileName:" + file[i].getName());
 				if(file[i].getName().contains(ProductsDrafts.class.getSimpleName())){
@@ -6396,6 +6397,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 						 }
 					 }
 				} else {
+					actionButton.setEnabled(true);
 					showAlertDialog(textMessages.getSUBMIT_REPORT_FAILURE(), textMessages.getCOMMON_MESSAGE());
 				}
 

@@ -37,7 +37,7 @@ public class PaymentTest extends StubTestBase {
     }
 
     /** What Checkout hands over after a payment (its setters are the library's own). */
-    private static PaymentData paid(String orderId, String paymentId, String signature) throws Exception {
+    public static PaymentData paid(String orderId, String paymentId, String signature) throws Exception {
         PaymentData data = new PaymentData();
         for (String[] field : new String[][] {{"setOrderId", orderId}, {"setPaymentId", paymentId}, {"setSignature", signature}}) {
             Method setter = PaymentData.class.getDeclaredMethod(field[0], String.class);
