@@ -125,7 +125,7 @@ public class EvidenceTest extends FormTestBase {
         pickFromGallery("scar.png");
         submit();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("Report received", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Report 1 stored", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         Set<String> names = new HashSet<>();
         for (JsonObject file : stub.stored("evidence")) {
