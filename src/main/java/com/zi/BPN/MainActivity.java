@@ -5,11 +5,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -24,16 +22,12 @@ import com.zi.vedaayurgram.fragments.ReportFragment;
 import java.util.List;
 
 /**
- * The main screen: the header of the session's tab over the report form of its category. It hands
- * the form's clicks and the back key on to the form's listeners, and starts the location tracking
- * when tracking is enabled.
+ * The main screen: the header of the session's tab over the report form of its chosen category
+ * (a FormHostActivity). It starts the location tracking when tracking is enabled.
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+public class MainActivity extends FormHostActivity {
 
     private static final int REQUEST_LOCATION = 1;
-
-    private FormListener formListener;
-    private ReportCallback reportCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,30 +99,5 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         form.setTab(tab);
         form.setUserCredentials(tab.getTAB_BG_COLOR(), tab.getTAB_TEXT_COLOR());
         getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, form).commit();
-    }
-
-    public void setFormListener(FormListener formListener) {
-        this.formListener = formListener;
-    }
-
-    public void setReportCallback(ReportCallback reportCallback) {
-        this.reportCallback = reportCallback;
-    }
-
-    /** A click on one of the form's fields or buttons. */
-    @Override
-    public void onClick(View view) {
-        if (formListener != null) {
-            formListener.onButtonClicked(view);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (reportCallback != null) {
-            reportCallback.openFormList();
-        } else {
-            super.onBackPressed();
-        }
     }
 }
