@@ -14,9 +14,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -53,6 +56,8 @@ public class StubServer {
     private final Set<String> accessKeys = ConcurrentHashMap.newKeySet();
     /** The call token issued for each booking (P_BOOKING_ID) by logCall. */
     private final Map<String, String> callTokens = new ConcurrentHashMap<>();
+    /** The stock of each product (by name), starting from the data file's price list. */
+    private final Map<String, Integer> stock = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
@@ -64,6 +69,12 @@ public class StubServer {
         services.put("logCall", this::logCall);
         services.put("initiateCall", this::initiateCall);
         services.put("iGetAddressData", this::addressData);
+        services.put("iAddBill", this::addBill);
+        services.put("iAddStock", this::addStock);
+        services.put("iSubmitWeighBridge", this::weighBridge);
+        services.put("iGetWasteCollection", this::wasteCollection);
+        services.put("iFindBinDay", this::findBinDay);
+        services.put("iCallWebService", this::callWebService);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -237,6 +248,189 @@ public class StubServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("P_RESULT", 1);
         reply.add("ADDRESS", found);
+        return reply;
+    }
+
+    /**
+     * The answers of a report the app sent (request[key].REPORT_DATA), as text by question name in
+     * lower case.
+     */
+    static Map<String, String> answers(JsonObject request, String key) {
+        Map<String, String> answers = new LinkedHashMap<>();
+        for (JsonElement element : request.getAsJsonObject(key).getAsJsonArray("REPORT_DATA")) {
+            JsonObject entry = element.getAsJsonObject();
+            JsonElement value = entry.getAsJsonObject("ANSWER").get("value");
+            answers.put(entry.getAsJsonObject("QUESTION").get("VALUE").getAsString().toLowerCase(),
+                    value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString());
+        }
+        return answers;
+    }
+
+    /** The product of that name (case ignored) in the data file's price list, or null. */
+    private JsonObject product(String name) {
+        for (JsonElement element : data.getAsJsonArray("priceList")) {
+            if (element.getAsJsonObject().get("product").getAsString().equalsIgnoreCase(name)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Bills the answered quantity of the answered product at its price-list price (kept under
+     * "bill") and gives the bill back under P_BILL_DETAILS.
+     */
+    private JsonObject addBill(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        Map<String, String> answers = answers(request, "P_BILL_DATA");
+        JsonObject product = product(answers.get("product"));
+        if (product == null) {
+            return failure("No product named " + answers.get("product"));
+        }
+        int quantity = Integer.parseInt(answers.get("quantity"));
+        JsonObject bill = new JsonObject();
+        synchronized (this) {
+            bill.addProperty("billing_id", String.valueOf(1000 + stored("bill").size() + 1));
+            stored("bill").add(bill);
+        }
+        bill.addProperty("billing_date", LocalDate.now().toString());
+        bill.addProperty("billing_type", "PRODUCT");
+        bill.addProperty("created_by", request.get("P_CREATED_BY").getAsString());
+        bill.addProperty("product", product.get("product").getAsString());
+        bill.addProperty("product_id", product.get("product_id").getAsString());
+        bill.addProperty("quantity", String.valueOf(quantity));
+        bill.addProperty("charge", String.format(Locale.ROOT, "%.2f", quantity * product.get("price").getAsDouble()));
+        bill.addProperty("charge_uom", product.get("charge_uom").getAsString());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_MESSAGE", "Bill " + bill.get("billing_id").getAsString() + ": " + quantity + " x "
+                + bill.get("product").getAsString() + " = " + bill.get("charge").getAsString() + " "
+                + bill.get("charge_uom").getAsString());
+        reply.add("P_BILL_DETAILS", bill);
+        return reply;
+    }
+
+    /** Adds the answered quantity to the answered product's stock (entry kept under "stock") and says the new level. */
+    private JsonObject addStock(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        Map<String, String> answers = answers(request, "P_STOCK_DATA");
+        JsonObject product = product(answers.get("product"));
+        if (product == null) {
+            return failure("No product named " + answers.get("product"));
+        }
+        String name = product.get("product").getAsString();
+        stock.putIfAbsent(name, product.get("stock").getAsInt());
+        int level = stock.merge(name, Integer.parseInt(answers.get("quantity")), Integer::sum);
+        stored("stock").add(request);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_MESSAGE", "Stock of " + name + " is now " + level);
+        return reply;
+    }
+
+    /** Keeps a weighing (under "weighing") and tells its net weight: gross less tare. */
+    private JsonObject weighBridge(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        Map<String, String> answers = answers(request, "P_WEIGH_BRIDGE_DATA");
+        int net = Integer.parseInt(answers.get("gross weight")) - Integer.parseInt(answers.get("tare weight"));
+        stored("weighing").add(request);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_MESSAGE", "Weighing " + stored("weighing").size() + " of " + answers.get("vehicle")
+                + " stored: net " + net + " kg");
+        return reply;
+    }
+
+    /** The data file's waste tasks of the answered round (case ignored), under "task". */
+    private JsonObject wasteCollection(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        stored("waste").add(request);
+        String round = answers(request, "P_WASTE_DATA").get("round");
+        JsonArray tasks = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("wasteTasks")) {
+            if (element.getAsJsonObject().get("round").getAsString().equalsIgnoreCase(round)) {
+                tasks.add(element);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.addProperty("P_MESSAGE", tasks.size() + " tasks for round " + round);
+        reply.add("task", tasks);
+        return reply;
+    }
+
+    /**
+     * The bin days (data file's binDays by UPRN) of the first address whose full address holds the
+     * answered address (case ignored), under P_DATA with the address as P_NOTE.
+     */
+    private JsonObject findBinDay(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        stored("binDay").add(request);
+        String given = answers(request, "P_JSON_DATA").get("address");
+        for (JsonElement element : data.getAsJsonArray("addresses")) {
+            JsonObject address = element.getAsJsonObject();
+            JsonArray days = data.getAsJsonObject("binDays").getAsJsonArray(address.get("UPRN").getAsString());
+            if (!given.isEmpty() && address.get("FULLADDRESS").getAsString().toLowerCase().contains(given.toLowerCase())
+                    && days != null) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("P_RESULT", 1);
+                reply.addProperty("P_NOTE", "Bin days for " + address.get("FULLADDRESS").getAsString());
+                reply.add("P_DATA", days);
+                return reply;
+            }
+        }
+        return failure("No bin days found for " + given);
+    }
+
+    /**
+     * The outputs of the web service P_WS_ID (data file's webServices): its record is the one of
+     * RECORDS under the value of the input named KEY, and each output's VAL (and NAME) takes the
+     * record's fields, else the inputs, in place of their {NAME} marks. Under OUTPUT_DATA.
+     */
+    private JsonObject callWebService(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        stored("webService").add(request);
+        JsonObject service = data.getAsJsonObject("webServices").getAsJsonObject(request.get("P_WS_ID").getAsString());
+        if (service == null) {
+            return failure("No web service " + request.get("P_WS_ID").getAsString());
+        }
+        JsonObject inputs = request.getAsJsonObject("P_INPUT");
+        JsonElement key = inputs.get(service.get("KEY").getAsString());
+        JsonObject record = key == null ? null : service.getAsJsonObject("RECORDS").getAsJsonObject(key.getAsString());
+        if (record == null) {
+            return failure("No record for " + service.get("KEY").getAsString() + " " + (key == null ? "" : key.getAsString()));
+        }
+        JsonArray outputs = new JsonArray();
+        for (JsonElement element : service.getAsJsonArray("OUTPUTS")) {
+            JsonObject output = element.getAsJsonObject().deepCopy();
+            for (String field : new String[] {"VAL", "NAME"}) {
+                if (output.has(field)) {
+                    String text = output.get(field).getAsString();
+                    for (JsonObject source : new JsonObject[] {record, inputs}) {
+                        for (Map.Entry<String, JsonElement> value : source.entrySet()) {
+                            text = text.replace("{" + value.getKey() + "}", value.getValue().getAsString());
+                        }
+                    }
+                    output.addProperty(field, text);
+                }
+            }
+            outputs.add(output);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.add("OUTPUT_DATA", outputs);
         return reply;
     }
 

@@ -1,5 +1,6 @@
 package com.ZI.BPN.database;
 
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -17,5 +18,10 @@ public class TaskDao {
     /** Empties the table; gives the number of rows removed. */
     public int deleteAll(SQLiteDatabase db) {
         return db.delete(TABLE_NAME, "1", null);
+    }
+
+    /** Every task, in route order. */
+    public Cursor getAll(SQLiteDatabase db) {
+        return db.query(TABLE_NAME, null, null, null, null, null, "CAST(route_sequence AS INTEGER)");
     }
 }

@@ -14,7 +14,7 @@ import com.zi.VedaAyurgram.R;
 
 /**
  * The result of a bin day search: a header in the tab's colours with the category's name, the
- * server's note and the title of each bin day found.
+ * server's note and each bin day found (its title, date and message).
  */
 public class BinResultFragment extends Fragment {
 
@@ -48,7 +48,11 @@ public class BinResultFragment extends Fragment {
         }
         StringBuilder text = new StringBuilder(note);
         for (int i = 0; i < bin.getP_DATA().size(); i++) {
-            text.append('\n').append(bin.getP_DATA().get(i).getTitle());
+            FindMyBin.BinDay day = bin.getP_DATA().get(i);
+            text.append("\n\n").append(day.getTitle()).append(": ").append(day.getDateTime());
+            if (day.getMessage() != null && !day.getMessage().isEmpty()) {
+                text.append('\n').append(day.getMessage());
+            }
         }
         ((TextView) view.findViewById(R.id.screen_text)).setText(text);
         return view;

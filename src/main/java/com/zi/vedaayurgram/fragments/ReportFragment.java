@@ -2037,8 +2037,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     collectStandardDraftReports();
                     saveDraftReport();
                 } else if (actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("iAddBill")) {
-                    // The bill is submitted only when no validation labels are recorded. Otherwise
-                    // nothing happens and no message is shown.
+                    // The page is validated afresh, as for the other submit actions. The bill is
+                    // submitted only when no validation labels are recorded. Otherwise nothing
+                    // happens and no message is shown.
+                    collectScrollLabels(actionButton);
                     if (SessionPrefs.isOnline(hostActivity)) {
                         if (collectedLabels.size() == 0) {
                             reportData = collectStandardDraftReports();
@@ -2049,8 +2051,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         showConfirmDialog(textMessages.getCOMMON_MESSAGE(), textMessages.getCOMMON_CHECK_YOUR_INTERNET(), new RetryAddBillListener(this), new CancelAddBillListener(this));
                     }
                 } else if (actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("iAddStock")) {
-                    // The stock is submitted only when no validation labels are recorded.
-                    // Otherwise nothing happens and no message is shown.
+                    // As for iAddBill: validated afresh, and the stock is submitted only when no
+                    // validation labels are recorded. Otherwise nothing happens and no message is
+                    // shown.
+                    collectScrollLabels(actionButton);
                     if (SessionPrefs.isOnline(hostActivity)) {
                         if (collectedLabels.size() == 0) {
                             reportData = collectStandardDraftReports();
@@ -6651,9 +6655,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         @Override
         protected void onPostExecute(JSONObject resJo) {
-            boolean isProgressShowing = progressDialog.isShowing();
-            AppLogger.debug(SubmitStockTask.class, " Progress is showing " + isProgressShowing);
             if (progressDialog != null) {
+                boolean isProgressShowing = progressDialog.isShowing();
+                AppLogger.debug(SubmitStockTask.class, " Progress is showing " + isProgressShowing);
                 AppLogger.debug(SubmitStockTask.class, " Progress is showing ");
                 // The dialog is nulled after dismissal so the next submission's onPreExecute
                 // builds a new one instead of reusing a dismissed dialog.
@@ -6746,9 +6750,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         @Override
         protected void onPostExecute(JSONObject resJo) {
-            boolean isProgressShowing = progressDialog.isShowing();
-            AppLogger.debug(SubmitBillTask.class, " Progress is showing " + isProgressShowing);
             if (progressDialog != null) {
+                boolean isProgressShowing = progressDialog.isShowing();
+                AppLogger.debug(SubmitBillTask.class, " Progress is showing " + isProgressShowing);
                 AppLogger.debug(SubmitBillTask.class, " Progress is showing ");
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -6902,17 +6906,17 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 if (resjo != null) {
                     startTime = System.currentTimeMillis();
                     TaskDao taskDao = ((new TaskDao()));
-                    // The delete runs before beginTransaction, so it is not rolled back if the
-                    // loop below fails; in that case the table is left empty rather than holding
-                    // the previous task list.
+                    // The delete runs inside the transaction, so it is rolled back with the
+                    // inserts if the loop below fails; the table then keeps the previous task
+                    // list.
+                    db.beginTransaction();
                     int noofRows = taskDao.deleteAll(db);
                     AppLogger.debug(getClass(), " Number of records delelted are: " + noofRows);
                     Gson gson1 = new Gson();
                     // The whole response is parsed as a WasteTask, so its task list must be
-                    // present. A missing list throws inside the try, the inserts are rolled back
-                    // and the table stays empty.
+                    // present. A missing list throws inside the try, the delete and the inserts
+                    // are rolled back and the table keeps its previous tasks.
                     WasteTask wasteTask = gson1.fromJson(resjo.toString(), WasteTask.class);
-                    db.beginTransaction();
                     for (int i = 0; i < wasteTask.getTask().size(); i++) {
                         ContentValues values = new ContentValues();
                         values.put("address", wasteTask.getTask().get(i).getAddress());
@@ -7369,9 +7373,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 									"UTF-8", null);
 							msgHolder.setFocusable(false);
 							msgHolder.setFocusableInTouchMode(false);
+							// Walked from the end, so that removing a view skips none after it.
 							if (webkitHoder.getChildCount() > 0) {
-								for (int m = 0; m < webkitHoder
-										.getChildCount(); m++) {
+								for (int m = webkitHoder
+										.getChildCount() - 1; m >= 0; m--) {
 									if (webkitHoder.getChildAt(m) instanceof WebView) {
 										webkitHoder.removeViewAt(m);
 									}
