@@ -3,16 +3,5 @@ package com.ZI.BPN.pojos;
 /**
  * A payment gateway of the client's lookup values: its code and display value.
  */
-public class PAYMENT_GATEWAY {
-
-    private String CODE;
-    private String VALUE;
-
-    public String getCODE() {
-        return CODE;
-    }
-
-    public String getVALUE() {
-        return VALUE;
-    }
+public class PAYMENT_GATEWAY extends LOV {
 }

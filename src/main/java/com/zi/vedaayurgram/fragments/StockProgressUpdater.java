@@ -1,22 +1,11 @@
 package com.zi.vedaayurgram.fragments;
 
 /**
- * Runs on the UI thread when a Stock submission starts while a progress dialog is already open:
- * the dialog then tells of the submission.
+ * The progress update of a Stock submission (see ProgressUpdater).
  */
-class StockProgressUpdater implements Runnable {
-
-    final ReportFragment.SubmitStockTask task;
+class StockProgressUpdater extends ProgressUpdater {
 
     StockProgressUpdater(ReportFragment.SubmitStockTask task) {
-        this.task = task;
-    }
-
-    @Override
-    public void run() {
-        ReportFragment fragment = task.fragment();
-        if (fragment.progressDialog != null) {
-            fragment.progressDialog.setMessage(fragment.textMessages.getSUBMIT_REPORT_INFO());
-        }
+        super(task.fragment());
     }
 }
