@@ -88,18 +88,18 @@ public class WebServiceClient {
             onMainThread(() -> listener.onUploadError(response));
             return;
         }
-        buffer.append(response.optString("P_FILE_NAME")).append(":");
-        final int count;
+        // Counted and handed on under one lock, so that the listener hears the counts in order.
         synchronized (uploadCounts) {
+            buffer.append(response.optString("P_FILE_NAME")).append(":");
             Integer done = uploadCounts.get(evidenceId);
-            count = (done == null ? 0 : done) + 1;
+            final int count = (done == null ? 0 : done) + 1;
             uploadCounts.put(evidenceId, count);
-        }
-        if (pluginsCount != null && !pluginsCount.isEmpty()) {
-            onMainThread(() -> listener.onPluginUploadComplete(response, count, evidenceId, evidenceQueName, pluginsCount,
-                    pluginEvidencesCount));
-        } else {
-            onMainThread(() -> listener.onUploadResponse(response, flag == -1 ? count : flag));
+            if (pluginsCount != null && !pluginsCount.isEmpty()) {
+                onMainThread(() -> listener.onPluginUploadComplete(response, count, evidenceId, evidenceQueName,
+                        pluginsCount, pluginEvidencesCount));
+            } else {
+                onMainThread(() -> listener.onUploadResponse(response, flag == -1 ? count : flag));
+            }
         }
     }
 
