@@ -9,7 +9,7 @@ import com.ZI.BPN.pojos.ITEM;
  * A date, time or date-and-time field built from one ITEM (by its keyboard type DATE, TIME or
  * DATETIME). Its text is the chosen value in the matching format below.
  */
-public class CustomDateTimeField extends EditText {
+public class CustomDateTimeField extends EditText implements ItemView {
 
     public static final String DATE_FORMAT = "dd/MM/yyyy";
     public static final String TIME_FORMAT = "HH:mm";
@@ -22,20 +22,9 @@ public class CustomDateTimeField extends EditText {
         this.item = item;
     }
 
-    public String getI_ID() {
-        return item.getI_ID();
-    }
-
-    public String getI_NAME() {
-        return item.getI_NAME();
-    }
-
-    public String getI_CODE() {
-        return item.getI_CODE();
-    }
-
-    public String getI_IS_REQUIRED() {
-        return item.getI_IS_REQUIRED();
+    @Override
+    public ITEM getItem() {
+        return item;
     }
 
     public String getI_KEYBOARD_TYPE() {

@@ -15,7 +15,7 @@ import java.util.List;
  * values the form sets on it while the user fills it in (payment gateway, booked slot, product,
  * chosen lookup, location).
  */
-public class CustomEditText extends EditText {
+public class CustomEditText extends EditText implements ItemView {
 
     private final ITEM item;
     private String I_PG_ID;
@@ -34,20 +34,13 @@ public class CustomEditText extends EditText {
         this.item = item;
     }
 
-    public String getI_ID() {
-        return item.getI_ID();
-    }
-
-    public String getI_NAME() {
-        return item.getI_NAME();
+    @Override
+    public ITEM getItem() {
+        return item;
     }
 
     public String getI_TYPE() {
         return item.getI_TYPE();
-    }
-
-    public String getI_CODE() {
-        return item.getI_CODE();
     }
 
     public String getI_KEYBOARD_TYPE() {
@@ -56,10 +49,6 @@ public class CustomEditText extends EditText {
 
     public String getI_IS_PRIMARY() {
         return item.getI_IS_PRIMARY();
-    }
-
-    public String getI_IS_REQUIRED() {
-        return item.getI_IS_REQUIRED();
     }
 
     public String getI_REGEXP() {

@@ -8,7 +8,7 @@ import com.ZI.BPN.pojos.ITEM;
 /**
  * A one-of-several choice field built from one ITEM: one radio button per lookup answer.
  */
-public class CustomRadioGroup extends RadioGroup {
+public class CustomRadioGroup extends RadioGroup implements ItemView {
 
     private final ITEM item;
 
@@ -17,19 +17,8 @@ public class CustomRadioGroup extends RadioGroup {
         this.item = item;
     }
 
-    public String getI_ID() {
-        return item.getI_ID();
-    }
-
-    public String getI_NAME() {
-        return item.getI_NAME();
-    }
-
-    public String getI_CODE() {
-        return item.getI_CODE();
-    }
-
-    public String getI_IS_REQUIRED() {
-        return item.getI_IS_REQUIRED();
+    @Override
+    public ITEM getItem() {
+        return item;
     }
 }

@@ -8,7 +8,7 @@ import com.ZI.BPN.pojos.ITEM;
 /**
  * A drop-down list field built from one ITEM, on the page with id pageId.
  */
-public class CustomSpinner extends Spinner {
+public class CustomSpinner extends Spinner implements ItemView {
 
     private final ITEM item;
     private final String pageId;
@@ -19,20 +19,9 @@ public class CustomSpinner extends Spinner {
         this.pageId = pageId;
     }
 
-    public String getI_ID() {
-        return item.getI_ID();
-    }
-
-    public String getI_NAME() {
-        return item.getI_NAME();
-    }
-
-    public String getI_CODE() {
-        return item.getI_CODE();
-    }
-
-    public String getI_IS_REQUIRED() {
-        return item.getI_IS_REQUIRED();
+    @Override
+    public ITEM getItem() {
+        return item;
     }
 
     public String getI_PLACEHOLDER() {
