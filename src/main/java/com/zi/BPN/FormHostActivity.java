@@ -1,12 +1,23 @@
 package com.ZI.BPN;
 
+import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ZI.BPN.pojos.CATEGORY;
+import com.ZI.BPN.tabs.Tab;
+import com.ZI.BPN.utils.SessionPrefs;
+import com.zi.vedaayurgram.fragments.ReportFragment;
 
 /**
- * A screen that hosts a report form: it hands the form's clicks (every field and button sends its
- * taps to its host) and the back key on to the listeners the form registers.
+ * A screen that hosts a report form: it shows the form of a category, and hands the form's clicks
+ * (every field and button sends its taps to its host) and the back key on to the listeners the
+ * form registers.
  */
 public abstract class FormHostActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -19,6 +30,43 @@ public abstract class FormHostActivity extends AppCompatActivity implements View
 
     public void setReportCallback(ReportCallback reportCallback) {
         this.reportCallback = reportCallback;
+    }
+
+    /** Shows the report form of the category with the given C_ID in the container. */
+    protected FragmentTransaction showForm(int container, String categoryId) {
+        ReportFragment form = new ReportFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("category_id", categoryId);
+        form.setArguments(arguments);
+        return getSupportFragmentManager().beginTransaction().replace(container, form);
+    }
+
+    /**
+     * Hands each form its category before it shows, also a form the system restores when the
+     * device turns: the tab and category of its argument category_id, with the category's ids
+     * where the form reads them.
+     */
+    @Override
+    public void onAttachFragment(@NonNull Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (!(fragment instanceof ReportFragment) || fragment.getArguments() == null) {
+            return;
+        }
+        ReportFragment form = (ReportFragment) fragment;
+        for (Tab tab : SessionPrefs.getTabs(this)) {
+            for (CATEGORY category : tab.getCATEGORIES()) {
+                if (category.getC_ID().equals(fragment.getArguments().getString("category_id"))) {
+                    PreferenceManager.getDefaultSharedPreferences(this).edit()
+                            .putString("category_id", category.getC_ID())
+                            .putString("form_id", category.getC_FORM_ID())
+                            .putString("category_name", category.getC_NAME())
+                            .commit();
+                    form.setCategory(category);
+                    form.setTab(tab);
+                    form.setUserCredentials(tab.getTAB_BG_COLOR(), tab.getTAB_TEXT_COLOR());
+                }
+            }
+        }
     }
 
     /** A click on one of the form's fields or buttons. */

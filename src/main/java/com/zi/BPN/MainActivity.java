@@ -1,33 +1,45 @@
 package com.ZI.BPN;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.ZI.BPN.mobileWorker.TaskCreateActivity;
+import com.ZI.BPN.pojos.BUTTON;
 import com.ZI.BPN.pojos.CATEGORY;
+import com.ZI.BPN.pojos.PAGE;
 import com.ZI.BPN.tabs.Tab;
 import com.ZI.BPN.utils.LocationTracker;
 import com.ZI.BPN.utils.LocationTrackingUtils;
 import com.ZI.BPN.utils.SessionPrefs;
 import com.zi.VedaAyurgram.R;
-import com.zi.vedaayurgram.fragments.ReportFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: the header of the session's tab over the report form of its chosen category
- * (a FormHostActivity). It starts the location tracking when tracking is enabled.
+ * The main screen, the home of the session's first tab: its header over a list of its categories;
+ * a tap on one shows its report form (a FormHostActivity). It starts the location tracking when
+ * tracking is enabled.
  */
 public class MainActivity extends FormHostActivity {
 
     private static final int REQUEST_LOCATION = 1;
+    private static final int REQUEST_TASK = 2;
+
+    private Tab tab;
+    /** What a tap on each row of the list does. */
+    private final List<Runnable> taps = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,12 +47,13 @@ public class MainActivity extends FormHostActivity {
         setContentView(R.layout.activity_main);
         List<Tab> tabs = SessionPrefs.getTabs(this);
         if (!tabs.isEmpty()) {
-            showTab(tabs.get(0));
-            if (savedInstanceState == null && tabs.get(0).getCATEGORIES() != null
-                    && !tabs.get(0).getCATEGORIES().isEmpty()) {
-                showCategory(tabs.get(0), chosenCategory(tabs.get(0).getCATEGORIES()));
-            }
+            tab = tabs.get(0);
+            showTab(tab);
         }
+        ((ListView) findViewById(R.id.home_list)).setOnItemClickListener(
+                (parent, view, position, id) -> taps.get(position).run());
+        getSupportFragmentManager().addOnBackStackChangedListener(this::showList);
+        showList();
         if (LocationTrackingUtils.isLocationTrackingEnabled(this)) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -76,28 +89,46 @@ public class MainActivity extends FormHostActivity {
         }
     }
 
-    /** The category stored as chosen (preference category_id), else the first. */
-    private CATEGORY chosenCategory(List<CATEGORY> categories) {
-        String chosen = PreferenceManager.getDefaultSharedPreferences(this).getString("category_id", null);
-        for (CATEGORY category : categories) {
-            if (category.getC_ID().equals(chosen)) {
-                return category;
+    /**
+     * The list shows while no form is open over it: the tab's categories, each opening its form
+     * when tapped.
+     */
+    private void showList() {
+        ListView list = findViewById(R.id.home_list);
+        list.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE);
+        List<String> rows = new ArrayList<>();
+        taps.clear();
+        if (tab != null && tab.getCATEGORIES() != null) {
+            for (CATEGORY category : tab.getCATEGORIES()) {
+                rows.add(category.getC_NAME());
+                taps.add(() -> showCategory(category));
             }
         }
-        return categories.get(0);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 
-    /** Shows the category's report form, with the category's ids where the form reads them. */
-    private void showCategory(Tab tab, CATEGORY category) {
-        PreferenceManager.getDefaultSharedPreferences(this).edit()
-                .putString("category_id", category.getC_ID())
-                .putString("form_id", category.getC_FORM_ID())
-                .putString("category_name", category.getC_NAME())
-                .commit();
-        ReportFragment form = new ReportFragment();
-        form.setCategory(category);
-        form.setTab(tab);
-        form.setUserCredentials(tab.getTAB_BG_COLOR(), tab.getTAB_TEXT_COLOR());
-        getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, form).commit();
+    /**
+     * Shows the category's report form over the list, on the back stack; a task form (one with an
+     * iSubmitTaskForm button) in its own screen, which its save ends with RESULT_OK.
+     */
+    private void showCategory(CATEGORY category) {
+        for (PAGE page : category.getPAGES()) {
+            for (BUTTON button : page.getBUTTONS()) {
+                if ("iSubmitTaskForm".equalsIgnoreCase(button.getB_ACTION_CODE())) {
+                    startActivityForResult(new Intent(this, TaskCreateActivity.class)
+                            .putExtra("category_id", category.getC_ID()), REQUEST_TASK);
+                    return;
+                }
+            }
+        }
+        showForm(R.id.realtabcontent, category.getC_ID()).addToBackStack(null).commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TASK) {
+            showList();
+        }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.VideoView;
 import com.ZI.BPN.WasteManagement.WasteHomeActivity;
 import com.ZI.BPN.gps.MCSMapActivity;
 import com.ZI.BPN.mobileWorker.ProductSearchFragmentActivity;
-import com.ZI.BPN.mobileWorker.TaskCreateActivity;
 import com.ZI.BPN.tabs.Tab;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -67,7 +66,6 @@ public class FormScreensTest {
             {intent(AddProductActivity.class).putExtra("MODULE_TYPE", "PROD_MOD"), R.id.screen_title, "PROD_MOD"},
             {intent(WasteHomeActivity.class).putExtra("TAB", tab).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), R.id.screen_title, "Waste"},
             {intent(ImageViewActivity.class).putExtra("path", "/sdcard/DCIM/photo.jpg"), 0, null},
-            {intent(TaskCreateActivity.class), 0, null},
             {intent(MobileWorkerActivity.class), 0, null},
         };
         for (Object[] c : cases) {

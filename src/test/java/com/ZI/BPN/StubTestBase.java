@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import com.ZI.BPN.config.AppConfig;
+import com.zi.VedaAyurgram.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,19 @@ public abstract class StubTestBase {
     @After
     public void stopStub() {
         stub.stop();
+    }
+
+    /** Taps the row of MainActivity's list that shows the given text. */
+    public static void tapRow(MainActivity main, String text) {
+        ListView list = main.findViewById(R.id.home_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** Runs the main looper until the condition holds (background tasks go on meanwhile). */

@@ -6,7 +6,8 @@ import com.ZI.BPN.FormHostActivity;
 import com.zi.VedaAyurgram.R;
 
 /**
- * The task screen: hosts a form in R.id.content_view.
+ * The task screen: hosts the form of the category it is started with (extra category_id) in
+ * R.id.content_view. The form's task save ends it with RESULT_OK.
  */
 public class TaskCreateActivity extends FormHostActivity {
 
@@ -14,5 +15,8 @@ public class TaskCreateActivity extends FormHostActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_create);
+        if (savedInstanceState == null) {
+            showForm(R.id.content_view, getIntent().getStringExtra("category_id")).commit();
+        }
     }
 }

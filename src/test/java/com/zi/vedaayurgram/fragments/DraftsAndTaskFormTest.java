@@ -1,6 +1,7 @@
 package com.zi.vedaayurgram.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ZI.BPN.CustomEditText;
@@ -16,6 +18,7 @@ import com.ZI.BPN.CustomSpinner;
 import com.ZI.BPN.FormButton;
 import com.ZI.BPN.database.DatabaseHelper;
 import com.ZI.BPN.db.ReportNotesContract;
+import com.ZI.BPN.mobileWorker.TaskCreateActivity;
 import com.ZI.BPN.mobileWorker.pojos.PRODUCT_ORDER;
 import com.ZI.BPN.mobileWorker.pojos.ProductsDrafts;
 import com.ZI.BPN.pager.PagerHolder;
@@ -83,7 +86,8 @@ public class DraftsAndTaskFormTest extends FormTestBase {
     }
 
     @Test
-    public void aTaskFormLandsInTheNotesTableAndSetsTheSyncFlag() {
+    public void aTaskFormSavedInItsScreenLandsInTheNotesTableAndTheListStays() {
+        assertTrue(host instanceof TaskCreateActivity);
         tap("Home visit", "Notes");
         field("Notes", "Note").setText("Rest for a week");
         tap("Notes", "Save task");
@@ -96,8 +100,10 @@ public class DraftsAndTaskFormTest extends FormTestBase {
             assertTrue(notes.getString(1).contains("Rest for a week"));
         }
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_is_sync_required", false));
-        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
-        assertTrue(main.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        assertTrue(host.isFinishing());
+        assertFalse(main.isFinishing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.home_list).getVisibility());
         SurveyFormsData forms = (SurveyFormsData) ObjectStorage.load(SurveyFormsData.class.getSimpleName(), app,
                 "_" + SessionPrefs.getUserId(app));
         assertEquals("Rest for a week", forms.getListofSavedSurveyformDetails().get(0).get("1121"));
@@ -143,7 +149,7 @@ public class DraftsAndTaskFormTest extends FormTestBase {
         form.setUserCredentials(tab.getTAB_BG_COLOR(), tab.getTAB_TEXT_COLOR());
         form.setExtraParams(values);
         form.setEvidenceImages(drafts().getEvidenceMapList().get(index));
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, form).commit();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.content_view, form).commit();
         shadowOf(Looper.getMainLooper()).idle();
         pager = (PagerHolder) form.getView();
     }

@@ -41,7 +41,7 @@ public abstract class FormScreenTestBase extends FormTestBase {
 
     /** The intent of the screen the form started last, which must be the given screen. */
     protected Intent started(Class<? extends Activity> screen) {
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
@@ -52,7 +52,7 @@ public abstract class FormScreenTestBase extends FormTestBase {
 
     /** Hands the screen's result back to the form that started it. */
     protected void back(Intent started, Activity screen) {
-        shadowOf(main).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(host).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -2,28 +2,39 @@ package com.zi.vedaayurgram.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ZI.BPN.FormHostActivity;
 import com.ZI.BPN.MainActivity;
 import com.ZI.BPN.StubTestBase;
+import com.ZI.BPN.mobileWorker.TaskCreateActivity;
 import com.ZI.BPN.pager.PagerHolder;
+import com.ZI.BPN.pojos.CATEGORY;
 import com.ZI.BPN.utils.SessionPrefs;
 import com.zi.VedaAyurgram.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Opens the report form as MainActivity shows it for the session's category (the stub's data file). */
+/**
+ * Opens the report form of a category of the stub's data file as a user does: MainActivity's list,
+ * then a tap on the category's row.
+ */
 public abstract class FormTestBase extends StubTestBase {
 
+    protected ActivityController<MainActivity> mainScreen;
     protected MainActivity main;
+    /** The screen that shows the form: MainActivity, or the task screen it starts for a task form. */
+    protected FormHostActivity host;
     protected PagerHolder pager;
 
     /** The C_ID of the stub data's category the test opens. */
@@ -34,10 +45,27 @@ public abstract class FormTestBase extends StubTestBase {
     @Before
     public void openForm() {
         SessionPrefs.refreshSession(app);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("category_id", categoryId()).commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
+        for (CATEGORY category : SessionPrefs.getTabs(app).get(0).getCATEGORIES()) {
+            if (category.getC_ID().equals(categoryId())) {
+                tapRow(main, category.getC_NAME());
+            }
+        }
+        host = main;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            if (new ComponentName(app, TaskCreateActivity.class).equals(started.intent.getComponent())) {
+                host = Robolectric.buildActivity(TaskCreateActivity.class, started.intent).setup().get();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        pager = (PagerHolder) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
+        pager = formPager();
+    }
+
+    /** The pages of the form its host shows. */
+    protected PagerHolder formPager() {
+        return (PagerHolder) host.getSupportFragmentManager()
+                .findFragmentById(host == main ? R.id.realtabcontent : R.id.content_view).getView();
     }
 
     /** The page (one of the pager's children) whose bar shows the given name. */

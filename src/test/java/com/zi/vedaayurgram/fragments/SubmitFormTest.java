@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ZI.BPN.CustomEditText;
 import com.ZI.BPN.FormButton;
-import com.ZI.BPN.MainActivity;
 import com.ZI.BPN.SplashScreenActivity;
 import com.ZI.BPN.utils.PaymentActivity;
 import com.ZI.BPN.utils.PaymentTest;
@@ -146,7 +145,7 @@ public class SubmitFormTest extends FormTestBase {
     @Test
     public void timeOnTheFormIsLoggedOnStopAndUploadedAtTheNextStart() throws Exception {
         // The user leaves the form, then starts the app again.
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        mainScreen.pause().stop();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(splash::isFinishing);
