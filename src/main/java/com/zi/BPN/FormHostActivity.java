@@ -1,5 +1,6 @@
 package com.ZI.BPN;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -10,9 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ZI.BPN.pojos.CATEGORY;
+import com.ZI.BPN.pojos.DraftReportData;
 import com.ZI.BPN.tabs.Tab;
+import com.ZI.BPN.utils.ObjectStorage;
 import com.ZI.BPN.utils.SessionPrefs;
 import com.zi.vedaayurgram.fragments.ReportFragment;
+
+import java.util.HashMap;
 
 /**
  * A screen that hosts a report form: it shows the form of a category, and hands the form's clicks
@@ -32,11 +37,15 @@ public abstract class FormHostActivity extends AppCompatActivity implements View
         this.reportCallback = reportCallback;
     }
 
-    /** Shows the report form of the category with the given C_ID in the container. */
-    protected FragmentTransaction showForm(int container, String categoryId) {
+    /**
+     * Shows the report form of the category with the given C_ID in the container, with the user's
+     * stored draft at draftIndex (-1 for none).
+     */
+    protected FragmentTransaction showForm(int container, String categoryId, int draftIndex) {
         ReportFragment form = new ReportFragment();
         Bundle arguments = new Bundle();
         arguments.putString("category_id", categoryId);
+        arguments.putInt("draft_report_index", draftIndex);
         form.setArguments(arguments);
         return getSupportFragmentManager().beginTransaction().replace(container, form);
     }
@@ -44,7 +53,8 @@ public abstract class FormHostActivity extends AppCompatActivity implements View
     /**
      * Hands each form its category before it shows, also a form the system restores when the
      * device turns: the tab and category of its argument category_id, with the category's ids
-     * where the form reads them.
+     * where the form reads them, and the values and evidence of its argument draft_report_index's
+     * draft, which a second save replaces and a submit marks submitted.
      */
     @Override
     public void onAttachFragment(@NonNull Fragment fragment) {
@@ -67,6 +77,20 @@ public abstract class FormHostActivity extends AppCompatActivity implements View
                 }
             }
         }
+        int draftIndex = fragment.getArguments().getInt("draft_report_index");
+        if (draftIndex >= 0) {
+            DraftReportData drafts = drafts(this);
+            HashMap<String, String> values = drafts.getListofreports().get(draftIndex);
+            values.put("draft_report_index", String.valueOf(draftIndex));
+            form.setExtraParams(values);
+            form.setEvidenceImages(drafts.getEvidenceMapList().get(draftIndex));
+        }
+    }
+
+    /** The user's saved drafts, null when there are none. */
+    static DraftReportData drafts(Context context) {
+        return (DraftReportData) ObjectStorage.load(DraftReportData.class.getSimpleName(), context,
+                "_" + SessionPrefs.getUserId(context));
     }
 
     /** A click on one of the form's fields or buttons. */

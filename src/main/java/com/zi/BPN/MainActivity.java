@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.ZI.BPN.mobileWorker.TaskCreateActivity;
 import com.ZI.BPN.pojos.BUTTON;
 import com.ZI.BPN.pojos.CATEGORY;
+import com.ZI.BPN.pojos.DraftReportData;
 import com.ZI.BPN.pojos.PAGE;
 import com.ZI.BPN.tabs.Tab;
 import com.ZI.BPN.utils.LocationTracker;
@@ -25,6 +26,7 @@ import com.ZI.BPN.utils.SessionPrefs;
 import com.zi.VedaAyurgram.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -91,7 +93,8 @@ public class MainActivity extends FormHostActivity {
 
     /**
      * The list shows while no form is open over it: the tab's categories, each opening its form
-     * when tapped.
+     * when tapped, then the saved drafts not yet submitted, by category name and the time saved,
+     * each opening its category's form with the draft.
      */
     private void showList() {
         ListView list = findViewById(R.id.home_list);
@@ -101,27 +104,41 @@ public class MainActivity extends FormHostActivity {
         if (tab != null && tab.getCATEGORIES() != null) {
             for (CATEGORY category : tab.getCATEGORIES()) {
                 rows.add(category.getC_NAME());
-                taps.add(() -> showCategory(category));
+                taps.add(() -> showCategory(category, -1));
+            }
+            DraftReportData drafts = drafts(this);
+            for (int i = 0; drafts != null && i < drafts.getListofreports().size(); i++) {
+                HashMap<String, String> draft = drafts.getListofreports().get(i);
+                for (CATEGORY category : tab.getCATEGORIES()) {
+                    if (category.getC_ID().equals(draft.get("draft_report_category_id"))
+                            && !"true".equals(draft.get("draft_report_is_submitted"))) {
+                        int index = i;
+                        rows.add(draft.get("draft_report_category_name") + " " + draft.get("draft_report_created_on"));
+                        taps.add(() -> showCategory(category, index));
+                    }
+                }
             }
         }
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 
     /**
-     * Shows the category's report form over the list, on the back stack; a task form (one with an
-     * iSubmitTaskForm button) in its own screen, which its save ends with RESULT_OK.
+     * Shows the category's report form, with the stored draft at draftIndex (-1 for none), over the
+     * list, on the back stack; a task form (one with an iSubmitTaskForm button) in its own screen,
+     * which its save ends with RESULT_OK.
      */
-    private void showCategory(CATEGORY category) {
+    private void showCategory(CATEGORY category, int draftIndex) {
         for (PAGE page : category.getPAGES()) {
             for (BUTTON button : page.getBUTTONS()) {
                 if ("iSubmitTaskForm".equalsIgnoreCase(button.getB_ACTION_CODE())) {
                     startActivityForResult(new Intent(this, TaskCreateActivity.class)
-                            .putExtra("category_id", category.getC_ID()), REQUEST_TASK);
+                            .putExtra("category_id", category.getC_ID())
+                            .putExtra("draft_report_index", draftIndex), REQUEST_TASK);
                     return;
                 }
             }
         }
-        showForm(R.id.realtabcontent, category.getC_ID()).addToBackStack(null).commit();
+        showForm(R.id.realtabcontent, category.getC_ID(), draftIndex).addToBackStack(null).commit();
     }
 
     @Override

@@ -6,8 +6,9 @@ import com.ZI.BPN.FormHostActivity;
 import com.zi.VedaAyurgram.R;
 
 /**
- * The task screen: hosts the form of the category it is started with (extra category_id) in
- * R.id.content_view. The form's task save ends it with RESULT_OK.
+ * The task screen: hosts the form of the category it is started with (extra category_id, with the
+ * stored draft of extra draft_report_index) in R.id.content_view. The form's task save ends it with
+ * RESULT_OK.
  */
 public class TaskCreateActivity extends FormHostActivity {
 
@@ -16,7 +17,8 @@ public class TaskCreateActivity extends FormHostActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_create);
         if (savedInstanceState == null) {
-            showForm(R.id.content_view, getIntent().getStringExtra("category_id")).commit();
+            showForm(R.id.content_view, getIntent().getStringExtra("category_id"),
+                    getIntent().getIntExtra("draft_report_index", -1)).commit();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.zi.vedaayurgram.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZI.BPN.CustomEditText;
@@ -21,11 +23,8 @@ import com.ZI.BPN.db.ReportNotesContract;
 import com.ZI.BPN.mobileWorker.TaskCreateActivity;
 import com.ZI.BPN.mobileWorker.pojos.PRODUCT_ORDER;
 import com.ZI.BPN.mobileWorker.pojos.ProductsDrafts;
-import com.ZI.BPN.pager.PagerHolder;
-import com.ZI.BPN.pojos.CATEGORY;
 import com.ZI.BPN.pojos.DraftReportData;
 import com.ZI.BPN.pojos.SurveyFormsData;
-import com.ZI.BPN.tabs.Tab;
 import com.ZI.BPN.utils.ObjectStorage;
 import com.ZI.BPN.utils.SessionPrefs;
 import com.google.gson.Gson;
@@ -83,6 +82,11 @@ public class DraftsAndTaskFormTest extends FormTestBase {
 
         assertTrue(stub.stored("report").get(0).toString().contains("\"grand_total\":\"118.00\""));
         assertNull(ObjectStorage.load(ProductsDrafts.class.getSimpleName(), app, "_1114"));
+        String row = draftRow(0);
+        backToList();
+        for (int i = 0; i < ((ListView) main.findViewById(R.id.home_list)).getCount(); i++) {
+            assertNotEquals(row, ((ListView) main.findViewById(R.id.home_list)).getItemAtPosition(i));
+        }
     }
 
     @Test
@@ -134,23 +138,14 @@ public class DraftsAndTaskFormTest extends FormTestBase {
                 "_" + SessionPrefs.getUserId(app));
     }
 
-    /** Opens the category with the stored draft at the index, as the host does. */
+    /** Goes back to the list and taps the row of the stored draft at the index, as a user does. */
     private void reopen(int index) {
+        backToList();
+        openRow(draftRow(index));
+    }
+
+    private String draftRow(int index) {
         HashMap<String, String> values = drafts().getListofreports().get(index);
-        values.put("draft_report_index", String.valueOf(index));
-        Tab tab = SessionPrefs.getTabs(app).get(0);
-        ReportFragment form = new ReportFragment();
-        for (CATEGORY category : tab.getCATEGORIES()) {
-            if (category.getC_ID().equals(categoryId())) {
-                form.setCategory(category);
-            }
-        }
-        form.setTab(tab);
-        form.setUserCredentials(tab.getTAB_BG_COLOR(), tab.getTAB_TEXT_COLOR());
-        form.setExtraParams(values);
-        form.setEvidenceImages(drafts().getEvidenceMapList().get(index));
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.content_view, form).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        pager = (PagerHolder) form.getView();
+        return values.get("draft_report_category_name") + " " + values.get("draft_report_created_on");
     }
 }

@@ -3,6 +3,7 @@ package com.zi.vedaayurgram.fragments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ public abstract class FormTestBase extends StubTestBase {
     /** The screen that shows the form: MainActivity, or the task screen it starts for a task form. */
     protected FormHostActivity host;
     protected PagerHolder pager;
+    private Intent taskScreen;
 
     /** The C_ID of the stub data's category the test opens. */
     protected String categoryId() {
@@ -49,17 +51,32 @@ public abstract class FormTestBase extends StubTestBase {
         main = mainScreen.get();
         for (CATEGORY category : SessionPrefs.getTabs(app).get(0).getCATEGORIES()) {
             if (category.getC_ID().equals(categoryId())) {
-                tapRow(main, category.getC_NAME());
+                openRow(category.getC_NAME());
             }
         }
+    }
+
+    /** Taps the row of the list with the given text and takes the form it opens. */
+    protected void openRow(String text) {
+        tapRow(main, text);
         host = main;
         for (ShadowActivity.IntentForResult started; (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
             if (new ComponentName(app, TaskCreateActivity.class).equals(started.intent.getComponent())) {
-                host = Robolectric.buildActivity(TaskCreateActivity.class, started.intent).setup().get();
+                taskScreen = started.intent;
+                host = Robolectric.buildActivity(TaskCreateActivity.class, taskScreen).setup().get();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
         pager = formPager();
+    }
+
+    /** The back key on the form, back to the list (which a task screen hands its result). */
+    protected void backToList() {
+        host.onBackPressed();
+        if (host != main) {
+            shadowOf(main).receiveResult(taskScreen, shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The pages of the form its host shows. */
