@@ -691,9 +691,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     REPORT_DATA rData;
                     QUESTION question;
                     ANSWER answer;
-                    // When I_LOC_DISP_MAP is 0 the widget's own location is used, whatever the
-                    // fragment or the draft holds.
-                    if (ce.getI_LOC_DISP_MAP() == 0) {
+                    // When I_LOC_DISP_MAP is 0, or once a location was picked and the field holds
+                    // its own, the widget's location is used, whatever the fragment or the draft
+                    // holds.
+                    if (ce.getI_LOC_DISP_MAP() == 0 || (ce.getLocation_data() != null && this.locationData != null)) {
                         locationValue.setLOCATION_DATA(ce.getLocation_data());
                         rData = new REPORT_DATA();
                         question = new QUESTION();
@@ -5707,8 +5708,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 
                             // locationData becomes the picker's object, replacing the empty one
-                            // created above.
+                            // created above; the field keeps it too.
                             locationData = custome_address;
+                            locationField.setLocation_data(custome_address);
                         }
                     } else {
                         if (locationField != null) {
@@ -5896,6 +5898,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             }
 
                             AppLogger.log(ReportFragment.class, "address:" + address);
+                            locationField.setLocation_data(locationData);
                         }
                     }
                     // Replaces the "no data" log text once an intent was received.

@@ -32,7 +32,9 @@ import com.zi.VedaAyurgram.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,6 +100,7 @@ public class EvidenceTest extends FormTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoAndAPickedImageShowAsThumbnailsThatOpenTheirFiles() throws Exception {
         IntentForResult camera = choose(R.id.alertTakePhoto);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -117,6 +120,8 @@ public class EvidenceTest extends FormTestBase {
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(photo.getTag(), viewer.getStringExtra("path"));
+        ImageView shown = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get().findViewById(R.id.image_view);
+        assertNotNull(shown.getDrawable());
     }
 
     @Test

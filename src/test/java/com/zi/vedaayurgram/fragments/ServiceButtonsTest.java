@@ -29,6 +29,7 @@ import com.ZI.BPN.SettingsStore;
 import com.ZI.BPN.WasteManagement.WasteHomeActivity;
 import com.ZI.BPN.database.DatabaseHelper;
 import com.ZI.BPN.database.TaskDao;
+import com.google.gson.JsonObject;
 import com.zi.VedaAyurgram.R;
 
 import org.junit.Test;
@@ -167,6 +168,16 @@ public class ServiceButtonsTest extends FormTestBase {
         assertEquals("Bin days for 3 Mill Lane, Ashford, AB1 3GH\n\nBlack bin (general waste): Monday 13 January 2025\n"
                         + "Put the bin out by 7am\n\nGreen bin (garden waste): Monday 20 January 2025\nEvery other week",
                 ((TextView) result.findViewById(R.id.screen_text)).getText().toString());
+    }
+
+    @Test
+    public void saveSendsThePageAsDynamicDataUpdatedByTheSessionsUser() throws Exception {
+        fillAndTap(open("Clinic"), "Save", "+91 80 1111 2222");
+        waitFor(() -> !stub.stored("report").isEmpty());
+        JsonObject sent = stub.stored("report").get(0);
+        assertEquals("submitDynamicData", sent.get("P_WS_NAME").getAsString());
+        assertEquals("asha.rao", sent.get("P_UPDATED_BY").getAsString());
+        assertTrue(sent.get("P_REPORT_DATA").toString().contains("\"+91 80 1111 2222\""));
     }
 
     @Test

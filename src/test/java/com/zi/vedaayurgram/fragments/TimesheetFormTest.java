@@ -1,12 +1,14 @@
 package com.zi.vedaayurgram.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.DatePicker;
 
 import com.ZI.BPN.TimeSheetActivity;
+import com.google.gson.JsonArray;
 import com.zi.VedaAyurgram.R;
 
 import org.junit.Test;
@@ -40,8 +42,8 @@ public class TimesheetFormTest extends FormScreenTestBase {
     }
 
     @Test
-    public void rowsSavedInATimeSheetComeBackInItsListAndTheFieldCountsThem() {
-        field("Week", "Hours worked").performClick();
+    public void rowsSavedInATimeSheetComeBackInItsListAndSubmitSendsThem() throws Exception {
+        field("Week", "Timesheet").performClick();
         Intent sheet = started(TimeSheetActivity.class);
         addRow(sheet, 4);
         sheet = save("Clinic", "6");
@@ -57,6 +59,13 @@ public class TimesheetFormTest extends FormScreenTestBase {
         screen.findViewById(R.id.table_done).performClick();
         back(sheet, screen);
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(" 2 item(s) selected.", field("Week", "Hours worked").getText().toString());
+        assertEquals(" 2 item(s) selected.", field("Week", "Timesheet").getText().toString());
+
+        tap("Week", "Submit");
+        waitFor(() -> !stub.stored("report").isEmpty());
+        JsonArray rows = stub.stored("report").get(0).getAsJsonObject("P_REPORT_DATA").getAsJsonArray("REPORT_DATA")
+                .get(0).getAsJsonObject().getAsJsonObject("ANSWER").getAsJsonArray("value");
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(1).toString().contains("\"Home visits\"") && rows.get(1).toString().contains("\"05/03/2024\""));
     }
 }
