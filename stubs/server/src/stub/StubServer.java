@@ -14,8 +14,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,6 +81,7 @@ public class StubServer {
         services.put("iSubmitWeighBridge", this::weighBridge);
         services.put("iGetWasteCollection", this::wasteCollection);
         services.put("iFindBinDay", this::findBinDay);
+        services.put("iGetBookings", this::bookings);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.createContext("/pay/", this::payPage);
@@ -528,6 +531,43 @@ public class StubServer {
             }
         }
         return failure("No bin days found for " + given);
+    }
+
+    /**
+     * The bookings of the user P_USER_ID: the data file's bookings of that user, each an
+     * appointments row that holds its rows of the other tables (evidences, question_answers,
+     * requests, request_details), handed back as one list of rows per table. A booking given
+     * start_in_minutes and end_in_minutes is dated that many minutes from the time it is asked.
+     */
+    private JsonObject bookings(JsonObject request) {
+        if (!knows(request)) {
+            return failure("Session expired");
+        }
+        String[] tables = {"evidences", "question_answers", "requests", "request_details"};
+        JsonObject reply = new JsonObject();
+        reply.addProperty("P_RESULT", 1);
+        reply.add("appointments", new JsonArray());
+        for (String table : tables) {
+            reply.add(table, new JsonArray());
+        }
+        SimpleDateFormat stored = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
+        for (JsonElement element : data.getAsJsonArray("bookings")) {
+            JsonObject booking = element.getAsJsonObject().deepCopy();
+            if (booking.get("user_id").getAsString().equals(request.get("P_USER_ID").getAsString())) {
+                for (String table : tables) {
+                    reply.getAsJsonArray(table).addAll(booking.remove(table).getAsJsonArray());
+                }
+                for (String edge : new String[] {"start", "end"}) {
+                    JsonElement minutes = booking.remove(edge + "_in_minutes");
+                    if (minutes != null) {
+                        booking.addProperty(edge + "_datetime",
+                                stored.format(new Date(System.currentTimeMillis() + minutes.getAsLong() * 60000)));
+                    }
+                }
+                reply.getAsJsonArray("appointments").add(booking);
+            }
+        }
+        return reply;
     }
 
     /** Runs the server on the port given (8080 without one) until the process ends. */

@@ -3,7 +3,9 @@ package com.ZI.BPN;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -14,23 +16,30 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.ZI.BPN.database.DatabaseHelper;
 import com.ZI.BPN.mobileWorker.TaskCreateActivity;
+import com.ZI.BPN.myreports.MyAppointmentDetails;
 import com.ZI.BPN.pojos.BUTTON;
 import com.ZI.BPN.pojos.CATEGORY;
 import com.ZI.BPN.pojos.PAGE;
 import com.ZI.BPN.tabs.Tab;
+import com.ZI.BPN.utils.AppLogger;
 import com.ZI.BPN.utils.LocationTracker;
 import com.ZI.BPN.utils.LocationTrackingUtils;
 import com.ZI.BPN.utils.SessionPrefs;
+import com.ZI.BPN.utils.WebServiceClient;
 import com.zi.VedaAyurgram.R;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen, the home of the session's first tab: its header over a list of its categories;
- * a tap on one shows its report form (a FormHostActivity). It starts the location tracking when
- * tracking is enabled.
+ * The main screen, the home of the session's first tab: its header over a list of its categories
+ * and the user's bookings; a tap on a category shows its report form (a FormHostActivity), on a
+ * booking its details. It asks the server for the bookings when it opens, and starts the location
+ * tracking when tracking is enabled.
  */
 public class MainActivity extends FormHostActivity {
 
@@ -54,6 +63,7 @@ public class MainActivity extends FormHostActivity {
                 (parent, view, position, id) -> taps.get(position).run());
         getSupportFragmentManager().addOnBackStackChangedListener(this::showList);
         showList();
+        new BookingsTask().execute();
         if (LocationTrackingUtils.isLocationTrackingEnabled(this)) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -91,7 +101,7 @@ public class MainActivity extends FormHostActivity {
 
     /**
      * The list shows while no form is open over it: the tab's categories, each opening its form
-     * when tapped.
+     * when tapped, then the stored bookings.
      */
     private void showList() {
         ListView list = findViewById(R.id.home_list);
@@ -104,7 +114,57 @@ public class MainActivity extends FormHostActivity {
                 taps.add(() -> showCategory(category));
             }
         }
+        addBookingRows(rows);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+    }
+
+    /**
+     * Adds a row for each stored booking (facility, booking reference and start time); a tap opens
+     * its details in MyAppointmentDetails.
+     */
+    private void addBookingRows(List<String> rows) {
+        try (Cursor booking = DatabaseHelper.getInstance(this).getDatabase()
+                .query(DatabaseHelper.TABLE_APPOINTMENTS, null, null, null, null, null, null)) {
+            while (booking.moveToNext()) {
+                String bookingId = booking.getString(booking.getColumnIndexOrThrow("booking_id"));
+                String start = booking.getString(booking.getColumnIndexOrThrow("start_datetime"));
+                rows.add(booking.getString(booking.getColumnIndexOrThrow("facility_name")) + ", "
+                        + booking.getString(booking.getColumnIndexOrThrow("booking_ref_no")) + "\n"
+                        + SessionPrefs.formatDate(start) + " @ " + SessionPrefs.formatTime(start));
+                taps.add(() -> startActivity(new Intent(this, MyAppointmentDetails.class)
+                        .putExtra("BOOKING_ID", bookingId).putExtra("TAB", tab)));
+            }
+        }
+    }
+
+    /**
+     * Asks the server for the user's bookings and stores them in place of those stored before (an
+     * unreachable server leaves those), then shows the list again.
+     */
+    class BookingsTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                JSONObject request = new JSONObject();
+                request.put("P_WS_NAME", "iGetBookings");
+                request.put("P_ACCESS_KEY", SessionPrefs.getAccessKey(MainActivity.this));
+                request.put("P_USER_ID", SessionPrefs.getUserId(MainActivity.this));
+                JSONObject reply = new WebServiceClient(MainActivity.this)
+                        .callWebService(SessionPrefs.encodeRequest(MainActivity.this, request.toString()));
+                if (reply != null && reply.optInt("P_RESULT") == 1) {
+                    DatabaseHelper.getInstance(MainActivity.this).replaceBookings(reply);
+                }
+            } catch (Exception e) {
+                AppLogger.log(MainActivity.class, "Bookings not stored: " + e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            showList();
+        }
     }
 
     /**

@@ -10,7 +10,12 @@ import android.text.TextUtils;
 import com.ZI.BPN.db.BillingTable;
 import com.ZI.BPN.db.ReportNotesContract;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Collections;
+import java.util.Iterator;
 
 /**
  * The app's one database: every table the app reads or writes.
@@ -126,6 +131,34 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String[] args = ids.isEmpty() ? new String[0] : ids.split(",");
         String marks = TextUtils.join(",", Collections.nCopies(args.length, "?"));
         return db.query(TABLE_REQUEST_DETAILS, null, "request_id IN (" + marks + ")", args, null, null, "_id");
+    }
+
+    /**
+     * Stores the user's bookings from the server's reply (a list of rows for each table of
+     * appointments, evidences, question_answers, requests and request_details) in place of those
+     * stored before; the user's notes stay. All or nothing.
+     */
+    public void replaceBookings(JSONObject reply) throws JSONException {
+        SQLiteDatabase db = getDatabase();
+        db.beginTransaction();
+        try {
+            for (String table : new String[] {TABLE_APPOINTMENTS, TABLE_EVIDENCES, TABLE_QUESTION_ANSWERS,
+                    TABLE_REQUESTS, TABLE_REQUEST_DETAILS}) {
+                db.delete(table, null, null);
+                JSONArray rows = reply.getJSONArray(table);
+                for (int i = 0; i < rows.length(); i++) {
+                    ContentValues values = new ContentValues();
+                    for (Iterator<String> columns = rows.getJSONObject(i).keys(); columns.hasNext(); ) {
+                        String column = columns.next();
+                        values.put(column, rows.getJSONObject(i).getString(column));
+                    }
+                    db.insert(table, null, values);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Override

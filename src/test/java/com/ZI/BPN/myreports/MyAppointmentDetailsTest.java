@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZI.BPN.IconDrawable;
+import com.ZI.BPN.MainActivity;
 import com.ZI.BPN.StubTestBase;
 import com.ZI.BPN.appointment.VideoAppointmentActivity;
 import com.ZI.BPN.database.DatabaseHelper;
@@ -29,14 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppointmentDetailsTest extends StubTestBase {
 
     private static final long MINUTE = 60000L;
+    /** The home list's row of the stub's booking at City Clinic. */
+    private static final String CLINIC = "City Clinic, BK-1041\n05 Mar 2030 @ 10:00 AM";
 
     @Before
     public void signIn() throws Exception {
@@ -79,6 +85,22 @@ public class MyAppointmentDetailsTest extends StubTestBase {
         return Robolectric.buildActivity(MyAppointmentDetails.class, intent).setup();
     }
 
+    /** Opens the home screen and waits for its request for the bookings to end (a task queued after it). */
+    private MainActivity home() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FutureTask<Void> queued = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued);
+        queued.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps the booking's row in the home list and opens the screen the tap starts. */
+    private ActivityController<MyAppointmentDetails> open(MainActivity main, String row) {
+        tapRow(main, row);
+        return Robolectric.buildActivity(MyAppointmentDetails.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
     /** Every text under the view, joined by "|". */
     private static String texts(View view) {
         if (view instanceof TextView) {
@@ -96,25 +118,18 @@ public class MyAppointmentDetailsTest extends StubTestBase {
     }
 
     @Test
-    public void sectionsShowTheDatabaseRows() {
-        Calendar start = Calendar.getInstance();
-        start.set(2030, Calendar.MARCH, 5, 10, 0, 0);
-        appointment("1", start.getTimeInMillis());
-        row(DatabaseHelper.TABLE_EVIDENCES, "report_id", "R1", "file_name", "blood.pdf",
-                "file_url", "https://files.example.org/lab-1.pdf", "mime_type", "application/pdf");
-        row(DatabaseHelper.TABLE_QUESTION_ANSWERS, "report_id", "R1", "question", "Allergies?", "answer", "None");
-        request("11", "LABORATORY", "item", "Blood count", "note", "Fasting", "request_description", "CBC");
-        request("12", "RADIOLOGY", "item", "Chest X-ray", "referal", "Dr Iyer", "request_description", "PA view");
-        request("13", "PHARMACY", "item", "Triphala", "note", "With water", "time", "AF", "days", "5",
-                "quantity", "2", "mor", "1", "aft", "0", "eve", "0", "nig", "1");
-        request("14", "TREATMENT", "item", "Abhyanga", "duration", "7", "interval", "2");
+    public void theHomeListsTheServersBookingsAndATapShowsOne() throws Exception {
+        MainActivity main = home();
+        // The categories, then the user's two bookings (not the other user's).
+        assertEquals(SessionPrefs.getTabs(app).get(0).getCATEGORIES().size() + 2,
+                ((ListView) main.findViewById(R.id.home_list)).getCount());
 
-        MyAppointmentDetails activity = open("1").get();
+        MyAppointmentDetails activity = open(main, CLINIC).get();
 
-        assertEquals("City Clinic|BK-1|05 Mar 2030 @ 10:00 AM - 10:30 AM|Confirmed|",
+        assertEquals("City Clinic|BK-1041|05 Mar 2030 @ 10:00 AM - 10:30 AM|Confirmed|",
                 texts(((View) activity.findViewById(R.id.textViewFacilityName).getParent())));
         assertEquals("Reports", ((TextView) activity.findViewById(R.id.home_frag_title)).getText().toString());
-        assertEquals("blood.pdf|", texts(activity, R.id.evidenceLayout));
+        assertEquals("blood.pdf|x-ray.jpg|", texts(activity, R.id.evidenceLayout));
         assertEquals("Information|Allergies?|None|", texts(activity, R.id.info_container));
         assertEquals("Laboratory|Blood count|CBC           No refferal|Fasting|", texts(activity, R.id.lab_layout));
         assertEquals("Radiology|Chest X-ray|PA view           Dr Iyer||", texts(activity, R.id.radiology_layout));
@@ -147,9 +162,8 @@ public class MyAppointmentDetailsTest extends StubTestBase {
     }
 
     @Test
-    public void savedNoteAppearsOnReturn() {
-        appointment("1", System.currentTimeMillis() + 24 * 60 * MINUTE);
-        ActivityController<MyAppointmentDetails> details = open("1");
+    public void savedNoteAppearsOnReturnAndStaysWhenTheBookingsComeAgain() throws Exception {
+        ActivityController<MyAppointmentDetails> details = open(home(), CLINIC);
 
         details.get().findViewById(R.id.add_note).performClick();
         Intent addNote = shadowOf(details.get()).getNextStartedActivity();
@@ -164,20 +178,25 @@ public class MyAppointmentDetailsTest extends StubTestBase {
         details.pause().resume();
         String shown = texts(details.get(), R.id.notes_container);
         assertTrue(shown, shown.startsWith("Diet|No curd at night|Today "));
+        assertEquals(shown, texts(open(home(), CLINIC).get(), R.id.notes_container));
     }
 
     @Test
-    public void documentTapOpensTheFile() {
-        appointment("1", System.currentTimeMillis() + 24 * 60 * MINUTE);
-        row(DatabaseHelper.TABLE_EVIDENCES, "report_id", "R1", "file_name", "scan",
-                "file_url", "https://files.example.org/x-ray-2.jpg", "mime_type", "image/jpeg");
-        MyAppointmentDetails activity = open("1").get();
+    public void storedBookingsStayWhenTheServerCannotBeReached() throws Exception {
+        home();
+        stub.stop();
+        tapRow(home(), CLINIC);
+    }
 
-        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.evidenceLayout)).getChildAt(0)).getChildAt(0).performClick();
+    @Test
+    public void documentTapOpensTheFile() throws Exception {
+        MyAppointmentDetails activity = open(home(), CLINIC).get();
+
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.evidenceLayout)).getChildAt(1)).getChildAt(0).performClick();
 
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://files.example.org/x-ray-2.jpg", view.getDataString());
+        assertEquals("https://files.example.org/x-ray-1041.jpg", view.getDataString());
         assertEquals("image/jpeg", view.getType());
     }
 
