@@ -40,8 +40,8 @@ import java.util.List;
 /**
  * The main screen, the home of the session's first tab: its header over a list of its categories,
  * the saved drafts and the user's bookings; a tap on a category or draft shows its report form (a
- * FormHostActivity), on a booking its details. It asks the server for the bookings when it opens, and starts the location
- * tracking when tracking is enabled.
+ * FormHostActivity), on a booking its details. It asks the server for the bookings when it opens,
+ * and starts the location tracking when tracking is enabled.
  */
 public class MainActivity extends FormHostActivity {
 
