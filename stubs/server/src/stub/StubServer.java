@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -142,9 +143,25 @@ public class StubServer {
         return key != null && accessKeys.contains(key.getAsString());
     }
 
-    /** A new session: a fresh access key with the ids and configuration of the data file. */
+    /**
+     * A new session: a fresh access key with the ids and configuration of the data file. Its
+     * tracking schedule is for the day it is asked: that DATE, and each window's hours ("HH:mm")
+     * as epoch millis of that day.
+     */
     private JsonObject session(JsonObject request) {
         JsonObject reply = data.getAsJsonObject("session").deepCopy();
+        LocalDate today = LocalDate.now();
+        long midnight = today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (JsonElement day : reply.getAsJsonArray("pref_tracking_schedule")) {
+            day.getAsJsonObject().addProperty("DATE", today.toString());
+            for (JsonElement window : day.getAsJsonObject().getAsJsonArray("TIME")) {
+                for (String bound : new String[]{"START", "END"}) {
+                    String[] time = window.getAsJsonObject().get(bound).getAsString().split(":");
+                    window.getAsJsonObject().addProperty(bound,
+                            midnight + (Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) * 60000L);
+                }
+            }
+        }
         String accessKey = UUID.randomUUID().toString();
         accessKeys.add(accessKey);
         reply.addProperty("P_RESULT", 1);

@@ -23,11 +23,15 @@ import java.util.List;
 
 /**
  * The main screen: the header of the session's tab over the report form of its chosen category
- * (a FormHostActivity). It starts the location tracking when tracking is enabled.
+ * (a FormHostActivity). With location allowed it keeps CurrentLocation fed, and it starts the
+ * location tracking when tracking is enabled.
  */
 public class MainActivity extends FormHostActivity {
 
     private static final int REQUEST_LOCATION = 1;
+
+    /** The process's one tracking listener, however often the main screen is opened. */
+    private static final LocationTrackingUtils TRACKING = new LocationTrackingUtils();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,28 +45,40 @@ public class MainActivity extends FormHostActivity {
                 showCategory(tabs.get(0), chosenCategory(tabs.get(0).getCATEGORIES()));
             }
         }
-        if (LocationTrackingUtils.isLocationTrackingEnabled(this)) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    == PackageManager.PERMISSION_GRANTED) {
-                startLocationTracking();
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
-            }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            startLocationTracking();
+        } else if (LocationTrackingUtils.isLocationTrackingEnabled(this)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
         }
     }
 
+    /**
+     * Runs the NETWORK tracker, which keeps CurrentLocation fed, and adds the process's one tracking
+     * listener to it when tracking is enabled.
+     */
     private void startLocationTracking() {
-        new LocationTrackingUtils().startTracking(LocationTracker.TrackerType.NETWORK);
+        LocationTracker tracker = LocationTracker.getInstance(this, LocationTracker.TrackerType.NETWORK, 0L);
+        if (!tracker.isRunning()) {
+            tracker.refresh();
+        }
+        if (LocationTrackingUtils.isLocationTrackingEnabled(this)) {
+            TRACKING.startTracking(LocationTracker.TrackerType.NETWORK);
+        }
     }
 
+    /**
+     * Any location grant (this screen's request or the form's) starts the tracker before the form
+     * hears of it, so that the form finds CurrentLocation set.
+     */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_LOCATION && ContextCompat.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocationTracking();
         }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void showTab(Tab tab) {

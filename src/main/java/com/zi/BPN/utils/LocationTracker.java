@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import com.zi.vedaayurgram.fragments.CurrentLocation;
 
 import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -37,7 +36,7 @@ public class LocationTracker implements LocationListener {
     private final LocationManager locationManager;
     private final TrackerType trackerType;
     private final long interval;
-    private final List<LocationProvider.LocationUpdateListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<LocationProvider.LocationUpdateListener> listeners = new CopyOnWriteArrayList<>();
     private boolean running;
     private long firstStart;
     private long lastStart;
@@ -65,9 +64,9 @@ public class LocationTracker implements LocationListener {
         return tracker;
     }
 
-    /** Adds a listener and starts the updates if they are not running yet. */
+    /** Adds a listener (once) and starts the updates if they are not running yet. */
     public void addListener(LocationProvider.LocationUpdateListener listener) {
-        listeners.add(listener);
+        listeners.addIfAbsent(listener);
         if (!running) {
             start();
         }
@@ -87,6 +86,11 @@ public class LocationTracker implements LocationListener {
     private void start() {
         if (lastLocation == null) {
             lastLocation = locationManager.getLastKnownLocation(trackerType.provider);
+            // The device's last known fix stands for its position until the first update.
+            if (lastLocation != null) {
+                CurrentLocation.latitude = lastLocation.getLatitude();
+                CurrentLocation.longitude = lastLocation.getLongitude();
+            }
         }
         locationManager.requestLocationUpdates(trackerType.provider, interval, 0f, this, Looper.getMainLooper());
         lastStart = SystemClock.elapsedRealtime();

@@ -109,7 +109,12 @@ public class SessionPrefs {
             SharedPreferences.Editor editor = prefs(context).edit();
             for (Iterator<String> keys = reply.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                editor.putString(key, reply.get(key).toString());
+                // A whole number (as the tracking flag pref_loc_track_enabled) is read with getInt.
+                if (reply.get(key) instanceof Integer) {
+                    editor.putInt(key, (Integer) reply.get(key));
+                } else {
+                    editor.putString(key, reply.get(key).toString());
+                }
             }
             editor.commit();
             ZIApplication.loadSession(context);

@@ -1476,7 +1476,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_KEYBOARD_TYPE() != null && ((CustomEditText) v).getI_KEYBOARD_TYPE().equalsIgnoreCase("WASTE")) {
             editTextC = (CustomEditText) v;
             if (SessionPrefs.isOnline(hostActivity)) {
-                if (locationData.getREPORT_UPRN() != null) {
+                if (locationData != null && locationData.getREPORT_UPRN() != null) {
                     String mUprn = locationData.getREPORT_UPRN();
                     new DynamicAnswersTask().execute(editTextC.getI_ID(), mUprn);
                 }

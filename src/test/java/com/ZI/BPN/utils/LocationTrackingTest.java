@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.location.Location;
@@ -15,7 +14,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.ZI.BPN.MainActivity;
+import com.ZI.BPN.StubTestBase;
 import com.ZI.BPN.database.DatabaseHelper;
+import com.zi.vedaayurgram.fragments.CurrentLocation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,17 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationTrackingTest {
+public class LocationTrackingTest extends StubTestBase {
 
     private static final long HOUR = 3600000L;
-    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Stores a one-window schedule for the day that is the given number of days from today. */
     private void schedule(int days, long start, Long end) throws Exception {
@@ -64,14 +63,15 @@ public class LocationTrackingTest {
     }
 
     @Test
-    public void fixInsideTodaysWindowIsSavedOutsideIsNot() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pref_loc_track_enabled", 1).commit();
+    public void theSessionSwitchesTrackingOnAndAFixInsideItsWindowIsSavedOnceOutsideNot() throws Exception {
+        SessionPrefs.refreshSession(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The main screen opened a second time in the same process.
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         long now = System.currentTimeMillis();
 
-        schedule(0, now - HOUR, now + HOUR);
         locationManager.simulateLocation(fix(12.97, 77.59));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, savedFixes());
@@ -83,10 +83,19 @@ public class LocationTrackingTest {
     }
 
     @Test
-    public void trackingIsNotStartedWhenDisabled() {
+    public void withTrackingDisabledTheDevicesFixIsKnownButNotSaved() throws Exception {
+        CurrentLocation.latitude = null;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(12.97, 77.59));
         Robolectric.buildActivity(MainActivity.class).setup();
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        assertEquals(12.97, CurrentLocation.latitude, 0);
+
+        long now = System.currentTimeMillis();
+        schedule(0, now - HOUR, now + HOUR);
+        locationManager.simulateLocation(fix(12.98, 77.60));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, savedFixes());
     }
 
     @Test

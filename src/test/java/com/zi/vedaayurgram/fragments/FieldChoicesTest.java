@@ -1,12 +1,14 @@
 package com.zi.vedaayurgram.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -108,6 +110,7 @@ public class FieldChoicesTest extends FormTestBase {
         Dialog options = ShadowDialog.getLatestDialog();
         Button change = options.findViewById(R.id.alertPickFromGallery);
         assertEquals("Change location", change.getText().toString());
+        assertEquals(View.GONE, options.findViewById(R.id.alertpickvideo).getVisibility());
         tap(change);
         assertEquals(MCSMapActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -115,9 +118,25 @@ public class FieldChoicesTest extends FormTestBase {
 
     @Test
     public void theAddressScreensPickFillsTheLocationAndTheWasteLookupAnswersForItsUprn() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        CurrentLocation.latitude = 51.14;
-        CurrentLocation.longitude = 0.87;
+        // No address yet: the lookup asks nothing.
+        tap(field("7"));
+        assertTrue(stub.stored("dynamicAnswers").isEmpty());
+
+        // A fresh start (no position known yet) on a device with a fix: location is allowed when
+        // the main screen asks, and the address field's tap opens the address screen.
+        CurrentLocation.latitude = null;
+        CurrentLocation.longitude = null;
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(51.14);
+        fix.setLongitude(0.87);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        // The main screen's request for location (the session switched tracking on).
+        IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).grantPermissions(location);
+        main.onRequestPermissionsResult(asked.requestCode, location,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         CustomEditText address = field("102");
         tap(address);
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -125,7 +126,9 @@ public class SubmitFormTest extends FormTestBase {
         // The form reads result 27 only with storage access, which the user granted.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         submit(1);
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        // Waits past the main screen's location request for the page.
+        waitFor(() -> new ComponentName(app, ZIWebViewActivity.class)
+                .equals(shadowOf(main).peekNextStartedActivityForResult().intent.getComponent()));
         Intent web = shadowOf(main).getNextStartedActivityForResult().intent;
         ZIWebViewActivity page = Robolectric.buildActivity(ZIWebViewActivity.class, web).setup().get();
         assertEquals(stub.url() + "pay/1", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
