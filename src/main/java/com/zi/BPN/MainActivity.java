@@ -40,13 +40,17 @@ import java.util.List;
 /**
  * The main screen, the home of the session's first tab: its header over a list of its categories,
  * the saved drafts and the user's bookings; a tap on a category or draft shows its report form (a
- * FormHostActivity), on a booking its details. It asks the server for the bookings when it opens,
- * and starts the location tracking when tracking is enabled.
+ * FormHostActivity), on a booking its details. It asks the server for the bookings when it opens.
+ * With location allowed it keeps CurrentLocation fed, and it starts the location tracking when
+ * tracking is enabled.
  */
 public class MainActivity extends FormHostActivity {
 
     private static final int REQUEST_LOCATION = 1;
     private static final int REQUEST_TASK = 2;
+
+    /** The process's one tracking listener, however often the main screen is opened. */
+    private static final LocationTrackingUtils TRACKING = new LocationTrackingUtils();
 
     private Tab tab;
     /** What a tap on each row of the list does. */
@@ -66,28 +70,40 @@ public class MainActivity extends FormHostActivity {
         getSupportFragmentManager().addOnBackStackChangedListener(this::showList);
         showList();
         new BookingsTask().execute();
-        if (LocationTrackingUtils.isLocationTrackingEnabled(this)) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    == PackageManager.PERMISSION_GRANTED) {
-                startLocationTracking();
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
-            }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            startLocationTracking();
+        } else if (LocationTrackingUtils.isLocationTrackingEnabled(this)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
         }
     }
 
+    /**
+     * Runs the NETWORK tracker, which keeps CurrentLocation fed, and adds the process's one tracking
+     * listener to it when tracking is enabled.
+     */
     private void startLocationTracking() {
-        new LocationTrackingUtils().startTracking(LocationTracker.TrackerType.NETWORK);
+        LocationTracker tracker = LocationTracker.getInstance(this, LocationTracker.TrackerType.NETWORK, 0L);
+        if (!tracker.isRunning()) {
+            tracker.refresh();
+        }
+        if (LocationTrackingUtils.isLocationTrackingEnabled(this)) {
+            TRACKING.startTracking(LocationTracker.TrackerType.NETWORK);
+        }
     }
 
+    /**
+     * Any location grant (this screen's request or the form's) starts the tracker before the form
+     * hears of it, so that the form finds CurrentLocation set.
+     */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_LOCATION && ContextCompat.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocationTracking();
         }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void showTab(Tab tab) {
