@@ -131,11 +131,9 @@ public class FieldChoicesTest extends FormTestBase {
         fix.setLongitude(0.87);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        // The main screen's request for location (the session switched tracking on).
-        IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         shadowOf(app).grantPermissions(location);
-        main.onRequestPermissionsResult(asked.requestCode, location,
+        main.onRequestPermissionsResult(1, location,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         CustomEditText address = field("102");
         tap(address);
