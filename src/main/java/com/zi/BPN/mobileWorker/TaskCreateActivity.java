@@ -7,8 +7,8 @@ import com.zi.VedaAyurgram.R;
 
 /**
  * The task screen: hosts the form of the category it is started with (extra category_id, with the
- * stored draft of extra draft_report_index) in R.id.content_view. The form's task save ends it with
- * RESULT_OK.
+ * stored draft of extra draft_report_index) in R.id.content_view, inside R.id.realtabcontent, where
+ * the form's image viewer shows over it. The form's task save ends it with RESULT_OK.
  */
 public class TaskCreateActivity extends FormHostActivity {
 

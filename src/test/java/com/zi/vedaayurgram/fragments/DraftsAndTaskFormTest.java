@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.ZI.BPN.CustomEditText;
 import com.ZI.BPN.CustomSpinner;
@@ -33,6 +38,7 @@ import com.zi.VedaAyurgram.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -111,6 +117,27 @@ public class DraftsAndTaskFormTest extends FormTestBase {
         SurveyFormsData forms = (SurveyFormsData) ObjectStorage.load(SurveyFormsData.class.getSimpleName(), app,
                 "_" + SessionPrefs.getUserId(app));
         assertEquals("Rest for a week", forms.getListofSavedSurveyformDetails().get(0).get("1121"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDraftsPhotoTappedInTheTaskScreenShowsInTheViewerOverTheFormUntilBack() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        pickFromGallery(field("Home visit", "Photos"), "rash.png");
+        tap("Home visit", "Save for later");
+        reopen(0);
+        // The reopened draft's picture hands its tap to the form, which opens its own viewer.
+        ((ViewGroup) views(page("Home visit"), HorizontalScrollView.class).get(0).getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment viewer = host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        assertTrue(viewer instanceof ViewImageFragment);
+        assertTrue(viewer.getView().isShown());
+
+        host.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent));
+        assertTrue(pager.isShown());
+        assertFalse(host.isFinishing());
     }
 
     private CustomEditText field(String pageName, String name) {

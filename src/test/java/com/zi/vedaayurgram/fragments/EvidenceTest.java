@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,14 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
@@ -72,23 +69,8 @@ public class EvidenceTest extends FormTestBase {
         return shadowOf(main).getNextStartedActivityForResult();
     }
 
-    private static void writeImage(OutputStream out) throws Exception {
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-    }
-
-    /** The gallery answers with a URI of its own provider whose row names a picture file the test made. */
     private File pickFromGallery(String name) throws Exception {
-        IntentForResult pick = choose(R.id.alertPickFromGallery);
-        File file = new File(app.getFilesDir(), name);
-        writeImage(new FileOutputStream(file));
-        Uri uri = Uri.parse("content://gallery/images/" + name);
-        RoboCursor row = new RoboCursor();
-        row.setColumnNames(Arrays.asList("_id", "datetaken", "_data"));
-        row.setResults(new Object[][] {{1L, 0L, file.getPath()}});
-        shadowOf(main.getContentResolver()).setCursor(uri, row);
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        return file;
+        return pickFromGallery(views(page("Evidence"), CustomEditText.class).get(0), name);
     }
 
     private LinearLayout thumbnails() {

@@ -2,13 +2,17 @@ package com.zi.vedaayurgram.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ZI.BPN.CustomEditText;
 import com.ZI.BPN.FormHostActivity;
 import com.ZI.BPN.MainActivity;
 import com.ZI.BPN.StubTestBase;
@@ -21,9 +25,15 @@ import com.zi.VedaAyurgram.R;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -77,6 +87,30 @@ public abstract class FormTestBase extends StubTestBase {
             shadowOf(main).receiveResult(taskScreen, shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void writeImage(OutputStream out) throws Exception {
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    /**
+     * Taps the image picker field and its gallery option; the gallery answers with a URI of its own
+     * provider whose row names a picture file the test made.
+     */
+    protected File pickFromGallery(CustomEditText picker, String name) throws Exception {
+        picker.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertPickFromGallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        File file = new File(app.getFilesDir(), name);
+        writeImage(new FileOutputStream(file));
+        Uri uri = Uri.parse("content://gallery/images/" + name);
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList("_id", "datetaken", "_data"));
+        row.setResults(new Object[][] {{1L, 0L, file.getPath()}});
+        shadowOf(host.getContentResolver()).setCursor(uri, row);
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        return file;
     }
 
     /** The pages of the form its host shows. */
