@@ -126,8 +126,9 @@ public class SubmitFormTest extends FormTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         submit(1);
         // Waits past the main screen's location request for the page.
-        waitFor(() -> new ComponentName(app, ZIWebViewActivity.class)
-                .equals(shadowOf(main).peekNextStartedActivityForResult().intent.getComponent()));
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null
+                && new ComponentName(app, ZIWebViewActivity.class)
+                        .equals(shadowOf(main).peekNextStartedActivityForResult().intent.getComponent()));
         Intent web = shadowOf(main).getNextStartedActivityForResult().intent;
         ZIWebViewActivity page = Robolectric.buildActivity(ZIWebViewActivity.class, web).setup().get();
         assertEquals(stub.url() + "pay/1", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
