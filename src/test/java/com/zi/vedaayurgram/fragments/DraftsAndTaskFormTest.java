@@ -20,9 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.ZI.BPN.CustomEditText;
 import com.ZI.BPN.CustomSpinner;
-import com.ZI.BPN.FormButton;
 import com.ZI.BPN.database.DatabaseHelper;
 import com.ZI.BPN.db.ReportNotesContract;
 import com.ZI.BPN.mobileWorker.TaskCreateActivity;
@@ -45,7 +43,7 @@ import java.util.HashMap;
 
 /** Category 110 of the stub data: save for later, reopen and submit a draft, and the task form. */
 @RunWith(RobolectricTestRunner.class)
-public class DraftsAndTaskFormTest extends FormTestBase {
+public class DraftsAndTaskFormTest extends FormScreenTestBase {
 
     @Override
     protected String categoryId() {
@@ -138,26 +136,6 @@ public class DraftsAndTaskFormTest extends FormTestBase {
         assertNull(host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent));
         assertTrue(pager.isShown());
         assertFalse(host.isFinishing());
-    }
-
-    private CustomEditText field(String pageName, String name) {
-        for (CustomEditText field : views(page(pageName), CustomEditText.class)) {
-            if (name.equals(field.getI_NAME())) {
-                return field;
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
-
-    private void tap(String pageName, String name) {
-        for (FormButton button : views(page(pageName), FormButton.class)) {
-            if (name.equals(button.getText().toString())) {
-                button.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + name);
     }
 
     private DraftReportData drafts() {
