@@ -445,7 +445,9 @@ public class MyAppointmentDetails extends FragmentActivity {
             textView.setText(ZIApplication.messages.getNO_DOCUMENT_MESSAGE());
             mDocsLayout.addView(textView);
         }
-
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -615,6 +617,9 @@ public class MyAppointmentDetails extends FragmentActivity {
             infoContainer.addView(textView1);
 
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
     }
 
 
@@ -688,6 +693,9 @@ public class MyAppointmentDetails extends FragmentActivity {
             notesContainer.addView(textView1);
 
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
     }
 
     /**
@@ -750,8 +758,14 @@ public class MyAppointmentDetails extends FragmentActivity {
                     populateTreatment(treatmentCursor, sub_params.get(i));
                 }
             }
+            labCursor.close();
+            pharmaCursor.close();
+            radiologyCursor.close();
+            treatmentCursor.close();
         }
-
+        if (requestCursor != null) {
+            requestCursor.close();
+        }
     }
 
     @Override
@@ -797,6 +811,11 @@ public class MyAppointmentDetails extends FragmentActivity {
         // start_datetime is expected as "dd-MM-yyyy HH:mm:ss" followed by a zone offset such as
         // "+05:30".
         Date startDate = parseDate(time, "dd-MM-yyyy HH:mm:ss ZZZZZ");
+        // A start that does not parse gives no call window.
+        if (startDate == null) {
+            videoCallButton.setVisibility(View.GONE);
+            return;
+        }
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(startDate);
 
@@ -942,8 +961,8 @@ public class MyAppointmentDetails extends FragmentActivity {
                     String facilityName = MyAppointmentDetails.this.facilityName + " " + bookingRef;
                     String displayName = UserPrefs.getDisplayName(MyAppointmentDetails.this);
                     String userEmail = MyAppointmentDetails.this.userName;
-                    // created_by from the appointment row is used as the avatar URL.
-                    // buildJitsiOptions needs it to be a valid URL.
+                    // created_by from the appointment row is used as the avatar URL when it is
+                    // one.
                     String userAvatarUrl = createdBy;
                     Intent intent = new Intent(MyAppointmentDetails.this, VideoCallingActivity.class);
                     MeetingInvite inviation = new MeetingInvite("", 0, "", appointmentRef, facilityName, displayName, userEmail, bookingId, "VIDEO", "", userAvatarUrl);
@@ -966,8 +985,8 @@ public class MyAppointmentDetails extends FragmentActivity {
 
     /**
      * Builds the conference options from the invitation and the call token. It returns null when
-     * the invitation is null or when the avatar or server string is not a valid URL, because the
-     * avatar is parsed inside the same try block as the rest.
+     * the invitation is null or when the server string is not a valid URL. An avatar that is not a
+     * URL is left out.
      */
     private JitsiMeetConferenceOptions buildJitsiOptions(MeetingInvite inviation, String token) {
         if (inviation != null) {
@@ -975,7 +994,9 @@ public class MyAppointmentDetails extends FragmentActivity {
             userInfo.setDisplayName(inviation.getDisplayName());
             userInfo.setEmail(inviation.getUserEmail());
             try {
-                userInfo.setAvatar(new URL(inviation.getUserAvatar()));
+                if (URLUtil.isValidUrl(inviation.getUserAvatar())) {
+                    userInfo.setAvatar(new URL(inviation.getUserAvatar()));
+                }
                 boolean isVideoCall = false;
                 // Only a call option of "VIDEO" (case ignored) opens with the camera on. Anything
                 // else, including null, joins audio-only with video muted.
@@ -1125,7 +1146,7 @@ public class MyAppointmentDetails extends FragmentActivity {
         // These sections read reportId and the intent fields assigned above. Notes are left to
         // onResume.
         populateEvidence();
-        queryQuestionAnswers();
+        queryQuestionAnswers().close();
         populateInfoContainer();
         populateSubParams();
 

@@ -23,8 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Adapter whose rows show each ADDRESS's full address text. AddressSearchTask refills the list
- * from the "iGetAddressData" request and then invalidates the adapter.
+ * Adapter whose rows show each ADDRESS's full address text. AddressSearchTask reads the rows
+ * of the "iGetAddressData" request, which AddressFilter puts in the list on the UI thread.
  */
 public class AddressAdapter extends BaseAdapter implements Filterable {
 	 List<ADDRESS> addresses = new ArrayList<ADDRESS>();
@@ -85,6 +85,9 @@ public class AddressAdapter extends BaseAdapter implements Filterable {
 	 */
 	class AddressSearchTask extends AsyncTask<String, Void, JSONObject> {
 
+		 /** The rows of an ADDRESS response, read in the background; the filter shows them. */
+		 List<ADDRESS> found;
+
 		 @Override
 		 protected void onPreExecute() {
 		  super.onPreExecute();
@@ -127,15 +130,15 @@ public class AddressAdapter extends BaseAdapter implements Filterable {
 
 			   try {
 				   AppLogger.log(getClass(), "WebService Response:" + jResponse);
-				   // The old rows are dropped only when the response carries an ADDRESS array. Any
+				   // The old rows are replaced only when the response carries an ADDRESS array. Any
 				   // other response keeps the previous results.
-				   addresses.clear();
+				   found = new ArrayList<ADDRESS>();
 				   JSONArray jArray = jResponse.getJSONArray("ADDRESS");
 				   if (jArray != null) {
 					   for (int i = 0; i < jArray.length(); i++) {
 						   AppLogger.log(getClass(), jArray.get(i).toString() + "");
 						   ADDRESS address = new Gson().fromJson(jArray.get(i).toString(), ADDRESS.class);
-						   addresses.add(address);
+						   found.add(address);
 					   }
 				   }
 			   } catch (Exception ex) {

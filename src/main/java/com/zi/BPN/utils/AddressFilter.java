@@ -4,6 +4,8 @@ import android.widget.Filter;
 
 import com.ZI.BPN.pojos.ADDRESS;
 
+import java.util.List;
+
 /**
  * The AddressAdapter's filter: the filtering text is searched with the adapter's
  * AddressSearchTask, and the adapter's rows are the result.
@@ -22,17 +24,25 @@ class AddressFilter extends Filter {
         FilterResults results = new FilterResults();
         if (constraint != null) {
             try {
-                adapter.new AddressSearchTask().execute(constraint.toString()).get();
+                AddressAdapter.AddressSearchTask task = adapter.new AddressSearchTask();
+                task.execute(constraint.toString()).get();
+                results.values = task.found;
             } catch (Exception e) {
                 AppLogger.log(AddressFilter.class, "Address search failed: " + e);
             }
         }
-        results.count = adapter.getCount();
         return results;
     }
 
+    /** Runs on the UI thread, which alone changes the rows that it reads. */
     @Override
+    @SuppressWarnings("unchecked")
     protected void publishResults(CharSequence constraint, FilterResults results) {
+        if (results.values != null) {
+            adapter.addresses.clear();
+            adapter.addresses.addAll((List<ADDRESS>) results.values);
+        }
+        results.count = adapter.getCount();
         if (results.count > 0) {
             adapter.notifyDataSetChanged();
         } else {

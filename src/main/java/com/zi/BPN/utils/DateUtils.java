@@ -93,7 +93,7 @@ public class DateUtils {
 
     // Return formatted date in text
     public static String formatAppointmentDate(String apptDate) {
-        // Gives "<TODAY> hh:mm", "<TOMORROW> hh:mm" or "<YESTERDAY> hh:mm" for those days, and the
+        // Gives "<TODAY> HH:mm", "<TOMORROW> HH:mm" or "<YESTERDAY> HH:mm" for those days, and the
         // month-name form for any other day. It returns "" when the text cannot be parsed.
         String appointmentDate = "";
 
@@ -105,8 +105,8 @@ public class DateUtils {
             apptDate = formatMillis(Long.parseLong(apptDate), "dd-MM-yyyy HH:mm:ss ZZZZZ");
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
-        // "hh" is a 12-hour clock with no AM/PM marker, so 14:30 shows as 02:30.
-        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+        // A 24-hour clock, as in the month-name form, so 14:30 shows as 14:30.
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
         try {
             Date date = simpleDateFormat.parse(apptDate);
@@ -178,8 +178,8 @@ public class DateUtils {
         }
         AppLogger.log(DateUtils.class, "SLA--------------------------->"+sla);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
-        // 12-hour clock with no AM/PM marker, so 14:30 shows as 02:30.
-        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+        // 24-hour clock, so 14:30 shows as 14:30.
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
         try {
             Date date = simpleDateFormat.parse(sla);

@@ -68,9 +68,19 @@ public class AddressSearchTest extends StubTestBase {
     public void typingShowsTheCouncilsMatchesAndASecondSearchReplacesThem() throws Exception {
         SessionPrefs.refreshSession(app);
         open("1");
+        // The rows change on the main thread, which reads them, and not in the search's background.
+        List<Thread> changedOn = new ArrayList<>();
+        ReflectionHelpers.setField(field.getAdapter(), "addresses", new ArrayList<ADDRESS>() {
+            @Override
+            public void clear() {
+                changedOn.add(Thread.currentThread());
+                super.clear();
+            }
+        });
         // Council 12 is the session's; 5 High Street lies in council 13.
         searchShows("HIGH st", "1 High Street, Ashford, AB1 2CD", "22 High Street, Ashford, AB1 2CE");
         searchShows("mill", "3 Mill Lane, Ashford, AB1 3GH");
+        assertEquals(Arrays.asList(Thread.currentThread(), Thread.currentThread()), changedOn);
     }
 
     @Test

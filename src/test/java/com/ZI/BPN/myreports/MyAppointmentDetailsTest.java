@@ -69,6 +69,13 @@ public class MyAppointmentDetailsTest extends StubTestBase {
                 "ref_id", "room-" + id, "created_by", "https://example.org/avatar.png", "report_id", "R" + id);
     }
 
+    /** Sets one column of the appointment's row. */
+    private void set(String bookingId, String column, String value) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        DatabaseHelper.getInstance(app).getDatabase().update(DatabaseHelper.TABLE_APPOINTMENTS, values, "booking_id = ?", new String[]{bookingId});
+    }
+
     private void request(String requestId, String type, String... details) {
         row(DatabaseHelper.TABLE_REQUESTS, "request_id", requestId, "booking_type", "3001", "booking_id", "1",
                 "request_type", type);
@@ -205,9 +212,13 @@ public class MyAppointmentDetailsTest extends StubTestBase {
         long now = System.currentTimeMillis();
         appointment("1", now);
         appointment("2", now + 20 * MINUTE);
+        appointment("3", now);
+        set("3", "start_datetime", "05-03-2030 10:00");
 
         assertEquals(View.VISIBLE, open("1").get().videoCallButton.getVisibility());
         assertEquals(View.GONE, open("2").get().videoCallButton.getVisibility());
+        // A start time in another form gives no call window.
+        assertEquals(View.GONE, open("3").get().videoCallButton.getVisibility());
     }
 
     @Test
@@ -226,5 +237,18 @@ public class MyAppointmentDetailsTest extends StubTestBase {
         VideoAppointmentActivity screen = Robolectric.buildActivity(VideoAppointmentActivity.class, call).setup().get();
         assertEquals("Room: room-1\nSubject: City Clinic BK-1\nServer: https://meet.stub.example/",
                 ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aCreatorIdInPlaceOfAnAvatarAddressStillStartsTheCall() throws Exception {
+        appointment("1", System.currentTimeMillis());
+        set("1", "created_by", "202");
+        MyAppointmentDetails activity = open("1").get();
+
+        activity.videoCallButton.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals("room-1", ((JitsiMeetConferenceOptions) call.getSerializableExtra("JitsiMeetConferenceOptions")).getRoom());
     }
 }

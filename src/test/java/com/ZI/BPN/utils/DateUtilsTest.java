@@ -31,9 +31,9 @@ public class DateUtilsTest extends StubTestBase {
     @Test
     public void datesNearTodayGetTheSessionsLabels() {
         SessionPrefs.refreshSession(app);
-        assertEquals("Today 02:30", DateUtils.formatAppointmentDate(text(at1430(0))));
-        assertEquals("Tomorrow 02:30", DateUtils.formatAppointmentDate(text(at1430(1))));
-        assertEquals("Yesterday 02:30", DateUtils.formatSla(text(at1430(-1))));
+        assertEquals("Today 14:30", DateUtils.formatAppointmentDate(text(at1430(0))));
+        assertEquals("Tomorrow 14:30", DateUtils.formatAppointmentDate(text(at1430(1))));
+        assertEquals("Yesterday 14:30", DateUtils.formatSla(text(at1430(-1))));
         Calendar later = at1430(5);
         String monthForm = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH).format(later.getTime()) + "  14:30 ";
         assertEquals(monthForm, DateUtils.formatSla(String.valueOf(later.getTimeInMillis())));
