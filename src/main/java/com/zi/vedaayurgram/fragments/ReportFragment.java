@@ -142,6 +142,7 @@ import com.zi.VedaAyurgram.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -425,7 +426,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
     /**
      * Matches item ids case-insensitively across all pages and caches the region in currentRegion.
-     * A null id throws.
+     * A null id throws; an id that matches no item gives null.
      */
     static REGION findRegionByItemId(String str) {
         for (int i = 0; i < pages.size(); i++) {
@@ -438,9 +439,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 }
             }
         }
-        // With no match, the region from the last successful lookup is returned (null if none
-        // yet), not a fresh null.
-        return currentRegion;
+        // With no match there is no region.
+        return null;
     }
 
     /**
@@ -466,8 +466,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         sb3.append(externalStorageDirectory);
         sb3.append(sb2);
         Log.i("LOAD", sb3.toString());
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file3);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -1800,13 +1799,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                             ArrEvidenceImagePaths.get(i).setPlugin_evidences_count(ArrEvidenceImagePaths.size());
                                             ArrEvidenceImagePaths.get(i).setNumber_of_plugins_count(size1);
                                             try {
-                                                // From HONEYCOMB on, a plain execute() runs
-                                                // AsyncTasks one after another on a single
-                                                // background thread. The thread pool lets the
-                                                // uploads here run in parallel, while the draft path
-                                                // above uploads its files one at a time.
+                                                // The files go up one at a time, as on the draft
+                                                // path above: onPluginUploadComplete counts each
+                                                // question's files and takes the names from the one
+                                                // shared buffer, so a question's uploads must all
+                                                // end before the next question's begin.
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                                    new EvidenceUploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ArrEvidenceImagePaths.get(i));
+                                                    new EvidenceUploadTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, ArrEvidenceImagePaths.get(i));
                                                 } else {
                                                     new EvidenceUploadTask().execute(ArrEvidenceImagePaths.get(i));
                                                 }
@@ -2522,17 +2521,23 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         isValid = true;
                     }
                 } else if (((CustomEditText) view).getI_VALIDATION_TYPE() != null && ((CustomEditText) view).getI_VALIDATION_TYPE().equalsIgnoreCase("VALUE_BETWEEN")) {
-                    // Empty text skips the range check entirely. Nothing is added and isValid is
-                    // left as it was.
+                    // Empty text skips the range check; a required field is then reported by name.
                     if (!((CustomEditText) view).getText().toString().equals("")) {
-                        // Integer.parseInt throws NumberFormatException when the text or either
-                        // bound is not a whole number, for example "2.5". Bounds are inclusive:
-                        // with min 1 and max 10, "1" and "10" pass and "11" fails.
+                        // Integer.parseInt throws NumberFormatException when either bound is not a
+                        // whole number. Text that is not one, for example "2.5", is out of range.
+                        // Bounds are inclusive: with min 1 and max 10, "1" and "10" pass and "11"
+                        // fails.
                         int i_min_val = Integer.parseInt(((CustomEditText) view).getI_MIN_VAL());
                         int i_max_val = Integer.parseInt(((CustomEditText) view).getI_MAX_VAL());
-                        int userdata = Integer.parseInt(((CustomEditText) view).getText().toString());
+                        boolean inRange;
+                        try {
+                            int userdata = Integer.parseInt(((CustomEditText) view).getText().toString());
+                            inRange = userdata <= i_max_val && userdata >= i_min_val;
+                        } catch (NumberFormatException e) {
+                            inRange = false;
+                        }
 
-                        if (userdata <= i_max_val && userdata >= i_min_val) {
+                        if (inRange) {
                             item = new REPORT_DATA();
                             i_question = new QUESTION();
                             answer = new ANSWER();
@@ -2554,10 +2559,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             editTextE = ((CustomEditText) view);
                             return false;
                         }
+                    } else if ("1".equalsIgnoreCase(((CustomEditText) view).getI_IS_REQUIRED())) {
+                        isValid = false;
+                        collectedLabels.add(((CustomEditText) view).getI_NAME());
                     }
                 } else if (((CustomEditText) view).getText() != null && ((CustomEditText) view).getI_CODE().equalsIgnoreCase("EMAIL")) {
                     // flag is true only when a pattern exists and the text fails it. Without a
-                    // pattern any email text is accepted.
+                    // pattern any email text is accepted, and an empty required one is reported
+                    // by name.
                     boolean flag = ((CustomEditText) view).getI_REGEXP() != null && !((CustomEditText) view).getText().toString().matches(((CustomEditText) view).getI_REGEXP());
                     if (!flag) {
                         if (((CustomEditText) view).getText() != null && ((CustomEditText) view).getText().toString().length() > 0) {
@@ -2577,6 +2586,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
                             }
                             isValid = true;
+                        } else if ("1".equalsIgnoreCase(((CustomEditText) view).getI_IS_REQUIRED())) {
+                            isValid = false;
+                            collectedLabels.add(((CustomEditText) view).getI_NAME());
                         }
                     } else {
                         collectedLabels.add("REGEX");
@@ -4137,7 +4149,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         // FACILITY_IDs and FACILITY are filled in list order, so index i in each refers to the
         // same facility as entry i of the list.
         final List<String> FACILITY_IDs = new ArrayList<>();
-        String[] FACILITY = new String[facilitiesArrayList.size()];
+        String[] FACILITY = new String[facilitiesArrayList != null ? facilitiesArrayList.size() : 0];
 
         if (facilitiesArrayList != null && facilitiesArrayList.size() > 0) {
 
@@ -5113,7 +5125,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     }
 
     public void pickImage() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 3);
     }
 
@@ -5122,7 +5134,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     }
 
     public void pickVideo() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 25);
     }
 
@@ -5215,8 +5227,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 Bitmap image = BitmapFactory.decodeStream(input);
                                 String imageName = System.currentTimeMillis() + "";
                                 path = saveBitmapToFile(image, imageName);
+                                input.close();
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -5237,6 +5250,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         if (cursor.moveToFirst()) {
                             path = cursor.getString(2);
                         }
+                        cursor.close();
                     }
 
                     if (path != null) {
@@ -5357,8 +5371,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 Bitmap image = BitmapFactory.decodeStream(input);
                                 String imageName = System.currentTimeMillis() + "";
                                 path = saveBitmapToFile(image, imageName);
+                                input.close();
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -5916,8 +5931,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         // Audio result. The recording becomes an evidence entry of the current evidence item, shown
         // as a plain audio thumbnail that plays it; the draft's last-evidence key and the session
-        // buffer get the path too.
-        if (requestCode == 9) {
+        // buffer get the path too. A cancelled recording may return no intent.
+        if (requestCode == 9 && imageReturnedIntent != null) {
             String uriString = String.valueOf(imageReturnedIntent.getData());
             AppLogger.log(ReportFragment.class, "===audio captured=======" + uriString);
             if (resultCode == Activity.RESULT_OK) {
@@ -6296,53 +6311,56 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 			//delete drafts if exist
 
-			// Delete the product order drafts once the order is submitted
 			collectedReports.clear();
 
-			String path = SessionPrefs.getDraftDirectory(hostActivity) + "/" + AppConstants.DRAFTS_FOLDER;
-			File f = new File(path);
-			File file[] = f.listFiles();
+			// Delete the product order drafts once the order is submitted; a failed submit keeps
+			// them for the next try.
+			if (response != null && response.optInt("P_RESULT") == 1) {
+				String path = SessionPrefs.getDraftDirectory(hostActivity) + "/" + AppConstants.DRAFTS_FOLDER;
+				File f = new File(path);
+				File file[] = f.listFiles();
 
-			// listFiles() gives null while no draft has created the folder yet.
-			for (int i=0; file != null && i < file.length; i++)
-			{
-				Log.d("Files", "FileName:" + file[i].getName());
-				if(file[i].getName().contains(ProductsDrafts.class.getSimpleName())){
-					File fdelete = new File(file[i].getAbsolutePath());
-					fdelete.delete();
-				}
-
-			}
-			// Drafts are stored per user through the "_" + user id suffix. The same suffix is used
-			// when saving back, so the edited map replaces this user's drafts.
-			ProductsDrafts productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity,"_"+SessionPrefs.getUserId(hostActivity));
-			//get the list of all products from here under particular key
-			if(productsDrafts !=null) {
-				HashMap<String, PRODUCT_ORDER> listOfProducts = productsDrafts.getListOfProducts();
-
-				//Removing form particular key
-
-					int keyForRemove = -1;
-					// The net effect is to remove productOrderKey only when it is non-empty and
-					// maps to a non-null order. An empty map skips the loop, and nothing is
-					// removed.
-					for (int i = 0; i < listOfProducts.size(); i++) {
-
-						if (!productOrderKey.equals("") && listOfProducts.get(productOrderKey) != null) {
-							keyForRemove = i;
-						}
-
+				// listFiles() gives null while no draft has created the folder yet.
+				for (int i=0; file != null && i < file.length; i++)
+				{
+					Log.d("Files", "FileName:" + file[i].getName());
+					if(file[i].getName().contains(ProductsDrafts.class.getSimpleName())){
+						File fdelete = new File(file[i].getAbsolutePath());
+						fdelete.delete();
 					}
-					if (keyForRemove != -1)
-						listOfProducts.remove(productOrderKey);
 
-				//Set the lis of orders again in productsDrafts ad replace in local
+				}
+				// Drafts are stored per user through the "_" + user id suffix. The same suffix is used
+				// when saving back, so the edited map replaces this user's drafts.
+				ProductsDrafts productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity,"_"+SessionPrefs.getUserId(hostActivity));
+				//get the list of all products from here under particular key
+				if(productsDrafts !=null) {
+					HashMap<String, PRODUCT_ORDER> listOfProducts = productsDrafts.getListOfProducts();
 
-					productsDrafts.setListOfProducts(listOfProducts);
+					//Removing form particular key
 
-				boolean isSerialized = ObjectStorage.save(productsDrafts,hostActivity,"_"+SessionPrefs.getUserId(hostActivity));
+						int keyForRemove = -1;
+						// The net effect is to remove productOrderKey only when it is non-empty and
+						// maps to a non-null order. An empty map skips the loop, and nothing is
+						// removed.
+						for (int i = 0; i < listOfProducts.size(); i++) {
 
-				AppLogger.log(SubmitReportTask2.class,"isSerialized:"+isSerialized);
+							if (!productOrderKey.equals("") && listOfProducts.get(productOrderKey) != null) {
+								keyForRemove = i;
+							}
+
+						}
+						if (keyForRemove != -1)
+							listOfProducts.remove(productOrderKey);
+
+					//Set the lis of orders again in productsDrafts ad replace in local
+
+						productsDrafts.setListOfProducts(listOfProducts);
+
+					boolean isSerialized = ObjectStorage.save(productsDrafts,hostActivity,"_"+SessionPrefs.getUserId(hostActivity));
+
+					AppLogger.log(SubmitReportTask2.class,"isSerialized:"+isSerialized);
+				}
 			}
 
 
@@ -6894,8 +6912,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 dialog.dismiss();
 
             try {
-                // The button is re-enabled even when the response is null, and no failure dialog
-                // is shown in that case.
+                // The button is re-enabled even when the response is null, which shows the failure
+                // dialog.
                 actionButton.setEnabled(true);
                 AppLogger.debug(getClass(), "WebSErvice Res:" + resjo + " ");
                 if (resjo != null) {
@@ -6903,6 +6921,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                         showMessageDialog(resjo.getString("P_MESSAGE"), textMessages.getCOMMON_ALERT());
                     }
+                } else {
+                    showAlertDialog(textMessages.getSUBMIT_REPORT_FAILURE(), textMessages.getCOMMON_MESSAGE());
                 }
             } catch (Exception e) {
             }

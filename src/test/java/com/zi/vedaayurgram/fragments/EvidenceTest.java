@@ -107,6 +107,15 @@ public class EvidenceTest extends FormTestBase {
     }
 
     @Test
+    public void theLibraryOptionsAskForTheSharedMediaAndACancelledRecordingAddsNothing() {
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, choose(R.id.alertPickFromGallery).intent.getData());
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, choose(R.id.alertpickvideo).intent.getData());
+        IntentForResult recorder = choose(R.id.alertRecordAudio);
+        shadowOf(main).receiveResult(recorder.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(0, thumbnails().getChildCount());
+    }
+
+    @Test
     public void aSubmittedReportCarriesTheStoredNamesOfItsFiles() throws Exception {
         File first = pickFromGallery("rash.png");
         pickFromGallery("scar.png");

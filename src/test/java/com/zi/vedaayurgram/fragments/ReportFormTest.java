@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ZI.BPN.CustomEditText;
 import com.ZI.BPN.CustomSpinner;
@@ -13,6 +14,7 @@ import com.ZI.BPN.FormButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -32,7 +34,14 @@ public class ReportFormTest extends FormTestBase {
         views(patient, CustomSpinner.class).get(0).setSelection(1);
         next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The email is required too.
+        assertEquals("Please fill in: \n1. Email",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, pager.getCurrentItem());
 
+        fields.get(1).setText("asha@example.com");
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
     }
 }

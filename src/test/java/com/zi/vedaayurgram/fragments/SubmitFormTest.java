@@ -81,7 +81,7 @@ public class SubmitFormTest extends FormTestBase {
         assertEquals("Enter an email address such as asha@example.com", dialogMessage());
         field("Email").setText("asha@example.com");
         tap("Next");
-        assertEquals("Please fill in: \n1. Patient name\n2. Phone", dialogMessage());
+        assertEquals("Please fill in: \n1. Patient name\n2. Phone\n3. Age", dialogMessage());
 
         field("Patient name").setText("Asha");
         field("Phone").setText("9845012345");
@@ -89,6 +89,9 @@ public class SubmitFormTest extends FormTestBase {
         pager.setCurrentItem(1);
         assertEquals("Age must be from 1 to 120", dialogMessage());
         assertEquals(0, pager.getCurrentItem());
+        field("Age").setText("2.5");
+        tap("Next");
+        assertEquals("Age must be from 1 to 120", dialogMessage());
 
         field("Age").setText("34");
         tap("Next");

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ZI.BPN.CustomEditText;
 import com.ZI.BPN.TabularActivity;
@@ -25,6 +28,7 @@ import com.zi.VedaAyurgram.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,10 +104,9 @@ public class SuppliesFormTest extends FormScreenTestBase {
         waitFor(() -> field("Order", "Stock").getText().toString().equals("12 box in stock"));
     }
 
-    @Test
-    public void cartQuantitiesUpToTheItemsMaximumGoIntoTheAnswers() {
-        CustomEditText herbs = field("Order", "Herbs order");
-        herbs.performClick();
+    /** Opens the herbs cart, taps the second product's "+" the given times; the cart's view. */
+    private View orderHerbs(int taps) {
+        field("Order", "Herbs order").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View cart = main.getSupportFragmentManager().findFragmentByTag("PRODUCT_CART").getView();
         List<Button> more = new ArrayList<>();
@@ -112,9 +115,16 @@ public class SuppliesFormTest extends FormScreenTestBase {
                 more.add(button);
             }
         }
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < taps; i++) {
             more.get(1).performClick();
         }
+        return cart;
+    }
+
+    @Test
+    public void cartQuantitiesUpToTheItemsMaximumGoIntoTheAnswers() {
+        View cart = orderHerbs(4);
+        CustomEditText herbs = field("Order", "Herbs order");
         // Three boxes at most, 150.00 each and 18% tax.
         assertEquals("Total 531.00", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
         main.onBackPressed();
@@ -125,6 +135,18 @@ public class SuppliesFormTest extends FormScreenTestBase {
         PRODUCT_ORDER order = answers.getListOfProducts().get("120_HERBS");
         assertEquals(3, order.getOrders().getOrder().get(0).getQuantity());
         assertEquals("531.00", order.getOrders().getGrand_total());
+    }
+
+    @Test
+    public void aFailedSubmitKeepsTheCartsOrder() throws Exception {
+        orderHerbs(1);
+        main.onBackPressed();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("P_ACCESS_KEY", "dropped").commit();
+        tap("Order", "Submit");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        ProductsDrafts cart = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), app, "_1217");
+        assertEquals(1, cart.getListOfProducts().get("120_HERBS").getOrders().getOrder().get(0).getQuantity());
     }
 
     @Test
