@@ -144,6 +144,8 @@ public class SuppliesFormTest extends FormScreenTestBase {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("P_ACCESS_KEY", "dropped").commit();
         tap("Order", "Submit");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("The report could not be submitted.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         ProductsDrafts cart = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), app, "_1217");
         assertEquals(1, cart.getListOfProducts().get("120_HERBS").getOrders().getOrder().get(0).getQuantity());
