@@ -102,7 +102,7 @@ public class MyAppointmentDetails extends FragmentActivity {
      * instead.
      */
     private void populatePharmacy(Cursor cursor, SUB_PARAM subParam) {
-        LinearLayout priscriptionLayout = findViewById(R.id.pharma_layout);
+        LinearLayout prescriptionLayout = findViewById(R.id.pharma_layout);
         if (cursor != null && cursor.getCount() > 0) {
             TextView textView = (TextView) getLayoutInflater().inflate(R.layout.textview_layout, null);
             textView.setText(subParam.getSP_TITLE());
@@ -110,7 +110,7 @@ public class MyAppointmentDetails extends FragmentActivity {
             textView.setPadding(5, 5, 5, 5);
             textView.setBackgroundColor(Color.LTGRAY);
             textView.setTextAppearance(this, android.R.style.TextAppearance_Large);
-            priscriptionLayout.addView(textView);
+            prescriptionLayout.addView(textView);
             // The do/while reads the first row without a check, which is only valid because
             // getCount() > 0 was tested above.
             cursor.moveToFirst();
@@ -118,18 +118,18 @@ public class MyAppointmentDetails extends FragmentActivity {
                 TableLayout myPharmaLayout = (TableLayout) getLayoutInflater().inflate(R.layout.prescription_layout, null);
                 myPharmaLayout.setPadding(5, 5, 5, 5);
                 TextView mDispenseTxt = myPharmaLayout.findViewById(R.id.dispense);
-                TextView mQuanitityTxt = myPharmaLayout.findViewById(R.id.quantity);
+                TextView mQuantityTxt = myPharmaLayout.findViewById(R.id.quantity);
                 TextView mItemTxt = myPharmaLayout.findViewById(R.id.item);
                 TextView mNoteDescTxt = myPharmaLayout.findViewById(R.id.note_desc);
                 TextView timeTxt = myPharmaLayout.findViewById(R.id.time);
-                ImageView img11 = myPharmaLayout.findViewById(R.id.dot1);
-                ImageView img22 = myPharmaLayout.findViewById(R.id.dot2);
-                ImageView img33 = myPharmaLayout.findViewById(R.id.dot3);
-                ImageView img44 = myPharmaLayout.findViewById(R.id.dot4);
+                ImageView morningDot = myPharmaLayout.findViewById(R.id.dot1);
+                ImageView afternoonDot = myPharmaLayout.findViewById(R.id.dot2);
+                ImageView eveningDot = myPharmaLayout.findViewById(R.id.dot3);
+                ImageView nightDot = myPharmaLayout.findViewById(R.id.dot4);
                 String item = cursor.getString(cursor.getColumnIndexOrThrow("item"));
                 String note = cursor.getString(cursor.getColumnIndexOrThrow("note"));
                 String time = cursor.getString(cursor.getColumnIndexOrThrow("time"));
-                String Days = cursor.getString(cursor.getColumnIndexOrThrow("days"));
+                String days = cursor.getString(cursor.getColumnIndexOrThrow("days"));
                 String mor = cursor.getString(cursor.getColumnIndexOrThrow("mor"));
                 String nig = cursor.getString(cursor.getColumnIndexOrThrow("nig"));
                 String aft = cursor.getString(cursor.getColumnIndexOrThrow("aft"));
@@ -144,7 +144,7 @@ public class MyAppointmentDetails extends FragmentActivity {
                 AppLogger.debug(MyAppointmentDetails.class, item + " Item");
                 AppLogger.debug(MyAppointmentDetails.class, note + " Note");
                 AppLogger.debug(MyAppointmentDetails.class, time + " Time");
-                AppLogger.debug(MyAppointmentDetails.class, Days + " days");
+                AppLogger.debug(MyAppointmentDetails.class, days + " days");
                 AppLogger.debug(MyAppointmentDetails.class, mor + " Mor");
                 AppLogger.debug(MyAppointmentDetails.class, aft + " Aft");
                 AppLogger.debug(MyAppointmentDetails.class, nig + " Nig");
@@ -159,67 +159,67 @@ public class MyAppointmentDetails extends FragmentActivity {
                     IconDrawable iconDrawable = SessionPrefs.createIcon(this, iconId);
                     iconDrawable.setIconSize(20.0F);
                     iconDrawable.setIconColor((this.getResources().getColor(R.color.my_blue))); // Set the color
-                    img11.setImageDrawable(iconDrawable);
+                    morningDot.setImageDrawable(iconDrawable);
                 } else {
                     IconDrawable iconDrawable = SessionPrefs.createIcon(this, iconId);
                     iconDrawable.setIconSize(20.0F);
                     iconDrawable.setIconColor((Color.LTGRAY)); // Set the color
-                    img11.setImageDrawable(iconDrawable);
+                    morningDot.setImageDrawable(iconDrawable);
                 }
 
                 if (aft != null && aft.equalsIgnoreCase("1")) {
                     IconDrawable iconDrawable = SessionPrefs.createIcon(this, iconId);
                     iconDrawable.setIconSize(20.0F);
                     iconDrawable.setIconColor((this.getResources().getColor(R.color.my_blue))); // Set the color
-                    img22.setImageDrawable(iconDrawable);
+                    afternoonDot.setImageDrawable(iconDrawable);
                 } else {
                     IconDrawable iconDrawable = SessionPrefs.createIcon(this, iconId);
                     iconDrawable.setIconSize(20.0F);
                     iconDrawable.setIconColor((Color.LTGRAY)); // Set the color
-                    img22.setImageDrawable(iconDrawable);
+                    afternoonDot.setImageDrawable(iconDrawable);
                 }
                 if (eve != null && eve.equalsIgnoreCase("1")) {
                     IconDrawable iconDrawable = SessionPrefs.createIcon(this, iconId);
                     iconDrawable.setIconSize(20.0F);
                     iconDrawable.setIconColor((this.getResources().getColor(R.color.my_blue))); // Set the color
-                    img33.setImageDrawable(iconDrawable);
+                    eveningDot.setImageDrawable(iconDrawable);
                 } else {
                     IconDrawable iconDrawable = SessionPrefs.createIcon(this, iconId);
                     iconDrawable.setIconSize(20.0F);
                     iconDrawable.setIconColor((Color.LTGRAY)); // Set the color
-                    img33.setImageDrawable(iconDrawable);
+                    eveningDot.setImageDrawable(iconDrawable);
                 }
                 if (nig != null && nig.equalsIgnoreCase("1")) {
                     IconDrawable iconDrawable = SessionPrefs.createIcon(this, iconId);
                     iconDrawable.setIconSize(20.0F);
                     iconDrawable.setIconColor((this.getResources().getColor(R.color.my_blue))); // Set the color
-                    img44.setImageDrawable(iconDrawable);
+                    nightDot.setImageDrawable(iconDrawable);
                 } else {
                     IconDrawable iconDrawable = SessionPrefs.createIcon(this, iconId);
                     iconDrawable.setIconSize(20.0F);
                     iconDrawable.setIconColor((Color.LTGRAY)); // Set the color
-                    img44.setImageDrawable(iconDrawable);
+                    nightDot.setImageDrawable(iconDrawable);
                 }
                 // The displayed quantity is the per-dose quantity times the number of days. For
                 // example, qty "2" and days "5" show 10. Both columns must hold integer text; if
                 // either is null, 0 is shown.
-                int questity = 0;
+                int quantity = 0;
                 if (qty != null && noOfdays != null) {
-                    questity = (Integer.parseInt(qty) * Integer.parseInt(noOfdays));
+                    quantity = (Integer.parseInt(qty) * Integer.parseInt(noOfdays));
                 }
                 mItemTxt.setText(item);
                 mNoteDescTxt.setText(note);
-                mQuanitityTxt.setText(questity + "");
+                mQuantityTxt.setText(quantity + "");
                 // The stored time code is replaced by its PRESCRIPTION_TIME label, and an unknown
                 // code shows as empty text.
                 timeTxt.setText(findPrescriptionValue(time));
-                priscriptionLayout.addView(myPharmaLayout);
+                prescriptionLayout.addView(myPharmaLayout);
             } while (cursor.moveToNext());
         } else {
             AppLogger.debug(MyAppointmentDetails.class, " No Pharma details found.");
             TextView textView = (TextView) getLayoutInflater().inflate(R.layout.textview_layout, null);
             textView.setText("No prescription request found.");
-            priscriptionLayout.addView(textView);
+            prescriptionLayout.addView(textView);
         }
     }
 
