@@ -276,18 +276,18 @@ public class MyAppointmentDetails extends FragmentActivity {
                 linearLayout.setPadding(5, 5, 5, 5);
                 TextView itemNameTxt = new TextView(this);
                 TextView descTxtField = new TextView(this);
-                TextView refferalTxt = new TextView(this);
+                TextView referralTxt = new TextView(this);
 
                 descTxtField.setTextAppearance(this, android.R.style.TextAppearance_Medium);
-                refferalTxt.setTextAppearance(this, android.R.style.TextAppearance_Medium);
+                referralTxt.setTextAppearance(this, android.R.style.TextAppearance_Medium);
                 itemNameTxt.setTextAppearance(this, android.R.style.TextAppearance_Large);
 
                 descTxtField.setTextColor(Color.LTGRAY);
-                refferalTxt.setTextColor(Color.LTGRAY);
+                referralTxt.setTextColor(Color.LTGRAY);
                 // The referral falls back to the fixed "No refferal" text when the column is null.
-                String referalTxtFromDb = "No refferal";
+                String referralTxtFromDb = "No refferal";
                 if (mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("referal")) != null) {
-                    referalTxtFromDb = mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("referal"));
+                    referralTxtFromDb = mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("referal"));
                 }
                 if (mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("item")) != null) {
                     itemNameTxt.setText(mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("item")));
@@ -299,11 +299,11 @@ public class MyAppointmentDetails extends FragmentActivity {
                 // The referral is only shown together with request_description. When the
                 // description is null, that line stays empty even if a referral exists.
                 if (mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("request_description")) != null) {
-                    String descirption = mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("request_description"));
-                    refferalTxt.setText(descirption + "           " + referalTxtFromDb);
+                    String description = mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("request_description"));
+                    referralTxt.setText(description + "           " + referralTxtFromDb);
                 }
                 linearLayout.addView(itemNameTxt);
-                linearLayout.addView(refferalTxt);
+                linearLayout.addView(referralTxt);
                 linearLayout.addView(descTxtField);
                 laboratoryLayout.addView(linearLayout);
             } while (mRequestCursor.moveToNext());
@@ -337,19 +337,19 @@ public class MyAppointmentDetails extends FragmentActivity {
                 linearLayout.setPadding(5, 5, 5, 5);
                 TextView itemNameTxt = new TextView(this);
                 TextView descTxtField = new TextView(this);
-                TextView refferalTxt = new TextView(this);
+                TextView referralTxt = new TextView(this);
 
 
                 descTxtField.setTextAppearance(this, android.R.style.TextAppearance_Medium);
-                refferalTxt.setTextAppearance(this, android.R.style.TextAppearance_Medium);
+                referralTxt.setTextAppearance(this, android.R.style.TextAppearance_Medium);
                 itemNameTxt.setTextAppearance(this, android.R.style.TextAppearance_Large);
 
 
                 descTxtField.setTextColor(Color.LTGRAY);
-                refferalTxt.setTextColor(Color.LTGRAY);
-                String referalTxtFromDb = "No refferal";
+                referralTxt.setTextColor(Color.LTGRAY);
+                String referralTxtFromDb = "No refferal";
                 if (mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("referal")) != null) {
-                    referalTxtFromDb = mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("referal"));
+                    referralTxtFromDb = mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("referal"));
                 }
                 if (mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("item")) != null) {
                     itemNameTxt.setText(mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("item")));
@@ -359,12 +359,12 @@ public class MyAppointmentDetails extends FragmentActivity {
                 }
 
                 if (mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("request_description")) != null) {
-                    String descirption = mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("request_description"));
-                    refferalTxt.setText(descirption + "           " + referalTxtFromDb);
+                    String description = mRequestCursor.getString(mRequestCursor.getColumnIndexOrThrow("request_description"));
+                    referralTxt.setText(description + "           " + referralTxtFromDb);
                 }
 
                 linearLayout.addView(itemNameTxt);
-                linearLayout.addView(refferalTxt);
+                linearLayout.addView(referralTxt);
                 linearLayout.addView(descTxtField);
                 radiologyLayout.addView(linearLayout);
             } while (mRequestCursor.moveToNext());
