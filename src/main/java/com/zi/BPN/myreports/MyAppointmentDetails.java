@@ -455,11 +455,10 @@ public class MyAppointmentDetails extends FragmentActivity {
      * line with duration and interval. With no rows it shows textMessages' NO_TREATMENT_MESSAGE.
      */
     private void populateTreatment(Cursor cursor, SUB_PARAM subParam) {
-        LinearLayout linearLayout = findViewById(R.id.treatment_layout);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.removeAllViews();
-        int i = cursor.getCount();
-        AppLogger.debug(MyAppointmentDetails.class, " Treatment Cursor : " + i);
+        LinearLayout treatmentLayout = findViewById(R.id.treatment_layout);
+        treatmentLayout.setOrientation(LinearLayout.VERTICAL);
+        treatmentLayout.removeAllViews();
+        AppLogger.debug(MyAppointmentDetails.class, " Treatment Cursor : " + cursor.getCount());
         if (cursor != null && cursor.getCount() > 0) {
             TextView textView = (TextView) getLayoutInflater().inflate(R.layout.textview_layout, null);
             textView.setText(subParam.getSP_TITLE());
@@ -467,16 +466,16 @@ public class MyAppointmentDetails extends FragmentActivity {
             textView.setPadding(5, 5, 5, 5);
             textView.setBackgroundColor(Color.LTGRAY);
             textView.setTextAppearance(this, android.R.style.TextAppearance_Large);
-            linearLayout.addView(textView);
+            treatmentLayout.addView(textView);
             cursor.moveToFirst();
             do {
                 AppLogger.debug(MyAppointmentDetails.class, "TREATMENT");
-                LinearLayout ll = new LinearLayout(this);
-                ll.setOrientation(LinearLayout.VERTICAL);
-                LinearLayout.LayoutParams args = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                args.setMargins(5, 5, 5, 5);
-                ll.setPadding(10, 10, 10, 10);
-                ll.setLayoutParams(args);
+                LinearLayout rowLayout = new LinearLayout(this);
+                rowLayout.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(5, 5, 5, 5);
+                rowLayout.setPadding(10, 10, 10, 10);
+                rowLayout.setLayoutParams(layoutParams);
                 TextView itemNameTxt = new TextView(this);
                 TextView descTxtField = new TextView(this);
                 TextView daysIntervalTxt = new TextView(this);
@@ -492,31 +491,30 @@ public class MyAppointmentDetails extends FragmentActivity {
                 }
                 String duration = "";
                 String interval = "";
-                String intervalDurationLable = "";
-                String intervalLable = "";
+                String durationLabel = "";
+                String intervalLabel = "";
                 // Each part is prefixed with its localized label and left out entirely when its
                 // column is null.
                 if (cursor.getString(cursor.getColumnIndexOrThrow("duration")) != null) {
-                    intervalDurationLable = textMessages.getDURATION();
-                    duration = intervalDurationLable + " : " + cursor.getString(cursor.getColumnIndexOrThrow("duration"));
+                    durationLabel = textMessages.getDURATION();
+                    duration = durationLabel + " : " + cursor.getString(cursor.getColumnIndexOrThrow("duration"));
                 }
                 if (cursor.getString(cursor.getColumnIndexOrThrow("interval")) != null) {
-                    intervalLable = textMessages.getINTERVAL_LABEL();
-                    interval = intervalLable + " : " + cursor.getString(cursor.getColumnIndexOrThrow("interval"));
+                    intervalLabel = textMessages.getINTERVAL_LABEL();
+                    interval = intervalLabel + " : " + cursor.getString(cursor.getColumnIndexOrThrow("interval"));
                 }
                 // For example, duration "7" and interval "2" give "<DURATION> : 7
                 // <INTERVAL_LABEL> : 2". If both are null, only the run of spaces is set.
                 daysIntervalTxt.setText(duration + "          " + interval);
-                ll.addView(itemNameTxt);
-                ll.addView(daysIntervalTxt);
-                linearLayout.addView(ll);
+                rowLayout.addView(itemNameTxt);
+                rowLayout.addView(daysIntervalTxt);
+                treatmentLayout.addView(rowLayout);
             } while (cursor.moveToNext());
         } else {
-            String noppContent = textMessages.getNO_TREATMENT_MESSAGE();
-            AppLogger.debug(MyAppointmentDetails.class, "" + noppContent);
+            AppLogger.debug(MyAppointmentDetails.class, "" + textMessages.getNO_TREATMENT_MESSAGE());
             TextView textView = (TextView) getLayoutInflater().inflate(R.layout.textview_layout, null);
             textView.setText(textMessages.getNO_TREATMENT_MESSAGE());
-            linearLayout.addView(textView);
+            treatmentLayout.addView(textView);
         }
     }
 
