@@ -247,8 +247,7 @@ public class MyAppointmentDetails extends FragmentActivity {
     private Cursor queryRequestDetails(String ids) {
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
         Cursor mCursor = databaseHelper.getRequestDetails(databaseHelper.getDatabase(), ids);
-        int nRows = mCursor.getCount();
-        AppLogger.info(MyAppointmentDetails.class, "Appointment request details count===>" + nRows);
+        AppLogger.info(MyAppointmentDetails.class, "Appointment request details count===>" + mCursor.getCount());
         return mCursor;
     }
 
@@ -525,8 +524,7 @@ public class MyAppointmentDetails extends FragmentActivity {
     private Cursor queryAppointment() {
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
         Cursor mCursor = databaseHelper.getAppointment(databaseHelper.getDatabase(), bookingId);
-        int nRows = mCursor.getCount();
-        AppLogger.info(MyAppointmentDetails.class, "Appointment details count===>" + nRows);
+        AppLogger.info(MyAppointmentDetails.class, "Appointment details count===>" + mCursor.getCount());
         return mCursor;
     }
 
@@ -537,8 +535,7 @@ public class MyAppointmentDetails extends FragmentActivity {
     private Cursor queryEvidences() {
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
         Cursor mCursor = databaseHelper.getEvidences(databaseHelper.getDatabase(), reportId);
-        int nRows = mCursor.getCount();
-        AppLogger.info(MyAppointmentDetails.class, "Appointment evidences count===>" + nRows);
+        AppLogger.info(MyAppointmentDetails.class, "Appointment evidences count===>" + mCursor.getCount());
         return mCursor;
     }
 
@@ -548,8 +545,7 @@ public class MyAppointmentDetails extends FragmentActivity {
     private Cursor queryQuestionAnswers() {
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
         Cursor mCursor = databaseHelper.getQuestionAnswers(databaseHelper.getDatabase(), reportId);
-        int nRows = mCursor.getCount();
-        AppLogger.info(MyAppointmentDetails.class, "Appointment QueAns count===>" + nRows);
+        AppLogger.info(MyAppointmentDetails.class, "Appointment QueAns count===>" + mCursor.getCount());
         return mCursor;
     }
 
@@ -559,11 +555,9 @@ public class MyAppointmentDetails extends FragmentActivity {
      */
     private Cursor queryNotes() {
         String bookingType = BookingConstants.BOOKING_TYPE + "";
-        String bookingId = this.bookingId;
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
         Cursor mCursor = databaseHelper.getNotes(databaseHelper.getDatabase(), bookingType, bookingId);
-        int nRows = mCursor.getCount();
-        AppLogger.info(MyAppointmentDetails.class, "Appointment notes count===>" + nRows);
+        AppLogger.info(MyAppointmentDetails.class, "Appointment notes count===>" + mCursor.getCount());
         return mCursor;
     }
 
@@ -573,11 +567,9 @@ public class MyAppointmentDetails extends FragmentActivity {
      */
     private Cursor queryRequests() {
         String bookingType = BookingConstants.BOOKING_TYPE + "";
-        String bookingId = this.bookingId;
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
         Cursor mCursor = databaseHelper.getRequests(databaseHelper.getDatabase(), bookingType, bookingId);
-        int nRows = mCursor.getCount();
-        AppLogger.info(MyAppointmentDetails.class, "Appointment requests count===>" + nRows);
+        AppLogger.info(MyAppointmentDetails.class, "Appointment requests count===>" + mCursor.getCount());
         return mCursor;
     }
 
