@@ -592,19 +592,19 @@ public class MyAppointmentDetails extends FragmentActivity {
             do {
                 final LinearLayout view = (LinearLayout) this.getLayoutInflater().
                         inflate(R.layout.mw_header_desc_list_layout, null);
-                final TextView mWMHeaderTxt = view.findViewById(R.id.mw_heading_txt);
-                final TextView mWMDescTxt = view.findViewById(R.id.mw_desc_txt);
-                mWMHeaderTxt.setText(mCursor.getString(mCursor.getColumnIndexOrThrow("question")));
-                mWMDescTxt.setText(mCursor.getString(mCursor.getColumnIndexOrThrow("answer")));
-                mWMDescTxt.setTextColor(Color.LTGRAY);
-                mWMHeaderTxt.setTextAppearance(this, android.R.style.TextAppearance_Medium);
-                mWMDescTxt.setTextAppearance(this, android.R.style.TextAppearance_Small);
+                final TextView questionTxt = view.findViewById(R.id.mw_heading_txt);
+                final TextView answerTxt = view.findViewById(R.id.mw_desc_txt);
+                questionTxt.setText(mCursor.getString(mCursor.getColumnIndexOrThrow("question")));
+                answerTxt.setText(mCursor.getString(mCursor.getColumnIndexOrThrow("answer")));
+                answerTxt.setTextColor(Color.LTGRAY);
+                questionTxt.setTextAppearance(this, android.R.style.TextAppearance_Medium);
+                answerTxt.setTextAppearance(this, android.R.style.TextAppearance_Small);
                 infoContainer.addView(view);
             } while (mCursor.moveToNext());
         } else {
-            TextView textView1 = (TextView) this.getLayoutInflater().inflate(R.layout.textview_layout, null);
-            textView1.setText(ZIApplication.messages.getMW_NO_DATA());
-            infoContainer.addView(textView1);
+            TextView emptyTextView = (TextView) this.getLayoutInflater().inflate(R.layout.textview_layout, null);
+            emptyTextView.setText(ZIApplication.messages.getMW_NO_DATA());
+            infoContainer.addView(emptyTextView);
 
         }
         if (mCursor != null) {
@@ -631,11 +631,11 @@ public class MyAppointmentDetails extends FragmentActivity {
         addNoteImg.setImageDrawable(addIcon);
         // The add-note screen receives the same BOOKING_ID and TAB this activity was opened with.
         addNoteImg.setOnClickListener((view) -> {
-            Intent it = new Intent(this, AddNoteActivity.class);
-            it.putExtra("BOOKING_ID", bookingId);
-            it.putExtra("TYPE", 3001);
-            it.putExtra("TAB", tab);
-            startActivity(it);
+            Intent intent = new Intent(this, AddNoteActivity.class);
+            intent.putExtra("BOOKING_ID", bookingId);
+            intent.putExtra("TYPE", BookingConstants.BOOKING_TYPE);
+            intent.putExtra("TAB", tab);
+            startActivity(intent);
         });
 
         if (mCursor != null && mCursor.getCount() > 0) {
@@ -657,8 +657,7 @@ public class MyAppointmentDetails extends FragmentActivity {
                 // The created date is only formatted when present. Otherwise dateTxt keeps
                 // whatever the inflated layout holds.
                 if (date != null && !date.isEmpty()) {
-                    String d = DateUtils.formatAppointmentDate(date);
-                    dateTxt.setText(d);
+                    dateTxt.setText(DateUtils.formatAppointmentDate(date));
                 }
                 // The date variable is reused for the photo URL, which is only loaded when it is
                 // non-empty and passes URLUtil.isValidUrl.
@@ -678,9 +677,9 @@ public class MyAppointmentDetails extends FragmentActivity {
                 notesContainer.addView(layout);
             } while (mCursor.moveToNext());
         } else {
-            TextView textView1 = (TextView) this.getLayoutInflater().inflate(R.layout.textview_layout, null);
-            textView1.setText(ZIApplication.messages.getNO_INFO_MESSAGE());
-            notesContainer.addView(textView1);
+            TextView emptyTextView = (TextView) this.getLayoutInflater().inflate(R.layout.textview_layout, null);
+            emptyTextView.setText(ZIApplication.messages.getNO_INFO_MESSAGE());
+            notesContainer.addView(emptyTextView);
 
         }
         if (mCursor != null) {
