@@ -56,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.jitsi.meet.sdk.JitsiMeetConferenceOptions;
@@ -699,7 +700,7 @@ public class MyAppointmentDetails extends FragmentActivity {
         final ArrayList<String> laboratories = new ArrayList<>();
         final ArrayList<String> pharmacies = new ArrayList<>();
         final ArrayList<String> treatments = new ArrayList<>();
-        ArrayList<SUB_PARAM> sub_params = (ArrayList<SUB_PARAM>) ZIApplication.appConfig.getREQUEST_OPTION().getSUB_PARAMS();
+        List<SUB_PARAM> subParams = ZIApplication.appConfig.getREQUEST_OPTION().getSUB_PARAMS();
         if (requestCursor != null && requestCursor.getCount() > 0) {
             requestCursor.moveToFirst();
             do {
@@ -731,20 +732,19 @@ public class MyAppointmentDetails extends FragmentActivity {
             // Each configured sub-param renders its type's section with its own SP_TITLE. If two
             // sub-params share a code, the section is drawn twice from the same cursor: lab,
             // radiology and treatment replace their earlier content, while pharmacy appends to it.
-            for (int i = 0; i < sub_params.size(); i++) {
-                String subParamName = sub_params.get(i).getSP_CODE();
-                AppLogger.debug(MyAppointmentDetails.class, " SUB_PARAM:" + subParamName);
-                if (sub_params.get(i).getSP_CODE().equalsIgnoreCase(labType)) {
-                    populateLaboratory(labCursor, sub_params.get(i));
+            for (int i = 0; i < subParams.size(); i++) {
+                AppLogger.debug(MyAppointmentDetails.class, " SUB_PARAM:" + subParams.get(i).getSP_CODE());
+                if (subParams.get(i).getSP_CODE().equalsIgnoreCase(labType)) {
+                    populateLaboratory(labCursor, subParams.get(i));
 
-                } else if (sub_params.get(i).getSP_CODE().equalsIgnoreCase(radiologyType)) {
-                    populateRadiology(radiologyCursor, sub_params.get(i));
+                } else if (subParams.get(i).getSP_CODE().equalsIgnoreCase(radiologyType)) {
+                    populateRadiology(radiologyCursor, subParams.get(i));
 
-                } else if (sub_params.get(i).getSP_CODE().equalsIgnoreCase(pharmacyType)) {
-                    populatePharmacy(pharmaCursor, sub_params.get(i));
+                } else if (subParams.get(i).getSP_CODE().equalsIgnoreCase(pharmacyType)) {
+                    populatePharmacy(pharmaCursor, subParams.get(i));
 
-                } else if (sub_params.get(i).getSP_CODE().equalsIgnoreCase(treatmentType)) {
-                    populateTreatment(treatmentCursor, sub_params.get(i));
+                } else if (subParams.get(i).getSP_CODE().equalsIgnoreCase(treatmentType)) {
+                    populateTreatment(treatmentCursor, subParams.get(i));
                 }
             }
             labCursor.close();
