@@ -947,15 +947,15 @@ public class MyAppointmentDetails extends FragmentActivity {
                     String appointmentRef = refId;
                     // The meeting subject text is the facility name followed by a space and the
                     // booking reference.
-                    String facilityName = MyAppointmentDetails.this.facilityName + " " + bookingRef;
+                    String subject = facilityName + " " + bookingRef;
                     String displayName = UserPrefs.getDisplayName(MyAppointmentDetails.this);
                     String userEmail = MyAppointmentDetails.this.userName;
                     // created_by from the appointment row is used as the avatar URL when it is
                     // one.
                     String userAvatarUrl = createdBy;
                     Intent intent = new Intent(MyAppointmentDetails.this, VideoCallingActivity.class);
-                    MeetingInvite inviation = new MeetingInvite("", 0, "", appointmentRef, facilityName, displayName, userEmail, bookingId, "VIDEO", "", userAvatarUrl);
-                    VideoAppointmentActivity.launch(MyAppointmentDetails.this, buildJitsiOptions(inviation, token), inviation.getBookingID());
+                    MeetingInvite invitation = new MeetingInvite("", 0, "", appointmentRef, subject, displayName, userEmail, bookingId, "VIDEO", "", userAvatarUrl);
+                    VideoAppointmentActivity.launch(MyAppointmentDetails.this, buildJitsiOptions(invitation, token), invitation.getBookingID());
 
                 }
 
@@ -977,19 +977,19 @@ public class MyAppointmentDetails extends FragmentActivity {
      * the invitation is null or when the server string is not a valid URL. An avatar that is not a
      * URL is left out.
      */
-    private JitsiMeetConferenceOptions buildJitsiOptions(MeetingInvite inviation, String token) {
-        if (inviation != null) {
+    private JitsiMeetConferenceOptions buildJitsiOptions(MeetingInvite invitation, String token) {
+        if (invitation != null) {
             JitsiMeetUserInfo userInfo = new JitsiMeetUserInfo();
-            userInfo.setDisplayName(inviation.getDisplayName());
-            userInfo.setEmail(inviation.getUserEmail());
+            userInfo.setDisplayName(invitation.getDisplayName());
+            userInfo.setEmail(invitation.getUserEmail());
             try {
-                if (URLUtil.isValidUrl(inviation.getUserAvatar())) {
-                    userInfo.setAvatar(new URL(inviation.getUserAvatar()));
+                if (URLUtil.isValidUrl(invitation.getUserAvatar())) {
+                    userInfo.setAvatar(new URL(invitation.getUserAvatar()));
                 }
                 boolean isVideoCall = false;
                 // Only a call option of "VIDEO" (case ignored) opens with the camera on. Anything
                 // else, including null, joins audio-only with video muted.
-                if (inviation.getCallOption() != null && inviation.getCallOption().equalsIgnoreCase("VIDEO"))
+                if (invitation.getCallOption() != null && invitation.getCallOption().equalsIgnoreCase("VIDEO"))
                     isVideoCall = true;
                 String serverURL = "https://comm.example/";
                 // The built-in server URL applies only when the client config has no COMM_SERVER.
@@ -998,14 +998,14 @@ public class MyAppointmentDetails extends FragmentActivity {
                 }
                 return new JitsiMeetConferenceOptions.Builder()
                         .setServerURL(new URL(serverURL))
-                        .setRoom(inviation.getMeetingRoomID())
+                        .setRoom(invitation.getMeetingRoomID())
                         .setAudioMuted(false)
                         .setVideoMuted(!isVideoCall)
                         .setAudioOnly(!isVideoCall)
                         .setWelcomePageEnabled(false)
                         .setFeatureFlag("pip.enabled", true)
                         .setUserInfo(userInfo)
-                        .setSubject(inviation.getSubject())
+                        .setSubject(invitation.getSubject())
                         .setToken(token)
                         .build();
             } catch (MalformedURLException e) {
