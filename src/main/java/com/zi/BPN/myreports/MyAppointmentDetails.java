@@ -1027,13 +1027,12 @@ public class MyAppointmentDetails extends FragmentActivity {
         client = SessionPrefs.getClient(MyAppointmentDetails.this);
         // The client from SessionPrefs must not be null, because its CALL_OPTION is read here and
         // again in updateVideoCallVisibility.
-        String client = this.client.getCALL_OPTION();
-        AppLogger.debug(MyAppointmentDetails.class, " Client json Call OPtion:" + client);
+        AppLogger.debug(MyAppointmentDetails.class, " Client json Call OPtion:" + client.getCALL_OPTION());
         textMessages = SessionPrefs.getTextMessages(this);
-        final ImageView qrCode = (ImageView) findViewById(R.id.qr_code);
+        final ImageView qrCode = findViewById(R.id.qr_code);
         bookingId = getIntent().getStringExtra("BOOKING_ID");
         tab = (Tab) getIntent().getSerializableExtra("TAB");
-        final TextView faciltyTxt = findViewById(R.id.textViewFacilityName);
+        final TextView facilityTxt = findViewById(R.id.textViewFacilityName);
         final TextView bookingRefTxt = findViewById(R.id.textViewBookingRef);
         final TextView aptTxt = findViewById(R.id.textViewDate);
         final TextView statusTxt = findViewById(R.id.textViewStatus);
@@ -1045,8 +1044,7 @@ public class MyAppointmentDetails extends FragmentActivity {
         appointmentCursor = queryAppointment();
         appointmentCursor.moveToFirst();
 
-        String startTime = appointmentCursor.getString(appointmentCursor.getColumnIndexOrThrow("start_datetime"));
-        AppLogger.debug(MyAppointmentDetails.class, "Appointment TIME: " + startTime);
+        AppLogger.debug(MyAppointmentDetails.class, "Appointment TIME: " + appointmentCursor.getString(appointmentCursor.getColumnIndexOrThrow("start_datetime")));
 
         appointmentCursor.moveToFirst();
         final String facilityName = appointmentCursor.getString(appointmentCursor.getColumnIndexOrThrow
@@ -1063,11 +1061,11 @@ public class MyAppointmentDetails extends FragmentActivity {
                 ("user_id"));
         final String userName = appointmentCursor.getString(appointmentCursor.getColumnIndexOrThrow
                 ("user_name"));
-        final String createdById = appointmentCursor.getString(appointmentCursor.getColumnIndexOrThrow
+        final String adminUserId = appointmentCursor.getString(appointmentCursor.getColumnIndexOrThrow
                 ("admin_user_id"));
         final String refId = appointmentCursor.getString(appointmentCursor.getColumnIndexOrThrow
                 ("ref_id"));
-        final String createBy = appointmentCursor.getString(appointmentCursor.getColumnIndexOrThrow
+        final String createdBy = appointmentCursor.getString(appointmentCursor.getColumnIndexOrThrow
                 ("created_by"));
 
         // These copies outlive loadDetails and are what LogCallTask, VideoCallTask and the meeting
@@ -1077,8 +1075,8 @@ public class MyAppointmentDetails extends FragmentActivity {
         this.userId = userId;
         this.userName = userName;
         this.refId = refId;
-        this.createdBy = createBy;
-        this.adminUserId = createdById;
+        this.createdBy = createdBy;
+        this.adminUserId = adminUserId;
 
         reportId = appointmentCursor.getString(appointmentCursor.getColumnIndexOrThrow
                 ("report_id"));
@@ -1095,14 +1093,14 @@ public class MyAppointmentDetails extends FragmentActivity {
             requestCreator.resize(ZIApplication.headerHeight, ZIApplication.headerHeight);
             requestCreator.into(qrCode);
         }
-        faciltyTxt.setText(facilityName);
+        facilityTxt.setText(facilityName);
 
         bookingRefTxt.setText(bookingRef);
         bookingRefTxt.setTextColor(this.getResources().getColor(R.color.my_blue));
         aptTxt.setText(startDateStr + " @ " + startTimeStr + " - " + endTimeStr);
         statusTxt.setText(status);
         statusTxt.setTextColor(this.getResources().getColor(R.color.my_blue));
-        headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
+        headerLayout = findViewById(R.id.header_layout);
         // The header height comes from ZIApplication.headerHeight, the same value used to size the
         // QR image.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ZIApplication.headerHeight);
@@ -1118,13 +1116,13 @@ public class MyAppointmentDetails extends FragmentActivity {
         }
 
         tab.getTAB_BG_COLOR();
-        IconDrawable icon_dark = SessionPrefs.createIcon(this, SessionPrefs.getIconId(this, "fa_video_camera"));
+        IconDrawable callIcon = SessionPrefs.createIcon(this, SessionPrefs.getIconId(this, "fa_video_camera"));
         // TAB_TEXT_COLOR must be a string Color.parseColor accepts, such as "#FFFFFF". The call
         // and back icons depend on it without a null check.
-        icon_dark.setIconColor(Color.parseColor(tab.getTAB_TEXT_COLOR())); // Set the color
-        videoCallButton.setImageDrawable(icon_dark);
+        callIcon.setIconColor(Color.parseColor(tab.getTAB_TEXT_COLOR())); // Set the color
+        videoCallButton.setImageDrawable(callIcon);
         videoCallButton.setOnClickListener(new VideoCallClickListener(this));
-        ImageView backImg = (ImageView) findViewById(R.id.back_arrow);
+        ImageView backImg = findViewById(R.id.back_arrow);
         IconDrawable iconDrawable = SessionPrefs.createIcon(this, SessionPrefs.getIconId(this, "fa_chevron_left"));
         iconDrawable.setIconColor(Color.parseColor(tab.getTAB_TEXT_COLOR()));
         iconDrawable.setIconColor(Color.parseColor(tab.getTAB_TEXT_COLOR())); // Set the color
