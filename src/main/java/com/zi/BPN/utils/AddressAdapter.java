@@ -42,8 +42,7 @@ public class AddressAdapter extends BaseAdapter implements Filterable {
 
 	 @Override
 	 public int getCount() {
-		  int count=addresses.size();
-		  AppLogger.log(AddressAdapter.class,"===="+"getCount===="+count);
+		  AppLogger.log(AddressAdapter.class,"===="+"getCount===="+addresses.size());
 		 return addresses.size();
 	 }
 
@@ -67,9 +66,8 @@ public class AddressAdapter extends BaseAdapter implements Filterable {
 	   convertView = inflater.inflate(R.layout.textview_layout, parent,
 	     false);
 	  }
-	   String add=getItem(position).getFULLADDRESS();
-		  AppLogger.log(AddressAdapter.class,"*********************************"+ add);
-		  TextView addressTextview=(TextView) convertView.findViewById(R.id.text_view);
+		  AppLogger.log(AddressAdapter.class,"*********************************"+ getItem(position).getFULLADDRESS());
+		  TextView addressTextview=convertView.findViewById(R.id.text_view);
 		  // Gravity is set on every bind, so a recycled row always shows left-aligned text.
 		  addressTextview.setGravity(Gravity.LEFT);
 	   addressTextview.setText(getItem(position).getFULLADDRESS());
