@@ -78,11 +78,11 @@ public class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
         try {
             Date date = simpleDateFormat.parse(appointTxt);
-            long appoinmentTime = date.getTime();
+            long appointmentTime = date.getTime();
             long systemTime = System.currentTimeMillis();
-            AppLogger.log(DateUtils.class, " Appointment Time: " + appoinmentTime);
+            AppLogger.log(DateUtils.class, " Appointment Time: " + appointmentTime);
             AppLogger.log(DateUtils.class, " System Time: " + systemTime);
-            if (appoinmentTime < systemTime)
+            if (appointmentTime < systemTime)
                 return true;
             System.out.println(date);
         } catch (ParseException e) {
@@ -129,9 +129,9 @@ public class DateUtils {
                     simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
                     // 24-hour clock, English month abbreviation, two spaces before the time and a
                     // trailing space.
-                    SimpleDateFormat oldFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm ", Locale.ENGLISH);
+                    SimpleDateFormat displayFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm ", Locale.ENGLISH);
                     Date parsed = simpleDateFormat.parse(apptDate);
-                    appointmentDate = oldFmt.format(parsed);
+                    appointmentDate = displayFmt.format(parsed);
                 }
             }
             // Check for yesterdays date
@@ -144,9 +144,9 @@ public class DateUtils {
                     appointmentDate = ZIApplication.messages.getYESTERDAY() + " " + timeFormat.format(date);
                 } else {
                     simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
-                    SimpleDateFormat oldFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm ", Locale.ENGLISH);
+                    SimpleDateFormat displayFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm ", Locale.ENGLISH);
                     Date parsed = simpleDateFormat.parse(apptDate);
-                    appointmentDate = oldFmt.format(parsed);
+                    appointmentDate = displayFmt.format(parsed);
                 }
             } else {
                     SimpleDateFormat displayFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm");
@@ -169,8 +169,7 @@ public class DateUtils {
         // Get current date
         Date currentDate = Calendar.getInstance().getTime();
         AppLogger.log(DateUtils.class, "SLA--------------------------->"+sla);
-        String curret=String.valueOf(currentDate);
-        AppLogger.log(DateUtils.class, "SLA---curre------------------------>"+curret);
+        AppLogger.log(DateUtils.class, "SLA---curre------------------------>"+currentDate);
         // Text without a '-' is read as epoch millis. A non-numeric value throws
         // NumberFormatException, which is not caught here.
         if (!sla.contains("-")) {
@@ -185,13 +184,10 @@ public class DateUtils {
             Date date = simpleDateFormat.parse(sla);
             // Check for todays date
             if (date.getDate() == currentDate.getDate() && date.getMonth() == currentDate.getMonth() && date.getYear() == currentDate.getYear()) {
-                String appointmentDate=String.valueOf(date);
-                AppLogger.log(DateUtils.class,"SLA Today "+ appointmentDate);
-                long appoinmentTime = date.getTime();
-                AppLogger.log(DateUtils.class,"SLA Today "+ appoinmentTime);
+                AppLogger.log(DateUtils.class,"SLA Today "+ date);
+                AppLogger.log(DateUtils.class,"SLA Today "+ date.getTime());
                 formattedSla = ZIApplication.messages.getTODAY() + " " + timeFormat.format(date);
-                String toDay="SLA Today "+ formattedSla;
-                AppLogger.log(DateUtils.class,toDay);
+                AppLogger.log(DateUtils.class,"SLA Today "+ formattedSla);
             }
             // Check for date after
             else if (date.after(currentDate)) {
@@ -204,9 +200,9 @@ public class DateUtils {
                     formattedSla = ZIApplication.messages.getTOMORROW() + " " + timeFormat.format(date);
                 } else {
                     simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
-                    SimpleDateFormat oldFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm ", Locale.ENGLISH);
+                    SimpleDateFormat displayFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm ", Locale.ENGLISH);
                     Date parsed = simpleDateFormat.parse(sla);
-                    formattedSla = oldFmt.format(parsed);
+                    formattedSla = displayFmt.format(parsed);
                     AppLogger.log(DateUtils.class,"== formattedSla == "+formattedSla);
                 }
             }
@@ -219,15 +215,13 @@ public class DateUtils {
                 Date yesterdayDate = calendar.getTime();
                 if (date.getDate() == yesterdayDate.getDate() && date.getMonth() == yesterdayDate.getMonth() && date.getYear() == yesterdayDate.getYear()) {
                     formattedSla = ZIApplication.messages.getYESTERDAY() + " " + timeFormat.format(date);
-                    String yesterday="== formattedSla 1== "+ formattedSla;
-                    AppLogger.log(DateUtils.class,yesterday);
+                    AppLogger.log(DateUtils.class,"== formattedSla 1== "+ formattedSla);
                 } else {
                     simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
-                    SimpleDateFormat oldFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm ", Locale.ENGLISH);
+                    SimpleDateFormat displayFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm ", Locale.ENGLISH);
                     Date parsed = simpleDateFormat.parse(sla);
-                    formattedSla = oldFmt.format(parsed);
-                    String yesterday="== formattedSla == "+ formattedSla;
-                    AppLogger.log(DateUtils.class,yesterday);
+                    formattedSla = displayFmt.format(parsed);
+                    AppLogger.log(DateUtils.class,"== formattedSla == "+ formattedSla);
                 }
             } else {
                 SimpleDateFormat displayFmt = new SimpleDateFormat("MMM dd,yyyy  HH:mm");
