@@ -41,12 +41,10 @@ public class LocationTrackingUtils implements LocationProvider.LocationUpdateLis
             JSONArray schedule_array = new JSONArray(user_track_schedule);
             for (int i = 0; i < schedule_array.length(); i++) {
                 JSONObject day_schedule = schedule_array.getJSONObject(i);
-                String sday_schedule = String.valueOf(day_schedule);
-                AppLogger.log(SessionPrefs.class, "day_schedule:" + sday_schedule);
+                AppLogger.log(SessionPrefs.class, "day_schedule:" + day_schedule);
                 // An entry without DATE throws here. That ends the whole scan with false, even if
                 // a later entry would match.
-                String user_date = day_schedule.getString("DATE");
-                AppLogger.log(SessionPrefs.class, "user_date:" + user_date);
+                AppLogger.log(SessionPrefs.class, "user_date:" + day_schedule.getString("DATE"));
                 String schedule_date = "";
                 if (day_schedule.has("DATE")) {
                     schedule_date = day_schedule.getString("DATE");
@@ -57,18 +55,15 @@ public class LocationTrackingUtils implements LocationProvider.LocationUpdateLis
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String formatted = dateFormat.format(calendar.getTime());
                 AppLogger.log(SessionPrefs.class, "formatted:" + formatted);
-                boolean dateCompareCondition = schedule_date.equalsIgnoreCase(formatted);
-                AppLogger.log(SessionPrefs.class, "Date Compare Condition:" + dateCompareCondition);
+                AppLogger.log(SessionPrefs.class, "Date Compare Condition:" + schedule_date.equalsIgnoreCase(formatted));
                 if (schedule_date.equalsIgnoreCase(formatted)) {
 
                     if (day_schedule.has("TIME")) {
                         JSONArray time_schedule_array = day_schedule.getJSONArray("TIME");
-                        String time_array = time_schedule_array.toString();
-                        AppLogger.log(SessionPrefs.class, "Time Array:" + time_array);
+                        AppLogger.log(SessionPrefs.class, "Time Array:" + time_schedule_array);
                         for (int j = 0; j < time_schedule_array.length(); j++) {
                             JSONObject time_schedule_object = time_schedule_array.getJSONObject(j);
-                            String s_time_schedule_object = String.valueOf(time_schedule_object);
-                            AppLogger.log(SessionPrefs.class, "time_schedule_object:" + s_time_schedule_object);
+                            AppLogger.log(SessionPrefs.class, "time_schedule_object:" + time_schedule_object);
                             // A missing START means the window has no lower bound. A missing END
                             // leaves it at 0, so that window never matches.
                             long start = 0;
@@ -81,10 +76,8 @@ public class LocationTrackingUtils implements LocationProvider.LocationUpdateLis
                             }
                             AppLogger.log(SessionPrefs.class, "Start:" + start);
                             AppLogger.log(SessionPrefs.class, "End:" + end);
-                            long now = calendar.getTimeInMillis();
-                            AppLogger.log(SessionPrefs.class, "Now:" + now);
-                            boolean timeCompareConiditon = (calendar.getTimeInMillis() >= start && calendar.getTimeInMillis() <= end) ? true : false;
-                            AppLogger.log(SessionPrefs.class, "TIme Condition:" + timeCompareConiditon);
+                            AppLogger.log(SessionPrefs.class, "Now:" + calendar.getTimeInMillis());
+                            AppLogger.log(SessionPrefs.class, "TIme Condition:" + (calendar.getTimeInMillis() >= start && calendar.getTimeInMillis() <= end));
                             // Both bounds are inclusive and compared against the absolute current
                             // time, so START and END must be epoch millis, not times of day.
                             if (calendar.getTimeInMillis() >= start && calendar.getTimeInMillis() <= end) {
@@ -146,9 +139,7 @@ public class LocationTrackingUtils implements LocationProvider.LocationUpdateLis
     @Override
     public void onLocationUpdate(Location userCurrentLocation, long timeTaken, Location finalLocation, long timePassed) {
         // finalLocation is what you want!
-        double userLatitude = finalLocation.getLatitude();
-        double userLongitude = finalLocation.getLongitude();
-        AppLogger.log(LocationTrackingUtils.class, ">>>>>>Location<<<<<<<<<" + userLatitude + ":" + userLongitude);
+        AppLogger.log(LocationTrackingUtils.class, ">>>>>>Location<<<<<<<<<" + finalLocation.getLatitude() + ":" + finalLocation.getLongitude());
 
         ContentValues locationValues = new ContentValues();
         locationValues.put("accuracy", finalLocation.getAccuracy());
@@ -158,9 +149,7 @@ public class LocationTrackingUtils implements LocationProvider.LocationUpdateLis
         boolean canSendLocation = isTrackingScheduled(ZIApplication.appContext);
         AppLogger.log(LocationTrackingUtils.class, "Can Send Location:" + canSendLocation);
 
-        String locationString = String.valueOf(finalLocation);
-
-        AppLogger.log(LocationTrackingUtils.class, "Firebase database log successful......" + locationString);
+        AppLogger.log(LocationTrackingUtils.class, "Firebase database log successful......" + finalLocation);
 
         // Outside a scheduled window the fix is logged but not saved.
         if (canSendLocation) {
@@ -175,17 +164,14 @@ public class LocationTrackingUtils implements LocationProvider.LocationUpdateLis
 
         BatteryManager bm = (BatteryManager) ZIApplication.appContext.getSystemService(Context.BATTERY_SERVICE);
         // Remaining battery as a percentage, 0 to 100. It is only logged.
-        int batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-        AppLogger.log(LocationTrackingUtils.class,"Firebase battery percentage: "+batLevel);
+        AppLogger.log(LocationTrackingUtils.class,"Firebase battery percentage: "+bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
         LocationTracker tracker = LocationTracker.getInstance(ZIApplication.appContext, LocationTracker.TrackerType.NETWORK, 0L);
 
         AppLogger.log(LocationTrackingUtils.class, "Firebase database log successful......");
         // The NETWORK tracker's running state is logged on both sides of refresh().
-        boolean isLocationTrackRunningBeforeFineTracker = tracker.isRunning();
-        AppLogger.log(LocationTrackingUtils.class, "isLocationTrack running Before:" + isLocationTrackRunningBeforeFineTracker);
+        AppLogger.log(LocationTrackingUtils.class, "isLocationTrack running Before:" + tracker.isRunning());
         tracker.refresh();
-        boolean isLocationTrackRunningAfterFineTracker = tracker.isRunning();
-        AppLogger.log(LocationTrackingUtils.class, "isLocationTrack running After :" + isLocationTrackRunningAfterFineTracker);
+        AppLogger.log(LocationTrackingUtils.class, "isLocationTrack running After :" + tracker.isRunning());
 
     }
     /**
