@@ -11,12 +11,12 @@ public class LocationProvider {
         /**
          * One fix from the tracker.
          *
-         * @param userCurrentLocation the location known before this fix (the previous fix, or the
+         * @param previousLocation    the location known before this fix (the previous fix, or the
          *                            provider's last known location), may be null
          * @param timeTaken           milliseconds from the tracker's last start or refresh to this fix
          * @param finalLocation       the new fix
          * @param timePassed          milliseconds since the tracker first started
          */
-        void onLocationUpdate(Location userCurrentLocation, long timeTaken, Location finalLocation, long timePassed);
+        void onLocationUpdate(Location previousLocation, long timeTaken, Location finalLocation, long timePassed);
     }
 }

@@ -137,7 +137,7 @@ public class LocationTrackingUtils implements LocationProvider.LocationUpdateLis
     }
 
     @Override
-    public void onLocationUpdate(Location userCurrentLocation, long timeTaken, Location finalLocation, long timePassed) {
+    public void onLocationUpdate(Location previousLocation, long timeTaken, Location finalLocation, long timePassed) {
         // finalLocation is what you want!
         AppLogger.log(LocationTrackingUtils.class, ">>>>>>Location<<<<<<<<<" + finalLocation.getLatitude() + ":" + finalLocation.getLongitude());
 
