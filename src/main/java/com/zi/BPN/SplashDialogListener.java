@@ -12,16 +12,15 @@ class SplashDialogListener
 
     final SplashScreenActivity activity;
 
-    SplashDialogListener(SplashScreenActivity splashscreenactivity)
+    SplashDialogListener(SplashScreenActivity activity)
     {
-        super();
-        activity = splashscreenactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         // Only status 0 continues startup; any other value runs the session error task instead.
         if(SessionPrefs.getSessionStatus(activity) == 0)
         {
@@ -30,19 +29,16 @@ class SplashDialogListener
             // Upload collected usage first when the client has usage collection enabled
             if(client != null && client.getUSAGE_COLLECTION() != null && client.getUSAGE_COLLECTION().equals("1") && activity.getUsageCount() > 0)
             {
-                activity.new UsageCollectionTask().execute(new Void[0]);
+                activity.new UsageCollectionTask().execute();
             } else
             {
-                Intent intent = new Intent(activity.context, StartupActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity.context, StartupActivity.class));
                 // Finishing the splash screen keeps Back from returning to it.
                 activity.finish();
             }
         } else
         {
-            activity.new SessionErrorTask().execute(new String[] {
-                ""
-            });
+            activity.new SessionErrorTask().execute("");
         }
     }
 }
