@@ -567,7 +567,7 @@ public class StubServer {
         for (String table : tables) {
             reply.add(table, new JsonArray());
         }
-        SimpleDateFormat stored = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
         for (JsonElement element : data.getAsJsonArray("bookings")) {
             JsonObject booking = element.getAsJsonObject().deepCopy();
             if (booking.get("user_id").getAsString().equals(request.get("P_USER_ID").getAsString())) {
@@ -578,7 +578,7 @@ public class StubServer {
                     JsonElement minutes = booking.remove(edge + "_in_minutes");
                     if (minutes != null) {
                         booking.addProperty(edge + "_datetime",
-                                stored.format(new Date(System.currentTimeMillis() + minutes.getAsLong() * 60000)));
+                                dateFormat.format(new Date(System.currentTimeMillis() + minutes.getAsLong() * 60000)));
                     }
                 }
                 reply.getAsJsonArray("appointments").add(booking);
