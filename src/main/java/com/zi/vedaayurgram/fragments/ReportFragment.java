@@ -162,25 +162,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fragment that renders report pages and handles tabular item data, payment gateway selection,
- * billing records and evidence uploads.
+ * Report form screen: a fragment that renders the report pages as a paged form and turns its
+ * custom views into REPORT_DATA answers. It sends field taps to pickers and dialogs by field type,
+ * and button taps to submit, save or page moves by action code and branch. It receives the helper,
+ * pager, web service and form callbacks, and handles every result it launches for, keyed by
+ * request code: payment, booking slot, submit result, gallery and camera evidence, location,
+ * audio, asset, product, code/value lookup and tabular or calendar pickers.
  *
- * Shows a paged report form. It sends field taps to pickers and dialogs by field type, and button
- * taps to submit, save or page moves by action code and branch.
- *
- * Fragment that turns a form of custom views into REPORT_DATA answers and receives the helper,
- * pager, web service and form callbacks.
- *
- * Report form screen. It saves the entered values either as a survey form or as a draft report,
- * and both are stored per user.
- *
- * Hosts a paged report form and handles every result it launches for, keyed by request code:
- * payment, booking slot, submit result, gallery and camera evidence, location, audio, asset,
- * product, code/value lookup and tabular or calendar pickers.
- *
- * Fragment that gathers report data and submits it as stock, bill, weigh-bridge, waste-task or
- * payment-confirmation requests. Each request is sent through an AsyncTask that encodes the JSON
- * before the web-service call and shows the server message afterwards.
+ * Besides the answers it handles tabular item data, payment gateway selection, billing records
+ * and evidence uploads. It saves the entered values either as a survey form or as a draft report,
+ * and both are stored per user. It also submits the gathered report data as stock, bill,
+ * weigh-bridge, waste-task or payment-confirmation requests; each request is sent through an
+ * AsyncTask that encodes the JSON before the web-service call and shows the server message
+ * afterwards.
  */
 public class ReportFragment extends Fragment implements ReportHelper.ReportListener, ReportHelper.ItemListener, ViewPager.OnPageChangeListener, WebServiceClient.ResponseListener, FormListener, ReportCallback {
     /**
@@ -316,9 +310,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     private String dateValue = null;
     private ArrayList<REPORT_DATA> reportData = new ArrayList<REPORT_DATA>();
     /**
-     * This one buffer is handed to every evidence upload this fragment starts.
+     * Collects the uploaded evidence values, separated by ':'. This one buffer is handed to every
+     * evidence upload this fragment starts.
      */
-    // Collects the uploaded evidence values, separated by ':'
     private StringBuffer evidenceBuffer = new StringBuffer();
     private HashMap<String, String> regionValues = new HashMap<>();
     String prefix = "";
@@ -341,13 +335,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      */
     private ArrayList<String> collectedLabels = new ArrayList<>();
     /**
-     * This is null when no draft is being restored. The location, image picker and product order
-     * branches check it.
-     * Stays null unless a draft was loaded, and decides which submit path is used.
-     * When non-null, product-order keys get the "draft_" prefix.
-     * Null means the report is not a draft. openProductCart picks its cart key from this.
-     * When non-null and holding draft_report_index, saveDraftReport overwrites that stored draft
-     * instead of appending a new one.
+     * Null unless a draft was loaded (null means the report is not a draft). It decides which
+     * submit path is used, the location, image picker and product order branches check it, and
+     * openProductCart picks its cart key from it. When non-null, product-order keys get the
+     * "draft_" prefix; when it also holds draft_report_index, saveDraftReport overwrites that
+     * stored draft instead of appending a new one.
      */
     HashMap<String, String> draftData = null;
     private String draftFlag = "";
