@@ -423,9 +423,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     static REGION findRegionByItemId(String str) {
         for (int i = 0; i < pages.size(); i++) {
             for (int i2 = 0; i2 < pages.get(i).getREGIONS().size(); i2++) {
-                for (int i3 = 0; i3 < ((REGION) pages.get(i).getREGIONS().get(i2)).getITEMS().size(); i3++) {
-                    if (str.equalsIgnoreCase(((ITEM) ((REGION) pages.get(i).getREGIONS().get(i2)).getITEMS().get(i3)).getI_ID())) {
-                        currentRegion = (REGION) pages.get(i).getREGIONS().get(i2);
+                for (int i3 = 0; i3 < pages.get(i).getREGIONS().get(i2).getITEMS().size(); i3++) {
+                    if (str.equalsIgnoreCase(pages.get(i).getREGIONS().get(i2).getITEMS().get(i3).getI_ID())) {
+                        currentRegion = pages.get(i).getREGIONS().get(i2);
                         return currentRegion;
                     }
                 }
@@ -525,12 +525,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     private ArrayList<String> collectPageLabels(PAGE page, ArrayList<String> arrayList) {
         ArrayList<String> arrayList2 = new ArrayList<>();
         for (int i = 0; i < page.getREGIONS().size(); i++) {
-            for (int i2 = 0; i2 < ((REGION) page.getREGIONS().get(i)).getITEMS().size(); i2++) {
-                if (arrayList.contains(((ITEM) ((REGION) page.getREGIONS().get(i)).getITEMS().get(i2)).getI_ID())) {
+            for (int i2 = 0; i2 < page.getREGIONS().get(i).getITEMS().size(); i2++) {
+                if (arrayList.contains(page.getREGIONS().get(i).getITEMS().get(i2).getI_ID())) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(((ITEM) ((REGION) page.getREGIONS().get(i)).getITEMS().get(i2)).getI_NAME());
+                    sb.append(page.getREGIONS().get(i).getITEMS().get(i2).getI_NAME());
                     sb.append(":");
-                    sb.append(((ITEM) ((REGION) page.getREGIONS().get(i)).getITEMS().get(i2)).getI_ID());
+                    sb.append(page.getREGIONS().get(i).getITEMS().get(i2).getI_ID());
                     arrayList2.add(sb.toString());
                 }
             }
@@ -587,15 +587,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // alone.
             items.clear();
             for (int i2 = 0; i2 < page.getREGIONS().size(); i2++) {
-                for (int i3 = 0; i3 < ((REGION) page.getREGIONS().get(i2)).getITEMS().size(); i3++) {
-                    String i_PARENT_LOOKUP_CODE_ID = ((ITEM) ((REGION) page.getREGIONS().get(i2)).getITEMS().get(i3)).getI_PARENT_LOOKUP_CODE_ID();
+                for (int i3 = 0; i3 < page.getREGIONS().get(i2).getITEMS().size(); i3++) {
+                    String i_PARENT_LOOKUP_CODE_ID = page.getREGIONS().get(i2).getITEMS().get(i3).getI_PARENT_LOOKUP_CODE_ID();
                     StringBuilder sb6 = new StringBuilder();
                     sb6.append("I_PARENT_LOOKUP_CODE_ID:");
                     sb6.append(i_PARENT_LOOKUP_CODE_ID);
                     AppLogger.debug(ReportFragment.class, sb6.toString());
                     // Items with no parent lookup code are skipped; the code match ignores case.
-                    if (((ITEM) ((REGION) page.getREGIONS().get(i2)).getITEMS().get(i3)).getI_PARENT_LOOKUP_CODE_ID() != null && str2.equalsIgnoreCase(((ITEM) ((REGION) page.getREGIONS().get(i2)).getITEMS().get(i3)).getI_PARENT_LOOKUP_CODE_ID())) {
-                        ITEM item = (ITEM) ((REGION) page.getREGIONS().get(i2)).getITEMS().get(i3);
+                    if (page.getREGIONS().get(i2).getITEMS().get(i3).getI_PARENT_LOOKUP_CODE_ID() != null && str2.equalsIgnoreCase(page.getREGIONS().get(i2).getITEMS().get(i3).getI_PARENT_LOOKUP_CODE_ID())) {
+                        ITEM item = page.getREGIONS().get(i2).getITEMS().get(i3);
                         // Mutates the shared item, tagging it with the page id that was searched.
                         item.setP_ID(str3);
                         items.add(item);
@@ -829,13 +829,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             }
                             // The draft value is the current logBuffer contents followed by the
                             // earlier draft value for this picker.
-                            draftValues.put(ce.getI_ID(), this.logBuffer.toString() + ((String) this.draftData.get(this.imagePickerId)));
-                            draftValues.put("draft_evidance_paths", this.logBuffer.toString() + ((String) this.draftData.get("draft_evidance_paths")));
+                            draftValues.put(ce.getI_ID(), this.logBuffer.toString() + this.draftData.get(this.imagePickerId));
+                            draftValues.put("draft_evidance_paths", this.logBuffer.toString() + this.draftData.get("draft_evidance_paths"));
                             // These draft values overwrite the ones taken from the widget above.
                             // The picker name keeps the widget's value.
-                            draftValues.put("draft_report_is_primary", (String) this.draftData.get("draft_report_is_primary"));
-                            draftValues.put("draft_report_imagepicker_id", (String) this.draftData.get("draft_report_imagepicker_id"));
-                            draftValues.put("draft_report_imagepicker_code", (String) this.draftData.get("draft_report_imagepicker_code"));
+                            draftValues.put("draft_report_is_primary", this.draftData.get("draft_report_is_primary"));
+                            draftValues.put("draft_report_imagepicker_id", this.draftData.get("draft_report_imagepicker_id"));
+                            draftValues.put("draft_report_imagepicker_code", this.draftData.get("draft_report_imagepicker_code"));
                         }
                     }
                 } else if (ce.getI_TYPE() != null && ce.getI_TYPE().equals("CHECKBOX")) {
@@ -1332,8 +1332,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         // code is dropped.
         for (int i = 0; i < stringList.size(); i++) {
             for (int j = 0; j < ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().size(); j++) {
-                if (((PAYMENT_GATEWAY) ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j)).getCODE().equalsIgnoreCase(stringList.get(i))) {
-                    paymentPojoList.add((PAYMENT_GATEWAY) ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j));
+                if (ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j).getCODE().equalsIgnoreCase(stringList.get(i))) {
+                    paymentPojoList.add(ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j));
                 }
             }
         }
@@ -1457,7 +1457,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * and an image by opening it.
      */
     private void performClick(View v) {
-        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "perFormClick called--->" + v.getClass().getSimpleName() + "," + (v instanceof CustomEditText ? ((CustomEditText) v).getI_TYPE() : ""));
+        AppLogger.log(ReportFragment.class, "perFormClick called--->" + v.getClass().getSimpleName() + "," + (v instanceof CustomEditText ? ((CustomEditText) v).getI_TYPE() : ""));
         SessionPrefs.recordClick(hostActivity, v);
 
         // The first three checks test the type for null. The branches after them call getI_TYPE()
@@ -1523,7 +1523,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             showCheckBoxDialog(checkboxField);
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PAYMENT_INTG")) {
             String C_PG_IDS = category.getC_PG_IDS();
-            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "C_PG_IDS:" + C_PG_IDS);
+            AppLogger.log(ReportFragment.class, "C_PG_IDS:" + C_PG_IDS);
             checkboxField = (CustomEditText) v;
             showPaymentGatewayDialog(checkboxField, category.getC_PG_IDS());
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
@@ -1535,7 +1535,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // The field must sit at least five levels below a parent. Otherwise one of these
             // getParent() calls returns null.
             String str = String.valueOf(v.getParent().getParent().getParent().getParent().getParent());
-            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, str + "");
+            AppLogger.log(ReportFragment.class, str + "");
             // The page layout sits at a different depth depending on whether the form is wrapped in a ScrollView
             if (v.getParent().getParent().getParent().getParent().getParent() instanceof ScrollView) {
                 if (v.getParent().getParent().getParent().getParent() instanceof LinearLayout) {
@@ -1550,13 +1550,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 rl = (RelativeLayout) ll.getChildAt(0);
             }
             savedPageIndex = pager.getCurrentItem();
-            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "*************mSavedPageIndex***********" + savedPageIndex);
+            AppLogger.log(ReportFragment.class, "*************mSavedPageIndex***********" + savedPageIndex);
             // A draft is collected at most once, and only when the first row of the page holds a
             // FormButton. The current page is recorded first so the form can return to it after
             // the cart.
             for (int count = 0; count < rl.getChildCount(); ++count) {
-                if (rl.getChildAt(count) instanceof com.ZI.BPN.FormButton) {
-                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "***********Validation Item found**********");
+                if (rl.getChildAt(count) instanceof FormButton) {
+                    AppLogger.log(ReportFragment.class, "***********Validation Item found**********");
                     collectStandardDraftReports();
                     break;
                 }
@@ -1573,14 +1573,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         if (v instanceof FormButton) {
             actionButton = (FormButton) v;
             String mAction = actionButton.getB_ACTION_CODE();
-            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "perFormButtonClick called- action is--" + mAction);
+            AppLogger.log(ReportFragment.class, "perFormButtonClick called- action is--" + mAction);
             String mBranch = actionButton.getB_BRANCH();
-            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "perFormButtonClick called and branch to---" + mBranch);
+            AppLogger.log(ReportFragment.class, "perFormButtonClick called and branch to---" + mBranch);
 
             // This service call does not end the click. The same button still goes through the
             // branch and action handling below.
             if (actionButton.getB_CODE() != null && actionButton.getB_CODE().equalsIgnoreCase("WEB_SERVICE_REF")) {
-                dataHolder = (com.ZI.BPN.SettingsStore) findViewByType("WEB_SERVICE_REF");
+                dataHolder = (SettingsStore) findViewByType("WEB_SERVICE_REF");
                 // The service is called from a click only when the holder's call method is
                 // ONCLICK, ignoring case. The holder's call method must not be null.
                 if (dataHolder != null && dataHolder.getI_WS_CALL_METHOD().equalsIgnoreCase("ONCLICK")) {
@@ -1589,7 +1589,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         JSONObject inputJsonObject = new JSONObject();
                         if (dataHolder.getI_WS_INPUTS() != null && dataHolder.getI_WS_INPUTS().size() > 0) {
                             for (int j = 0; j < dataHolder.getI_WS_INPUTS().size(); j++) {
-                                I_WS_INPUTS input = (I_WS_INPUTS) dataHolder.getI_WS_INPUTS().get(j);
+                                I_WS_INPUTS input = dataHolder.getI_WS_INPUTS().get(j);
                                 String value = input.getI_WS_IN_SOURCE();
                                 // These are substring tests, so any input name containing
                                 // P_CLIENT_ID matches. It also needs a source containing CLIENT.
@@ -1601,7 +1601,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     // hashes; for example "#QTY#" gives "QTY". With several
                                     // markers the last match wins. With no marker, the raw source
                                     // string is sent unchanged.
-                                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("#(.*?)#").matcher(data);
+                                    Matcher m = Pattern.compile("#(.*?)#").matcher(data);
                                     while (m.find()) {
                                         value = findEditTextByCode(m.group(1)).getP_PROD_ID();
                                     }
@@ -1718,21 +1718,21 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         // entry.
                                         progressDialog = ProgressDialog.show(hostActivity, "", textMessages.getSUBMIT_FILE_INFO(), false, false);
                                         int pluginsSize = evidenceImages.size();
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + pluginsSize);
+                                        AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + pluginsSize);
                                         int size = TYPE_FLAG_B;
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== Length: ===" + size);
+                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + size);
                                         String plugin_evidence_id = String.valueOf(pairs.getKey());
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + plugin_evidence_id);
+                                        AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + plugin_evidence_id);
 
                                         for (int i = 0; i < ArrEvidenceImagePaths.size(); i++) {
                                             String imageId = ArrEvidenceImagePaths.get(i).getEvidence_id();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker ID:" + imageId);
+                                            AppLogger.log(ReportFragment.class, "Image Picker ID:" + imageId);
                                             String imageCode = ArrEvidenceImagePaths.get(i).getEvidence_code();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Code:" + imageCode);
+                                            AppLogger.log(ReportFragment.class, "Image Picker Code:" + imageCode);
                                             String isPrimary = ArrEvidenceImagePaths.get(i).getIs_primary();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + isPrimary);
+                                            AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + isPrimary);
                                             String imagePathNew = ArrEvidenceImagePaths.get(i).getImagePath();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + imagePathNew);
+                                            AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + imagePathNew);
                                             ArrEvidenceImagePaths.get(i).setPlugin_evidences_count(ArrEvidenceImagePaths.size());
                                             ArrEvidenceImagePaths.get(i).setNumber_of_plugins_count(size1);
                                             try {
@@ -1741,7 +1741,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                                 e.printStackTrace();
                                             }
                                         }
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "===============================================");
+                                        AppLogger.log(ReportFragment.class, "===============================================");
                                     }
 
                                 } else {
@@ -1773,21 +1773,21 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         TYPE_FLAG_B = length;
                                         progressDialog = ProgressDialog.show(hostActivity, "", textMessages.getSUBMIT_FILE_INFO(), false, false);
                                         int pluginsSize = evidenceImages.size();
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + pluginsSize);
+                                        AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + pluginsSize);
                                         int size = TYPE_FLAG_B;
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== Length: ===" + size);
+                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + size);
                                         String plugin_evidence_id = String.valueOf(pairs.getKey());
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + plugin_evidence_id);
+                                        AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + plugin_evidence_id);
 
                                         for (int i = 0; i < ArrEvidenceImagePaths.size(); i++) {
                                             String imageId = ArrEvidenceImagePaths.get(i).getEvidence_id();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker ID:" + imageId);
+                                            AppLogger.log(ReportFragment.class, "Image Picker ID:" + imageId);
                                             String imageCode = ArrEvidenceImagePaths.get(i).getEvidence_code();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Code:" + imageCode);
+                                            AppLogger.log(ReportFragment.class, "Image Picker Code:" + imageCode);
                                             String isPrimary = ArrEvidenceImagePaths.get(i).getIs_primary();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + isPrimary);
+                                            AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + isPrimary);
                                             String imagePathNew = ArrEvidenceImagePaths.get(i).getImagePath();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + imagePathNew);
+                                            AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + imagePathNew);
                                             ArrEvidenceImagePaths.get(i).setPlugin_evidences_count(ArrEvidenceImagePaths.size());
                                             ArrEvidenceImagePaths.get(i).setNumber_of_plugins_count(size1);
                                             try {
@@ -1805,7 +1805,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                                 e.printStackTrace();
                                             }
                                         }
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "===============================================");
+                                        AppLogger.log(ReportFragment.class, "===============================================");
                                     }
                                 } else {
                                     // The empty image-picker answer is added only when canProceed
@@ -1852,14 +1852,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // cleared.
                             if (isAutoExecute(-1)) {
                                 openTabularView(focusedEditText);
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((MainActivity) hostActivity).setReportCallback(null);
                             } else {
                                 hostActivity.getSupportFragmentManager().popBackStack();
                             }
                         } else if (canProceed(category.getC_NAME())) {
                             if (isAutoExecute(-1)) {
                                 openTimeSheet(calendarField);
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((MainActivity) hostActivity).setReportCallback(null);
                             } else {
                                 hostActivity.getSupportFragmentManager().popBackStack();
                             }
@@ -1900,16 +1900,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         // IndexOutOfBoundsException.
                                         int index = headerNames.indexOf(items.getQUESTION().getVALUE() + ":" + items.getQUESTION().getID());
                                         String s = String.valueOf(displayItemIds);
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "" + s);
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "" + index);
+                                        AppLogger.log(ReportFragment.class, "" + s);
+                                        AppLogger.log(ReportFragment.class, "" + index);
                                         dataList.add(index, items.getANSWER().getValue().toString());
                                         reports.add(items);
                                     }
                                 }
                                 String data = String.valueOf(dataList);
-                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, " Data: " + data);
+                                AppLogger.log(ReportFragment.class, " Data: " + data);
                                 String data2 = String.valueOf(tabularData);
-                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, " hashmap data: " + data2);
+                                AppLogger.log(ReportFragment.class, " hashmap data: " + data2);
                                 ArrayList<ArrayList<String>> Arraydata;
                                 if (tabularData.get(focusedEditText.getI_ID()) != null) {
                                     Arraydata = tabularData.get(focusedEditText.getI_ID());
@@ -1955,12 +1955,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     dataList.add(i, "");
                                 }
                                 String currentTabularItemheaderList = String.valueOf(headerNames);
-                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + currentTabularItemheaderList);
+                                AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + currentTabularItemheaderList);
 
 
                                 for (REPORT_DATA itemsList : reportsdata) {
                                     int m = headerNames.indexOf(itemsList.getQUESTION().getVALUE() + ":" + itemsList.getQUESTION().getID());
-                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + m);
+                                    AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + m);
                                     dataList.set(m, itemsList.getANSWER().getValue().toString());
                                     // Every answer has already been written into the row. The
                                     // default case skips only adding the entry to items, so
@@ -2225,7 +2225,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // Here we will do the comparison with actionButton.b_BRANCH and Page ID's.
                             if (pages.get(j).getP_ID().equalsIgnoreCase(actionButton.getB_BRANCH())) {
                                 int indexId = pager.getCurrentItem();
-                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Curent page index:  639   " + indexId);
+                                AppLogger.log(ReportFragment.class, "Curent page index:  639   " + indexId);
                                 // clickCount is set to the index of the target page rather than
                                 // counted up.
                                 clickCount = j;
@@ -2243,19 +2243,19 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         if (actionButton.getB_BRANCH() != null) {
                             for (int j = 0; j < pages.size(); j++) {
                                 String data = pages.get(j).getP_ID();
-                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "P_ID" + data);
+                                AppLogger.log(ReportFragment.class, "P_ID" + data);
                                 // Here we will do the comparison with actionButton.b_BRANCH and Page ID's.
                                 if (pages.get(j).getP_ID().equalsIgnoreCase(actionButton.getB_BRANCH())) {
                                     int indexId = pager.getCurrentItem();
-                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Curent page index:  610" + indexId);
+                                    AppLogger.log(ReportFragment.class, "Curent page index:  610" + indexId);
                                     clickCount = j;
                                     pager.setCurrentItem(j, true);
                                     int tot = pager.getChildCount();
-                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Pages count:" + tot);
-                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "j:" + j);
+                                    AppLogger.log(ReportFragment.class, "Pages count:" + tot);
+                                    AppLogger.log(ReportFragment.class, "j:" + j);
 
                                     int index = pager.getCurrentItem();
-                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "after page index:" + index);
+                                    AppLogger.log(ReportFragment.class, "after page index:" + index);
                                     break;
                                 }
                             }
