@@ -383,9 +383,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         protected Void doInBackground(EvidenceImagePaths... params) {
             EvidenceImagePaths evidenceImagePaths;
 
-            int len = params.length;
-
-            AppLogger.debug(EvidenceUploadTask.class, "Params length: " + len);
+            AppLogger.debug(EvidenceUploadTask.class, "Params length: " + params.length);
             // Only the first evidence entry is uploaded
             evidenceImagePaths = params[0];
 
@@ -420,12 +418,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Matches item ids case-insensitively across all pages and caches the region in currentRegion.
      * A null id throws; an id that matches no item gives null.
      */
-    static REGION findRegionByItemId(String str) {
+    static REGION findRegionByItemId(String itemId) {
         for (int i = 0; i < pages.size(); i++) {
-            for (int i2 = 0; i2 < pages.get(i).getREGIONS().size(); i2++) {
-                for (int i3 = 0; i3 < pages.get(i).getREGIONS().get(i2).getITEMS().size(); i3++) {
-                    if (str.equalsIgnoreCase(pages.get(i).getREGIONS().get(i2).getITEMS().get(i3).getI_ID())) {
-                        currentRegion = pages.get(i).getREGIONS().get(i2);
+            for (int regionIndex = 0; regionIndex < pages.get(i).getREGIONS().size(); regionIndex++) {
+                for (int itemIndex = 0; itemIndex < pages.get(i).getREGIONS().get(regionIndex).getITEMS().size(); itemIndex++) {
+                    if (itemId.equalsIgnoreCase(pages.get(i).getREGIONS().get(regionIndex).getITEMS().get(itemIndex).getI_ID())) {
+                        currentRegion = pages.get(i).getREGIONS().get(regionIndex);
                         return currentRegion;
                     }
                 }
@@ -436,33 +434,26 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     }
 
     /**
-     * Writes the bitmap as JPEG at quality 90 to "Image-<str>.jpg" in the external storage root.
+     * Writes the bitmap as JPEG at quality 90 to "Image-<name>.jpg" in the external storage root.
      * Returns the absolute path, or "" if writing fails.
      */
-    private String saveBitmapToFile(Bitmap bitmap, String str) {
+    private String saveBitmapToFile(Bitmap bitmap, String name) {
         String externalStorageDirectory = Environment.getExternalStorageDirectory().toString();
-        File file2 = new File(externalStorageDirectory);
-        file2.mkdirs();
-        StringBuilder sb = new StringBuilder();
-        sb.append("Image-");
-        sb.append(str);
-        sb.append(".jpg");
-        String sb2 = sb.toString();
-        File file3 = new File(file2, sb2);
-        // An older file with the same name is deleted first, so the same str always replaces the
+        File directory = new File(externalStorageDirectory);
+        directory.mkdirs();
+        String fileName = "Image-" + name + ".jpg";
+        File file = new File(directory, fileName);
+        // An older file with the same name is deleted first, so the same name always replaces the
         // last image.
-        if (file3.exists()) {
-            file3.delete();
+        if (file.exists()) {
+            file.delete();
         }
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(externalStorageDirectory);
-        sb3.append(sb2);
-        Log.i("LOAD", sb3.toString());
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
+        Log.i("LOAD", externalStorageDirectory + fileName);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            return file3.getAbsolutePath();
+            return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -474,38 +465,27 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * holding LinearLayouts of CustomEditText fields. Casts throw ClassCastException if the page
      * or the scroll child is not a LinearLayout.
      */
-    private ArrayList<String> collectLayoutLabels(View view, ArrayList<String> arrayList) {
-        LinearLayout linearLayout = (LinearLayout) view;
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        for (int i = 0; i < linearLayout.getChildCount(); i++) {
-            if (linearLayout.getChildAt(i) instanceof ScrollView) {
-                LinearLayout linearLayout2 = (LinearLayout) ((ScrollView) linearLayout.getChildAt(i)).getChildAt(0);
-                for (int i2 = 0; i2 < linearLayout2.getChildCount(); i2++) {
-                    if (linearLayout2.getChildAt(i2) instanceof LinearLayout) {
-                        LinearLayout linearLayout3 = (LinearLayout) linearLayout2.getChildAt(i2);
-                        for (int i3 = 0; i3 < linearLayout3.getChildCount(); i3++) {
-                            if (linearLayout3.getChildAt(i3) instanceof LinearLayout) {
-                                LinearLayout linearLayout4 = (LinearLayout) linearLayout3.getChildAt(i3);
-                                for (int i4 = 0; i4 < linearLayout4.getChildCount(); i4++) {
-                                    if (linearLayout4.getChildAt(i4) instanceof CustomEditText) {
-                                        CustomEditText customEditText = (CustomEditText) linearLayout4.getChildAt(i4);
-                                        StringBuilder sb = new StringBuilder();
-                                        sb.append("************ TExtView");
-                                        sb.append(customEditText.getI_NAME());
-                                        sb.append(",");
-                                        sb.append(customEditText.getI_ID());
-                                        sb.append(",");
-                                        sb.append(this.displayItemIds.contains(customEditText.getI_ID()));
-                                        Log.i(ReportFragment.class.getSimpleName(), sb.toString());
+    private ArrayList<String> collectLayoutLabels(View pageView, ArrayList<String> itemIds) {
+        LinearLayout pageLayout = (LinearLayout) pageView;
+        ArrayList<String> labels = new ArrayList<>();
+        for (int i = 0; i < pageLayout.getChildCount(); i++) {
+            if (pageLayout.getChildAt(i) instanceof ScrollView) {
+                LinearLayout regionsLayout = (LinearLayout) ((ScrollView) pageLayout.getChildAt(i)).getChildAt(0);
+                for (int regionIndex = 0; regionIndex < regionsLayout.getChildCount(); regionIndex++) {
+                    if (regionsLayout.getChildAt(regionIndex) instanceof LinearLayout) {
+                        LinearLayout regionLayout = (LinearLayout) regionsLayout.getChildAt(regionIndex);
+                        for (int rowIndex = 0; rowIndex < regionLayout.getChildCount(); rowIndex++) {
+                            if (regionLayout.getChildAt(rowIndex) instanceof LinearLayout) {
+                                LinearLayout rowLayout = (LinearLayout) regionLayout.getChildAt(rowIndex);
+                                for (int childIndex = 0; childIndex < rowLayout.getChildCount(); childIndex++) {
+                                    if (rowLayout.getChildAt(childIndex) instanceof CustomEditText) {
+                                        CustomEditText customEditText = (CustomEditText) rowLayout.getChildAt(childIndex);
+                                        Log.i(ReportFragment.class.getSimpleName(), "************ TExtView" + customEditText.getI_NAME() + "," + customEditText.getI_ID() + "," + this.displayItemIds.contains(customEditText.getI_ID()));
                                         // Only fields whose id is in the given list are kept, as
                                         // "name:id", in on-screen order; e.g. name "Meter" with id
                                         // "12" gives "Meter:12".
-                                        if (arrayList.contains(customEditText.getI_ID())) {
-                                            StringBuilder sb2 = new StringBuilder();
-                                            sb2.append(customEditText.getI_NAME());
-                                            sb2.append(":");
-                                            sb2.append(customEditText.getI_ID());
-                                            arrayList2.add(sb2.toString());
+                                        if (itemIds.contains(customEditText.getI_ID())) {
+                                            labels.add(customEditText.getI_NAME() + ":" + customEditText.getI_ID());
                                         }
                                     }
                                 }
@@ -515,58 +495,41 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 }
             }
         }
-        return arrayList2;
+        return labels;
     }
 
     /**
      * Same "name:id" output as collectLayoutLabels, but read from the page model in region and
      * item order, so it works without a built view.
      */
-    private ArrayList<String> collectPageLabels(PAGE page, ArrayList<String> arrayList) {
-        ArrayList<String> arrayList2 = new ArrayList<>();
+    private ArrayList<String> collectPageLabels(PAGE page, ArrayList<String> itemIds) {
+        ArrayList<String> labels = new ArrayList<>();
         for (int i = 0; i < page.getREGIONS().size(); i++) {
-            for (int i2 = 0; i2 < page.getREGIONS().get(i).getITEMS().size(); i2++) {
-                if (arrayList.contains(page.getREGIONS().get(i).getITEMS().get(i2).getI_ID())) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(page.getREGIONS().get(i).getITEMS().get(i2).getI_NAME());
-                    sb.append(":");
-                    sb.append(page.getREGIONS().get(i).getITEMS().get(i2).getI_ID());
-                    arrayList2.add(sb.toString());
+            for (int itemIndex = 0; itemIndex < page.getREGIONS().get(i).getITEMS().size(); itemIndex++) {
+                if (itemIds.contains(page.getREGIONS().get(i).getITEMS().get(itemIndex).getI_ID())) {
+                    labels.add(page.getREGIONS().get(i).getITEMS().get(itemIndex).getI_NAME() + ":" + page.getREGIONS().get(i).getITEMS().get(itemIndex).getI_ID());
                 }
             }
         }
-        return arrayList2;
+        return labels;
     }
 
-    // Collects the items of the page with id str3 whose parent lookup code is str2.
-    static ArrayList<ITEM> getItemsByParentLookup(String str, String str2, String str3) {
+    // Collects the items of the page with id pageId whose parent lookup code is lookupCodeId.
+    static ArrayList<ITEM> getItemsByParentLookup(String selectedText, String lookupCodeId, String pageId) {
         PAGE page;
-        int size = pages.size();
-        StringBuilder sb = new StringBuilder();
-        sb.append("mPageList:");
-        sb.append(size);
-        AppLogger.debug(ReportFragment.class, sb.toString());
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("mViewPager:");
-        sb2.append(pager);
-        AppLogger.debug(ReportFragment.class, sb2.toString());
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("lookupcode:");
-        sb3.append(str2);
-        AppLogger.debug(ReportFragment.class, sb3.toString());
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append("lookupcode:");
-        sb4.append(str3);
-        AppLogger.debug(ReportFragment.class, sb4.toString());
+        AppLogger.debug(ReportFragment.class, "mPageList:" + pages.size());
+        AppLogger.debug(ReportFragment.class, "mViewPager:" + pager);
+        AppLogger.debug(ReportFragment.class, "lookupcode:" + lookupCodeId);
+        AppLogger.debug(ReportFragment.class, "lookupcode:" + pageId);
         // Without pages, a pager or a lookup code, the list is returned as the previous call left
         // it, without being cleared.
-        if (pages != null && pager != null && str2 != null) {
+        if (pages != null && pager != null && lookupCodeId != null) {
             int i = 0;
             while (true) {
                 if (i >= pages.size()) {
                     page = null;
                     break;
-                } else if (pages.get(i).getP_ID().equalsIgnoreCase(str3)) {
+                } else if (pages.get(i).getP_ID().equalsIgnoreCase(pageId)) {
                     page = pages.get(i);
                     break;
                 } else {
@@ -578,26 +541,18 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             if (page == null) {
                 return items;
             }
-            String p_CODE = page.getP_CODE();
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("pageObj:");
-            sb5.append(p_CODE);
-            AppLogger.debug(ReportFragment.class, sb5.toString());
+            AppLogger.debug(ReportFragment.class, "pageObj:" + page.getP_CODE());
             // Cleared only once the page is known, so the list holds the matches of this call
             // alone.
             items.clear();
-            for (int i2 = 0; i2 < page.getREGIONS().size(); i2++) {
-                for (int i3 = 0; i3 < page.getREGIONS().get(i2).getITEMS().size(); i3++) {
-                    String i_PARENT_LOOKUP_CODE_ID = page.getREGIONS().get(i2).getITEMS().get(i3).getI_PARENT_LOOKUP_CODE_ID();
-                    StringBuilder sb6 = new StringBuilder();
-                    sb6.append("I_PARENT_LOOKUP_CODE_ID:");
-                    sb6.append(i_PARENT_LOOKUP_CODE_ID);
-                    AppLogger.debug(ReportFragment.class, sb6.toString());
+            for (int regionIndex = 0; regionIndex < page.getREGIONS().size(); regionIndex++) {
+                for (int itemIndex = 0; itemIndex < page.getREGIONS().get(regionIndex).getITEMS().size(); itemIndex++) {
+                    AppLogger.debug(ReportFragment.class, "I_PARENT_LOOKUP_CODE_ID:" + page.getREGIONS().get(regionIndex).getITEMS().get(itemIndex).getI_PARENT_LOOKUP_CODE_ID());
                     // Items with no parent lookup code are skipped; the code match ignores case.
-                    if (page.getREGIONS().get(i2).getITEMS().get(i3).getI_PARENT_LOOKUP_CODE_ID() != null && str2.equalsIgnoreCase(page.getREGIONS().get(i2).getITEMS().get(i3).getI_PARENT_LOOKUP_CODE_ID())) {
-                        ITEM item = page.getREGIONS().get(i2).getITEMS().get(i3);
+                    if (page.getREGIONS().get(regionIndex).getITEMS().get(itemIndex).getI_PARENT_LOOKUP_CODE_ID() != null && lookupCodeId.equalsIgnoreCase(page.getREGIONS().get(regionIndex).getITEMS().get(itemIndex).getI_PARENT_LOOKUP_CODE_ID())) {
+                        ITEM item = page.getREGIONS().get(regionIndex).getITEMS().get(itemIndex);
                         // Mutates the shared item, tagging it with the page id that was searched.
-                        item.setP_ID(str3);
+                        item.setP_ID(pageId);
                         items.add(item);
                     }
                 }
@@ -608,38 +563,38 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     }
 
     // Empties every text field of the page and focuses the first one.
-    private void clearFormFields(View view) {
-        LinearLayout linearLayout = (LinearLayout) view;
-        CustomEditText customEditText = null;
-        for (int i = 0; i < linearLayout.getChildCount(); i++) {
-            if (linearLayout.getChildAt(i) instanceof ScrollView) {
-                LinearLayout linearLayout2 = (LinearLayout) ((ScrollView) linearLayout.getChildAt(i)).getChildAt(0);
-                for (int i2 = 0; i2 < linearLayout2.getChildCount(); i2++) {
-                    if (linearLayout2.getChildAt(i2) instanceof LinearLayout) {
-                        LinearLayout linearLayout3 = (LinearLayout) linearLayout2.getChildAt(i2);
-                        for (int i3 = 0; i3 < linearLayout3.getChildCount(); i3++) {
-                            if (linearLayout3.getChildAt(i3) instanceof LinearLayout) {
-                                LinearLayout linearLayout4 = (LinearLayout) linearLayout3.getChildAt(i3);
-                                for (int i4 = 0; i4 < linearLayout4.getChildCount(); i4++) {
-                                    if (linearLayout4.getChildAt(i4) instanceof CustomEditText) {
-                                        ((CustomEditText) linearLayout4.getChildAt(i4)).setText("");
+    private void clearFormFields(View pageView) {
+        LinearLayout pageLayout = (LinearLayout) pageView;
+        CustomEditText firstField = null;
+        for (int i = 0; i < pageLayout.getChildCount(); i++) {
+            if (pageLayout.getChildAt(i) instanceof ScrollView) {
+                LinearLayout regionsLayout = (LinearLayout) ((ScrollView) pageLayout.getChildAt(i)).getChildAt(0);
+                for (int regionIndex = 0; regionIndex < regionsLayout.getChildCount(); regionIndex++) {
+                    if (regionsLayout.getChildAt(regionIndex) instanceof LinearLayout) {
+                        LinearLayout regionLayout = (LinearLayout) regionsLayout.getChildAt(regionIndex);
+                        for (int rowIndex = 0; rowIndex < regionLayout.getChildCount(); rowIndex++) {
+                            if (regionLayout.getChildAt(rowIndex) instanceof LinearLayout) {
+                                LinearLayout rowLayout = (LinearLayout) regionLayout.getChildAt(rowIndex);
+                                for (int childIndex = 0; childIndex < rowLayout.getChildCount(); childIndex++) {
+                                    if (rowLayout.getChildAt(childIndex) instanceof CustomEditText) {
+                                        ((CustomEditText) rowLayout.getChildAt(childIndex)).setText("");
                                         // The first row whose first child is a text field
                                         // takes the focus.
-                                        if (i4 == 0 && customEditText == null) {
-                                            customEditText = (CustomEditText) linearLayout4.getChildAt(i4);
+                                        if (childIndex == 0 && firstField == null) {
+                                            firstField = (CustomEditText) rowLayout.getChildAt(childIndex);
                                         }
-                                    } else if (linearLayout4.getChildAt(i4) instanceof LinearLayout) {
+                                    } else if (rowLayout.getChildAt(childIndex) instanceof LinearLayout) {
                                         // A nested group holds its text field at index 1; groups
                                         // with fewer children or another view there are left as
                                         // they are.
-                                        View childAt = ((LinearLayout) linearLayout4.getChildAt(i4)).getChildAt(1);
+                                        View childAt = ((LinearLayout) rowLayout.getChildAt(childIndex)).getChildAt(1);
                                         if (childAt == null || !(childAt instanceof CustomEditText)) {
                                             continue;
                                         } else {
                                             ((CustomEditText) childAt).setText("");
                                         }
-                                    } else if (linearLayout4.getChildAt(i4) instanceof FormEditText) {
-                                        ((FormEditText) linearLayout4.getChildAt(i4)).setText("");
+                                    } else if (rowLayout.getChildAt(childIndex) instanceof FormEditText) {
+                                        ((FormEditText) rowLayout.getChildAt(childIndex)).setText("");
                                     }
                                 }
                             }
@@ -649,8 +604,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
         }
         // No focus request is made when no row starts with a text field.
-        if (customEditText != null) {
-            customEditText.requestFocus();
+        if (firstField != null) {
+            firstField.requestFocus();
         }
     }
 
