@@ -662,17 +662,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     } else if (this.draftData != null) {
                         if (this.draftData.get(ce.getI_ID()) != null) {
                             AppLogger.log(ReportFragment.class, "if 2");
-                            String address = this.draftData.get("draft_report_address");
-                            AppLogger.log(ReportFragment.class, "test   " + address);
+                            AppLogger.log(ReportFragment.class, "test   " + this.draftData.get("draft_report_address"));
                             // A draft with no real address, or one still showing a placeholder
                             // message, keeps only the coordinates. Reverse geocoding is marked as
                             // not done (0), so the address shows the current-location message.
                             if (this.draftData.get("draft_report_address") == null || this.draftData.get("draft_report_address").equalsIgnoreCase(textMessages.getNO_LOCATION_AVAILABLE()) || this.draftData.get("draft_report_address").equalsIgnoreCase(textMessages.getCURRENT_LOCATION_SELECTED())) {
                                 AppLogger.log(ReportFragment.class, "if 4");
-                                String lon = this.draftData.get("draft_report_long");
-                                AppLogger.log(ReportFragment.class, "Draft 1 :" + lon);
-                                String lat = this.draftData.get("draft_report_lat");
-                                AppLogger.log(ReportFragment.class, "Draft 1 :" + lat);
+                                AppLogger.log(ReportFragment.class, "Draft 1 :" + this.draftData.get("draft_report_long"));
+                                AppLogger.log(ReportFragment.class, "Draft 1 :" + this.draftData.get("draft_report_lat"));
                                 // Replacing this.locationData means later LOCATION_PICKER fields,
                                 // and later calls, take the branch above instead of re-reading the
                                 // draft.
@@ -774,13 +771,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     this.draftValues.put("draft_report_evidence", parts[0]);
                             }
 
-                            StringBuffer paths = new StringBuffer();
                             ArrayList<EvidenceImagePaths> imagesList = this.evidenceImages.get(ce.getI_ID());
                             // This loop only logs the stored evidence paths. It changes nothing.
                             for (int i = 0; i < imagesList.size(); i++) {
-                                String enm = imagesList.get(i).getEvidence_id();
-                                String path = imagesList.get(i).getImagePath();
-                                AppLogger.log(ReportFragment.class, enm + "**********************" + path);
+                                AppLogger.log(ReportFragment.class, imagesList.get(i).getEvidence_id() + "**********************" + imagesList.get(i).getImagePath());
                             }
                             // The draft value is the current logBuffer contents followed by the
                             // earlier draft value for this picker.
@@ -810,12 +804,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         rData.setANSWER(answer);
                         collectedReports.add(rData);
                     } else if (ce.getText().toString().contains(",")) {
-                        String myField = ce.getText().toString();
-                        String[] myStrings = myField.split(",");
+                        String[] selectedLabels = ce.getText().toString().split(",");
                         String lookupCodeId = "";
-                        for (int k = 0; k < myStrings.length; k++) {
+                        for (int k = 0; k < selectedLabels.length; k++) {
                             for (int av = 0; av < ce.getI_LOOKUPS_LIST().size(); av++) {
-                                if (ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER() != null && myStrings[k].equalsIgnoreCase(ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER())) {
+                                if (ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER() != null && selectedLabels[k].equalsIgnoreCase(ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER())) {
                                     lookupCodeId = lookupCodeId + ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER_LOOKUP_CODE_ID() + ":";
                                 }
                             }
@@ -899,43 +892,37 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         // see them once this method returns.
                         if (ce.getI_CODE() != null && ce.getI_CODE().equalsIgnoreCase("COLLECTION_TYPE")) {
 
-                            String collectionId = ce.getBIN_TYPE_ID();
-                            AppLogger.log(ReportFragment.class, "lookup code id:" + collectionId);
+                            AppLogger.log(ReportFragment.class, "lookup code id:" + ce.getBIN_TYPE_ID());
                             answer.setID(ce.getBIN_TYPE_ID());
                             answer.setValue(ce.getText().toString());
 
                             //save value of bin type and bin type id
-                            SharedPreferences.Editor e = preferences.edit();
-                            String bin = ce.getText().toString();
-                            AppLogger.log(ReportFragment.class, "Collection Type:--------------->" + bin);
-                            String id = ce.getBIN_TYPE_ID();
-                            AppLogger.log(ReportFragment.class, "Collection code----------->" + id);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            AppLogger.log(ReportFragment.class, "Collection Type:--------------->" + ce.getText().toString());
+                            AppLogger.log(ReportFragment.class, "Collection code----------->" + ce.getBIN_TYPE_ID());
 
 
-                            e.putString("waste_wb_collection_type_name", ce.getText().toString());
-                            e.putString("waste_wb_collection_type_id", ce.getBIN_TYPE_ID());
-                            e.putString("waste_collection_type_item_code", ce.getI_CODE());
-                            e.putString("waste_collection_type_item_id", ce.getI_ID());
-                            e.commit();
+                            editor.putString("waste_wb_collection_type_name", ce.getText().toString());
+                            editor.putString("waste_wb_collection_type_id", ce.getBIN_TYPE_ID());
+                            editor.putString("waste_collection_type_item_code", ce.getI_CODE());
+                            editor.putString("waste_collection_type_item_id", ce.getI_ID());
+                            editor.commit();
                         } else if (ce.getI_CODE() != null && ce.getI_CODE().equalsIgnoreCase("ROUND")) {
-                            String collectionId = ce.getROUND_ID();
-                            AppLogger.log(ReportFragment.class, "lookup code id:" + collectionId);
+                            AppLogger.log(ReportFragment.class, "lookup code id:" + ce.getROUND_ID());
                             answer.setID(ce.getROUND_ID());
                             answer.setValue(ce.getText().toString());
 
 
-                            SharedPreferences.Editor e = preferences.edit();
-                            String bin = ce.getText().toString();
-                            AppLogger.log(ReportFragment.class, "ROUND Type:--------------->" + bin);
-                            String id = ce.getROUND_ID();
-                            AppLogger.log(ReportFragment.class, "ROUND code----------->" + id);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            AppLogger.log(ReportFragment.class, "ROUND Type:--------------->" + ce.getText().toString());
+                            AppLogger.log(ReportFragment.class, "ROUND code----------->" + ce.getROUND_ID());
 
 
-                            e.putString("waste_wb_round_name", ce.getText().toString());
-                            e.putString("waste_wb_round_id", ce.getROUND_ID());
-                            e.putString("waste_round_item_code", ce.getI_CODE());
-                            e.putString("waste_round_item_id", ce.getI_ID());
-                            e.commit();
+                            editor.putString("waste_wb_round_name", ce.getText().toString());
+                            editor.putString("waste_wb_round_id", ce.getROUND_ID());
+                            editor.putString("waste_round_item_code", ce.getI_CODE());
+                            editor.putString("waste_round_item_id", ce.getI_ID());
+                            editor.commit();
                         } else {
                             // For WASTE keyboard fields the answer comes from the editTextC field,
                             // not from this widget.
@@ -943,8 +930,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 answer.setID(editTextC.getLOOKUP_ANSWER_ID());
                                 answer.setValue(editTextC.getText().toString());
                             } else {
-                                String collectionId = findAnswerLookupCodeId(ce.getI_ID(), ce.getText().toString());
-                                AppLogger.log(ReportFragment.class, "lookup code id:" + collectionId);
+                                AppLogger.log(ReportFragment.class, "lookup code id:" + findAnswerLookupCodeId(ce.getI_ID(), ce.getText().toString()));
                                 answer.setID(findAnswerLookupCodeId(ce.getI_ID(), ce.getText().toString()));
                                 answer.setValue(ce.getText().toString());
                             }
@@ -976,20 +962,19 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     collectedReports.add(rData);
                     draftValues.put(ce.getI_ID(), ce.getText().toString());
                 } else if (ce.getI_TYPE() != null && ce.getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
-                    ProductsDrafts mInstance = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + ce.getI_ID());
-                    REPORT_DATA question = new REPORT_DATA();
-                    QUESTION question1 = new QUESTION();
+                    ProductsDrafts productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + ce.getI_ID());
+                    REPORT_DATA rData = new REPORT_DATA();
+                    QUESTION question = new QUESTION();
                     ANSWER answer = new ANSWER();
 
                     // With no saved product draft for this item, the field adds no report entry
                     // and no draft value.
-                    if (mInstance == null) {
+                    if (productsDrafts == null) {
                        continue;
                     }
 
-                    HashMap<String, PRODUCT_ORDER> mProductMap = mInstance.getListOfProducts();
-                    String mUserDetailsMap = String.valueOf(draftData);
-                    AppLogger.log(ReportFragment.class, "====mUserDetailsMap===="+mUserDetailsMap);
+                    HashMap<String, PRODUCT_ORDER> productMap = productsDrafts.getListOfProducts();
+                    AppLogger.log(ReportFragment.class, "====mUserDetailsMap===="+draftData);
 
                     if (draftData != null) {
                         // Draft edits use "draft_<categoryId>_<code>" and new reports use
@@ -1002,18 +987,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                     AppLogger.log(ReportFragment.class, "===mKeyToRetriveProductOrder===" + productOrderKey);
 
-                    PRODUCT_ORDER mProductOrder = mProductMap.get(productOrderKey);
+                    PRODUCT_ORDER productOrder = productMap.get(productOrderKey);
 
-                    String x = String.valueOf(mProductOrder);
-                    String p = ce.getI_CODE();
-
-                    AppLogger.log(ReportFragment.class, ""+x+"************"+p);
+                    AppLogger.log(ReportFragment.class, ""+productOrder+"************"+ce.getI_CODE());
 
                     // An order that is missing or has no lines is skipped the same way, with
                     // nothing added to the report.
-                    if (mProductOrder == null ||
-                            mProductOrder.getOrders() == null ||
-                            mProductOrder.getOrders().getOrder().size() == 0) continue;
+                    if (productOrder == null ||
+                            productOrder.getOrders() == null ||
+                            productOrder.getOrders().getOrder().size() == 0) continue;
 
                     //calculate total and the total tax of order
                     Double total = 0.00;
@@ -1021,11 +1003,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                     // Line numbers are rewritten from 1 in list order on every collection. Totals
                     // and taxes are summed separately.
-                    for (int i = 0; i < mProductOrder.getOrders().getOrder().size(); i++) {
+                    for (int i = 0; i < productOrder.getOrders().getOrder().size(); i++) {
 
-                        total += mProductOrder.getOrders().getOrder().get(i).getTotal();
-                        mProductOrder.getOrders().getOrder().get(i).setSrno(i + 1);
-                        total_tax += mProductOrder.getOrders().getOrder().get(i).getTax();
+                        total += productOrder.getOrders().getOrder().get(i).getTotal();
+                        productOrder.getOrders().getOrder().get(i).setSrno(i + 1);
+                        total_tax += productOrder.getOrders().getOrder().get(i).getTax();
                     }
 
                     // For example, line totals 100 and 50 with taxes 18 and 9 give total 150, tax
@@ -1033,39 +1015,38 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     Double grand_total = total + total_tax;
 
 
-                    mProductOrder.getOrders().setGrand_total(SessionPrefs.formatAmount(grand_total));
-                    mProductOrder.getOrders().setTotal_tax(SessionPrefs.formatAmount(total_tax));
+                    productOrder.getOrders().setGrand_total(SessionPrefs.formatAmount(grand_total));
+                    productOrder.getOrders().setTotal_tax(SessionPrefs.formatAmount(total_tax));
 
                     // The updated order is stored under the bare item code, while the lookup used
                     // productOrderKey, so the map can hold both keys.
-                    mProductMap.put(ce.getI_CODE(), mProductOrder);
-                    mInstance.setListOfProducts(mProductMap);
+                    productMap.put(ce.getI_CODE(), productOrder);
+                    productsDrafts.setListOfProducts(productMap);
 
                    // The merged order map is saved under the user-key suffix, not the "_" + item
                    // id suffix it was loaded from, and is then read back from that user-key store.
-                   boolean isSerialized = ObjectStorage.save(mInstance,hostActivity,"_"+SessionPrefs.getDraftKey(hostActivity));
+                   boolean isSerialized = ObjectStorage.save(productsDrafts,hostActivity,"_"+SessionPrefs.getDraftKey(hostActivity));
                     AppLogger.log(ReportFragment.class, "isSerialized:" + isSerialized);
 
-                    ProductsDrafts mInstance1 = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + SessionPrefs.getDraftKey(hostActivity));
+                    ProductsDrafts savedDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + SessionPrefs.getDraftKey(hostActivity));
 
-                    mProductMap.clear();
+                    productMap.clear();
                     // The answer carries the order as read back from the saved store, not the
                     // in-memory copy whose totals were just set.
-                    mProductOrder = mInstance1.getListOfProducts().get(productOrderKey);
+                    productOrder = savedDrafts.getListOfProducts().get(productOrderKey);
 
 
-                    question = new REPORT_DATA();
-                    question1 = new QUESTION();
+                    rData = new REPORT_DATA();
+                    question = new QUESTION();
                     answer = new ANSWER();
-                    question1.setID(ce.getI_ID());
-                    question1.setVALUE(ce.getI_NAME());
-                    String collectionId = findAnswerLookupCodeId(ce.getI_CODE(), ce.getText().toString());
-                    AppLogger.log(ReportFragment.class, "anser id is---->" + collectionId);
+                    question.setID(ce.getI_ID());
+                    question.setVALUE(ce.getI_NAME());
+                    AppLogger.log(ReportFragment.class, "anser id is---->" + findAnswerLookupCodeId(ce.getI_CODE(), ce.getText().toString()));
                     answer.setID("");
-                    answer.setValue(mProductOrder);
-                    question.setQUESTION(question1);
-                    question.setANSWER(answer);
-                    collectedReports.add(question);
+                    answer.setValue(productOrder);
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
                     draftValues.put(ce.getI_ID(), ce.getText().toString());
                 }
 
@@ -1181,8 +1162,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // other keyboard type, or empty text, leaves the value null, which is sent as a
                 // blank answer.
                 if (dateTimeField.getI_KEYBOARD_TYPE() != null && dateTimeField.getI_KEYBOARD_TYPE().equalsIgnoreCase("DATETIME") && !dateTimeField.getText().toString().equals("")) {
-                    String str = SessionPrefs.formatDateTime(dateTimeField.getText().toString());
-                    AppLogger.log(ReportFragment.class, "=====DATETIME=====" + str);
+                    AppLogger.log(ReportFragment.class, "=====DATETIME=====" + SessionPrefs.formatDateTime(dateTimeField.getText().toString()));
                     answer.setID("");
                     answer.setValue(SessionPrefs.formatDateTime(dateTimeField.getText().toString()));
                 } else if (!dateTimeField.getText().toString().equals("") && dateTimeField.getI_KEYBOARD_TYPE() != null && dateTimeField.getI_KEYBOARD_TYPE().equalsIgnoreCase("DATE")) {
@@ -1212,8 +1192,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
         }
         // This size includes entries from earlier calls, because the list is never cleared here.
-        int s = collectedReports.size();
-        AppLogger.log(ReportFragment.class, "----Report data size-----" + s);
+        AppLogger.log(ReportFragment.class, "----Report data size-----" + collectedReports.size());
     }
 
     private void openTabularView(CustomEditText field) {
