@@ -1196,25 +1196,25 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     }
 
     private void openTabularView(CustomEditText field) {
-        Intent i = new Intent(getActivity(), TabularActivity.class);
-        Bundle b = new Bundle();
-        String values = "";
+        Intent intent = new Intent(getActivity(), TabularActivity.class);
+        Bundle bundle = new Bundle();
+        String displayItems = "";
         // find the page that holds the field's tabular items
-        for (int counter = 0; counter < pages.size(); counter++) {
+        for (int i = 0; i < pages.size(); i++) {
 
-            if (pages.get(counter).getP_ID().equalsIgnoreCase(field.getI_PAGE_IDS())) {
-                this.counter = counter;
-                values = field.getI_DISP_ITEMS();
+            if (pages.get(i).getP_ID().equalsIgnoreCase(field.getI_PAGE_IDS())) {
+                counter = i;
+                displayItems = field.getI_DISP_ITEMS();
                 break;
             }
         }
 
         displayItemIds.clear();
 
-        if (values != null) {
+        if (displayItems != null) {
             // StringTokenizer skips empty tokens, so "A::B" yields [A, B] rather than an empty
             // middle entry.
-            StringTokenizer varToken = new StringTokenizer(values, ":");
+            StringTokenizer varToken = new StringTokenizer(displayItems, ":");
             while (varToken.hasMoreTokens()) {
                 displayItemIds.add(varToken.nextToken());
             }
@@ -1222,124 +1222,114 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         }
 
         headerNames.clear();
-        // After the loop `counter` is the field again, so this is the index of the matching page;
-        // if no page matched it keeps whatever the previous call left there.
+        // counter is the index of the matching page; if no page matched it keeps whatever the
+        // previous call left there.
         headerNames = collectLayoutLabels(pageViews.get(counter), displayItemIds);
-        int size = headerNames.size();
-        AppLogger.log(ReportFragment.class, "Headers list of page to be loaded:" + size);
-        int currentTabularItemPageIndex = counter;
-        AppLogger.log(ReportFragment.class, "currentTabularItemPageIndex " + currentTabularItemPageIndex);
+        AppLogger.log(ReportFragment.class, "Headers list of page to be loaded:" + headerNames.size());
+        AppLogger.log(ReportFragment.class, "currentTabularItemPageIndex " + counter);
 
 
         ArrayList<ArrayList<String>> rows = new ArrayList<>();
-        String tabularDataHashMapString = String.valueOf(tabularData);
-        AppLogger.log(ReportFragment.class, "HashMap: " + tabularDataHashMapString);
+        AppLogger.log(ReportFragment.class, "HashMap: " + tabularData);
         // A field with no saved rows opens the table with an empty row list; the column count
         // always equals the header count.
         if (tabularData.get(field.getI_ID()) != null) {
             rows = tabularData.get(field.getI_ID());
-            String arrayListString = String.valueOf(rows);
-            AppLogger.log(ReportFragment.class, field.getI_ID() + " :ArrayList: " + arrayListString);
+            AppLogger.log(ReportFragment.class, field.getI_ID() + " :ArrayList: " + rows);
         }
-        b.putStringArrayList("data_header", headerNames);
-        b.putSerializable("data_tabular_list", rows);
-        b.putInt("data_column_count", headerNames.size());
-        i.putExtra("bundle", b);
+        bundle.putStringArrayList("data_header", headerNames);
+        bundle.putSerializable("data_tabular_list", rows);
+        bundle.putInt("data_column_count", headerNames.size());
+        intent.putExtra("bundle", bundle);
         // The result comes back through onActivityResult with request code 30.
-        startActivityForResult(i, 30);
+        startActivityForResult(intent, 30);
     }
 
-    private void showPaymentGatewayDialog(final CustomEditText field, final String value) {
+    private void showPaymentGatewayDialog(final CustomEditText field, final String gatewayCodes) {
 
-        List<PAYMENT_GATEWAY> paymentPojoList = new ArrayList<>();
-        List<String> stringList = new ArrayList<>();
-        // "CARD:UPI" gives codes [CARD, UPI]; a null or empty value gives no codes and so an empty
-        // dialog.
-        if (value != null && value.contains(":")) {
-            final String[] strings = value.split(":");
-            Collections.addAll(stringList, strings);
-        } else if (value != null && !value.isEmpty()) {
-            stringList.add(value);
+        List<PAYMENT_GATEWAY> gateways = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
+        // "CARD:UPI" gives codes [CARD, UPI]; a null or empty gatewayCodes gives no codes and so an
+        // empty dialog.
+        if (gatewayCodes != null && gatewayCodes.contains(":")) {
+            Collections.addAll(codes, gatewayCodes.split(":"));
+        } else if (gatewayCodes != null && !gatewayCodes.isEmpty()) {
+            codes.add(gatewayCodes);
         }
         // The outer loop runs over the requested codes, so dialog entries follow the order in
-        // `value`, matched case-insensitively; a code listed twice appears twice and an unknown
-        // code is dropped.
-        for (int i = 0; i < stringList.size(); i++) {
+        // `gatewayCodes`, matched case-insensitively; a code listed twice appears twice and an
+        // unknown code is dropped.
+        for (int i = 0; i < codes.size(); i++) {
             for (int j = 0; j < ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().size(); j++) {
-                if (ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j).getCODE().equalsIgnoreCase(stringList.get(i))) {
-                    paymentPojoList.add(ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j));
+                if (ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j).getCODE().equalsIgnoreCase(codes.get(i))) {
+                    gateways.add(ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j));
                 }
             }
         }
 
 
-        // Entry i of the dialog is element i of paymentPojoList, which the listener gets so it can
-        // map the clicked position back to a gateway.
-        final String[] aCheckBoxs = new String[paymentPojoList.size()];
-        for (int i = 0; i < paymentPojoList.size(); i++) {
-            aCheckBoxs[i] = paymentPojoList.get(i).getVALUE();
+        // Entry i of the dialog is element i of gateways, which the listener gets so it can map
+        // the clicked position back to a gateway.
+        final String[] gatewayNames = new String[gateways.size()];
+        for (int i = 0; i < gateways.size(); i++) {
+            gatewayNames[i] = gateways.get(i).getVALUE();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
         builder.setTitle(field.getI_NAME());
-        builder.setItems(aCheckBoxs, new PaymentGatewayClickListener(this, field, paymentPojoList));
+        builder.setItems(gatewayNames, new PaymentGatewayClickListener(this, field, gateways));
         builder.create().show();
     }
 
-    private void saveBilling(Billing b) {
+    private void saveBilling(Billing billing) {
         ContentValues values = new ContentValues();
-        DatabaseHelper dbh = DatabaseHelper.getInstance(hostActivity);
-        SQLiteDatabase db = dbh.getDatabase();
+        DatabaseHelper dbHelper = DatabaseHelper.getInstance(hostActivity);
+        SQLiteDatabase db = dbHelper.getDatabase();
 
         try {
             db.beginTransaction();
 
-            if (b.getBilling_id() != null)
-                values.put("billing_id", b.getBilling_id());
-            values.put("billing_date", b.getBilling_date());
-            values.put("billing_type", b.getBilling_type());
-            values.put("billing_type_id", b.getBilling_type_id());
-            values.put("charge", b.getCharge());
-            values.put("created_by", b.getCreated_by());
-            values.put("created_on", b.getCreated_on());
-            values.put("charge_uom", b.getCharge_uom());
-            values.put("details", b.getDetails());
-            values.put("disp_seq", b.getDisp_seq());
-            values.put("expense_type", b.getExpense_type());
-            values.put("expense_type_id", b.getExpense_type_id());
-            values.put("product", b.getProduct());
-            values.put("product_id", b.getProduct_id());
-            String quantity = b.getQuantity();
-            AppLogger.log(BillingController.class, " Tom quantity:" + quantity);
+            if (billing.getBilling_id() != null)
+                values.put("billing_id", billing.getBilling_id());
+            values.put("billing_date", billing.getBilling_date());
+            values.put("billing_type", billing.getBilling_type());
+            values.put("billing_type_id", billing.getBilling_type_id());
+            values.put("charge", billing.getCharge());
+            values.put("created_by", billing.getCreated_by());
+            values.put("created_on", billing.getCreated_on());
+            values.put("charge_uom", billing.getCharge_uom());
+            values.put("details", billing.getDetails());
+            values.put("disp_seq", billing.getDisp_seq());
+            values.put("expense_type", billing.getExpense_type());
+            values.put("expense_type_id", billing.getExpense_type_id());
+            values.put("product", billing.getProduct());
+            values.put("product_id", billing.getProduct_id());
+            AppLogger.log(BillingController.class, " Tom quantity:" + billing.getQuantity());
             // A null or empty quantity is stored as 1; a non-numeric one throws before
             // setTransactionSuccessful, so endTransaction rolls back and nothing is written.
-            values.put("quantity", b.getQuantity() != null && !b.getQuantity().isEmpty() ? Integer.parseInt(b.getQuantity()) : 1);
-            values.put("ref_number", b.getRef_number());
+            values.put("quantity", billing.getQuantity() != null && !billing.getQuantity().isEmpty() ? Integer.parseInt(billing.getQuantity()) : 1);
+            values.put("ref_number", billing.getRef_number());
             // These two columns take the fragment's own imageCount and typePk, not values from
-            // b.
+            // billing.
             values.put("type", imageCount);
             values.put("type_pk", typePk);
-            values.put("tax_id", b.getTax_id());
-            values.put("tax_percentage", b.getTax_percentage());
+            values.put("tax_id", billing.getTax_id());
+            values.put("tax_percentage", billing.getTax_percentage());
 
 
-            String billing_id = b.getBilling_id();
+            AppLogger.log(BillingController.class, "File Content:" + billing.getBilling_id());
 
-            AppLogger.log(BillingController.class, "File Content:" + billing_id);
+            AppLogger.log(BillingController.class, "File Content:" + billing.getProduct());
 
-            String product = b.getProduct();
-
-            AppLogger.log(BillingController.class, "File Content:" + product);
-
-            BillingTable contentTable = new BillingTable();
+            BillingTable billingTable = new BillingTable();
             // String concatenation turns a null id into the text "null", so a record without an id
             // is looked up under that text and otherwise inserted without a billing_id column.
-            boolean exists = contentTable.exists(db, b.getBilling_id() + "");
+            boolean exists = billingTable.exists(db, billing.getBilling_id() + "");
 
             if (exists) {
-                dbh.update(db, BillingTable.TABLE_NAME, values,
-                        b.getBilling_id() + "");
+                dbHelper.update(db, BillingTable.TABLE_NAME, values,
+                        billing.getBilling_id() + "");
             } else {
-                dbh.insert(db, BillingTable.TABLE_NAME, values);
+                dbHelper.insert(db, BillingTable.TABLE_NAME, values);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1368,14 +1358,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         for (int j = 0; j < ((LinearLayout) button.getParent().getParent()).getChildCount(); j++) {
             if (((LinearLayout) button.getParent().getParent()).getChildAt(j) instanceof ScrollView) {
                 final ScrollView scrollView = (ScrollView) ((LinearLayout) button.getParent().getParent()).getChildAt(j);
-                final LinearLayout innerLayout = (LinearLayout) scrollView.getChildAt(0);
-                for (int k = 0; k < innerLayout.getChildCount(); k++) {
-                    if (innerLayout.getChildAt(k) instanceof LinearLayout) {
-                        final LinearLayout linearLayout = (LinearLayout) innerLayout.getChildAt(k);
-                        for (int l = 0; l < linearLayout.getChildCount(); l++) {
-                            if (linearLayout.getChildAt(l) instanceof LinearLayout) {
-                                final LinearLayout innerLL = (LinearLayout) linearLayout.getChildAt(l);
-                                validateLayout(innerLL);
+                final LinearLayout regionsLayout = (LinearLayout) scrollView.getChildAt(0);
+                for (int k = 0; k < regionsLayout.getChildCount(); k++) {
+                    if (regionsLayout.getChildAt(k) instanceof LinearLayout) {
+                        final LinearLayout regionLayout = (LinearLayout) regionsLayout.getChildAt(k);
+                        for (int l = 0; l < regionLayout.getChildCount(); l++) {
+                            if (regionLayout.getChildAt(l) instanceof LinearLayout) {
+                                final LinearLayout rowLayout = (LinearLayout) regionLayout.getChildAt(l);
+                                validateLayout(rowLayout);
                             }
                         }
                     }
