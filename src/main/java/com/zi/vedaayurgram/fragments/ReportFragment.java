@@ -1393,8 +1393,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             editTextC = (CustomEditText) v;
             if (SessionPrefs.isOnline(hostActivity)) {
                 if (locationData != null && locationData.getREPORT_UPRN() != null) {
-                    String mUprn = locationData.getREPORT_UPRN();
-                    new DynamicAnswersTask().execute(editTextC.getI_ID(), mUprn);
+                    new DynamicAnswersTask().execute(editTextC.getI_ID(), locationData.getREPORT_UPRN());
                 }
             }
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE() != null && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PRODUCT_SEARCH")) {
@@ -1446,40 +1445,38 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             checkboxField = (CustomEditText) v;
             showCheckBoxDialog(checkboxField);
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PAYMENT_INTG")) {
-            String C_PG_IDS = category.getC_PG_IDS();
-            AppLogger.log(ReportFragment.class, "C_PG_IDS:" + C_PG_IDS);
+            AppLogger.log(ReportFragment.class, "C_PG_IDS:" + category.getC_PG_IDS());
             checkboxField = (CustomEditText) v;
             showPaymentGatewayDialog(checkboxField, category.getC_PG_IDS());
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
 
             // The empty layouts are defaults. If the view tree does not have the expected shape,
-            // rl has no children, the loop finds no button and no draft is collected.
-            LinearLayout ll = new LinearLayout(hostActivity);
-            RelativeLayout rl = new RelativeLayout(hostActivity);
+            // buttonBar has no children, the loop finds no button and no draft is collected.
+            LinearLayout pageLayout = new LinearLayout(hostActivity);
+            RelativeLayout buttonBar = new RelativeLayout(hostActivity);
             // The field must sit at least five levels below a parent. Otherwise one of these
             // getParent() calls returns null.
-            String str = String.valueOf(v.getParent().getParent().getParent().getParent().getParent());
-            AppLogger.log(ReportFragment.class, str + "");
+            AppLogger.log(ReportFragment.class, v.getParent().getParent().getParent().getParent().getParent() + "");
             // The page layout sits at a different depth depending on whether the form is wrapped in a ScrollView
             if (v.getParent().getParent().getParent().getParent().getParent() instanceof ScrollView) {
                 if (v.getParent().getParent().getParent().getParent() instanceof LinearLayout) {
 
-                    ll = (LinearLayout) v.getParent().getParent().getParent().getParent();
+                    pageLayout = (LinearLayout) v.getParent().getParent().getParent().getParent();
                 }
 
             } else if (v.getParent().getParent().getParent().getParent().getParent() instanceof LinearLayout) {
-                ll = (LinearLayout) v.getParent().getParent().getParent().getParent().getParent();
+                pageLayout = (LinearLayout) v.getParent().getParent().getParent().getParent().getParent();
             }
-            if (ll.getChildAt(0) instanceof RelativeLayout) {
-                rl = (RelativeLayout) ll.getChildAt(0);
+            if (pageLayout.getChildAt(0) instanceof RelativeLayout) {
+                buttonBar = (RelativeLayout) pageLayout.getChildAt(0);
             }
             savedPageIndex = pager.getCurrentItem();
             AppLogger.log(ReportFragment.class, "*************mSavedPageIndex***********" + savedPageIndex);
             // A draft is collected at most once, and only when the first row of the page holds a
             // FormButton. The current page is recorded first so the form can return to it after
             // the cart.
-            for (int count = 0; count < rl.getChildCount(); ++count) {
-                if (rl.getChildAt(count) instanceof FormButton) {
+            for (int count = 0; count < buttonBar.getChildCount(); ++count) {
+                if (buttonBar.getChildAt(count) instanceof FormButton) {
                     AppLogger.log(ReportFragment.class, "***********Validation Item found**********");
                     collectStandardDraftReports();
                     break;
@@ -1496,10 +1493,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         // tested in turn.
         if (v instanceof FormButton) {
             actionButton = (FormButton) v;
-            String mAction = actionButton.getB_ACTION_CODE();
-            AppLogger.log(ReportFragment.class, "perFormButtonClick called- action is--" + mAction);
-            String mBranch = actionButton.getB_BRANCH();
-            AppLogger.log(ReportFragment.class, "perFormButtonClick called and branch to---" + mBranch);
+            AppLogger.log(ReportFragment.class, "perFormButtonClick called- action is--" + actionButton.getB_ACTION_CODE());
+            AppLogger.log(ReportFragment.class, "perFormButtonClick called and branch to---" + actionButton.getB_BRANCH());
 
             // This service call does not end the click. The same button still goes through the
             // branch and action handling below.
@@ -1520,14 +1515,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 if (input.getI_WS_INPUT_NAME().contains("P_CLIENT_ID") && input.getI_WS_IN_SOURCE().contains("CLIENT")) {
                                     value = SessionPrefs.getClientId(hostActivity) + "";
                                 } else if (input.getI_WS_INPUT_NAME().contains("P_PRODUCT_ID")) {
-                                    String data = input.getI_WS_IN_SOURCE();
                                     // The non-greedy group pulls out each code between a pair of
                                     // hashes; for example "#QTY#" gives "QTY". With several
                                     // markers the last match wins. With no marker, the raw source
                                     // string is sent unchanged.
-                                    Matcher m = Pattern.compile("#(.*?)#").matcher(data);
-                                    while (m.find()) {
-                                        value = findEditTextByCode(m.group(1)).getP_PROD_ID();
+                                    Matcher matcher = Pattern.compile("#(.*?)#").matcher(input.getI_WS_IN_SOURCE());
+                                    while (matcher.find()) {
+                                        value = findEditTextByCode(matcher.group(1)).getP_PROD_ID();
                                     }
                                 } else if (input.getI_WS_INPUT_NAME().contains("P_LANGUAGE")) {
                                     value = SessionPrefs.getLanguageCode(hostActivity);
@@ -1595,72 +1589,64 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // by all saved rows. The row-entry fields in displayItemIds are
                             // dropped, and every other field is kept.
                             if (isNameValid(category.getC_NAME())) {
-                                ArrayList<REPORT_DATA> reportData1 = new ArrayList<REPORT_DATA>();
-                                for (REPORT_DATA items : reportData) {
-                                    if (items.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
-                                        items.getANSWER().setValue(groupedReports);
-                                        reportData1.add(items);
-                                    } else if (displayItemIds.contains(items.getQUESTION().getID())) {
+                                ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA report : reportData) {
+                                    if (report.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
+                                        report.getANSWER().setValue(groupedReports);
+                                        filteredReports.add(report);
+                                    } else if (displayItemIds.contains(report.getQUESTION().getID())) {
                                     } else {
-                                        reportData1.add(items);
+                                        filteredReports.add(report);
                                     }
                                 }
-                                reportData = reportData1;
+                                reportData = filteredReports;
                             }
                             // For a Timesheet category, only entries whose question value is
                             // "Timesheet" survive, each carrying every saved timesheet row. All
                             // other answers are dropped.
                             if (category.getC_NAME().equalsIgnoreCase("Timesheet")) {
-                                ArrayList<REPORT_DATA> reportData1 = new ArrayList<REPORT_DATA>();
-                                for (REPORT_DATA items : reportData) {
-                                    if (items.getQUESTION().getVALUE().equalsIgnoreCase("Timesheet")) {
-                                        items.getANSWER().setValue(reportGroups);
-                                        reportData1.add(items);
+                                ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA report : reportData) {
+                                    if (report.getQUESTION().getVALUE().equalsIgnoreCase("Timesheet")) {
+                                        report.getANSWER().setValue(reportGroups);
+                                        filteredReports.add(report);
                                     }
                                 }
-                                reportData = reportData1;
+                                reportData = filteredReports;
                             }
                             // A draft submit decides by the real image count. A fresh submit
                             // decides by whether logBuffer holds anything.
                             if ((draftData != null && evidenceImages != null)) {
                                 Iterator it = evidenceImages.entrySet().iterator();
-                                int size1 = countEvidence(evidenceImages);
+                                int pluginCount = countEvidence(evidenceImages);
                                 // The upload branches do not start the report submit here. Only
                                 // the no-image branch calls SubmitReportTask2 directly.
-                                if (size1 > 0) {
+                                if (pluginCount > 0) {
                                     while (it.hasNext()) {
-                                        Map.Entry pairs = (Map.Entry) it.next();
-                                        ArrayList<EvidenceImagePaths> ArrEvidenceImagePaths = (ArrayList<EvidenceImagePaths>) pairs.getValue();
-                                        int length = ArrEvidenceImagePaths.size();
+                                        Map.Entry entry = (Map.Entry) it.next();
+                                        ArrayList<EvidenceImagePaths> pickerImages = (ArrayList<EvidenceImagePaths>) entry.getValue();
                                         // This is static and shared with every instance. After the
                                         // loop it holds the image count of the last entry
                                         // iterated, not a total.
-                                        TYPE_FLAG_B = length;
+                                        TYPE_FLAG_B = pickerImages.size();
                                         // The dialog cannot be cancelled by the user. A new one is
                                         // shown for each picker entry and the field is reassigned
                                         // each time, so it ends up holding the dialog of the last
                                         // entry.
                                         progressDialog = ProgressDialog.show(hostActivity, "", textMessages.getSUBMIT_FILE_INFO(), false, false);
-                                        int pluginsSize = evidenceImages.size();
-                                        AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + pluginsSize);
-                                        int size = TYPE_FLAG_B;
-                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + size);
-                                        String plugin_evidence_id = String.valueOf(pairs.getKey());
-                                        AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + plugin_evidence_id);
+                                        AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + evidenceImages.size());
+                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + TYPE_FLAG_B);
+                                        AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + entry.getKey());
 
-                                        for (int i = 0; i < ArrEvidenceImagePaths.size(); i++) {
-                                            String imageId = ArrEvidenceImagePaths.get(i).getEvidence_id();
-                                            AppLogger.log(ReportFragment.class, "Image Picker ID:" + imageId);
-                                            String imageCode = ArrEvidenceImagePaths.get(i).getEvidence_code();
-                                            AppLogger.log(ReportFragment.class, "Image Picker Code:" + imageCode);
-                                            String isPrimary = ArrEvidenceImagePaths.get(i).getIs_primary();
-                                            AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + isPrimary);
-                                            String imagePathNew = ArrEvidenceImagePaths.get(i).getImagePath();
-                                            AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + imagePathNew);
-                                            ArrEvidenceImagePaths.get(i).setPlugin_evidences_count(ArrEvidenceImagePaths.size());
-                                            ArrEvidenceImagePaths.get(i).setNumber_of_plugins_count(size1);
+                                        for (int i = 0; i < pickerImages.size(); i++) {
+                                            AppLogger.log(ReportFragment.class, "Image Picker ID:" + pickerImages.get(i).getEvidence_id());
+                                            AppLogger.log(ReportFragment.class, "Image Picker Code:" + pickerImages.get(i).getEvidence_code());
+                                            AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + pickerImages.get(i).getIs_primary());
+                                            AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + pickerImages.get(i).getImagePath());
+                                            pickerImages.get(i).setPlugin_evidences_count(pickerImages.size());
+                                            pickerImages.get(i).setNumber_of_plugins_count(pluginCount);
                                             try {
-                                                new EvidenceUploadTask().execute(ArrEvidenceImagePaths.get(i));
+                                                new EvidenceUploadTask().execute(pickerImages.get(i));
                                             } catch (Exception e){
                                                 e.printStackTrace();
                                             }
@@ -1689,31 +1675,23 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             } else {
                                 if (logBuffer.length() > 0) {
                                     Iterator it = evidenceImages.entrySet().iterator();
-                                    int size1 = countEvidence(evidenceImages);
+                                    int pluginCount = countEvidence(evidenceImages);
                                     while (it.hasNext()) {
-                                        Map.Entry pairs = (Map.Entry) it.next();
-                                        ArrayList<EvidenceImagePaths> ArrEvidenceImagePaths = (ArrayList<EvidenceImagePaths>) pairs.getValue();
-                                        int length = ArrEvidenceImagePaths.size();
-                                        TYPE_FLAG_B = length;
+                                        Map.Entry entry = (Map.Entry) it.next();
+                                        ArrayList<EvidenceImagePaths> pickerImages = (ArrayList<EvidenceImagePaths>) entry.getValue();
+                                        TYPE_FLAG_B = pickerImages.size();
                                         progressDialog = ProgressDialog.show(hostActivity, "", textMessages.getSUBMIT_FILE_INFO(), false, false);
-                                        int pluginsSize = evidenceImages.size();
-                                        AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + pluginsSize);
-                                        int size = TYPE_FLAG_B;
-                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + size);
-                                        String plugin_evidence_id = String.valueOf(pairs.getKey());
-                                        AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + plugin_evidence_id);
+                                        AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + evidenceImages.size());
+                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + TYPE_FLAG_B);
+                                        AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + entry.getKey());
 
-                                        for (int i = 0; i < ArrEvidenceImagePaths.size(); i++) {
-                                            String imageId = ArrEvidenceImagePaths.get(i).getEvidence_id();
-                                            AppLogger.log(ReportFragment.class, "Image Picker ID:" + imageId);
-                                            String imageCode = ArrEvidenceImagePaths.get(i).getEvidence_code();
-                                            AppLogger.log(ReportFragment.class, "Image Picker Code:" + imageCode);
-                                            String isPrimary = ArrEvidenceImagePaths.get(i).getIs_primary();
-                                            AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + isPrimary);
-                                            String imagePathNew = ArrEvidenceImagePaths.get(i).getImagePath();
-                                            AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + imagePathNew);
-                                            ArrEvidenceImagePaths.get(i).setPlugin_evidences_count(ArrEvidenceImagePaths.size());
-                                            ArrEvidenceImagePaths.get(i).setNumber_of_plugins_count(size1);
+                                        for (int i = 0; i < pickerImages.size(); i++) {
+                                            AppLogger.log(ReportFragment.class, "Image Picker ID:" + pickerImages.get(i).getEvidence_id());
+                                            AppLogger.log(ReportFragment.class, "Image Picker Code:" + pickerImages.get(i).getEvidence_code());
+                                            AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + pickerImages.get(i).getIs_primary());
+                                            AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + pickerImages.get(i).getImagePath());
+                                            pickerImages.get(i).setPlugin_evidences_count(pickerImages.size());
+                                            pickerImages.get(i).setNumber_of_plugins_count(pluginCount);
                                             try {
                                                 // The files go up one at a time, as on the draft
                                                 // path above: onPluginUploadComplete counts each
@@ -1721,9 +1699,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                                 // shared buffer, so a question's uploads must all
                                                 // end before the next question's begin.
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                                    new EvidenceUploadTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, ArrEvidenceImagePaths.get(i));
+                                                    new EvidenceUploadTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, pickerImages.get(i));
                                                 } else {
-                                                    new EvidenceUploadTask().execute(ArrEvidenceImagePaths.get(i));
+                                                    new EvidenceUploadTask().execute(pickerImages.get(i));
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1798,53 +1776,50 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             if (collectedLabels.size() == 0) {
                                 actionButton.setEnabled(false);
                                 Log.i(ReportFragment.class.getSimpleName(), "SAVE BUTTON ACTION" + collectStandardDraftReports().toString());
-                                ArrayList<REPORT_DATA> reportsdata = collectExecTypeTwoReports();
-                                Log.i(ReportFragment.class.getSimpleName(), "REPORT DATA " + reportsdata);
-                                // Here size is a flag. It stays 1 when every row-entry field is
-                                // empty, and then no row is stored and the tabular view simply
+                                ArrayList<REPORT_DATA> pageReports = collectExecTypeTwoReports();
+                                Log.i(ReportFragment.class.getSimpleName(), "REPORT DATA " + pageReports);
+                                // Here allEmpty is a flag. It stays 1 when every row-entry field
+                                // is empty, and then no row is stored and the tabular view simply
                                 // reopens.
-                                int size = 1;
-                                for (REPORT_DATA item : reportsdata) {
+                                int allEmpty = 1;
+                                for (REPORT_DATA item : pageReports) {
                                     if (displayItemIds.contains(item.getQUESTION().getID()) && !(item.getANSWER().getValue().toString()).equalsIgnoreCase("")) {
-                                        size = 0;
+                                        allEmpty = 0;
                                     }
                                 }
-                                if (size != 0) {
+                                if (allEmpty != 0) {
                                     openTabularView(focusedEditText);
                                     actionButton.setEnabled(true);
                                     return;
                                 }
                                 ArrayList<REPORT_DATA> reports = new ArrayList<REPORT_DATA>();
-                                ArrayList<String> dataList = new ArrayList<String>();
-                                for (REPORT_DATA items : reportsdata) {
-                                    if (displayItemIds.contains(items.getQUESTION().getID())) {
+                                ArrayList<String> row = new ArrayList<String>();
+                                for (REPORT_DATA report : pageReports) {
+                                    if (displayItemIds.contains(report.getQUESTION().getID())) {
                                         // The column is found by the key "VALUE:ID", for example
                                         // "Qty:17". add(index, …) inserts and shifts later values,
                                         // so an index of -1 or above the current list size throws
                                         // IndexOutOfBoundsException.
-                                        int index = headerNames.indexOf(items.getQUESTION().getVALUE() + ":" + items.getQUESTION().getID());
-                                        String s = String.valueOf(displayItemIds);
-                                        AppLogger.log(ReportFragment.class, "" + s);
+                                        int index = headerNames.indexOf(report.getQUESTION().getVALUE() + ":" + report.getQUESTION().getID());
+                                        AppLogger.log(ReportFragment.class, "" + displayItemIds);
                                         AppLogger.log(ReportFragment.class, "" + index);
-                                        dataList.add(index, items.getANSWER().getValue().toString());
-                                        reports.add(items);
+                                        row.add(index, report.getANSWER().getValue().toString());
+                                        reports.add(report);
                                     }
                                 }
-                                String data = String.valueOf(dataList);
-                                AppLogger.log(ReportFragment.class, " Data: " + data);
-                                String data2 = String.valueOf(tabularData);
-                                AppLogger.log(ReportFragment.class, " hashmap data: " + data2);
-                                ArrayList<ArrayList<String>> Arraydata;
+                                AppLogger.log(ReportFragment.class, " Data: " + row);
+                                AppLogger.log(ReportFragment.class, " hashmap data: " + tabularData);
+                                ArrayList<ArrayList<String>> rows;
                                 if (tabularData.get(focusedEditText.getI_ID()) != null) {
-                                    Arraydata = tabularData.get(focusedEditText.getI_ID());
+                                    rows = tabularData.get(focusedEditText.getI_ID());
                                 } else {
-                                    Arraydata = new ArrayList<ArrayList<String>>();
+                                    rows = new ArrayList<ArrayList<String>>();
                                 }
                                 // Rows build up per tabular field id in tabularData and
                                 // groupedReports. reportsByKey keeps only the last row saved for
                                 // each field, because put replaces the earlier one.
-                                Arraydata.add(dataList);
-                                tabularData.put(focusedEditText.getI_ID(), Arraydata);
+                                rows.add(row);
+                                tabularData.put(focusedEditText.getI_ID(), rows);
                                 groupedReports.add(reports);
                                 reportsByKey.put(focusedEditText.getI_ID(), reports);
                                 Log.i(ReportFragment.class.getSimpleName(), "*****************************" + groupedReports.toString());
@@ -1868,36 +1843,35 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             if (collectedLabels.size() == 0) {
                                 actionButton.setEnabled(false);
                                 Log.i(ReportFragment.class.getSimpleName(), "SAVE BUTTON ACTION" + collectPageReports().toString());
-                                ArrayList<REPORT_DATA> reportsdata = collectPageReports();
-                                ArrayList<REPORT_DATA> items = new ArrayList<REPORT_DATA>();
+                                ArrayList<REPORT_DATA> pageReports = collectPageReports();
+                                ArrayList<REPORT_DATA> rowReports = new ArrayList<REPORT_DATA>();
                                 TimesheetDetail details = new TimesheetDetail();
-                                ArrayList<String> dataList = new ArrayList<String>();
+                                ArrayList<String> row = new ArrayList<String>();
                                 // The row is filled with one empty string per header first, so
                                 // set() below can write any column. A question missing from
                                 // headerNames gives -1 and throws.
                                 for (int i = 0; i < headerNames.size(); i++) {
-                                    dataList.add(i, "");
+                                    row.add(i, "");
                                 }
-                                String currentTabularItemheaderList = String.valueOf(headerNames);
-                                AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + currentTabularItemheaderList);
+                                AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + headerNames);
 
 
-                                for (REPORT_DATA itemsList : reportsdata) {
-                                    int m = headerNames.indexOf(itemsList.getQUESTION().getVALUE() + ":" + itemsList.getQUESTION().getID());
-                                    AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + m);
-                                    dataList.set(m, itemsList.getANSWER().getValue().toString());
+                                for (REPORT_DATA report : pageReports) {
+                                    int column = headerNames.indexOf(report.getQUESTION().getVALUE() + ":" + report.getQUESTION().getID());
+                                    AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + column);
+                                    row.set(column, report.getANSWER().getValue().toString());
                                     // Every answer has already been written into the row. The
-                                    // default case skips only adding the entry to items, so
+                                    // default case skips only adding the entry to rowReports, so
                                     // unlisted labels stay out of the timesheet report data.
-                                    switch (itemsList.getQUESTION().getVALUE()) {
+                                    switch (report.getQUESTION().getVALUE()) {
                                         case "Type":
-                                            details.setType(itemsList.getANSWER().getValue().toString());
+                                            details.setType(report.getANSWER().getValue().toString());
                                             break;
                                         case "Hours":
-                                            details.setHours(itemsList.getANSWER().getValue().toString());
+                                            details.setHours(report.getANSWER().getValue().toString());
                                             break;
                                         case "Add your Comments":
-                                            details.setComments(itemsList.getANSWER().getValue().toString());
+                                            details.setComments(report.getANSWER().getValue().toString());
                                             break;
                                         case "Cost center":
                                         case "Project":
@@ -1908,31 +1882,31 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         default:
                                             continue;
                                     }
-                                    items.add(itemsList);
+                                    rowReports.add(report);
                                 }
                                 // Each timesheet row gets an extra DATE entry holding dateValue.
                                 // Its question id is empty and its answer id is "DATE".
-                                REPORT_DATA reportData = new REPORT_DATA();
+                                REPORT_DATA dateReport = new REPORT_DATA();
                                 QUESTION questionObject = new QUESTION();
                                 questionObject.setID("");
                                 questionObject.setVALUE("DATE");
                                 ANSWER answer = new ANSWER();
                                 answer.setValue(dateValue);
                                 answer.setID("DATE");
-                                reportData.setANSWER(answer);
-                                reportData.setQUESTION(questionObject);
+                                dateReport.setANSWER(answer);
+                                dateReport.setQUESTION(questionObject);
                                 details.setDate(dateValue);
-                                items.add(reportData);
-                                reportGroups.add(items);
+                                rowReports.add(dateReport);
+                                reportGroups.add(rowReports);
                                 timesheetDetails.add(details);
-                                ArrayList<ArrayList<String>> Arraydata;
+                                ArrayList<ArrayList<String>> rows;
                                 if (answerMap.get(calendarField.getI_ID()) != null) {
-                                    Arraydata = answerMap.get(calendarField.getI_ID());
+                                    rows = answerMap.get(calendarField.getI_ID());
                                 } else {
-                                    Arraydata = new ArrayList<ArrayList<String>>();
+                                    rows = new ArrayList<ArrayList<String>>();
                                 }
-                                Arraydata.add(dataList);
-                                answerMap.put(calendarField.getI_ID(), Arraydata);
+                                rows.add(row);
+                                answerMap.put(calendarField.getI_ID(), rows);
                                 Log.i(ReportFragment.class.getSimpleName(), "*****************************" + reportGroups.toString());
                                 openTimeSheet(calendarField);
                                 actionButton.setEnabled(true);
@@ -1989,35 +1963,35 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         if (collectedLabels.size() == 0) {
                             reportData = collectStandardDraftReports();
                             if (isNameValid(category.getC_NAME())) {
-                                int size = 1;
+                                int allEmpty = 1;
                                 for (REPORT_DATA item : reportData) {
-                                    // Here size is a flag as well. It stays 1 when every field
+                                    // Here allEmpty is a flag as well. It stays 1 when every field
                                     // outside the row-entry ids is empty, and then nothing is
                                     // saved and the screen closes.
                                     if (!(displayItemIds.contains(item.getQUESTION().getID())) && !(item.getANSWER().getValue().toString()).equalsIgnoreCase("")) {
-                                        size = 0;
+                                        allEmpty = 0;
                                     }
                                 }
-                                if (size != 0) {
+                                if (allEmpty != 0) {
                                     Log.i(ReportFragment.class.getSimpleName(), "Cannot Add Empty Data");
                                     hostActivity.finish();
                                     return;
                                 }
                                 Log.i(ReportFragment.class.getSimpleName(), "******************" + reportData.toString());
-                                ArrayList<REPORT_DATA> list = new ArrayList<REPORT_DATA>();
-                                for (REPORT_DATA items : reportData) {
+                                ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA report : reportData) {
                                     // A tabular field's answer becomes a list holding only its
                                     // last saved row group.
-                                    if (reportsByKey.get(items.getQUESTION().getID()) != null) {
+                                    if (reportsByKey.get(report.getQUESTION().getID()) != null) {
                                         ArrayList<ArrayList<REPORT_DATA>> reportsList = new ArrayList<ArrayList<REPORT_DATA>>();
-                                        reportsList.add(reportsByKey.get(items.getQUESTION().getID()));
-                                        items.getANSWER().setValue(reportsList);
-                                        list.add(items);
-                                    } else if (!(displayItemIds.contains(items.getQUESTION().getID()))) {
-                                        list.add(items);
+                                        reportsList.add(reportsByKey.get(report.getQUESTION().getID()));
+                                        report.getANSWER().setValue(reportsList);
+                                        filteredReports.add(report);
+                                    } else if (!(displayItemIds.contains(report.getQUESTION().getID()))) {
+                                        filteredReports.add(report);
                                     }
                                 }
-                                reportData = list;
+                                reportData = filteredReports;
                                 Log.i(ReportFragment.class.getSimpleName(), "****************** after" + reportData.toString());
                             }
                             saveNote();
@@ -2037,28 +2011,28 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         if (collectedLabels.size() == 0) {
                             reportData = collectStandardDraftReports();
                             if (isNameValid(category.getC_NAME())) {
-                                int size = 1;
+                                int allEmpty = 1;
                                 for (REPORT_DATA item : reportData) {
                                     if (!(displayItemIds.contains(item.getQUESTION().getID())) && !(item.getANSWER().getValue().toString()).equalsIgnoreCase("")) {
-                                        size = 0;
+                                        allEmpty = 0;
                                     }
                                 }
-                                if (size != 0) {
+                                if (allEmpty != 0) {
                                     Log.i(ReportFragment.class.getSimpleName(), "Cannot Add Empty Data");
                                     hostActivity.getSupportFragmentManager().popBackStack();
                                     return;
                                 }
                                 Log.i(ReportFragment.class.getSimpleName(), "******************" + reportData.toString());
-                                ArrayList<REPORT_DATA> list = new ArrayList<REPORT_DATA>();
-                                for (REPORT_DATA items : reportData) {
-                                    if (items.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
-                                        items.getANSWER().setValue(groupedReports);
-                                        list.add(items);
-                                    } else if (!(displayItemIds.contains(items.getQUESTION().getID()))) {
-                                        list.add(items);
+                                ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA report : reportData) {
+                                    if (report.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
+                                        report.getANSWER().setValue(groupedReports);
+                                        filteredReports.add(report);
+                                    } else if (!(displayItemIds.contains(report.getQUESTION().getID()))) {
+                                        filteredReports.add(report);
                                     }
                                 }
-                                reportData = list;
+                                reportData = filteredReports;
                                 Log.i(ReportFragment.class.getSimpleName(), "****************** after" + reportData.toString());
                             }
                             saveNote();
@@ -2148,8 +2122,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         for (int j = 0; j < pages.size(); j++) {
                             // Here we will do the comparison with actionButton.b_BRANCH and Page ID's.
                             if (pages.get(j).getP_ID().equalsIgnoreCase(actionButton.getB_BRANCH())) {
-                                int indexId = pager.getCurrentItem();
-                                AppLogger.log(ReportFragment.class, "Curent page index:  639   " + indexId);
+                                AppLogger.log(ReportFragment.class, "Curent page index:  639   " + pager.getCurrentItem());
                                 // clickCount is set to the index of the target page rather than
                                 // counted up.
                                 clickCount = j;
@@ -2166,20 +2139,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         clickCount++;
                         if (actionButton.getB_BRANCH() != null) {
                             for (int j = 0; j < pages.size(); j++) {
-                                String data = pages.get(j).getP_ID();
-                                AppLogger.log(ReportFragment.class, "P_ID" + data);
+                                AppLogger.log(ReportFragment.class, "P_ID" + pages.get(j).getP_ID());
                                 // Here we will do the comparison with actionButton.b_BRANCH and Page ID's.
                                 if (pages.get(j).getP_ID().equalsIgnoreCase(actionButton.getB_BRANCH())) {
-                                    int indexId = pager.getCurrentItem();
-                                    AppLogger.log(ReportFragment.class, "Curent page index:  610" + indexId);
+                                    AppLogger.log(ReportFragment.class, "Curent page index:  610" + pager.getCurrentItem());
                                     clickCount = j;
                                     pager.setCurrentItem(j, true);
-                                    int tot = pager.getChildCount();
-                                    AppLogger.log(ReportFragment.class, "Pages count:" + tot);
+                                    AppLogger.log(ReportFragment.class, "Pages count:" + pager.getChildCount());
                                     AppLogger.log(ReportFragment.class, "j:" + j);
 
-                                    int index = pager.getCurrentItem();
-                                    AppLogger.log(ReportFragment.class, "after page index:" + index);
+                                    AppLogger.log(ReportFragment.class, "after page index:" + pager.getCurrentItem());
                                     break;
                                 }
                             }
