@@ -2192,17 +2192,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * falls back to MCSMapActivity. Without location permission nothing opens on this call; only
      * the permission request is made.
      */
-    void openMapScreen(CustomEditText pEditObjText) {
-        int mRequestCode = 0;
+    void openMapScreen(CustomEditText field) {
+        int requestCode = 0;
         Intent mapIntent = null;
 
         if(hasLocationPermission()){
             // the app already has permission, just do stuff
 
-            int LOC_DISP_MAP = pEditObjText.getI_LOC_DISP_MAP();
-            AppLogger.debug(ReportFragment.class, "LOC_DISP_MAP: " + LOC_DISP_MAP);
+            AppLogger.debug(ReportFragment.class, "LOC_DISP_MAP: " + field.getI_LOC_DISP_MAP());
 
-            if (pEditObjText.getI_LOC_DISP_MAP() == 1) {
+            if (field.getI_LOC_DISP_MAP() == 1) {
                 mapIntent = new Intent(hostActivity, MCSMapActivity.class);
                 if (locationField.getI_ID() != null) {
                     mapIntent.putExtra("P_ITEM_ID", locationField.getI_ID());
@@ -2213,11 +2212,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 if (SessionPrefs.getCouncilId(hostActivity) != null) {
                     mapIntent.putExtra("I_NEARBY_COUNCIL", SessionPrefs.getCouncilId(hostActivity));
                 }
-                if (pEditObjText.getSHOW_COUNCIL_LOC() != null) {
+                if (field.getSHOW_COUNCIL_LOC() != null) {
                     // The map screen gets SHOW_COUNCIL_LOC as an int here, so a non-numeric value
                     // throws NumberFormatException. The "0" branch passes the same value as a
                     // String.
-                    mapIntent.putExtra("SHOW_COUNCIL_LOC", Integer.parseInt(pEditObjText.getSHOW_COUNCIL_LOC()));
+                    mapIntent.putExtra("SHOW_COUNCIL_LOC", Integer.parseInt(field.getSHOW_COUNCIL_LOC()));
                 }
                 ITEM item = new ITEM();
                 item.setI_MAP_COPYRIGHTS(locationField.getI_MAP_COPYRIGHTS());
@@ -2245,8 +2244,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 mapIntent.putExtra("tab_text_color", categoryId2);
 
                 // request code of the map screen
-                mRequestCode = 2;
-            } else if (pEditObjText.getI_LOC_DISP_MAP() == 0) {
+                requestCode = 2;
+            } else if (field.getI_LOC_DISP_MAP() == 0) {
                 // CLEAR_TOP makes an existing LLPGActivity in the task come to the front, and the
                 // activities above it are closed.
                 mapIntent = new Intent(hostActivity, LLPGActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2257,16 +2256,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     mapIntent.putExtra("CUR_LONG", CurrentLocation.longitude);
 
 
-                    String SHOW_COUNCIL_LOC = pEditObjText.getSHOW_COUNCIL_LOC();
-                    AppLogger.debug(ReportFragment.class, "SHOW_COUNCIL_LOC:" + SHOW_COUNCIL_LOC);
+                    AppLogger.debug(ReportFragment.class, "SHOW_COUNCIL_LOC:" + field.getSHOW_COUNCIL_LOC());
 
-                    if (pEditObjText.getSHOW_COUNCIL_LOC() != null) {
-                        mapIntent.putExtra("SHOW_COUNCIL_LOC", pEditObjText.getSHOW_COUNCIL_LOC());
+                    if (field.getSHOW_COUNCIL_LOC() != null) {
+                        mapIntent.putExtra("SHOW_COUNCIL_LOC", field.getSHOW_COUNCIL_LOC());
                     }
 
 
                     // request code of the address lookup screen
-                    mRequestCode = 500;
+                    requestCode = 500;
                 } else {
                     return;
                 }
@@ -2305,10 +2303,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 AppLogger.debug(ReportFragment.class, categoryId2 + "");
                 mapIntent.putExtra("tab_bg_color", categoryName);
                 mapIntent.putExtra("tab_text_color", categoryId2);
-                mRequestCode = 2;
+                requestCode = 2;
             }
             // Results from the two screens are told apart by request code, 2 or 500.
-            startActivityForResult(mapIntent, mRequestCode);
+            startActivityForResult(mapIntent, requestCode);
 
         }else{
 
@@ -2325,11 +2323,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      */
     private void showLookupDialog(JSONObject lookupDetail) {
         try {
-            JSONArray mAnswers = lookupDetail.getJSONArray("I_LOOKUPS");
-            final String[] answerText = new String[mAnswers.length()];
-            final String[] answerId = new String[mAnswers.length()];
-            for (int index = 0; index < mAnswers.length(); index++) {
-                JSONObject answerObject = mAnswers.getJSONObject(index);
+            JSONArray lookups = lookupDetail.getJSONArray("I_LOOKUPS");
+            final String[] answerText = new String[lookups.length()];
+            final String[] answerId = new String[lookups.length()];
+            for (int index = 0; index < lookups.length(); index++) {
+                JSONObject answerObject = lookups.getJSONObject(index);
                 answerText[index] = answerObject.getString("I_LU_ANSWER");
                 answerId[index] = answerObject.getString("I_LU_ANSWER_LOOKUP_CODE_ID");
 
@@ -2348,8 +2346,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     dialog.dismiss();
                 }
             });
-            AlertDialog lookupDialog = builder.create();
-            lookupDialog.show();
+            builder.create().show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
