@@ -209,7 +209,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     private CustomEditText editTextB;
     private CATEGORY category;
     Tab tab;
-    CustomEditText editTextC;
+    CustomEditText wasteField;
     private Bitmap photoBitmap;
     private CustomEditText editTextD;
     LOCATION_DATA locationData;
@@ -924,11 +924,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             editor.putString("waste_round_item_id", ce.getI_ID());
                             editor.commit();
                         } else {
-                            // For WASTE keyboard fields the answer comes from the editTextC field,
-                            // not from this widget.
+                            // For WASTE keyboard fields the answer comes from wasteField, the WASTE
+                            // field last tapped, not from this widget.
                             if (ce.getI_KEYBOARD_TYPE() != null && ce.getI_KEYBOARD_TYPE() != null && ce.getI_KEYBOARD_TYPE().equalsIgnoreCase("WASTE")) {
-                                answer.setID(editTextC.getLOOKUP_ANSWER_ID());
-                                answer.setValue(editTextC.getText().toString());
+                                answer.setID(wasteField.getLOOKUP_ANSWER_ID());
+                                answer.setValue(wasteField.getText().toString());
                             } else {
                                 AppLogger.log(ReportFragment.class, "lookup code id:" + findAnswerLookupCodeId(ce.getI_ID(), ce.getText().toString()));
                                 answer.setID(findAnswerLookupCodeId(ce.getI_ID(), ce.getText().toString()));
@@ -1390,10 +1390,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             bookingField = (CustomEditText) v;
             showFacilitiesDialog(bookingField);
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_KEYBOARD_TYPE() != null && ((CustomEditText) v).getI_KEYBOARD_TYPE().equalsIgnoreCase("WASTE")) {
-            editTextC = (CustomEditText) v;
+            wasteField = (CustomEditText) v;
             if (SessionPrefs.isOnline(hostActivity)) {
                 if (locationData != null && locationData.getREPORT_UPRN() != null) {
-                    new DynamicAnswersTask().execute(editTextC.getI_ID(), locationData.getREPORT_UPRN());
+                    new DynamicAnswersTask().execute(wasteField.getI_ID(), locationData.getREPORT_UPRN());
                 }
             }
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE() != null && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PRODUCT_SEARCH")) {
@@ -2334,15 +2334,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     hostActivity);
-            builder.setTitle(editTextC.getI_NAME());
+            builder.setTitle(wasteField.getI_NAME());
             builder.setItems(answerText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int position) {
-                    // editTextC is read at tap time, so if the field is reassigned while the
+                    // wasteField is read at tap time, so if the field is reassigned while the
                     // dialog is open, the answer goes to the new field. The visible text gets the
                     // answer and the value gets the lookup code id.
-                    editTextC.setText(answerText[position]);
-                    editTextC.setValue(answerId[position]);
+                    wasteField.setText(answerText[position]);
+                    wasteField.setValue(answerId[position]);
                     dialog.dismiss();
                 }
             });
