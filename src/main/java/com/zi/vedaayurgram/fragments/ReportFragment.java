@@ -162,25 +162,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fragment that renders report pages and handles tabular item data, payment gateway selection,
- * billing records and evidence uploads.
+ * Report form screen: a fragment that renders the report pages as a paged form and turns its
+ * custom views into REPORT_DATA answers. It sends field taps to pickers and dialogs by field type,
+ * and button taps to submit, save or page moves by action code and branch. It receives the helper,
+ * pager, web service and form callbacks, and handles every result it launches for, keyed by
+ * request code: payment, booking slot, submit result, gallery and camera evidence, location,
+ * audio, asset, product, code/value lookup and tabular or calendar pickers.
  *
- * Shows a paged report form. It sends field taps to pickers and dialogs by field type, and button
- * taps to submit, save or page moves by action code and branch.
- *
- * Fragment that turns a form of custom views into REPORT_DATA answers and receives the helper,
- * pager, web service and form callbacks.
- *
- * Report form screen. It saves the entered values either as a survey form or as a draft report,
- * and both are stored per user.
- *
- * Hosts a paged report form and handles every result it launches for, keyed by request code:
- * payment, booking slot, submit result, gallery and camera evidence, location, audio, asset,
- * product, code/value lookup and tabular or calendar pickers.
- *
- * Fragment that gathers report data and submits it as stock, bill, weigh-bridge, waste-task or
- * payment-confirmation requests. Each request is sent through an AsyncTask that encodes the JSON
- * before the web-service call and shows the server message afterwards.
+ * Besides the answers it handles tabular item data, payment gateway selection, billing records
+ * and evidence uploads. It saves the entered values either as a survey form or as a draft report,
+ * and both are stored per user. It also submits the gathered report data as stock, bill,
+ * weigh-bridge, waste-task or payment-confirmation requests; each request is sent through an
+ * AsyncTask that encodes the JSON before the web-service call and shows the server message
+ * afterwards.
  */
 public class ReportFragment extends Fragment implements ReportHelper.ReportListener, ReportHelper.ItemListener, ViewPager.OnPageChangeListener, WebServiceClient.ResponseListener, FormListener, ReportCallback {
     /**
@@ -215,7 +209,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     private CustomEditText editTextB;
     private CATEGORY category;
     Tab tab;
-    CustomEditText editTextC;
+    CustomEditText wasteField;
     private Bitmap photoBitmap;
     private CustomEditText editTextD;
     LOCATION_DATA locationData;
@@ -316,9 +310,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     private String dateValue = null;
     private ArrayList<REPORT_DATA> reportData = new ArrayList<REPORT_DATA>();
     /**
-     * This one buffer is handed to every evidence upload this fragment starts.
+     * Collects the uploaded evidence values, separated by ':'. This one buffer is handed to every
+     * evidence upload this fragment starts.
      */
-    // Collects the uploaded evidence values, separated by ':'
     private StringBuffer evidenceBuffer = new StringBuffer();
     private HashMap<String, String> regionValues = new HashMap<>();
     String prefix = "";
@@ -341,13 +335,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      */
     private ArrayList<String> collectedLabels = new ArrayList<>();
     /**
-     * This is null when no draft is being restored. The location, image picker and product order
-     * branches check it.
-     * Stays null unless a draft was loaded, and decides which submit path is used.
-     * When non-null, product-order keys get the "draft_" prefix.
-     * Null means the report is not a draft. openProductCart picks its cart key from this.
-     * When non-null and holding draft_report_index, saveDraftReport overwrites that stored draft
-     * instead of appending a new one.
+     * Null unless a draft was loaded (null means the report is not a draft). It decides which
+     * submit path is used, the location, image picker and product order branches check it, and
+     * openProductCart picks its cart key from it. When non-null, product-order keys get the
+     * "draft_" prefix; when it also holds draft_report_index, saveDraftReport overwrites that
+     * stored draft instead of appending a new one.
      */
     HashMap<String, String> draftData = null;
     private String draftFlag = "";
@@ -391,9 +383,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         protected Void doInBackground(EvidenceImagePaths... params) {
             EvidenceImagePaths evidenceImagePaths;
 
-            int len = params.length;
-
-            AppLogger.debug(EvidenceUploadTask.class, "Params length: " + len);
+            AppLogger.debug(EvidenceUploadTask.class, "Params length: " + params.length);
             // Only the first evidence entry is uploaded
             evidenceImagePaths = params[0];
 
@@ -428,12 +418,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Matches item ids case-insensitively across all pages and caches the region in currentRegion.
      * A null id throws; an id that matches no item gives null.
      */
-    static REGION findRegionByItemId(String str) {
+    static REGION findRegionByItemId(String itemId) {
         for (int i = 0; i < pages.size(); i++) {
-            for (int i2 = 0; i2 < pages.get(i).getREGIONS().size(); i2++) {
-                for (int i3 = 0; i3 < ((REGION) pages.get(i).getREGIONS().get(i2)).getITEMS().size(); i3++) {
-                    if (str.equalsIgnoreCase(((ITEM) ((REGION) pages.get(i).getREGIONS().get(i2)).getITEMS().get(i3)).getI_ID())) {
-                        currentRegion = (REGION) pages.get(i).getREGIONS().get(i2);
+            for (int regionIndex = 0; regionIndex < pages.get(i).getREGIONS().size(); regionIndex++) {
+                for (int itemIndex = 0; itemIndex < pages.get(i).getREGIONS().get(regionIndex).getITEMS().size(); itemIndex++) {
+                    if (itemId.equalsIgnoreCase(pages.get(i).getREGIONS().get(regionIndex).getITEMS().get(itemIndex).getI_ID())) {
+                        currentRegion = pages.get(i).getREGIONS().get(regionIndex);
                         return currentRegion;
                     }
                 }
@@ -444,33 +434,26 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     }
 
     /**
-     * Writes the bitmap as JPEG at quality 90 to "Image-<str>.jpg" in the external storage root.
+     * Writes the bitmap as JPEG at quality 90 to "Image-<name>.jpg" in the external storage root.
      * Returns the absolute path, or "" if writing fails.
      */
-    private String saveBitmapToFile(Bitmap bitmap, String str) {
+    private String saveBitmapToFile(Bitmap bitmap, String name) {
         String externalStorageDirectory = Environment.getExternalStorageDirectory().toString();
-        File file2 = new File(externalStorageDirectory);
-        file2.mkdirs();
-        StringBuilder sb = new StringBuilder();
-        sb.append("Image-");
-        sb.append(str);
-        sb.append(".jpg");
-        String sb2 = sb.toString();
-        File file3 = new File(file2, sb2);
-        // An older file with the same name is deleted first, so the same str always replaces the
+        File directory = new File(externalStorageDirectory);
+        directory.mkdirs();
+        String fileName = "Image-" + name + ".jpg";
+        File file = new File(directory, fileName);
+        // An older file with the same name is deleted first, so the same name always replaces the
         // last image.
-        if (file3.exists()) {
-            file3.delete();
+        if (file.exists()) {
+            file.delete();
         }
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(externalStorageDirectory);
-        sb3.append(sb2);
-        Log.i("LOAD", sb3.toString());
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
+        Log.i("LOAD", externalStorageDirectory + fileName);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            return file3.getAbsolutePath();
+            return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -482,38 +465,27 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * holding LinearLayouts of CustomEditText fields. Casts throw ClassCastException if the page
      * or the scroll child is not a LinearLayout.
      */
-    private ArrayList<String> collectLayoutLabels(View view, ArrayList<String> arrayList) {
-        LinearLayout linearLayout = (LinearLayout) view;
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        for (int i = 0; i < linearLayout.getChildCount(); i++) {
-            if (linearLayout.getChildAt(i) instanceof ScrollView) {
-                LinearLayout linearLayout2 = (LinearLayout) ((ScrollView) linearLayout.getChildAt(i)).getChildAt(0);
-                for (int i2 = 0; i2 < linearLayout2.getChildCount(); i2++) {
-                    if (linearLayout2.getChildAt(i2) instanceof LinearLayout) {
-                        LinearLayout linearLayout3 = (LinearLayout) linearLayout2.getChildAt(i2);
-                        for (int i3 = 0; i3 < linearLayout3.getChildCount(); i3++) {
-                            if (linearLayout3.getChildAt(i3) instanceof LinearLayout) {
-                                LinearLayout linearLayout4 = (LinearLayout) linearLayout3.getChildAt(i3);
-                                for (int i4 = 0; i4 < linearLayout4.getChildCount(); i4++) {
-                                    if (linearLayout4.getChildAt(i4) instanceof CustomEditText) {
-                                        CustomEditText customEditText = (CustomEditText) linearLayout4.getChildAt(i4);
-                                        StringBuilder sb = new StringBuilder();
-                                        sb.append("************ TExtView");
-                                        sb.append(customEditText.getI_NAME());
-                                        sb.append(",");
-                                        sb.append(customEditText.getI_ID());
-                                        sb.append(",");
-                                        sb.append(this.displayItemIds.contains(customEditText.getI_ID()));
-                                        Log.i(ReportFragment.class.getSimpleName(), sb.toString());
+    private ArrayList<String> collectLayoutLabels(View pageView, ArrayList<String> itemIds) {
+        LinearLayout pageLayout = (LinearLayout) pageView;
+        ArrayList<String> labels = new ArrayList<>();
+        for (int i = 0; i < pageLayout.getChildCount(); i++) {
+            if (pageLayout.getChildAt(i) instanceof ScrollView) {
+                LinearLayout regionsLayout = (LinearLayout) ((ScrollView) pageLayout.getChildAt(i)).getChildAt(0);
+                for (int regionIndex = 0; regionIndex < regionsLayout.getChildCount(); regionIndex++) {
+                    if (regionsLayout.getChildAt(regionIndex) instanceof LinearLayout) {
+                        LinearLayout regionLayout = (LinearLayout) regionsLayout.getChildAt(regionIndex);
+                        for (int rowIndex = 0; rowIndex < regionLayout.getChildCount(); rowIndex++) {
+                            if (regionLayout.getChildAt(rowIndex) instanceof LinearLayout) {
+                                LinearLayout rowLayout = (LinearLayout) regionLayout.getChildAt(rowIndex);
+                                for (int childIndex = 0; childIndex < rowLayout.getChildCount(); childIndex++) {
+                                    if (rowLayout.getChildAt(childIndex) instanceof CustomEditText) {
+                                        CustomEditText customEditText = (CustomEditText) rowLayout.getChildAt(childIndex);
+                                        Log.i(ReportFragment.class.getSimpleName(), "************ TExtView" + customEditText.getI_NAME() + "," + customEditText.getI_ID() + "," + this.displayItemIds.contains(customEditText.getI_ID()));
                                         // Only fields whose id is in the given list are kept, as
                                         // "name:id", in on-screen order; e.g. name "Meter" with id
                                         // "12" gives "Meter:12".
-                                        if (arrayList.contains(customEditText.getI_ID())) {
-                                            StringBuilder sb2 = new StringBuilder();
-                                            sb2.append(customEditText.getI_NAME());
-                                            sb2.append(":");
-                                            sb2.append(customEditText.getI_ID());
-                                            arrayList2.add(sb2.toString());
+                                        if (itemIds.contains(customEditText.getI_ID())) {
+                                            labels.add(customEditText.getI_NAME() + ":" + customEditText.getI_ID());
                                         }
                                     }
                                 }
@@ -523,58 +495,41 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 }
             }
         }
-        return arrayList2;
+        return labels;
     }
 
     /**
      * Same "name:id" output as collectLayoutLabels, but read from the page model in region and
      * item order, so it works without a built view.
      */
-    private ArrayList<String> collectPageLabels(PAGE page, ArrayList<String> arrayList) {
-        ArrayList<String> arrayList2 = new ArrayList<>();
+    private ArrayList<String> collectPageLabels(PAGE page, ArrayList<String> itemIds) {
+        ArrayList<String> labels = new ArrayList<>();
         for (int i = 0; i < page.getREGIONS().size(); i++) {
-            for (int i2 = 0; i2 < ((REGION) page.getREGIONS().get(i)).getITEMS().size(); i2++) {
-                if (arrayList.contains(((ITEM) ((REGION) page.getREGIONS().get(i)).getITEMS().get(i2)).getI_ID())) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(((ITEM) ((REGION) page.getREGIONS().get(i)).getITEMS().get(i2)).getI_NAME());
-                    sb.append(":");
-                    sb.append(((ITEM) ((REGION) page.getREGIONS().get(i)).getITEMS().get(i2)).getI_ID());
-                    arrayList2.add(sb.toString());
+            for (int itemIndex = 0; itemIndex < page.getREGIONS().get(i).getITEMS().size(); itemIndex++) {
+                if (itemIds.contains(page.getREGIONS().get(i).getITEMS().get(itemIndex).getI_ID())) {
+                    labels.add(page.getREGIONS().get(i).getITEMS().get(itemIndex).getI_NAME() + ":" + page.getREGIONS().get(i).getITEMS().get(itemIndex).getI_ID());
                 }
             }
         }
-        return arrayList2;
+        return labels;
     }
 
-    // Collects the items of the page with id str3 whose parent lookup code is str2.
-    static ArrayList<ITEM> getItemsByParentLookup(String str, String str2, String str3) {
+    // Collects the items of the page with id pageId whose parent lookup code is lookupCodeId.
+    static ArrayList<ITEM> getItemsByParentLookup(String selectedText, String lookupCodeId, String pageId) {
         PAGE page;
-        int size = pages.size();
-        StringBuilder sb = new StringBuilder();
-        sb.append("mPageList:");
-        sb.append(size);
-        AppLogger.debug(ReportFragment.class, sb.toString());
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("mViewPager:");
-        sb2.append(pager);
-        AppLogger.debug(ReportFragment.class, sb2.toString());
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("lookupcode:");
-        sb3.append(str2);
-        AppLogger.debug(ReportFragment.class, sb3.toString());
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append("lookupcode:");
-        sb4.append(str3);
-        AppLogger.debug(ReportFragment.class, sb4.toString());
+        AppLogger.debug(ReportFragment.class, "mPageList:" + pages.size());
+        AppLogger.debug(ReportFragment.class, "mViewPager:" + pager);
+        AppLogger.debug(ReportFragment.class, "lookupcode:" + lookupCodeId);
+        AppLogger.debug(ReportFragment.class, "lookupcode:" + pageId);
         // Without pages, a pager or a lookup code, the list is returned as the previous call left
         // it, without being cleared.
-        if (pages != null && pager != null && str2 != null) {
+        if (pages != null && pager != null && lookupCodeId != null) {
             int i = 0;
             while (true) {
                 if (i >= pages.size()) {
                     page = null;
                     break;
-                } else if (pages.get(i).getP_ID().equalsIgnoreCase(str3)) {
+                } else if (pages.get(i).getP_ID().equalsIgnoreCase(pageId)) {
                     page = pages.get(i);
                     break;
                 } else {
@@ -586,26 +541,18 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             if (page == null) {
                 return items;
             }
-            String p_CODE = page.getP_CODE();
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("pageObj:");
-            sb5.append(p_CODE);
-            AppLogger.debug(ReportFragment.class, sb5.toString());
+            AppLogger.debug(ReportFragment.class, "pageObj:" + page.getP_CODE());
             // Cleared only once the page is known, so the list holds the matches of this call
             // alone.
             items.clear();
-            for (int i2 = 0; i2 < page.getREGIONS().size(); i2++) {
-                for (int i3 = 0; i3 < ((REGION) page.getREGIONS().get(i2)).getITEMS().size(); i3++) {
-                    String i_PARENT_LOOKUP_CODE_ID = ((ITEM) ((REGION) page.getREGIONS().get(i2)).getITEMS().get(i3)).getI_PARENT_LOOKUP_CODE_ID();
-                    StringBuilder sb6 = new StringBuilder();
-                    sb6.append("I_PARENT_LOOKUP_CODE_ID:");
-                    sb6.append(i_PARENT_LOOKUP_CODE_ID);
-                    AppLogger.debug(ReportFragment.class, sb6.toString());
+            for (int regionIndex = 0; regionIndex < page.getREGIONS().size(); regionIndex++) {
+                for (int itemIndex = 0; itemIndex < page.getREGIONS().get(regionIndex).getITEMS().size(); itemIndex++) {
+                    AppLogger.debug(ReportFragment.class, "I_PARENT_LOOKUP_CODE_ID:" + page.getREGIONS().get(regionIndex).getITEMS().get(itemIndex).getI_PARENT_LOOKUP_CODE_ID());
                     // Items with no parent lookup code are skipped; the code match ignores case.
-                    if (((ITEM) ((REGION) page.getREGIONS().get(i2)).getITEMS().get(i3)).getI_PARENT_LOOKUP_CODE_ID() != null && str2.equalsIgnoreCase(((ITEM) ((REGION) page.getREGIONS().get(i2)).getITEMS().get(i3)).getI_PARENT_LOOKUP_CODE_ID())) {
-                        ITEM item = (ITEM) ((REGION) page.getREGIONS().get(i2)).getITEMS().get(i3);
+                    if (page.getREGIONS().get(regionIndex).getITEMS().get(itemIndex).getI_PARENT_LOOKUP_CODE_ID() != null && lookupCodeId.equalsIgnoreCase(page.getREGIONS().get(regionIndex).getITEMS().get(itemIndex).getI_PARENT_LOOKUP_CODE_ID())) {
+                        ITEM item = page.getREGIONS().get(regionIndex).getITEMS().get(itemIndex);
                         // Mutates the shared item, tagging it with the page id that was searched.
-                        item.setP_ID(str3);
+                        item.setP_ID(pageId);
                         items.add(item);
                     }
                 }
@@ -616,38 +563,38 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     }
 
     // Empties every text field of the page and focuses the first one.
-    private void clearFormFields(View view) {
-        LinearLayout linearLayout = (LinearLayout) view;
-        CustomEditText customEditText = null;
-        for (int i = 0; i < linearLayout.getChildCount(); i++) {
-            if (linearLayout.getChildAt(i) instanceof ScrollView) {
-                LinearLayout linearLayout2 = (LinearLayout) ((ScrollView) linearLayout.getChildAt(i)).getChildAt(0);
-                for (int i2 = 0; i2 < linearLayout2.getChildCount(); i2++) {
-                    if (linearLayout2.getChildAt(i2) instanceof LinearLayout) {
-                        LinearLayout linearLayout3 = (LinearLayout) linearLayout2.getChildAt(i2);
-                        for (int i3 = 0; i3 < linearLayout3.getChildCount(); i3++) {
-                            if (linearLayout3.getChildAt(i3) instanceof LinearLayout) {
-                                LinearLayout linearLayout4 = (LinearLayout) linearLayout3.getChildAt(i3);
-                                for (int i4 = 0; i4 < linearLayout4.getChildCount(); i4++) {
-                                    if (linearLayout4.getChildAt(i4) instanceof CustomEditText) {
-                                        ((CustomEditText) linearLayout4.getChildAt(i4)).setText("");
+    private void clearFormFields(View pageView) {
+        LinearLayout pageLayout = (LinearLayout) pageView;
+        CustomEditText firstField = null;
+        for (int i = 0; i < pageLayout.getChildCount(); i++) {
+            if (pageLayout.getChildAt(i) instanceof ScrollView) {
+                LinearLayout regionsLayout = (LinearLayout) ((ScrollView) pageLayout.getChildAt(i)).getChildAt(0);
+                for (int regionIndex = 0; regionIndex < regionsLayout.getChildCount(); regionIndex++) {
+                    if (regionsLayout.getChildAt(regionIndex) instanceof LinearLayout) {
+                        LinearLayout regionLayout = (LinearLayout) regionsLayout.getChildAt(regionIndex);
+                        for (int rowIndex = 0; rowIndex < regionLayout.getChildCount(); rowIndex++) {
+                            if (regionLayout.getChildAt(rowIndex) instanceof LinearLayout) {
+                                LinearLayout rowLayout = (LinearLayout) regionLayout.getChildAt(rowIndex);
+                                for (int childIndex = 0; childIndex < rowLayout.getChildCount(); childIndex++) {
+                                    if (rowLayout.getChildAt(childIndex) instanceof CustomEditText) {
+                                        ((CustomEditText) rowLayout.getChildAt(childIndex)).setText("");
                                         // The first row whose first child is a text field
                                         // takes the focus.
-                                        if (i4 == 0 && customEditText == null) {
-                                            customEditText = (CustomEditText) linearLayout4.getChildAt(i4);
+                                        if (childIndex == 0 && firstField == null) {
+                                            firstField = (CustomEditText) rowLayout.getChildAt(childIndex);
                                         }
-                                    } else if (linearLayout4.getChildAt(i4) instanceof LinearLayout) {
+                                    } else if (rowLayout.getChildAt(childIndex) instanceof LinearLayout) {
                                         // A nested group holds its text field at index 1; groups
                                         // with fewer children or another view there are left as
                                         // they are.
-                                        View childAt = ((LinearLayout) linearLayout4.getChildAt(i4)).getChildAt(1);
+                                        View childAt = ((LinearLayout) rowLayout.getChildAt(childIndex)).getChildAt(1);
                                         if (childAt == null || !(childAt instanceof CustomEditText)) {
                                             continue;
                                         } else {
                                             ((CustomEditText) childAt).setText("");
                                         }
-                                    } else if (linearLayout4.getChildAt(i4) instanceof FormEditText) {
-                                        ((FormEditText) linearLayout4.getChildAt(i4)).setText("");
+                                    } else if (rowLayout.getChildAt(childIndex) instanceof FormEditText) {
+                                        ((FormEditText) rowLayout.getChildAt(childIndex)).setText("");
                                     }
                                 }
                             }
@@ -657,8 +604,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
         }
         // No focus request is made when no row starts with a text field.
-        if (customEditText != null) {
-            customEditText.requestFocus();
+        if (firstField != null) {
+            firstField.requestFocus();
         }
     }
 
@@ -715,17 +662,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     } else if (this.draftData != null) {
                         if (this.draftData.get(ce.getI_ID()) != null) {
                             AppLogger.log(ReportFragment.class, "if 2");
-                            String address = this.draftData.get("draft_report_address");
-                            AppLogger.log(ReportFragment.class, "test   " + address);
+                            AppLogger.log(ReportFragment.class, "test   " + this.draftData.get("draft_report_address"));
                             // A draft with no real address, or one still showing a placeholder
                             // message, keeps only the coordinates. Reverse geocoding is marked as
                             // not done (0), so the address shows the current-location message.
                             if (this.draftData.get("draft_report_address") == null || this.draftData.get("draft_report_address").equalsIgnoreCase(textMessages.getNO_LOCATION_AVAILABLE()) || this.draftData.get("draft_report_address").equalsIgnoreCase(textMessages.getCURRENT_LOCATION_SELECTED())) {
                                 AppLogger.log(ReportFragment.class, "if 4");
-                                String lon = this.draftData.get("draft_report_long");
-                                AppLogger.log(ReportFragment.class, "Draft 1 :" + lon);
-                                String lat = this.draftData.get("draft_report_lat");
-                                AppLogger.log(ReportFragment.class, "Draft 1 :" + lat);
+                                AppLogger.log(ReportFragment.class, "Draft 1 :" + this.draftData.get("draft_report_long"));
+                                AppLogger.log(ReportFragment.class, "Draft 1 :" + this.draftData.get("draft_report_lat"));
                                 // Replacing this.locationData means later LOCATION_PICKER fields,
                                 // and later calls, take the branch above instead of re-reading the
                                 // draft.
@@ -827,23 +771,20 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     this.draftValues.put("draft_report_evidence", parts[0]);
                             }
 
-                            StringBuffer paths = new StringBuffer();
                             ArrayList<EvidenceImagePaths> imagesList = this.evidenceImages.get(ce.getI_ID());
                             // This loop only logs the stored evidence paths. It changes nothing.
                             for (int i = 0; i < imagesList.size(); i++) {
-                                String enm = imagesList.get(i).getEvidence_id();
-                                String path = imagesList.get(i).getImagePath();
-                                AppLogger.log(ReportFragment.class, enm + "**********************" + path);
+                                AppLogger.log(ReportFragment.class, imagesList.get(i).getEvidence_id() + "**********************" + imagesList.get(i).getImagePath());
                             }
                             // The draft value is the current logBuffer contents followed by the
                             // earlier draft value for this picker.
-                            draftValues.put(ce.getI_ID(), this.logBuffer.toString() + ((String) this.draftData.get(this.imagePickerId)));
-                            draftValues.put("draft_evidance_paths", this.logBuffer.toString() + ((String) this.draftData.get("draft_evidance_paths")));
+                            draftValues.put(ce.getI_ID(), this.logBuffer.toString() + this.draftData.get(this.imagePickerId));
+                            draftValues.put("draft_evidance_paths", this.logBuffer.toString() + this.draftData.get("draft_evidance_paths"));
                             // These draft values overwrite the ones taken from the widget above.
                             // The picker name keeps the widget's value.
-                            draftValues.put("draft_report_is_primary", (String) this.draftData.get("draft_report_is_primary"));
-                            draftValues.put("draft_report_imagepicker_id", (String) this.draftData.get("draft_report_imagepicker_id"));
-                            draftValues.put("draft_report_imagepicker_code", (String) this.draftData.get("draft_report_imagepicker_code"));
+                            draftValues.put("draft_report_is_primary", this.draftData.get("draft_report_is_primary"));
+                            draftValues.put("draft_report_imagepicker_id", this.draftData.get("draft_report_imagepicker_id"));
+                            draftValues.put("draft_report_imagepicker_code", this.draftData.get("draft_report_imagepicker_code"));
                         }
                     }
                 } else if (ce.getI_TYPE() != null && ce.getI_TYPE().equals("CHECKBOX")) {
@@ -863,12 +804,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         rData.setANSWER(answer);
                         collectedReports.add(rData);
                     } else if (ce.getText().toString().contains(",")) {
-                        String myField = ce.getText().toString();
-                        String[] myStrings = myField.split(",");
+                        String[] selectedLabels = ce.getText().toString().split(",");
                         String lookupCodeId = "";
-                        for (int k = 0; k < myStrings.length; k++) {
+                        for (int k = 0; k < selectedLabels.length; k++) {
                             for (int av = 0; av < ce.getI_LOOKUPS_LIST().size(); av++) {
-                                if (ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER() != null && myStrings[k].equalsIgnoreCase(ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER())) {
+                                if (ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER() != null && selectedLabels[k].equalsIgnoreCase(ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER())) {
                                     lookupCodeId = lookupCodeId + ce.getI_LOOKUPS_LIST().get(av).getI_LU_ANSWER_LOOKUP_CODE_ID() + ":";
                                 }
                             }
@@ -952,52 +892,45 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         // see them once this method returns.
                         if (ce.getI_CODE() != null && ce.getI_CODE().equalsIgnoreCase("COLLECTION_TYPE")) {
 
-                            String collectionId = ce.getBIN_TYPE_ID();
-                            AppLogger.log(ReportFragment.class, "lookup code id:" + collectionId);
+                            AppLogger.log(ReportFragment.class, "lookup code id:" + ce.getBIN_TYPE_ID());
                             answer.setID(ce.getBIN_TYPE_ID());
                             answer.setValue(ce.getText().toString());
 
                             //save value of bin type and bin type id
-                            SharedPreferences.Editor e = preferences.edit();
-                            String bin = ce.getText().toString();
-                            AppLogger.log(ReportFragment.class, "Collection Type:--------------->" + bin);
-                            String id = ce.getBIN_TYPE_ID();
-                            AppLogger.log(ReportFragment.class, "Collection code----------->" + id);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            AppLogger.log(ReportFragment.class, "Collection Type:--------------->" + ce.getText().toString());
+                            AppLogger.log(ReportFragment.class, "Collection code----------->" + ce.getBIN_TYPE_ID());
 
 
-                            e.putString("waste_wb_collection_type_name", ce.getText().toString());
-                            e.putString("waste_wb_collection_type_id", ce.getBIN_TYPE_ID());
-                            e.putString("waste_collection_type_item_code", ce.getI_CODE());
-                            e.putString("waste_collection_type_item_id", ce.getI_ID());
-                            e.commit();
+                            editor.putString("waste_wb_collection_type_name", ce.getText().toString());
+                            editor.putString("waste_wb_collection_type_id", ce.getBIN_TYPE_ID());
+                            editor.putString("waste_collection_type_item_code", ce.getI_CODE());
+                            editor.putString("waste_collection_type_item_id", ce.getI_ID());
+                            editor.commit();
                         } else if (ce.getI_CODE() != null && ce.getI_CODE().equalsIgnoreCase("ROUND")) {
-                            String collectionId = ce.getROUND_ID();
-                            AppLogger.log(ReportFragment.class, "lookup code id:" + collectionId);
+                            AppLogger.log(ReportFragment.class, "lookup code id:" + ce.getROUND_ID());
                             answer.setID(ce.getROUND_ID());
                             answer.setValue(ce.getText().toString());
 
 
-                            SharedPreferences.Editor e = preferences.edit();
-                            String bin = ce.getText().toString();
-                            AppLogger.log(ReportFragment.class, "ROUND Type:--------------->" + bin);
-                            String id = ce.getROUND_ID();
-                            AppLogger.log(ReportFragment.class, "ROUND code----------->" + id);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            AppLogger.log(ReportFragment.class, "ROUND Type:--------------->" + ce.getText().toString());
+                            AppLogger.log(ReportFragment.class, "ROUND code----------->" + ce.getROUND_ID());
 
 
-                            e.putString("waste_wb_round_name", ce.getText().toString());
-                            e.putString("waste_wb_round_id", ce.getROUND_ID());
-                            e.putString("waste_round_item_code", ce.getI_CODE());
-                            e.putString("waste_round_item_id", ce.getI_ID());
-                            e.commit();
+                            editor.putString("waste_wb_round_name", ce.getText().toString());
+                            editor.putString("waste_wb_round_id", ce.getROUND_ID());
+                            editor.putString("waste_round_item_code", ce.getI_CODE());
+                            editor.putString("waste_round_item_id", ce.getI_ID());
+                            editor.commit();
                         } else {
-                            // For WASTE keyboard fields the answer comes from the editTextC field,
-                            // not from this widget.
+                            // For WASTE keyboard fields the answer comes from wasteField, the WASTE
+                            // field last tapped, not from this widget.
                             if (ce.getI_KEYBOARD_TYPE() != null && ce.getI_KEYBOARD_TYPE() != null && ce.getI_KEYBOARD_TYPE().equalsIgnoreCase("WASTE")) {
-                                answer.setID(editTextC.getLOOKUP_ANSWER_ID());
-                                answer.setValue(editTextC.getText().toString());
+                                answer.setID(wasteField.getLOOKUP_ANSWER_ID());
+                                answer.setValue(wasteField.getText().toString());
                             } else {
-                                String collectionId = findAnswerLookupCodeId(ce.getI_ID(), ce.getText().toString());
-                                AppLogger.log(ReportFragment.class, "lookup code id:" + collectionId);
+                                AppLogger.log(ReportFragment.class, "lookup code id:" + findAnswerLookupCodeId(ce.getI_ID(), ce.getText().toString()));
                                 answer.setID(findAnswerLookupCodeId(ce.getI_ID(), ce.getText().toString()));
                                 answer.setValue(ce.getText().toString());
                             }
@@ -1029,20 +962,19 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     collectedReports.add(rData);
                     draftValues.put(ce.getI_ID(), ce.getText().toString());
                 } else if (ce.getI_TYPE() != null && ce.getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
-                    ProductsDrafts mInstance = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + ce.getI_ID());
-                    REPORT_DATA question = new REPORT_DATA();
-                    QUESTION question1 = new QUESTION();
+                    ProductsDrafts productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + ce.getI_ID());
+                    REPORT_DATA rData = new REPORT_DATA();
+                    QUESTION question = new QUESTION();
                     ANSWER answer = new ANSWER();
 
                     // With no saved product draft for this item, the field adds no report entry
                     // and no draft value.
-                    if (mInstance == null) {
+                    if (productsDrafts == null) {
                        continue;
                     }
 
-                    HashMap<String, PRODUCT_ORDER> mProductMap = mInstance.getListOfProducts();
-                    String mUserDetailsMap = String.valueOf(draftData);
-                    AppLogger.log(ReportFragment.class, "====mUserDetailsMap===="+mUserDetailsMap);
+                    HashMap<String, PRODUCT_ORDER> productMap = productsDrafts.getListOfProducts();
+                    AppLogger.log(ReportFragment.class, "====mUserDetailsMap===="+draftData);
 
                     if (draftData != null) {
                         // Draft edits use "draft_<categoryId>_<code>" and new reports use
@@ -1055,18 +987,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                     AppLogger.log(ReportFragment.class, "===mKeyToRetriveProductOrder===" + productOrderKey);
 
-                    PRODUCT_ORDER mProductOrder = mProductMap.get(productOrderKey);
+                    PRODUCT_ORDER productOrder = productMap.get(productOrderKey);
 
-                    String x = String.valueOf(mProductOrder);
-                    String p = ce.getI_CODE();
-
-                    AppLogger.log(ReportFragment.class, ""+x+"************"+p);
+                    AppLogger.log(ReportFragment.class, ""+productOrder+"************"+ce.getI_CODE());
 
                     // An order that is missing or has no lines is skipped the same way, with
                     // nothing added to the report.
-                    if (mProductOrder == null ||
-                            mProductOrder.getOrders() == null ||
-                            mProductOrder.getOrders().getOrder().size() == 0) continue;
+                    if (productOrder == null ||
+                            productOrder.getOrders() == null ||
+                            productOrder.getOrders().getOrder().size() == 0) continue;
 
                     //calculate total and the total tax of order
                     Double total = 0.00;
@@ -1074,11 +1003,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                     // Line numbers are rewritten from 1 in list order on every collection. Totals
                     // and taxes are summed separately.
-                    for (int i = 0; i < mProductOrder.getOrders().getOrder().size(); i++) {
+                    for (int i = 0; i < productOrder.getOrders().getOrder().size(); i++) {
 
-                        total += mProductOrder.getOrders().getOrder().get(i).getTotal();
-                        mProductOrder.getOrders().getOrder().get(i).setSrno(i + 1);
-                        total_tax += mProductOrder.getOrders().getOrder().get(i).getTax();
+                        total += productOrder.getOrders().getOrder().get(i).getTotal();
+                        productOrder.getOrders().getOrder().get(i).setSrno(i + 1);
+                        total_tax += productOrder.getOrders().getOrder().get(i).getTax();
                     }
 
                     // For example, line totals 100 and 50 with taxes 18 and 9 give total 150, tax
@@ -1086,39 +1015,38 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     Double grand_total = total + total_tax;
 
 
-                    mProductOrder.getOrders().setGrand_total(SessionPrefs.formatAmount(grand_total));
-                    mProductOrder.getOrders().setTotal_tax(SessionPrefs.formatAmount(total_tax));
+                    productOrder.getOrders().setGrand_total(SessionPrefs.formatAmount(grand_total));
+                    productOrder.getOrders().setTotal_tax(SessionPrefs.formatAmount(total_tax));
 
                     // The updated order is stored under the bare item code, while the lookup used
                     // productOrderKey, so the map can hold both keys.
-                    mProductMap.put(ce.getI_CODE(), mProductOrder);
-                    mInstance.setListOfProducts(mProductMap);
+                    productMap.put(ce.getI_CODE(), productOrder);
+                    productsDrafts.setListOfProducts(productMap);
 
                    // The merged order map is saved under the user-key suffix, not the "_" + item
                    // id suffix it was loaded from, and is then read back from that user-key store.
-                   boolean isSerialized = ObjectStorage.save(mInstance,hostActivity,"_"+SessionPrefs.getDraftKey(hostActivity));
+                   boolean isSerialized = ObjectStorage.save(productsDrafts,hostActivity,"_"+SessionPrefs.getDraftKey(hostActivity));
                     AppLogger.log(ReportFragment.class, "isSerialized:" + isSerialized);
 
-                    ProductsDrafts mInstance1 = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + SessionPrefs.getDraftKey(hostActivity));
+                    ProductsDrafts savedDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + SessionPrefs.getDraftKey(hostActivity));
 
-                    mProductMap.clear();
+                    productMap.clear();
                     // The answer carries the order as read back from the saved store, not the
                     // in-memory copy whose totals were just set.
-                    mProductOrder = mInstance1.getListOfProducts().get(productOrderKey);
+                    productOrder = savedDrafts.getListOfProducts().get(productOrderKey);
 
 
-                    question = new REPORT_DATA();
-                    question1 = new QUESTION();
+                    rData = new REPORT_DATA();
+                    question = new QUESTION();
                     answer = new ANSWER();
-                    question1.setID(ce.getI_ID());
-                    question1.setVALUE(ce.getI_NAME());
-                    String collectionId = findAnswerLookupCodeId(ce.getI_CODE(), ce.getText().toString());
-                    AppLogger.log(ReportFragment.class, "anser id is---->" + collectionId);
+                    question.setID(ce.getI_ID());
+                    question.setVALUE(ce.getI_NAME());
+                    AppLogger.log(ReportFragment.class, "anser id is---->" + findAnswerLookupCodeId(ce.getI_CODE(), ce.getText().toString()));
                     answer.setID("");
-                    answer.setValue(mProductOrder);
-                    question.setQUESTION(question1);
-                    question.setANSWER(answer);
-                    collectedReports.add(question);
+                    answer.setValue(productOrder);
+                    rData.setQUESTION(question);
+                    rData.setANSWER(answer);
+                    collectedReports.add(rData);
                     draftValues.put(ce.getI_ID(), ce.getText().toString());
                 }
 
@@ -1234,8 +1162,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // other keyboard type, or empty text, leaves the value null, which is sent as a
                 // blank answer.
                 if (dateTimeField.getI_KEYBOARD_TYPE() != null && dateTimeField.getI_KEYBOARD_TYPE().equalsIgnoreCase("DATETIME") && !dateTimeField.getText().toString().equals("")) {
-                    String str = SessionPrefs.formatDateTime(dateTimeField.getText().toString());
-                    AppLogger.log(ReportFragment.class, "=====DATETIME=====" + str);
+                    AppLogger.log(ReportFragment.class, "=====DATETIME=====" + SessionPrefs.formatDateTime(dateTimeField.getText().toString()));
                     answer.setID("");
                     answer.setValue(SessionPrefs.formatDateTime(dateTimeField.getText().toString()));
                 } else if (!dateTimeField.getText().toString().equals("") && dateTimeField.getI_KEYBOARD_TYPE() != null && dateTimeField.getI_KEYBOARD_TYPE().equalsIgnoreCase("DATE")) {
@@ -1265,30 +1192,29 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
         }
         // This size includes entries from earlier calls, because the list is never cleared here.
-        int s = collectedReports.size();
-        AppLogger.log(ReportFragment.class, "----Report data size-----" + s);
+        AppLogger.log(ReportFragment.class, "----Report data size-----" + collectedReports.size());
     }
 
     private void openTabularView(CustomEditText field) {
-        Intent i = new Intent(getActivity(), TabularActivity.class);
-        Bundle b = new Bundle();
-        String values = "";
+        Intent intent = new Intent(getActivity(), TabularActivity.class);
+        Bundle bundle = new Bundle();
+        String displayItems = "";
         // find the page that holds the field's tabular items
-        for (int counter = 0; counter < pages.size(); counter++) {
+        for (int i = 0; i < pages.size(); i++) {
 
-            if (pages.get(counter).getP_ID().equalsIgnoreCase(field.getI_PAGE_IDS())) {
-                this.counter = counter;
-                values = field.getI_DISP_ITEMS();
+            if (pages.get(i).getP_ID().equalsIgnoreCase(field.getI_PAGE_IDS())) {
+                counter = i;
+                displayItems = field.getI_DISP_ITEMS();
                 break;
             }
         }
 
         displayItemIds.clear();
 
-        if (values != null) {
+        if (displayItems != null) {
             // StringTokenizer skips empty tokens, so "A::B" yields [A, B] rather than an empty
             // middle entry.
-            StringTokenizer varToken = new StringTokenizer(values, ":");
+            StringTokenizer varToken = new StringTokenizer(displayItems, ":");
             while (varToken.hasMoreTokens()) {
                 displayItemIds.add(varToken.nextToken());
             }
@@ -1296,124 +1222,114 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         }
 
         headerNames.clear();
-        // After the loop `counter` is the field again, so this is the index of the matching page;
-        // if no page matched it keeps whatever the previous call left there.
+        // counter is the index of the matching page; if no page matched it keeps whatever the
+        // previous call left there.
         headerNames = collectLayoutLabels(pageViews.get(counter), displayItemIds);
-        int size = headerNames.size();
-        AppLogger.log(ReportFragment.class, "Headers list of page to be loaded:" + size);
-        int currentTabularItemPageIndex = counter;
-        AppLogger.log(ReportFragment.class, "currentTabularItemPageIndex " + currentTabularItemPageIndex);
+        AppLogger.log(ReportFragment.class, "Headers list of page to be loaded:" + headerNames.size());
+        AppLogger.log(ReportFragment.class, "currentTabularItemPageIndex " + counter);
 
 
         ArrayList<ArrayList<String>> rows = new ArrayList<>();
-        String tabularDataHashMapString = String.valueOf(tabularData);
-        AppLogger.log(ReportFragment.class, "HashMap: " + tabularDataHashMapString);
+        AppLogger.log(ReportFragment.class, "HashMap: " + tabularData);
         // A field with no saved rows opens the table with an empty row list; the column count
         // always equals the header count.
         if (tabularData.get(field.getI_ID()) != null) {
             rows = tabularData.get(field.getI_ID());
-            String arrayListString = String.valueOf(rows);
-            AppLogger.log(ReportFragment.class, field.getI_ID() + " :ArrayList: " + arrayListString);
+            AppLogger.log(ReportFragment.class, field.getI_ID() + " :ArrayList: " + rows);
         }
-        b.putStringArrayList("data_header", headerNames);
-        b.putSerializable("data_tabular_list", rows);
-        b.putInt("data_column_count", headerNames.size());
-        i.putExtra("bundle", b);
+        bundle.putStringArrayList("data_header", headerNames);
+        bundle.putSerializable("data_tabular_list", rows);
+        bundle.putInt("data_column_count", headerNames.size());
+        intent.putExtra("bundle", bundle);
         // The result comes back through onActivityResult with request code 30.
-        startActivityForResult(i, 30);
+        startActivityForResult(intent, 30);
     }
 
-    private void showPaymentGatewayDialog(final CustomEditText field, final String value) {
+    private void showPaymentGatewayDialog(final CustomEditText field, final String gatewayCodes) {
 
-        List<PAYMENT_GATEWAY> paymentPojoList = new ArrayList<>();
-        List<String> stringList = new ArrayList<>();
-        // "CARD:UPI" gives codes [CARD, UPI]; a null or empty value gives no codes and so an empty
-        // dialog.
-        if (value != null && value.contains(":")) {
-            final String[] strings = value.split(":");
-            Collections.addAll(stringList, strings);
-        } else if (value != null && !value.isEmpty()) {
-            stringList.add(value);
+        List<PAYMENT_GATEWAY> gateways = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
+        // "CARD:UPI" gives codes [CARD, UPI]; a null or empty gatewayCodes gives no codes and so an
+        // empty dialog.
+        if (gatewayCodes != null && gatewayCodes.contains(":")) {
+            Collections.addAll(codes, gatewayCodes.split(":"));
+        } else if (gatewayCodes != null && !gatewayCodes.isEmpty()) {
+            codes.add(gatewayCodes);
         }
         // The outer loop runs over the requested codes, so dialog entries follow the order in
-        // `value`, matched case-insensitively; a code listed twice appears twice and an unknown
-        // code is dropped.
-        for (int i = 0; i < stringList.size(); i++) {
+        // `gatewayCodes`, matched case-insensitively; a code listed twice appears twice and an
+        // unknown code is dropped.
+        for (int i = 0; i < codes.size(); i++) {
             for (int j = 0; j < ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().size(); j++) {
-                if (((PAYMENT_GATEWAY) ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j)).getCODE().equalsIgnoreCase(stringList.get(i))) {
-                    paymentPojoList.add((PAYMENT_GATEWAY) ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j));
+                if (ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j).getCODE().equalsIgnoreCase(codes.get(i))) {
+                    gateways.add(ZIApplication.appConfig.getLOV_VALUES().getPAYMENT_GATEWAY().get(j));
                 }
             }
         }
 
 
-        // Entry i of the dialog is element i of paymentPojoList, which the listener gets so it can
-        // map the clicked position back to a gateway.
-        final String[] aCheckBoxs = new String[paymentPojoList.size()];
-        for (int i = 0; i < paymentPojoList.size(); i++) {
-            aCheckBoxs[i] = paymentPojoList.get(i).getVALUE();
+        // Entry i of the dialog is element i of gateways, which the listener gets so it can map
+        // the clicked position back to a gateway.
+        final String[] gatewayNames = new String[gateways.size()];
+        for (int i = 0; i < gateways.size(); i++) {
+            gatewayNames[i] = gateways.get(i).getVALUE();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
         builder.setTitle(field.getI_NAME());
-        builder.setItems(aCheckBoxs, new PaymentGatewayClickListener(this, field, paymentPojoList));
+        builder.setItems(gatewayNames, new PaymentGatewayClickListener(this, field, gateways));
         builder.create().show();
     }
 
-    private void saveBilling(Billing b) {
+    private void saveBilling(Billing billing) {
         ContentValues values = new ContentValues();
-        DatabaseHelper dbh = DatabaseHelper.getInstance(hostActivity);
-        SQLiteDatabase db = dbh.getDatabase();
+        DatabaseHelper dbHelper = DatabaseHelper.getInstance(hostActivity);
+        SQLiteDatabase db = dbHelper.getDatabase();
 
         try {
             db.beginTransaction();
 
-            if (b.getBilling_id() != null)
-                values.put("billing_id", b.getBilling_id());
-            values.put("billing_date", b.getBilling_date());
-            values.put("billing_type", b.getBilling_type());
-            values.put("billing_type_id", b.getBilling_type_id());
-            values.put("charge", b.getCharge());
-            values.put("created_by", b.getCreated_by());
-            values.put("created_on", b.getCreated_on());
-            values.put("charge_uom", b.getCharge_uom());
-            values.put("details", b.getDetails());
-            values.put("disp_seq", b.getDisp_seq());
-            values.put("expense_type", b.getExpense_type());
-            values.put("expense_type_id", b.getExpense_type_id());
-            values.put("product", b.getProduct());
-            values.put("product_id", b.getProduct_id());
-            String quantity = b.getQuantity();
-            AppLogger.log(BillingController.class, " Tom quantity:" + quantity);
+            if (billing.getBilling_id() != null)
+                values.put("billing_id", billing.getBilling_id());
+            values.put("billing_date", billing.getBilling_date());
+            values.put("billing_type", billing.getBilling_type());
+            values.put("billing_type_id", billing.getBilling_type_id());
+            values.put("charge", billing.getCharge());
+            values.put("created_by", billing.getCreated_by());
+            values.put("created_on", billing.getCreated_on());
+            values.put("charge_uom", billing.getCharge_uom());
+            values.put("details", billing.getDetails());
+            values.put("disp_seq", billing.getDisp_seq());
+            values.put("expense_type", billing.getExpense_type());
+            values.put("expense_type_id", billing.getExpense_type_id());
+            values.put("product", billing.getProduct());
+            values.put("product_id", billing.getProduct_id());
+            AppLogger.log(BillingController.class, " Tom quantity:" + billing.getQuantity());
             // A null or empty quantity is stored as 1; a non-numeric one throws before
             // setTransactionSuccessful, so endTransaction rolls back and nothing is written.
-            values.put("quantity", b.getQuantity() != null && !b.getQuantity().isEmpty() ? Integer.parseInt(b.getQuantity()) : 1);
-            values.put("ref_number", b.getRef_number());
+            values.put("quantity", billing.getQuantity() != null && !billing.getQuantity().isEmpty() ? Integer.parseInt(billing.getQuantity()) : 1);
+            values.put("ref_number", billing.getRef_number());
             // These two columns take the fragment's own imageCount and typePk, not values from
-            // b.
+            // billing.
             values.put("type", imageCount);
             values.put("type_pk", typePk);
-            values.put("tax_id", b.getTax_id());
-            values.put("tax_percentage", b.getTax_percentage());
+            values.put("tax_id", billing.getTax_id());
+            values.put("tax_percentage", billing.getTax_percentage());
 
 
-            String billing_id = b.getBilling_id();
+            AppLogger.log(BillingController.class, "File Content:" + billing.getBilling_id());
 
-            AppLogger.log(BillingController.class, "File Content:" + billing_id);
+            AppLogger.log(BillingController.class, "File Content:" + billing.getProduct());
 
-            String product = b.getProduct();
-
-            AppLogger.log(BillingController.class, "File Content:" + product);
-
-            BillingTable contentTable = new BillingTable();
+            BillingTable billingTable = new BillingTable();
             // String concatenation turns a null id into the text "null", so a record without an id
             // is looked up under that text and otherwise inserted without a billing_id column.
-            boolean exists = contentTable.exists(db, b.getBilling_id() + "");
+            boolean exists = billingTable.exists(db, billing.getBilling_id() + "");
 
             if (exists) {
-                dbh.update(db, BillingTable.TABLE_NAME, values,
-                        b.getBilling_id() + "");
+                dbHelper.update(db, BillingTable.TABLE_NAME, values,
+                        billing.getBilling_id() + "");
             } else {
-                dbh.insert(db, BillingTable.TABLE_NAME, values);
+                dbHelper.insert(db, BillingTable.TABLE_NAME, values);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1442,14 +1358,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         for (int j = 0; j < ((LinearLayout) button.getParent().getParent()).getChildCount(); j++) {
             if (((LinearLayout) button.getParent().getParent()).getChildAt(j) instanceof ScrollView) {
                 final ScrollView scrollView = (ScrollView) ((LinearLayout) button.getParent().getParent()).getChildAt(j);
-                final LinearLayout innerLayout = (LinearLayout) scrollView.getChildAt(0);
-                for (int k = 0; k < innerLayout.getChildCount(); k++) {
-                    if (innerLayout.getChildAt(k) instanceof LinearLayout) {
-                        final LinearLayout linearLayout = (LinearLayout) innerLayout.getChildAt(k);
-                        for (int l = 0; l < linearLayout.getChildCount(); l++) {
-                            if (linearLayout.getChildAt(l) instanceof LinearLayout) {
-                                final LinearLayout innerLL = (LinearLayout) linearLayout.getChildAt(l);
-                                validateLayout(innerLL);
+                final LinearLayout regionsLayout = (LinearLayout) scrollView.getChildAt(0);
+                for (int k = 0; k < regionsLayout.getChildCount(); k++) {
+                    if (regionsLayout.getChildAt(k) instanceof LinearLayout) {
+                        final LinearLayout regionLayout = (LinearLayout) regionsLayout.getChildAt(k);
+                        for (int l = 0; l < regionLayout.getChildCount(); l++) {
+                            if (regionLayout.getChildAt(l) instanceof LinearLayout) {
+                                final LinearLayout rowLayout = (LinearLayout) regionLayout.getChildAt(l);
+                                validateLayout(rowLayout);
                             }
                         }
                     }
@@ -1465,7 +1381,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * and an image by opening it.
      */
     private void performClick(View v) {
-        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "perFormClick called--->" + v.getClass().getSimpleName() + "," + (v instanceof CustomEditText ? ((CustomEditText) v).getI_TYPE() : ""));
+        AppLogger.log(ReportFragment.class, "perFormClick called--->" + v.getClass().getSimpleName() + "," + (v instanceof CustomEditText ? ((CustomEditText) v).getI_TYPE() : ""));
         SessionPrefs.recordClick(hostActivity, v);
 
         // The first three checks test the type for null. The branches after them call getI_TYPE()
@@ -1474,11 +1390,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             bookingField = (CustomEditText) v;
             showFacilitiesDialog(bookingField);
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_KEYBOARD_TYPE() != null && ((CustomEditText) v).getI_KEYBOARD_TYPE().equalsIgnoreCase("WASTE")) {
-            editTextC = (CustomEditText) v;
+            wasteField = (CustomEditText) v;
             if (SessionPrefs.isOnline(hostActivity)) {
                 if (locationData != null && locationData.getREPORT_UPRN() != null) {
-                    String mUprn = locationData.getREPORT_UPRN();
-                    new DynamicAnswersTask().execute(editTextC.getI_ID(), mUprn);
+                    new DynamicAnswersTask().execute(wasteField.getI_ID(), locationData.getREPORT_UPRN());
                 }
             }
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE() != null && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PRODUCT_SEARCH")) {
@@ -1530,41 +1445,39 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             checkboxField = (CustomEditText) v;
             showCheckBoxDialog(checkboxField);
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PAYMENT_INTG")) {
-            String C_PG_IDS = category.getC_PG_IDS();
-            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "C_PG_IDS:" + C_PG_IDS);
+            AppLogger.log(ReportFragment.class, "C_PG_IDS:" + category.getC_PG_IDS());
             checkboxField = (CustomEditText) v;
             showPaymentGatewayDialog(checkboxField, category.getC_PG_IDS());
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
 
             // The empty layouts are defaults. If the view tree does not have the expected shape,
-            // rl has no children, the loop finds no button and no draft is collected.
-            LinearLayout ll = new LinearLayout(hostActivity);
-            RelativeLayout rl = new RelativeLayout(hostActivity);
+            // buttonBar has no children, the loop finds no button and no draft is collected.
+            LinearLayout pageLayout = new LinearLayout(hostActivity);
+            RelativeLayout buttonBar = new RelativeLayout(hostActivity);
             // The field must sit at least five levels below a parent. Otherwise one of these
             // getParent() calls returns null.
-            String str = String.valueOf(v.getParent().getParent().getParent().getParent().getParent());
-            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, str + "");
+            AppLogger.log(ReportFragment.class, v.getParent().getParent().getParent().getParent().getParent() + "");
             // The page layout sits at a different depth depending on whether the form is wrapped in a ScrollView
             if (v.getParent().getParent().getParent().getParent().getParent() instanceof ScrollView) {
                 if (v.getParent().getParent().getParent().getParent() instanceof LinearLayout) {
 
-                    ll = (LinearLayout) v.getParent().getParent().getParent().getParent();
+                    pageLayout = (LinearLayout) v.getParent().getParent().getParent().getParent();
                 }
 
             } else if (v.getParent().getParent().getParent().getParent().getParent() instanceof LinearLayout) {
-                ll = (LinearLayout) v.getParent().getParent().getParent().getParent().getParent();
+                pageLayout = (LinearLayout) v.getParent().getParent().getParent().getParent().getParent();
             }
-            if (ll.getChildAt(0) instanceof RelativeLayout) {
-                rl = (RelativeLayout) ll.getChildAt(0);
+            if (pageLayout.getChildAt(0) instanceof RelativeLayout) {
+                buttonBar = (RelativeLayout) pageLayout.getChildAt(0);
             }
             savedPageIndex = pager.getCurrentItem();
-            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "*************mSavedPageIndex***********" + savedPageIndex);
+            AppLogger.log(ReportFragment.class, "*************mSavedPageIndex***********" + savedPageIndex);
             // A draft is collected at most once, and only when the first row of the page holds a
             // FormButton. The current page is recorded first so the form can return to it after
             // the cart.
-            for (int count = 0; count < rl.getChildCount(); ++count) {
-                if (rl.getChildAt(count) instanceof com.ZI.BPN.FormButton) {
-                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "***********Validation Item found**********");
+            for (int count = 0; count < buttonBar.getChildCount(); ++count) {
+                if (buttonBar.getChildAt(count) instanceof FormButton) {
+                    AppLogger.log(ReportFragment.class, "***********Validation Item found**********");
                     collectStandardDraftReports();
                     break;
                 }
@@ -1580,15 +1493,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         // tested in turn.
         if (v instanceof FormButton) {
             actionButton = (FormButton) v;
-            String mAction = actionButton.getB_ACTION_CODE();
-            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "perFormButtonClick called- action is--" + mAction);
-            String mBranch = actionButton.getB_BRANCH();
-            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "perFormButtonClick called and branch to---" + mBranch);
+            AppLogger.log(ReportFragment.class, "perFormButtonClick called- action is--" + actionButton.getB_ACTION_CODE());
+            AppLogger.log(ReportFragment.class, "perFormButtonClick called and branch to---" + actionButton.getB_BRANCH());
 
             // This service call does not end the click. The same button still goes through the
             // branch and action handling below.
             if (actionButton.getB_CODE() != null && actionButton.getB_CODE().equalsIgnoreCase("WEB_SERVICE_REF")) {
-                dataHolder = (com.ZI.BPN.SettingsStore) findViewByType("WEB_SERVICE_REF");
+                dataHolder = (SettingsStore) findViewByType("WEB_SERVICE_REF");
                 // The service is called from a click only when the holder's call method is
                 // ONCLICK, ignoring case. The holder's call method must not be null.
                 if (dataHolder != null && dataHolder.getI_WS_CALL_METHOD().equalsIgnoreCase("ONCLICK")) {
@@ -1597,21 +1508,20 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         JSONObject inputJsonObject = new JSONObject();
                         if (dataHolder.getI_WS_INPUTS() != null && dataHolder.getI_WS_INPUTS().size() > 0) {
                             for (int j = 0; j < dataHolder.getI_WS_INPUTS().size(); j++) {
-                                I_WS_INPUTS input = (I_WS_INPUTS) dataHolder.getI_WS_INPUTS().get(j);
+                                I_WS_INPUTS input = dataHolder.getI_WS_INPUTS().get(j);
                                 String value = input.getI_WS_IN_SOURCE();
                                 // These are substring tests, so any input name containing
                                 // P_CLIENT_ID matches. It also needs a source containing CLIENT.
                                 if (input.getI_WS_INPUT_NAME().contains("P_CLIENT_ID") && input.getI_WS_IN_SOURCE().contains("CLIENT")) {
                                     value = SessionPrefs.getClientId(hostActivity) + "";
                                 } else if (input.getI_WS_INPUT_NAME().contains("P_PRODUCT_ID")) {
-                                    String data = input.getI_WS_IN_SOURCE();
                                     // The non-greedy group pulls out each code between a pair of
                                     // hashes; for example "#QTY#" gives "QTY". With several
                                     // markers the last match wins. With no marker, the raw source
                                     // string is sent unchanged.
-                                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("#(.*?)#").matcher(data);
-                                    while (m.find()) {
-                                        value = findEditTextByCode(m.group(1)).getP_PROD_ID();
+                                    Matcher matcher = Pattern.compile("#(.*?)#").matcher(input.getI_WS_IN_SOURCE());
+                                    while (matcher.find()) {
+                                        value = findEditTextByCode(matcher.group(1)).getP_PROD_ID();
                                     }
                                 } else if (input.getI_WS_INPUT_NAME().contains("P_LANGUAGE")) {
                                     value = SessionPrefs.getLanguageCode(hostActivity);
@@ -1679,77 +1589,69 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // by all saved rows. The row-entry fields in displayItemIds are
                             // dropped, and every other field is kept.
                             if (isNameValid(category.getC_NAME())) {
-                                ArrayList<REPORT_DATA> reportData1 = new ArrayList<REPORT_DATA>();
-                                for (REPORT_DATA items : reportData) {
-                                    if (items.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
-                                        items.getANSWER().setValue(groupedReports);
-                                        reportData1.add(items);
-                                    } else if (displayItemIds.contains(items.getQUESTION().getID())) {
+                                ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA report : reportData) {
+                                    if (report.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
+                                        report.getANSWER().setValue(groupedReports);
+                                        filteredReports.add(report);
+                                    } else if (displayItemIds.contains(report.getQUESTION().getID())) {
                                     } else {
-                                        reportData1.add(items);
+                                        filteredReports.add(report);
                                     }
                                 }
-                                reportData = reportData1;
+                                reportData = filteredReports;
                             }
                             // For a Timesheet category, only entries whose question value is
                             // "Timesheet" survive, each carrying every saved timesheet row. All
                             // other answers are dropped.
                             if (category.getC_NAME().equalsIgnoreCase("Timesheet")) {
-                                ArrayList<REPORT_DATA> reportData1 = new ArrayList<REPORT_DATA>();
-                                for (REPORT_DATA items : reportData) {
-                                    if (items.getQUESTION().getVALUE().equalsIgnoreCase("Timesheet")) {
-                                        items.getANSWER().setValue(reportGroups);
-                                        reportData1.add(items);
+                                ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA report : reportData) {
+                                    if (report.getQUESTION().getVALUE().equalsIgnoreCase("Timesheet")) {
+                                        report.getANSWER().setValue(reportGroups);
+                                        filteredReports.add(report);
                                     }
                                 }
-                                reportData = reportData1;
+                                reportData = filteredReports;
                             }
                             // A draft submit decides by the real image count. A fresh submit
                             // decides by whether logBuffer holds anything.
                             if ((draftData != null && evidenceImages != null)) {
                                 Iterator it = evidenceImages.entrySet().iterator();
-                                int size1 = countEvidence(evidenceImages);
+                                int pluginCount = countEvidence(evidenceImages);
                                 // The upload branches do not start the report submit here. Only
                                 // the no-image branch calls SubmitReportTask2 directly.
-                                if (size1 > 0) {
+                                if (pluginCount > 0) {
                                     while (it.hasNext()) {
-                                        Map.Entry pairs = (Map.Entry) it.next();
-                                        ArrayList<EvidenceImagePaths> ArrEvidenceImagePaths = (ArrayList<EvidenceImagePaths>) pairs.getValue();
-                                        int length = ArrEvidenceImagePaths.size();
+                                        Map.Entry entry = (Map.Entry) it.next();
+                                        ArrayList<EvidenceImagePaths> pickerImages = (ArrayList<EvidenceImagePaths>) entry.getValue();
                                         // This is static and shared with every instance. After the
                                         // loop it holds the image count of the last entry
                                         // iterated, not a total.
-                                        TYPE_FLAG_B = length;
+                                        TYPE_FLAG_B = pickerImages.size();
                                         // The dialog cannot be cancelled by the user. A new one is
                                         // shown for each picker entry and the field is reassigned
                                         // each time, so it ends up holding the dialog of the last
                                         // entry.
                                         progressDialog = ProgressDialog.show(hostActivity, "", textMessages.getSUBMIT_FILE_INFO(), false, false);
-                                        int pluginsSize = evidenceImages.size();
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + pluginsSize);
-                                        int size = TYPE_FLAG_B;
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== Length: ===" + size);
-                                        String plugin_evidence_id = String.valueOf(pairs.getKey());
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + plugin_evidence_id);
+                                        AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + evidenceImages.size());
+                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + TYPE_FLAG_B);
+                                        AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + entry.getKey());
 
-                                        for (int i = 0; i < ArrEvidenceImagePaths.size(); i++) {
-                                            String imageId = ArrEvidenceImagePaths.get(i).getEvidence_id();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker ID:" + imageId);
-                                            String imageCode = ArrEvidenceImagePaths.get(i).getEvidence_code();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Code:" + imageCode);
-                                            String isPrimary = ArrEvidenceImagePaths.get(i).getIs_primary();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + isPrimary);
-                                            String imagePathNew = ArrEvidenceImagePaths.get(i).getImagePath();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + imagePathNew);
-                                            ArrEvidenceImagePaths.get(i).setPlugin_evidences_count(ArrEvidenceImagePaths.size());
-                                            ArrEvidenceImagePaths.get(i).setNumber_of_plugins_count(size1);
+                                        for (int i = 0; i < pickerImages.size(); i++) {
+                                            AppLogger.log(ReportFragment.class, "Image Picker ID:" + pickerImages.get(i).getEvidence_id());
+                                            AppLogger.log(ReportFragment.class, "Image Picker Code:" + pickerImages.get(i).getEvidence_code());
+                                            AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + pickerImages.get(i).getIs_primary());
+                                            AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + pickerImages.get(i).getImagePath());
+                                            pickerImages.get(i).setPlugin_evidences_count(pickerImages.size());
+                                            pickerImages.get(i).setNumber_of_plugins_count(pluginCount);
                                             try {
-                                                new EvidenceUploadTask().execute(ArrEvidenceImagePaths.get(i));
+                                                new EvidenceUploadTask().execute(pickerImages.get(i));
                                             } catch (Exception e){
                                                 e.printStackTrace();
                                             }
                                         }
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "===============================================");
+                                        AppLogger.log(ReportFragment.class, "===============================================");
                                     }
 
                                 } else {
@@ -1773,31 +1675,23 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             } else {
                                 if (logBuffer.length() > 0) {
                                     Iterator it = evidenceImages.entrySet().iterator();
-                                    int size1 = countEvidence(evidenceImages);
+                                    int pluginCount = countEvidence(evidenceImages);
                                     while (it.hasNext()) {
-                                        Map.Entry pairs = (Map.Entry) it.next();
-                                        ArrayList<EvidenceImagePaths> ArrEvidenceImagePaths = (ArrayList<EvidenceImagePaths>) pairs.getValue();
-                                        int length = ArrEvidenceImagePaths.size();
-                                        TYPE_FLAG_B = length;
+                                        Map.Entry entry = (Map.Entry) it.next();
+                                        ArrayList<EvidenceImagePaths> pickerImages = (ArrayList<EvidenceImagePaths>) entry.getValue();
+                                        TYPE_FLAG_B = pickerImages.size();
                                         progressDialog = ProgressDialog.show(hostActivity, "", textMessages.getSUBMIT_FILE_INFO(), false, false);
-                                        int pluginsSize = evidenceImages.size();
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + pluginsSize);
-                                        int size = TYPE_FLAG_B;
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "==== Length: ===" + size);
-                                        String plugin_evidence_id = String.valueOf(pairs.getKey());
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + plugin_evidence_id);
+                                        AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + evidenceImages.size());
+                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + TYPE_FLAG_B);
+                                        AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + entry.getKey());
 
-                                        for (int i = 0; i < ArrEvidenceImagePaths.size(); i++) {
-                                            String imageId = ArrEvidenceImagePaths.get(i).getEvidence_id();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker ID:" + imageId);
-                                            String imageCode = ArrEvidenceImagePaths.get(i).getEvidence_code();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Code:" + imageCode);
-                                            String isPrimary = ArrEvidenceImagePaths.get(i).getIs_primary();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + isPrimary);
-                                            String imagePathNew = ArrEvidenceImagePaths.get(i).getImagePath();
-                                            com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + imagePathNew);
-                                            ArrEvidenceImagePaths.get(i).setPlugin_evidences_count(ArrEvidenceImagePaths.size());
-                                            ArrEvidenceImagePaths.get(i).setNumber_of_plugins_count(size1);
+                                        for (int i = 0; i < pickerImages.size(); i++) {
+                                            AppLogger.log(ReportFragment.class, "Image Picker ID:" + pickerImages.get(i).getEvidence_id());
+                                            AppLogger.log(ReportFragment.class, "Image Picker Code:" + pickerImages.get(i).getEvidence_code());
+                                            AppLogger.log(ReportFragment.class, "Image Picker IS Primary:" + pickerImages.get(i).getIs_primary());
+                                            AppLogger.log(ReportFragment.class, "Image Picker Image Path:" + pickerImages.get(i).getImagePath());
+                                            pickerImages.get(i).setPlugin_evidences_count(pickerImages.size());
+                                            pickerImages.get(i).setNumber_of_plugins_count(pluginCount);
                                             try {
                                                 // The files go up one at a time, as on the draft
                                                 // path above: onPluginUploadComplete counts each
@@ -1805,15 +1699,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                                 // shared buffer, so a question's uploads must all
                                                 // end before the next question's begin.
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                                    new EvidenceUploadTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, ArrEvidenceImagePaths.get(i));
+                                                    new EvidenceUploadTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, pickerImages.get(i));
                                                 } else {
-                                                    new EvidenceUploadTask().execute(ArrEvidenceImagePaths.get(i));
+                                                    new EvidenceUploadTask().execute(pickerImages.get(i));
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "===============================================");
+                                        AppLogger.log(ReportFragment.class, "===============================================");
                                     }
                                 } else {
                                     // The empty image-picker answer is added only when canProceed
@@ -1860,14 +1754,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // cleared.
                             if (isAutoExecute(-1)) {
                                 openTabularView(focusedEditText);
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((MainActivity) hostActivity).setReportCallback(null);
                             } else {
                                 hostActivity.getSupportFragmentManager().popBackStack();
                             }
                         } else if (canProceed(category.getC_NAME())) {
                             if (isAutoExecute(-1)) {
                                 openTimeSheet(calendarField);
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((MainActivity) hostActivity).setReportCallback(null);
                             } else {
                                 hostActivity.getSupportFragmentManager().popBackStack();
                             }
@@ -1882,53 +1776,50 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             if (collectedLabels.size() == 0) {
                                 actionButton.setEnabled(false);
                                 Log.i(ReportFragment.class.getSimpleName(), "SAVE BUTTON ACTION" + collectStandardDraftReports().toString());
-                                ArrayList<REPORT_DATA> reportsdata = collectExecTypeTwoReports();
-                                Log.i(ReportFragment.class.getSimpleName(), "REPORT DATA " + reportsdata);
-                                // Here size is a flag. It stays 1 when every row-entry field is
-                                // empty, and then no row is stored and the tabular view simply
+                                ArrayList<REPORT_DATA> pageReports = collectExecTypeTwoReports();
+                                Log.i(ReportFragment.class.getSimpleName(), "REPORT DATA " + pageReports);
+                                // Here allEmpty is a flag. It stays 1 when every row-entry field
+                                // is empty, and then no row is stored and the tabular view simply
                                 // reopens.
-                                int size = 1;
-                                for (REPORT_DATA item : reportsdata) {
+                                int allEmpty = 1;
+                                for (REPORT_DATA item : pageReports) {
                                     if (displayItemIds.contains(item.getQUESTION().getID()) && !(item.getANSWER().getValue().toString()).equalsIgnoreCase("")) {
-                                        size = 0;
+                                        allEmpty = 0;
                                     }
                                 }
-                                if (size != 0) {
+                                if (allEmpty != 0) {
                                     openTabularView(focusedEditText);
                                     actionButton.setEnabled(true);
                                     return;
                                 }
                                 ArrayList<REPORT_DATA> reports = new ArrayList<REPORT_DATA>();
-                                ArrayList<String> dataList = new ArrayList<String>();
-                                for (REPORT_DATA items : reportsdata) {
-                                    if (displayItemIds.contains(items.getQUESTION().getID())) {
+                                ArrayList<String> row = new ArrayList<String>();
+                                for (REPORT_DATA report : pageReports) {
+                                    if (displayItemIds.contains(report.getQUESTION().getID())) {
                                         // The column is found by the key "VALUE:ID", for example
                                         // "Qty:17". add(index, …) inserts and shifts later values,
                                         // so an index of -1 or above the current list size throws
                                         // IndexOutOfBoundsException.
-                                        int index = headerNames.indexOf(items.getQUESTION().getVALUE() + ":" + items.getQUESTION().getID());
-                                        String s = String.valueOf(displayItemIds);
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "" + s);
-                                        com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "" + index);
-                                        dataList.add(index, items.getANSWER().getValue().toString());
-                                        reports.add(items);
+                                        int index = headerNames.indexOf(report.getQUESTION().getVALUE() + ":" + report.getQUESTION().getID());
+                                        AppLogger.log(ReportFragment.class, "" + displayItemIds);
+                                        AppLogger.log(ReportFragment.class, "" + index);
+                                        row.add(index, report.getANSWER().getValue().toString());
+                                        reports.add(report);
                                     }
                                 }
-                                String data = String.valueOf(dataList);
-                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, " Data: " + data);
-                                String data2 = String.valueOf(tabularData);
-                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, " hashmap data: " + data2);
-                                ArrayList<ArrayList<String>> Arraydata;
+                                AppLogger.log(ReportFragment.class, " Data: " + row);
+                                AppLogger.log(ReportFragment.class, " hashmap data: " + tabularData);
+                                ArrayList<ArrayList<String>> rows;
                                 if (tabularData.get(focusedEditText.getI_ID()) != null) {
-                                    Arraydata = tabularData.get(focusedEditText.getI_ID());
+                                    rows = tabularData.get(focusedEditText.getI_ID());
                                 } else {
-                                    Arraydata = new ArrayList<ArrayList<String>>();
+                                    rows = new ArrayList<ArrayList<String>>();
                                 }
                                 // Rows build up per tabular field id in tabularData and
                                 // groupedReports. reportsByKey keeps only the last row saved for
                                 // each field, because put replaces the earlier one.
-                                Arraydata.add(dataList);
-                                tabularData.put(focusedEditText.getI_ID(), Arraydata);
+                                rows.add(row);
+                                tabularData.put(focusedEditText.getI_ID(), rows);
                                 groupedReports.add(reports);
                                 reportsByKey.put(focusedEditText.getI_ID(), reports);
                                 Log.i(ReportFragment.class.getSimpleName(), "*****************************" + groupedReports.toString());
@@ -1952,36 +1843,35 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             if (collectedLabels.size() == 0) {
                                 actionButton.setEnabled(false);
                                 Log.i(ReportFragment.class.getSimpleName(), "SAVE BUTTON ACTION" + collectPageReports().toString());
-                                ArrayList<REPORT_DATA> reportsdata = collectPageReports();
-                                ArrayList<REPORT_DATA> items = new ArrayList<REPORT_DATA>();
+                                ArrayList<REPORT_DATA> pageReports = collectPageReports();
+                                ArrayList<REPORT_DATA> rowReports = new ArrayList<REPORT_DATA>();
                                 TimesheetDetail details = new TimesheetDetail();
-                                ArrayList<String> dataList = new ArrayList<String>();
+                                ArrayList<String> row = new ArrayList<String>();
                                 // The row is filled with one empty string per header first, so
                                 // set() below can write any column. A question missing from
                                 // headerNames gives -1 and throws.
                                 for (int i = 0; i < headerNames.size(); i++) {
-                                    dataList.add(i, "");
+                                    row.add(i, "");
                                 }
-                                String currentTabularItemheaderList = String.valueOf(headerNames);
-                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + currentTabularItemheaderList);
+                                AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + headerNames);
 
 
-                                for (REPORT_DATA itemsList : reportsdata) {
-                                    int m = headerNames.indexOf(itemsList.getQUESTION().getVALUE() + ":" + itemsList.getQUESTION().getID());
-                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + m);
-                                    dataList.set(m, itemsList.getANSWER().getValue().toString());
+                                for (REPORT_DATA report : pageReports) {
+                                    int column = headerNames.indexOf(report.getQUESTION().getVALUE() + ":" + report.getQUESTION().getID());
+                                    AppLogger.log(ReportFragment.class, "currentTabularItemheaderList:" + column);
+                                    row.set(column, report.getANSWER().getValue().toString());
                                     // Every answer has already been written into the row. The
-                                    // default case skips only adding the entry to items, so
+                                    // default case skips only adding the entry to rowReports, so
                                     // unlisted labels stay out of the timesheet report data.
-                                    switch (itemsList.getQUESTION().getVALUE()) {
+                                    switch (report.getQUESTION().getVALUE()) {
                                         case "Type":
-                                            details.setType(itemsList.getANSWER().getValue().toString());
+                                            details.setType(report.getANSWER().getValue().toString());
                                             break;
                                         case "Hours":
-                                            details.setHours(itemsList.getANSWER().getValue().toString());
+                                            details.setHours(report.getANSWER().getValue().toString());
                                             break;
                                         case "Add your Comments":
-                                            details.setComments(itemsList.getANSWER().getValue().toString());
+                                            details.setComments(report.getANSWER().getValue().toString());
                                             break;
                                         case "Cost center":
                                         case "Project":
@@ -1992,31 +1882,31 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         default:
                                             continue;
                                     }
-                                    items.add(itemsList);
+                                    rowReports.add(report);
                                 }
                                 // Each timesheet row gets an extra DATE entry holding dateValue.
                                 // Its question id is empty and its answer id is "DATE".
-                                REPORT_DATA reportData = new REPORT_DATA();
+                                REPORT_DATA dateReport = new REPORT_DATA();
                                 QUESTION questionObject = new QUESTION();
                                 questionObject.setID("");
                                 questionObject.setVALUE("DATE");
                                 ANSWER answer = new ANSWER();
                                 answer.setValue(dateValue);
                                 answer.setID("DATE");
-                                reportData.setANSWER(answer);
-                                reportData.setQUESTION(questionObject);
+                                dateReport.setANSWER(answer);
+                                dateReport.setQUESTION(questionObject);
                                 details.setDate(dateValue);
-                                items.add(reportData);
-                                reportGroups.add(items);
+                                rowReports.add(dateReport);
+                                reportGroups.add(rowReports);
                                 timesheetDetails.add(details);
-                                ArrayList<ArrayList<String>> Arraydata;
+                                ArrayList<ArrayList<String>> rows;
                                 if (answerMap.get(calendarField.getI_ID()) != null) {
-                                    Arraydata = answerMap.get(calendarField.getI_ID());
+                                    rows = answerMap.get(calendarField.getI_ID());
                                 } else {
-                                    Arraydata = new ArrayList<ArrayList<String>>();
+                                    rows = new ArrayList<ArrayList<String>>();
                                 }
-                                Arraydata.add(dataList);
-                                answerMap.put(calendarField.getI_ID(), Arraydata);
+                                rows.add(row);
+                                answerMap.put(calendarField.getI_ID(), rows);
                                 Log.i(ReportFragment.class.getSimpleName(), "*****************************" + reportGroups.toString());
                                 openTimeSheet(calendarField);
                                 actionButton.setEnabled(true);
@@ -2073,35 +1963,35 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         if (collectedLabels.size() == 0) {
                             reportData = collectStandardDraftReports();
                             if (isNameValid(category.getC_NAME())) {
-                                int size = 1;
+                                int allEmpty = 1;
                                 for (REPORT_DATA item : reportData) {
-                                    // Here size is a flag as well. It stays 1 when every field
+                                    // Here allEmpty is a flag as well. It stays 1 when every field
                                     // outside the row-entry ids is empty, and then nothing is
                                     // saved and the screen closes.
                                     if (!(displayItemIds.contains(item.getQUESTION().getID())) && !(item.getANSWER().getValue().toString()).equalsIgnoreCase("")) {
-                                        size = 0;
+                                        allEmpty = 0;
                                     }
                                 }
-                                if (size != 0) {
+                                if (allEmpty != 0) {
                                     Log.i(ReportFragment.class.getSimpleName(), "Cannot Add Empty Data");
                                     hostActivity.finish();
                                     return;
                                 }
                                 Log.i(ReportFragment.class.getSimpleName(), "******************" + reportData.toString());
-                                ArrayList<REPORT_DATA> list = new ArrayList<REPORT_DATA>();
-                                for (REPORT_DATA items : reportData) {
+                                ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA report : reportData) {
                                     // A tabular field's answer becomes a list holding only its
                                     // last saved row group.
-                                    if (reportsByKey.get(items.getQUESTION().getID()) != null) {
+                                    if (reportsByKey.get(report.getQUESTION().getID()) != null) {
                                         ArrayList<ArrayList<REPORT_DATA>> reportsList = new ArrayList<ArrayList<REPORT_DATA>>();
-                                        reportsList.add(reportsByKey.get(items.getQUESTION().getID()));
-                                        items.getANSWER().setValue(reportsList);
-                                        list.add(items);
-                                    } else if (!(displayItemIds.contains(items.getQUESTION().getID()))) {
-                                        list.add(items);
+                                        reportsList.add(reportsByKey.get(report.getQUESTION().getID()));
+                                        report.getANSWER().setValue(reportsList);
+                                        filteredReports.add(report);
+                                    } else if (!(displayItemIds.contains(report.getQUESTION().getID()))) {
+                                        filteredReports.add(report);
                                     }
                                 }
-                                reportData = list;
+                                reportData = filteredReports;
                                 Log.i(ReportFragment.class.getSimpleName(), "****************** after" + reportData.toString());
                             }
                             saveNote();
@@ -2121,28 +2011,28 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         if (collectedLabels.size() == 0) {
                             reportData = collectStandardDraftReports();
                             if (isNameValid(category.getC_NAME())) {
-                                int size = 1;
+                                int allEmpty = 1;
                                 for (REPORT_DATA item : reportData) {
                                     if (!(displayItemIds.contains(item.getQUESTION().getID())) && !(item.getANSWER().getValue().toString()).equalsIgnoreCase("")) {
-                                        size = 0;
+                                        allEmpty = 0;
                                     }
                                 }
-                                if (size != 0) {
+                                if (allEmpty != 0) {
                                     Log.i(ReportFragment.class.getSimpleName(), "Cannot Add Empty Data");
                                     hostActivity.getSupportFragmentManager().popBackStack();
                                     return;
                                 }
                                 Log.i(ReportFragment.class.getSimpleName(), "******************" + reportData.toString());
-                                ArrayList<REPORT_DATA> list = new ArrayList<REPORT_DATA>();
-                                for (REPORT_DATA items : reportData) {
-                                    if (items.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
-                                        items.getANSWER().setValue(groupedReports);
-                                        list.add(items);
-                                    } else if (!(displayItemIds.contains(items.getQUESTION().getID()))) {
-                                        list.add(items);
+                                ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
+                                for (REPORT_DATA report : reportData) {
+                                    if (report.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
+                                        report.getANSWER().setValue(groupedReports);
+                                        filteredReports.add(report);
+                                    } else if (!(displayItemIds.contains(report.getQUESTION().getID()))) {
+                                        filteredReports.add(report);
                                     }
                                 }
-                                reportData = list;
+                                reportData = filteredReports;
                                 Log.i(ReportFragment.class.getSimpleName(), "****************** after" + reportData.toString());
                             }
                             saveNote();
@@ -2232,8 +2122,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         for (int j = 0; j < pages.size(); j++) {
                             // Here we will do the comparison with actionButton.b_BRANCH and Page ID's.
                             if (pages.get(j).getP_ID().equalsIgnoreCase(actionButton.getB_BRANCH())) {
-                                int indexId = pager.getCurrentItem();
-                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Curent page index:  639   " + indexId);
+                                AppLogger.log(ReportFragment.class, "Curent page index:  639   " + pager.getCurrentItem());
                                 // clickCount is set to the index of the target page rather than
                                 // counted up.
                                 clickCount = j;
@@ -2250,20 +2139,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         clickCount++;
                         if (actionButton.getB_BRANCH() != null) {
                             for (int j = 0; j < pages.size(); j++) {
-                                String data = pages.get(j).getP_ID();
-                                com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "P_ID" + data);
+                                AppLogger.log(ReportFragment.class, "P_ID" + pages.get(j).getP_ID());
                                 // Here we will do the comparison with actionButton.b_BRANCH and Page ID's.
                                 if (pages.get(j).getP_ID().equalsIgnoreCase(actionButton.getB_BRANCH())) {
-                                    int indexId = pager.getCurrentItem();
-                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Curent page index:  610" + indexId);
+                                    AppLogger.log(ReportFragment.class, "Curent page index:  610" + pager.getCurrentItem());
                                     clickCount = j;
                                     pager.setCurrentItem(j, true);
-                                    int tot = pager.getChildCount();
-                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "Pages count:" + tot);
-                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "j:" + j);
+                                    AppLogger.log(ReportFragment.class, "Pages count:" + pager.getChildCount());
+                                    AppLogger.log(ReportFragment.class, "j:" + j);
 
-                                    int index = pager.getCurrentItem();
-                                    com.ZI.BPN.utils.AppLogger.log(ReportFragment.class, "after page index:" + index);
+                                    AppLogger.log(ReportFragment.class, "after page index:" + pager.getCurrentItem());
                                     break;
                                 }
                             }
@@ -2307,17 +2192,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * falls back to MCSMapActivity. Without location permission nothing opens on this call; only
      * the permission request is made.
      */
-    void openMapScreen(CustomEditText pEditObjText) {
-        int mRequestCode = 0;
+    void openMapScreen(CustomEditText field) {
+        int requestCode = 0;
         Intent mapIntent = null;
 
         if(hasLocationPermission()){
             // the app already has permission, just do stuff
 
-            int LOC_DISP_MAP = pEditObjText.getI_LOC_DISP_MAP();
-            AppLogger.debug(ReportFragment.class, "LOC_DISP_MAP: " + LOC_DISP_MAP);
+            AppLogger.debug(ReportFragment.class, "LOC_DISP_MAP: " + field.getI_LOC_DISP_MAP());
 
-            if (pEditObjText.getI_LOC_DISP_MAP() == 1) {
+            if (field.getI_LOC_DISP_MAP() == 1) {
                 mapIntent = new Intent(hostActivity, MCSMapActivity.class);
                 if (locationField.getI_ID() != null) {
                     mapIntent.putExtra("P_ITEM_ID", locationField.getI_ID());
@@ -2328,11 +2212,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 if (SessionPrefs.getCouncilId(hostActivity) != null) {
                     mapIntent.putExtra("I_NEARBY_COUNCIL", SessionPrefs.getCouncilId(hostActivity));
                 }
-                if (pEditObjText.getSHOW_COUNCIL_LOC() != null) {
+                if (field.getSHOW_COUNCIL_LOC() != null) {
                     // The map screen gets SHOW_COUNCIL_LOC as an int here, so a non-numeric value
                     // throws NumberFormatException. The "0" branch passes the same value as a
                     // String.
-                    mapIntent.putExtra("SHOW_COUNCIL_LOC", Integer.parseInt(pEditObjText.getSHOW_COUNCIL_LOC()));
+                    mapIntent.putExtra("SHOW_COUNCIL_LOC", Integer.parseInt(field.getSHOW_COUNCIL_LOC()));
                 }
                 ITEM item = new ITEM();
                 item.setI_MAP_COPYRIGHTS(locationField.getI_MAP_COPYRIGHTS());
@@ -2360,8 +2244,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 mapIntent.putExtra("tab_text_color", categoryId2);
 
                 // request code of the map screen
-                mRequestCode = 2;
-            } else if (pEditObjText.getI_LOC_DISP_MAP() == 0) {
+                requestCode = 2;
+            } else if (field.getI_LOC_DISP_MAP() == 0) {
                 // CLEAR_TOP makes an existing LLPGActivity in the task come to the front, and the
                 // activities above it are closed.
                 mapIntent = new Intent(hostActivity, LLPGActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2372,16 +2256,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     mapIntent.putExtra("CUR_LONG", CurrentLocation.longitude);
 
 
-                    String SHOW_COUNCIL_LOC = pEditObjText.getSHOW_COUNCIL_LOC();
-                    AppLogger.debug(ReportFragment.class, "SHOW_COUNCIL_LOC:" + SHOW_COUNCIL_LOC);
+                    AppLogger.debug(ReportFragment.class, "SHOW_COUNCIL_LOC:" + field.getSHOW_COUNCIL_LOC());
 
-                    if (pEditObjText.getSHOW_COUNCIL_LOC() != null) {
-                        mapIntent.putExtra("SHOW_COUNCIL_LOC", pEditObjText.getSHOW_COUNCIL_LOC());
+                    if (field.getSHOW_COUNCIL_LOC() != null) {
+                        mapIntent.putExtra("SHOW_COUNCIL_LOC", field.getSHOW_COUNCIL_LOC());
                     }
 
 
                     // request code of the address lookup screen
-                    mRequestCode = 500;
+                    requestCode = 500;
                 } else {
                     return;
                 }
@@ -2420,10 +2303,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 AppLogger.debug(ReportFragment.class, categoryId2 + "");
                 mapIntent.putExtra("tab_bg_color", categoryName);
                 mapIntent.putExtra("tab_text_color", categoryId2);
-                mRequestCode = 2;
+                requestCode = 2;
             }
             // Results from the two screens are told apart by request code, 2 or 500.
-            startActivityForResult(mapIntent, mRequestCode);
+            startActivityForResult(mapIntent, requestCode);
 
         }else{
 
@@ -2440,31 +2323,30 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      */
     private void showLookupDialog(JSONObject lookupDetail) {
         try {
-            JSONArray mAnswers = lookupDetail.getJSONArray("I_LOOKUPS");
-            final String[] answerText = new String[mAnswers.length()];
-            final String[] answerId = new String[mAnswers.length()];
-            for (int index = 0; index < mAnswers.length(); index++) {
-                JSONObject answerObject = mAnswers.getJSONObject(index);
+            JSONArray lookups = lookupDetail.getJSONArray("I_LOOKUPS");
+            final String[] answerText = new String[lookups.length()];
+            final String[] answerId = new String[lookups.length()];
+            for (int index = 0; index < lookups.length(); index++) {
+                JSONObject answerObject = lookups.getJSONObject(index);
                 answerText[index] = answerObject.getString("I_LU_ANSWER");
                 answerId[index] = answerObject.getString("I_LU_ANSWER_LOOKUP_CODE_ID");
 
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     hostActivity);
-            builder.setTitle(editTextC.getI_NAME());
+            builder.setTitle(wasteField.getI_NAME());
             builder.setItems(answerText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int position) {
-                    // editTextC is read at tap time, so if the field is reassigned while the
+                    // wasteField is read at tap time, so if the field is reassigned while the
                     // dialog is open, the answer goes to the new field. The visible text gets the
                     // answer and the value gets the lookup code id.
-                    editTextC.setText(answerText[position]);
-                    editTextC.setValue(answerId[position]);
+                    wasteField.setText(answerText[position]);
+                    wasteField.setValue(answerId[position]);
                     dialog.dismiss();
                 }
             });
-            AlertDialog lookupDialog = builder.create();
-            lookupDialog.show();
+            builder.create().show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
