@@ -2478,60 +2478,60 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * or collectedLabels, so a second walk over the same form appends to what the first one left.
      */
     private boolean validateLayout(LinearLayout linearLayout) {
-        View view;
+        CustomEditText editText;
         // The returned flag is whatever the last child to set it chose. A failure seen earlier can
         // be overwritten by a later valid field, while collectedLabels keeps every failure.
         boolean isValid = true;
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             if (linearLayout.getChildAt(i) instanceof CustomEditText) {
-                view = linearLayout.getChildAt(i);
+                editText = (CustomEditText) linearLayout.getChildAt(i);
 
-                AppLogger.debug(ReportFragment.class, "----Report validation item name---->" + ((CustomEditText) view).getI_ID());
+                AppLogger.debug(ReportFragment.class, "----Report validation item name---->" + editText.getI_ID());
                 REPORT_DATA item;
                 QUESTION i_question;
                 ANSWER answer;
                 // The pattern check runs only when a pattern is set and the text is non-empty. An
                 // empty field with a pattern falls through to the later branches, such as the
                 // required check.
-                if (((CustomEditText) view).getI_REGEXP() != null && !((CustomEditText) view).getText().toString().isEmpty()) {
+                if (editText.getI_REGEXP() != null && !editText.getText().toString().isEmpty()) {
                     // String.matches needs the whole text to match the pattern, not a substring. A
                     // mismatch returns at once with the marker "REGEX" instead of the field name,
                     // and editTextE points at that field. Children after it are not visited, so
                     // their answers are not collected.
-                    if (!((CustomEditText) view).getText().toString().matches(((CustomEditText) view).getI_REGEXP())) {
-                        AppLogger.debug(ReportFragment.class, "Regex:" + ((CustomEditText) view).getI_REGEXP());
+                    if (!editText.getText().toString().matches(editText.getI_REGEXP())) {
+                        AppLogger.debug(ReportFragment.class, "Regex:" + editText.getI_REGEXP());
                         AppLogger.debug(ReportFragment.class, "======validation falied==========3");
                         collectedLabels.add("REGEX");
-                        editTextE = ((CustomEditText) view);
+                        editTextE = editText;
                         return false;
                     } else {
                         item = new REPORT_DATA();
                         i_question = new QUESTION();
                         answer = new ANSWER();
-                        i_question.setID(((CustomEditText) view).getI_ID());
-                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                        i_question.setID(editText.getI_ID());
+                        i_question.setVALUE(editText.getI_NAME());
                         answer.setID("");
-                        answer.setValue(((CustomEditText) view).getText().toString());
+                        answer.setValue(editText.getText().toString());
                         if (!((String) answer.getValue()).equalsIgnoreCase("")) {
                             item.setQUESTION(i_question);
                             item.setANSWER(answer);
                             reportData.add(item);
-                            answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                            answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                         }
                         isValid = true;
                     }
-                } else if (((CustomEditText) view).getI_VALIDATION_TYPE() != null && ((CustomEditText) view).getI_VALIDATION_TYPE().equalsIgnoreCase("VALUE_BETWEEN")) {
+                } else if (editText.getI_VALIDATION_TYPE() != null && editText.getI_VALIDATION_TYPE().equalsIgnoreCase("VALUE_BETWEEN")) {
                     // Empty text skips the range check; a required field is then reported by name.
-                    if (!((CustomEditText) view).getText().toString().equals("")) {
+                    if (!editText.getText().toString().equals("")) {
                         // Integer.parseInt throws NumberFormatException when either bound is not a
                         // whole number. Text that is not one, for example "2.5", is out of range.
                         // Bounds are inclusive: with min 1 and max 10, "1" and "10" pass and "11"
                         // fails.
-                        int i_min_val = Integer.parseInt(((CustomEditText) view).getI_MIN_VAL());
-                        int i_max_val = Integer.parseInt(((CustomEditText) view).getI_MAX_VAL());
+                        int i_min_val = Integer.parseInt(editText.getI_MIN_VAL());
+                        int i_max_val = Integer.parseInt(editText.getI_MAX_VAL());
                         boolean inRange;
                         try {
-                            int userdata = Integer.parseInt(((CustomEditText) view).getText().toString());
+                            int userdata = Integer.parseInt(editText.getText().toString());
                             inRange = userdata <= i_max_val && userdata >= i_min_val;
                         } catch (NumberFormatException e) {
                             inRange = false;
@@ -2541,85 +2541,85 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             item = new REPORT_DATA();
                             i_question = new QUESTION();
                             answer = new ANSWER();
-                            i_question.setID(((CustomEditText) view).getI_ID());
-                            i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                            i_question.setID(editText.getI_ID());
+                            i_question.setVALUE(editText.getI_NAME());
                             answer.setID("");
-                            answer.setValue(((CustomEditText) view).getText().toString());
+                            answer.setValue(editText.getText().toString());
                             if (!((String) answer.getValue()).equalsIgnoreCase("")) {
                                 item.setQUESTION(i_question);
                                 item.setANSWER(answer);
                                 reportData.add(item);
-                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                             }
                             isValid = true;
                         } else {
 
                             AppLogger.debug(ReportFragment.class, "======validation falied==========1");
                             collectedLabels.add("REGEX");
-                            editTextE = ((CustomEditText) view);
+                            editTextE = editText;
                             return false;
                         }
-                    } else if ("1".equalsIgnoreCase(((CustomEditText) view).getI_IS_REQUIRED())) {
+                    } else if ("1".equalsIgnoreCase(editText.getI_IS_REQUIRED())) {
                         isValid = false;
-                        collectedLabels.add(((CustomEditText) view).getI_NAME());
+                        collectedLabels.add(editText.getI_NAME());
                     }
-                } else if (((CustomEditText) view).getText() != null && ((CustomEditText) view).getI_CODE().equalsIgnoreCase("EMAIL")) {
+                } else if (editText.getText() != null && editText.getI_CODE().equalsIgnoreCase("EMAIL")) {
                     // flag is true only when a pattern exists and the text fails it. Without a
                     // pattern any email text is accepted, and an empty required one is reported
                     // by name.
-                    boolean flag = ((CustomEditText) view).getI_REGEXP() != null && !((CustomEditText) view).getText().toString().matches(((CustomEditText) view).getI_REGEXP());
+                    boolean flag = editText.getI_REGEXP() != null && !editText.getText().toString().matches(editText.getI_REGEXP());
                     if (!flag) {
-                        if (((CustomEditText) view).getText() != null && ((CustomEditText) view).getText().toString().length() > 0) {
+                        if (editText.getText() != null && editText.getText().toString().length() > 0) {
                             REPORT_DATA item1 = new REPORT_DATA();
                             QUESTION i_question1 = new QUESTION();
                             ANSWER answer1 = new ANSWER();
 
-                            i_question1.setID(((CustomEditText) view).getI_ID());
-                            i_question1.setVALUE(((CustomEditText) view).getI_NAME());
+                            i_question1.setID(editText.getI_ID());
+                            i_question1.setVALUE(editText.getI_NAME());
                             answer1.setID("");
-                            answer1.setValue(((CustomEditText) view).getText().toString());
+                            answer1.setValue(editText.getText().toString());
                             if (!((String) answer1.getValue()).equalsIgnoreCase("")) {
 
                                 item1.setQUESTION(i_question1);
                                 item1.setANSWER(answer1);
                                 reportData.add(item1);
-                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                             }
                             isValid = true;
-                        } else if ("1".equalsIgnoreCase(((CustomEditText) view).getI_IS_REQUIRED())) {
+                        } else if ("1".equalsIgnoreCase(editText.getI_IS_REQUIRED())) {
                             isValid = false;
-                            collectedLabels.add(((CustomEditText) view).getI_NAME());
+                            collectedLabels.add(editText.getI_NAME());
                         }
                     } else {
                         collectedLabels.add("REGEX");
-                        editTextE = ((CustomEditText) view);
+                        editTextE = editText;
                         return false;
                     }
-                } else if ((((CustomEditText) view).getI_IS_REQUIRED() != null)
-                        && (((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))
-                        && (((CustomEditText) view).getText().toString() != null)
-                        && (((CustomEditText) view).getText().toString().equalsIgnoreCase(""))) {
+                } else if ((editText.getI_IS_REQUIRED() != null)
+                        && (editText.getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                        && (editText.getText().toString() != null)
+                        && (editText.getText().toString().equalsIgnoreCase(""))) {
                     // Mandatory field is empty
-                    String entityNameImage = ((CustomEditText) view).getI_TYPE();
+                    String entityNameImage = editText.getI_TYPE();
                     AppLogger.debug(ReportFragment.class, "IMAGE PICKER:" + entityNameImage);
                     // The parent is cached on first use and reused by later calls.
                     if (container == null) {
-                        container = (LinearLayout) ((CustomEditText) view).getParent();
+                        container = (LinearLayout) editText.getParent();
                     }
                     // An image picker counts as filled when the first child of a
                     // HorizontalScrollView beside it holds at least one view. That first child
                     // must be a LinearLayout, or the cast throws.
-                    if ((((CustomEditText) view).getI_TYPE() != null && (((CustomEditText) view).getI_TYPE().equals("IMAGE_PICKER")) && container != null)) {
-                        imagePickerId = ((CustomEditText) view).getI_ID();
-                        isPrimary = ((CustomEditText) view).getI_IS_PRIMARY();
-                        imagePickerCode = ((CustomEditText) view).getI_CODE();
+                    if ((editText.getI_TYPE() != null && (editText.getI_TYPE().equals("IMAGE_PICKER")) && container != null)) {
+                        imagePickerId = editText.getI_ID();
+                        isPrimary = editText.getI_IS_PRIMARY();
+                        imagePickerCode = editText.getI_CODE();
                         draftValues.put("draft_report_is_primary", isPrimary);
                         draftValues.put("draft_report_imagepicker_id", imagePickerId);
                         draftValues.put("draft_report_imagepicker_code", imagePickerCode);
                         answersByCode.put("draft_report_is_primary", isPrimary);
                         answersByCode.put("draft_report_imagepicker_id", imagePickerId);
                         answersByCode.put("draft_report_imagepicker_code", imagePickerCode);
-                        container = (LinearLayout) ((CustomEditText) view).getParent();
+                        container = (LinearLayout) editText.getParent();
                         String imageEditorCode = imagePickerCode;
                         AppLogger.debug(ReportFragment.class, "imageEditorCode:" + imageEditorCode);
                         // Every HorizontalScrollView in the container sets isValid, so with
@@ -2634,44 +2634,44 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     isValid = true;
                                 } else {
                                     isValid = false;
-                                    collectedLabels.add(((CustomEditText) view).getI_NAME());
+                                    collectedLabels.add(editText.getI_NAME());
                                 }
                             }
                         }
 
-                    } else if (((CustomEditText) view).getI_VALIDATION_TYPE() != null && ((CustomEditText) view).getI_VALIDATION_TYPE().equalsIgnoreCase("VALUE_BETWEEN")) {
-                        if (((CustomEditText) view).getText() != null && !((CustomEditText) view).getText().toString().equals("")) {
-                            int i_min_val = Integer.parseInt(((CustomEditText) view).getI_MIN_VAL());
-                            int i_max_val = Integer.parseInt(((CustomEditText) view).getI_MAX_VAL());
-                            int userdata = Integer.parseInt(((CustomEditText) view).getText().toString());
+                    } else if (editText.getI_VALIDATION_TYPE() != null && editText.getI_VALIDATION_TYPE().equalsIgnoreCase("VALUE_BETWEEN")) {
+                        if (editText.getText() != null && !editText.getText().toString().equals("")) {
+                            int i_min_val = Integer.parseInt(editText.getI_MIN_VAL());
+                            int i_max_val = Integer.parseInt(editText.getI_MAX_VAL());
+                            int userdata = Integer.parseInt(editText.getText().toString());
 
                             if (userdata <= i_max_val && userdata >= i_min_val) {
                                 item = new REPORT_DATA();
                                 i_question = new QUESTION();
                                 answer = new ANSWER();
-                                i_question.setID(((CustomEditText) view).getI_ID());
-                                i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                                i_question.setID(editText.getI_ID());
+                                i_question.setVALUE(editText.getI_NAME());
                                 answer.setID("");
-                                answer.setValue(((CustomEditText) view).getText().toString());
+                                answer.setValue(editText.getText().toString());
                                 if (!((String) answer.getValue()).equalsIgnoreCase("")) {
                                     item.setQUESTION(i_question);
                                     item.setANSWER(answer);
                                     reportData.add(item);
-                                    answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                    answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                                 }
                                 isValid = true;
                             } else {
                                 AppLogger.debug(ReportFragment.class, "======validation falied==========2");
-                                collectedLabels.add(((CustomEditText) view).getI_ERR_MSG());
+                                collectedLabels.add(editText.getI_ERR_MSG());
                                 isValid = false;
                             }
                         }
-                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
+                    } else if ((editText.getI_TYPE() != null) && editText.getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
                         ProductsDrafts productsDrafts;
                         // Drafts are read from the file suffixed with "_" plus the question id,
                         // while the copy below is written under the session draft key.
-                        if ((((CustomEditText) view).getI_IS_REQUIRED() != null) && (((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))) {
-                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (((CustomEditText) view).getI_ID()));
+                        if ((editText.getI_IS_REQUIRED() != null) && (editText.getI_IS_REQUIRED().equalsIgnoreCase("1"))) {
+                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (editText.getI_ID()));
 
 
                             if (productsDrafts != null) {
@@ -2682,9 +2682,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 // categoryId 12 and code "PO" it is "draft_12_PO" with draftData
                                 // set and "12_PO" without.
                                 if (draftData != null) {
-                                    productOrderKey = "draft_" + categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                    productOrderKey = "draft_" + categoryId + "_" + (editText.getI_CODE());
                                 } else {
-                                    productOrderKey = categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                    productOrderKey = categoryId + "_" + (editText.getI_CODE());
                                 }
                                 AppLogger.debug(ReportFragment.class, "===mKeyToRetriveProductOrder===" + productOrderKey);
                                 product_order = mUserDetailsMap.get(productOrderKey);
@@ -2693,7 +2693,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 // missing order or missing orders object adds no label here.
                                 if (product_order != null && product_order.getOrders() != null)
                                     if (product_order.getOrders().getOrder().size() == 0) {
-                                        collectedLabels.add(((CustomEditText) view).getI_NAME());
+                                        collectedLabels.add(editText.getI_NAME());
                                         isValid = false;
                                     }
 
@@ -2702,7 +2702,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 answer = new ANSWER();
 
 
-                                AppLogger.debug(ReportFragment.class, product_order + "************" + (((CustomEditText) view).getI_CODE()));
+                                AppLogger.debug(ReportFragment.class, product_order + "************" + (editText.getI_CODE()));
 
                                 if (product_order != null && product_order.getOrders() != null)
                                     if (product_order.getOrders().getOrder().size() != 0) {
@@ -2728,7 +2728,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         // The order is put back under the bare question code,
                                         // although it was read with productOrderKey, so the saved
                                         // map can hold both keys.
-                                        mUserDetailsMap.put((((CustomEditText) view).getI_CODE()), product_order);
+                                        mUserDetailsMap.put((editText.getI_CODE()), product_order);
 
 
                                         productsDrafts.setListOfProducts(mUserDetailsMap);
@@ -2753,10 +2753,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         item = new REPORT_DATA();
                                         i_question = new QUESTION();
                                         answer = new ANSWER();
-                                        i_question.setID(((CustomEditText) view).getI_ID());
-                                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                                        i_question.setID(editText.getI_ID());
+                                        i_question.setVALUE(editText.getI_NAME());
 
-                                        String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                        String answerId = findAnswerLookupCodeId(editText.getI_CODE(), editText.getText().toString());
                                         AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
                                         answer.setID("");
                                         // The answer value is the whole PRODUCT_ORDER object
@@ -2768,7 +2768,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         item.setANSWER(answer);
                                         reportData.add(item);
 
-                                        draftValues.put(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
+                                        draftValues.put(editText.getI_ID(), editText.getText().toString());
 
 
                                     }
@@ -2776,7 +2776,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             } else {
                                 // A required product order with no draft file for its question id
                                 // is reported by name.
-                                collectedLabels.add(((CustomEditText) view).getI_NAME());
+                                collectedLabels.add(editText.getI_NAME());
                                 isValid = false;
                             }
                         } else {
@@ -2790,21 +2790,21 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             productsDrafts = (ProductsDrafts) ObjectStorage.load(
                                     ProductsDrafts.class.getSimpleName(),
                                     hostActivity,
-                                    "_" + (((CustomEditText) view).getI_ID()));
+                                    "_" + (editText.getI_ID()));
 
 
                             if (productsDrafts != null) {
                                 HashMap<String, PRODUCT_ORDER> mUserDetailsMap = productsDrafts.getListOfProducts();
                                 AppLogger.debug(ReportFragment.class, "====mUserDetailsMap====" + draftData);
                                 if (draftData != null) {
-                                    productOrderKey = "draft_" + categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                    productOrderKey = "draft_" + categoryId + "_" + (editText.getI_CODE());
                                 } else {
-                                    productOrderKey = categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                    productOrderKey = categoryId + "_" + (editText.getI_CODE());
                                 }
                                 AppLogger.debug(ReportFragment.class, "===mKeyToRetriveProductOrder===" + productOrderKey);
                                 PRODUCT_ORDER product_order = mUserDetailsMap.get(productOrderKey);
 
-                                AppLogger.debug(ReportFragment.class, product_order + "************" + (((CustomEditText) view).getI_CODE()));
+                                AppLogger.debug(ReportFragment.class, product_order + "************" + (editText.getI_CODE()));
 
                                 if (product_order != null && product_order.getOrders() != null)
                                     if (product_order.getOrders().getOrder().size() != 0) {
@@ -2827,7 +2827,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                                         product_order.getOrders().setTotal_tax(SessionPrefs.formatAmount(total_tax));
 
-                                        mUserDetailsMap.put((((CustomEditText) view).getI_CODE()), product_order);
+                                        mUserDetailsMap.put((editText.getI_CODE()), product_order);
 
 
                                         productsDrafts.setListOfProducts(mUserDetailsMap);
@@ -2848,10 +2848,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         item = new REPORT_DATA();
                                         i_question = new QUESTION();
                                         answer = new ANSWER();
-                                        i_question.setID(((CustomEditText) view).getI_ID());
-                                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                                        i_question.setID(editText.getI_ID());
+                                        i_question.setVALUE(editText.getI_NAME());
 
-                                        String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                        String answerId = findAnswerLookupCodeId(editText.getI_CODE(), editText.getText().toString());
                                         AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
                                         answer.setID("");
                                         answer.setValue(product_order);
@@ -2860,7 +2860,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         item.setANSWER(answer);
                                         reportData.add(item);
 
-                                        draftValues.put(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
+                                        draftValues.put(editText.getI_ID(), editText.getText().toString());
 
 
                                     }
@@ -2871,19 +2871,19 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     } else {
                         // Any other required field left empty is reported by name.
                         isValid = false;
-                        collectedLabels.add(((CustomEditText) view).getI_NAME());
+                        collectedLabels.add(editText.getI_NAME());
                     }
                 } else {
                     answer = new ANSWER();
                     item = new REPORT_DATA();
                     i_question = new QUESTION();
 
-                    if ((((CustomEditText) view).getI_TYPE() != null)
-                            && ((CustomEditText) view).getI_TYPE().equals("CHECKBOX")
-                            && (((CustomEditText) view).getText() != null)
-                            && (!((CustomEditText) view).getText().toString().equals(""))) {
+                    if ((editText.getI_TYPE() != null)
+                            && editText.getI_TYPE().equals("CHECKBOX")
+                            && (editText.getText() != null)
+                            && (!editText.getText().toString().equals(""))) {
 
-                        checkboxId = ((CustomEditText) view).getI_ID();
+                        checkboxId = editText.getI_ID();
 
                         // Checkbox text is a comma-separated list of selected answers. Each one is
                         // matched, ignoring case, against the lookup answers, and the matching
@@ -2891,16 +2891,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         // id 4 and Blue has id 7 gives "4:7". A selection with no matching lookup
                         // adds nothing, so with no match at all the ID stays empty. The split
                         // keeps spaces, so "Red, Blue" matches only "Red".
-                        String[] selectedItems = ((CustomEditText) view).getText().toString().split(",");
+                        String[] selectedItems = editText.getText().toString().split(",");
 
                         String ansID = "";
                         for (int i1 = 0; i1 < selectedItems.length; i1++) {
 
-                            for (int j = 0; j < ((CustomEditText) view).getI_LOOKUPS_LIST().size(); j++) {
+                            for (int j = 0; j < editText.getI_LOOKUPS_LIST().size(); j++) {
 
-                                if ((((CustomEditText) view).getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER()) != null) {
-                                    if (selectedItems[i1].equalsIgnoreCase(((CustomEditText) view).getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER())) {
-                                        ansID += ((CustomEditText) view).getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER_LOOKUP_CODE_ID() + ":";
+                                if ((editText.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER()) != null) {
+                                    if (selectedItems[i1].equalsIgnoreCase(editText.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER())) {
+                                        ansID += editText.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER_LOOKUP_CODE_ID() + ":";
                                     }
                                 }
                             }
@@ -2915,59 +2915,59 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         ANSWER answer5 = new ANSWER();
                         REPORT_DATA item2 = new REPORT_DATA();
 
-                        AppLogger.debug(ReportFragment.class, "view.getI_ID()---------------" + ((CustomEditText) view).getI_ID());
+                        AppLogger.debug(ReportFragment.class, "view.getI_ID()---------------" + editText.getI_ID());
 
-                        question.setID(((CustomEditText) view).getI_ID());
-                        question.setVALUE(((CustomEditText) view).getI_NAME());
+                        question.setID(editText.getI_ID());
+                        question.setVALUE(editText.getI_NAME());
 
                         answer5.setID(ansID);
-                        answer5.setValue((((CustomEditText) view).getText().toString()));
+                        answer5.setValue((editText.getText().toString()));
 
                         item2.setQUESTION(question);
                         item2.setANSWER(answer5);
                         reportData.add(item2);
-                        answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                        answersByCode.put(editText.getI_CODE(), editText.getText().toString());
 
-                    } else if ((((CustomEditText) view).getI_TYPE() != null) && (
-                            ((CustomEditText) view).getI_TYPE().equals("SELECT_LIST") ||
-                                    ((((CustomEditText) view).getI_TYPE().equalsIgnoreCase(FieldType.TOGGLE_SWITCH.getCode())))
+                    } else if ((editText.getI_TYPE() != null) && (
+                            editText.getI_TYPE().equals("SELECT_LIST") ||
+                                    ((editText.getI_TYPE().equalsIgnoreCase(FieldType.TOGGLE_SWITCH.getCode())))
                     )) {
 
                         // getI_IS_REQUIRED() is dereferenced without a null check here and in the
                         // BOOKING branch. A required empty list is reported in collectedLabels,
                         // yet isValid is still set to true after this chain.
-                        if ((((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))
-                                && ((((CustomEditText) view).getText()) != null
-                                && (((CustomEditText) view).getText().toString().equals("")))) {
+                        if ((editText.getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                                && ((editText.getText()) != null
+                                && (editText.getText().toString().equals("")))) {
 
-                            collectedLabels.add(((CustomEditText) view).getI_NAME());
+                            collectedLabels.add(editText.getI_NAME());
 
                         } else {
 
                             item = new REPORT_DATA();
                             i_question = new QUESTION();
                             answer = new ANSWER();
-                            i_question.setID(((CustomEditText) view).getI_ID());
-                            i_question.setVALUE(((CustomEditText) view).getI_NAME());
-                            String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
+                            i_question.setID(editText.getI_ID());
+                            i_question.setVALUE(editText.getI_NAME());
+                            String answerId = findAnswerLookupCodeId(editText.getI_ID(), editText.getText().toString());
                             AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
-                            answer.setID(findAnswerLookupCodeId(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString()));
-                            answer.setValue(((CustomEditText) view).getText().toString());
+                            answer.setID(findAnswerLookupCodeId(editText.getI_ID(), editText.getText().toString()));
+                            answer.setValue(editText.getText().toString());
 
-                            if (((CustomEditText) view).getText().toString().length() > 0) {
+                            if (editText.getText().toString().length() > 0) {
                                 item.setQUESTION(i_question);
                                 item.setANSWER(answer);
                                 reportData.add(item);
-                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                             }
 
                         }
-                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("BOOKING")) {
+                    } else if ((editText.getI_TYPE() != null) && editText.getI_TYPE().equalsIgnoreCase("BOOKING")) {
                         // A booking is judged by its facility id, not its text. A required booking
                         // with no facility id is reported by name.
-                        if ((((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))
-                                && ((((CustomEditText) view).getFACILITY_ID() == null) || (((CustomEditText) view).getFACILITY_ID().equals("")))) {
-                            collectedLabels.add(((CustomEditText) view).getI_NAME());
+                        if ((editText.getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                                && ((editText.getFACILITY_ID() == null) || (editText.getFACILITY_ID().equals("")))) {
+                            collectedLabels.add(editText.getI_NAME());
                         } else {
 
                             QUESTION question = new QUESTION();
@@ -2975,27 +2975,27 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             REPORT_DATA item2 = new REPORT_DATA();
 
 
-                            question.setID(((CustomEditText) view).getI_ID());
-                            question.setVALUE(((CustomEditText) view).getI_NAME());
+                            question.setID(editText.getI_ID());
+                            question.setVALUE(editText.getI_NAME());
 
-                            String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
+                            String answerId = findAnswerLookupCodeId(editText.getI_ID(), editText.getText().toString());
                             AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
                             // The answer ID is the facility id followed by the literal "[][]".
                             // When the text is empty the entry is not added, even if a facility id
                             // is set.
-                            answer5.setID(((CustomEditText) view).getFACILITY_ID() + "[][]");
+                            answer5.setID(editText.getFACILITY_ID() + "[][]");
 
-                            answer5.setValue((((CustomEditText) view).getText().toString()));
+                            answer5.setValue((editText.getText().toString()));
 
-                            if (((CustomEditText) view).getText().toString().length() > 0) {
+                            if (editText.getText().toString().length() > 0) {
                                 item2.setQUESTION(question);
                                 item2.setANSWER(answer5);
                                 reportData.add(item2);
-                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                             }
                         }
                     }
-                    else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("LOCATION_PICKER")) {
+                    else if ((editText.getI_TYPE() != null) && editText.getI_TYPE().equalsIgnoreCase("LOCATION_PICKER")) {
 
                         LOCATION_VALUE locationValue = new LOCATION_VALUE();
 
@@ -3005,8 +3005,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         // A display flag of 0 takes the location stored on the field itself. Any
                         // other value takes the fragment's locationData, and only when both its
                         // latitude and longitude are set.
-                        if (((CustomEditText) view).getI_LOC_DISP_MAP() == 0) {
-                            location_data = ((CustomEditText) view).getLocation_data();
+                        if (editText.getI_LOC_DISP_MAP() == 0) {
+                            location_data = editText.getLocation_data();
                         } else {
                             if (locationData != null && locationData.getINCIDENT_LATITUDE() != null
                                     && locationData.getINCIDENT_LONGITUDE() != null) {
@@ -3020,8 +3020,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         if (hasLocation) {
                             locationValue.setLOCATION_DATA(location_data);
 
-                            i_question.setID(((CustomEditText) view).getI_ID());
-                            i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                            i_question.setID(editText.getI_ID());
+                            i_question.setVALUE(editText.getI_NAME());
 
                             answer.setID("");
                             answer.setValue(locationValue);
@@ -3030,36 +3030,36 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             item.setANSWER(answer);
                             reportData.add(item);
                             // answersByCode gets the field text, not the coordinates.
-                            answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                            answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                         }
-                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equals("IMAGE_PICKER")) {
+                    } else if ((editText.getI_TYPE() != null) && editText.getI_TYPE().equals("IMAGE_PICKER")) {
                         // Image pickers reaching this branch add no report entry. Only their id
                         // and code are kept in the draft and answer maps.
-                        imagePickerId = ((CustomEditText) view).getI_ID();
-                        imagePickerCode = ((CustomEditText) view).getI_CODE();
+                        imagePickerId = editText.getI_ID();
+                        imagePickerCode = editText.getI_CODE();
                         draftValues.put("draft_report_imagepicker_id", imagePickerId);
                         draftValues.put("draft_report_imagepicker_code", imagePickerCode);
                         answersByCode.put("draft_report_imagepicker_id", imagePickerId);
                         answersByCode.put("draft_report_imagepicker_code", imagePickerCode);
-                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
+                    } else if ((editText.getI_TYPE() != null) && editText.getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
                         ProductsDrafts productsDrafts;
                         // A required order is looked up by the same key as in the required-empty
                         // branch above ("draft_" prefix while a draft is open). A required order
                         // with no draft file, no entry, no orders object or no lines is reported
                         // by name.
-                        if ((((CustomEditText) view).getI_IS_REQUIRED() != null) && (((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))) {
-                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (((CustomEditText) view).getI_ID()));
+                        if ((editText.getI_IS_REQUIRED() != null) && (editText.getI_IS_REQUIRED().equalsIgnoreCase("1"))) {
+                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (editText.getI_ID()));
                             PRODUCT_ORDER product_order;
                             if (productsDrafts == null
-                                    || (product_order = productsDrafts.getListOfProducts().get((draftData != null ? "draft_" : "") + categoryId + "_" + ((CustomEditText) view).getI_CODE())) == null
+                                    || (product_order = productsDrafts.getListOfProducts().get((draftData != null ? "draft_" : "") + categoryId + "_" + editText.getI_CODE())) == null
                                     || product_order.getOrders() == null
                                     || product_order.getOrders().getOrder().size() == 0) {
-                                collectedLabels.add(((CustomEditText) view).getI_NAME());
+                                collectedLabels.add(editText.getI_NAME());
                             }
                         } else {
-                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (((CustomEditText) view).getI_ID()));
+                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (editText.getI_ID()));
                             if (productsDrafts != null) {
-                                PRODUCT_ORDER product_order = productsDrafts.getListOfProducts().get(categoryId + "_" + ((CustomEditText) view).getI_CODE());
+                                PRODUCT_ORDER product_order = productsDrafts.getListOfProducts().get(categoryId + "_" + editText.getI_CODE());
                                 if (product_order != null && product_order.getOrders() != null) {
                                     product_order.getOrders().getOrder().size();
                                 }
@@ -3069,15 +3069,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     } else {
 
                         // Any other type is sent as plain text, and only when it is non-empty.
-                        i_question.setID(((CustomEditText) view).getI_ID());
-                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                        i_question.setID(editText.getI_ID());
+                        i_question.setVALUE(editText.getI_NAME());
                         answer.setID("");
-                        answer.setValue(((CustomEditText) view).getText().toString());
-                        if (!((((CustomEditText) view).getText().toString()).equals(""))) {
+                        answer.setValue(editText.getText().toString());
+                        if (!((editText.getText().toString()).equals(""))) {
                             item.setQUESTION(i_question);
                             item.setANSWER(answer);
                             reportData.add(item);
-                            answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                            answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                         }
                     }
                     isValid = true;
@@ -3088,8 +3088,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // added stays in reportData.
                 if (canProceed(category.getC_NAME())) {
                     if (reportGroups.size() == 0 && !isAutoExecute(-1)) {
-                        editTextE = ((CustomEditText) view);
-                        collectedLabels.add(((CustomEditText) view).getI_NAME());
+                        editTextE = editText;
+                        collectedLabels.add(editText.getI_NAME());
                         return false;
                     }
                 }
