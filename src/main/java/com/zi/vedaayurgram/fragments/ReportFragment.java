@@ -2488,7 +2488,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                 AppLogger.debug(ReportFragment.class, "----Report validation item name---->" + editText.getI_ID());
                 REPORT_DATA item;
-                QUESTION i_question;
+                QUESTION question;
                 ANSWER answer;
                 // The pattern check runs only when a pattern is set and the text is non-empty. An
                 // empty field with a pattern falls through to the later branches, such as the
@@ -2506,14 +2506,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         return false;
                     } else {
                         item = new REPORT_DATA();
-                        i_question = new QUESTION();
+                        question = new QUESTION();
                         answer = new ANSWER();
-                        i_question.setID(editText.getI_ID());
-                        i_question.setVALUE(editText.getI_NAME());
+                        question.setID(editText.getI_ID());
+                        question.setVALUE(editText.getI_NAME());
                         answer.setID("");
                         answer.setValue(editText.getText().toString());
                         if (!((String) answer.getValue()).equalsIgnoreCase("")) {
-                            item.setQUESTION(i_question);
+                            item.setQUESTION(question);
                             item.setANSWER(answer);
                             reportData.add(item);
                             answersByCode.put(editText.getI_CODE(), editText.getText().toString());
@@ -2539,14 +2539,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                         if (inRange) {
                             item = new REPORT_DATA();
-                            i_question = new QUESTION();
+                            question = new QUESTION();
                             answer = new ANSWER();
-                            i_question.setID(editText.getI_ID());
-                            i_question.setVALUE(editText.getI_NAME());
+                            question.setID(editText.getI_ID());
+                            question.setVALUE(editText.getI_NAME());
                             answer.setID("");
                             answer.setValue(editText.getText().toString());
                             if (!((String) answer.getValue()).equalsIgnoreCase("")) {
-                                item.setQUESTION(i_question);
+                                item.setQUESTION(question);
                                 item.setANSWER(answer);
                                 reportData.add(item);
                                 answersByCode.put(editText.getI_CODE(), editText.getText().toString());
@@ -2564,25 +2564,25 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         collectedLabels.add(editText.getI_NAME());
                     }
                 } else if (editText.getText() != null && editText.getI_CODE().equalsIgnoreCase("EMAIL")) {
-                    // flag is true only when a pattern exists and the text fails it. Without a
-                    // pattern any email text is accepted, and an empty required one is reported
-                    // by name.
-                    boolean flag = editText.getI_REGEXP() != null && !editText.getText().toString().matches(editText.getI_REGEXP());
-                    if (!flag) {
+                    // failsPattern is true only when a pattern exists and the text fails it.
+                    // Without a pattern any email text is accepted, and an empty required one is
+                    // reported by name.
+                    boolean failsPattern = editText.getI_REGEXP() != null && !editText.getText().toString().matches(editText.getI_REGEXP());
+                    if (!failsPattern) {
                         if (editText.getText() != null && editText.getText().toString().length() > 0) {
-                            REPORT_DATA item1 = new REPORT_DATA();
-                            QUESTION i_question1 = new QUESTION();
-                            ANSWER answer1 = new ANSWER();
+                            REPORT_DATA emailItem = new REPORT_DATA();
+                            QUESTION emailQuestion = new QUESTION();
+                            ANSWER emailAnswer = new ANSWER();
 
-                            i_question1.setID(editText.getI_ID());
-                            i_question1.setVALUE(editText.getI_NAME());
-                            answer1.setID("");
-                            answer1.setValue(editText.getText().toString());
-                            if (!((String) answer1.getValue()).equalsIgnoreCase("")) {
+                            emailQuestion.setID(editText.getI_ID());
+                            emailQuestion.setVALUE(editText.getI_NAME());
+                            emailAnswer.setID("");
+                            emailAnswer.setValue(editText.getText().toString());
+                            if (!((String) emailAnswer.getValue()).equalsIgnoreCase("")) {
 
-                                item1.setQUESTION(i_question1);
-                                item1.setANSWER(answer1);
-                                reportData.add(item1);
+                                emailItem.setQUESTION(emailQuestion);
+                                emailItem.setANSWER(emailAnswer);
+                                reportData.add(emailItem);
                                 answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                             }
                             isValid = true;
@@ -2600,8 +2600,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         && (editText.getText().toString() != null)
                         && (editText.getText().toString().equalsIgnoreCase(""))) {
                     // Mandatory field is empty
-                    String entityNameImage = editText.getI_TYPE();
-                    AppLogger.debug(ReportFragment.class, "IMAGE PICKER:" + entityNameImage);
+                    AppLogger.debug(ReportFragment.class, "IMAGE PICKER:" + editText.getI_TYPE());
                     // The parent is cached on first use and reused by later calls.
                     if (container == null) {
                         container = (LinearLayout) editText.getParent();
@@ -2620,17 +2619,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         answersByCode.put("draft_report_imagepicker_id", imagePickerId);
                         answersByCode.put("draft_report_imagepicker_code", imagePickerCode);
                         container = (LinearLayout) editText.getParent();
-                        String imageEditorCode = imagePickerCode;
-                        AppLogger.debug(ReportFragment.class, "imageEditorCode:" + imageEditorCode);
+                        AppLogger.debug(ReportFragment.class, "imageEditorCode:" + imagePickerCode);
                         // Every HorizontalScrollView in the container sets isValid, so with
                         // several strips the last one decides. Each empty strip adds the picker
                         // name again.
                         for (int j = 0; j < container.getChildCount(); j++) {
                             if (container.getChildAt(j) instanceof HorizontalScrollView) {
-                                LinearLayout l = (LinearLayout) ((HorizontalScrollView) container.getChildAt(j)).getChildAt(0);
-                                int count = l.getChildCount();
-                                AppLogger.debug(ReportFragment.class, "Evidence count:" + count);
-                                if (l.getChildCount() > 0) {
+                                LinearLayout evidenceLayout = (LinearLayout) ((HorizontalScrollView) container.getChildAt(j)).getChildAt(0);
+                                AppLogger.debug(ReportFragment.class, "Evidence count:" + evidenceLayout.getChildCount());
+                                if (evidenceLayout.getChildCount() > 0) {
                                     isValid = true;
                                 } else {
                                     isValid = false;
@@ -2647,14 +2644,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                             if (userdata <= i_max_val && userdata >= i_min_val) {
                                 item = new REPORT_DATA();
-                                i_question = new QUESTION();
+                                question = new QUESTION();
                                 answer = new ANSWER();
-                                i_question.setID(editText.getI_ID());
-                                i_question.setVALUE(editText.getI_NAME());
+                                question.setID(editText.getI_ID());
+                                question.setVALUE(editText.getI_NAME());
                                 answer.setID("");
                                 answer.setValue(editText.getText().toString());
                                 if (!((String) answer.getValue()).equalsIgnoreCase("")) {
-                                    item.setQUESTION(i_question);
+                                    item.setQUESTION(question);
                                     item.setANSWER(answer);
                                     reportData.add(item);
                                     answersByCode.put(editText.getI_CODE(), editText.getText().toString());
@@ -2676,7 +2673,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                             if (productsDrafts != null) {
                                 PRODUCT_ORDER product_order = null;
-                                HashMap<String, PRODUCT_ORDER> mUserDetailsMap = productsDrafts.getListOfProducts();
+                                HashMap<String, PRODUCT_ORDER> productOrders = productsDrafts.getListOfProducts();
                                 AppLogger.debug(ReportFragment.class, "====mUserDetailsMap====" + draftData);
                                 // The lookup key depends on whether a draft is loaded. For
                                 // categoryId 12 and code "PO" it is "draft_12_PO" with draftData
@@ -2687,7 +2684,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     productOrderKey = categoryId + "_" + (editText.getI_CODE());
                                 }
                                 AppLogger.debug(ReportFragment.class, "===mKeyToRetriveProductOrder===" + productOrderKey);
-                                product_order = mUserDetailsMap.get(productOrderKey);
+                                product_order = productOrders.get(productOrderKey);
 
                                 // A stored order with an empty order list fails the field. A
                                 // missing order or missing orders object adds no label here.
@@ -2698,7 +2695,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     }
 
                                 item = new REPORT_DATA();
-                                i_question = new QUESTION();
+                                question = new QUESTION();
                                 answer = new ANSWER();
 
 
@@ -2713,10 +2710,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         // SessionPrefs.formatAmount.
                                         Double paid_amount = 0d, total_tax = 0d;
 
-                                        for (int i1 = 0; i1 < product_order.getOrders().getOrder().size(); i1++) {
-                                            paid_amount = paid_amount + product_order.getOrders().getOrder().get(i1).getTotal();
-                                            product_order.getOrders().getOrder().get(i1).setSrno(i1 + 1);
-                                            total_tax = total_tax + product_order.getOrders().getOrder().get(i1).getTax();
+                                        for (int lineIndex = 0; lineIndex < product_order.getOrders().getOrder().size(); lineIndex++) {
+                                            paid_amount = paid_amount + product_order.getOrders().getOrder().get(lineIndex).getTotal();
+                                            product_order.getOrders().getOrder().get(lineIndex).setSrno(lineIndex + 1);
+                                            total_tax = total_tax + product_order.getOrders().getOrder().get(lineIndex).getTax();
                                         }
 
                                         Double final_total = paid_amount + total_tax;
@@ -2728,14 +2725,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         // The order is put back under the bare question code,
                                         // although it was read with productOrderKey, so the saved
                                         // map can hold both keys.
-                                        mUserDetailsMap.put((editText.getI_CODE()), product_order);
+                                        productOrders.put((editText.getI_CODE()), product_order);
 
 
-                                        productsDrafts.setListOfProducts(mUserDetailsMap);
+                                        productsDrafts.setListOfProducts(productOrders);
 
                                         // The drafts are written and then read back from the same
                                         // file, and the answer takes the order from the read-back
-                                        // copy under productOrderKey. mUserDetailsMap is cleared
+                                        // copy under productOrderKey. productOrders is cleared
                                         // only after the write, so the file keeps its entries.
                                         boolean isSerialized = ObjectStorage.save(productsDrafts,
                                                 hostActivity, "_" + (SessionPrefs.getDraftKey(hostActivity)));
@@ -2745,26 +2742,25 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                                 ProductsDrafts.class.getSimpleName(),
                                                 hostActivity,
                                                 "_" + (SessionPrefs.getDraftKey(hostActivity)));
-                                        mUserDetailsMap.clear();
+                                        productOrders.clear();
 
                                         product_order = savedProductsDrafts.getListOfProducts().get(
                                                 productOrderKey);
 
                                         item = new REPORT_DATA();
-                                        i_question = new QUESTION();
+                                        question = new QUESTION();
                                         answer = new ANSWER();
-                                        i_question.setID(editText.getI_ID());
-                                        i_question.setVALUE(editText.getI_NAME());
+                                        question.setID(editText.getI_ID());
+                                        question.setVALUE(editText.getI_NAME());
 
-                                        String answerId = findAnswerLookupCodeId(editText.getI_CODE(), editText.getText().toString());
-                                        AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
+                                        AppLogger.debug(ReportFragment.class, "anser id is---->" + findAnswerLookupCodeId(editText.getI_CODE(), editText.getText().toString()));
                                         answer.setID("");
                                         // The answer value is the whole PRODUCT_ORDER object
-                                        // rather than a string, and its ID stays empty. answerId
-                                        // only feeds the log line.
+                                        // rather than a string, and its ID stays empty. The
+                                        // looked-up answer id only feeds the log line.
                                         answer.setValue(product_order);
 
-                                        item.setQUESTION(i_question);
+                                        item.setQUESTION(question);
                                         item.setANSWER(answer);
                                         reportData.add(item);
 
@@ -2784,7 +2780,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // Optional product orders are collected the same way but never
                             // reported as missing.
                             item = new REPORT_DATA();
-                            i_question = new QUESTION();
+                            question = new QUESTION();
                             answer = new ANSWER();
 
                             productsDrafts = (ProductsDrafts) ObjectStorage.load(
@@ -2794,7 +2790,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 
                             if (productsDrafts != null) {
-                                HashMap<String, PRODUCT_ORDER> mUserDetailsMap = productsDrafts.getListOfProducts();
+                                HashMap<String, PRODUCT_ORDER> productOrders = productsDrafts.getListOfProducts();
                                 AppLogger.debug(ReportFragment.class, "====mUserDetailsMap====" + draftData);
                                 if (draftData != null) {
                                     productOrderKey = "draft_" + categoryId + "_" + (editText.getI_CODE());
@@ -2802,7 +2798,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     productOrderKey = categoryId + "_" + (editText.getI_CODE());
                                 }
                                 AppLogger.debug(ReportFragment.class, "===mKeyToRetriveProductOrder===" + productOrderKey);
-                                PRODUCT_ORDER product_order = mUserDetailsMap.get(productOrderKey);
+                                PRODUCT_ORDER product_order = productOrders.get(productOrderKey);
 
                                 AppLogger.debug(ReportFragment.class, product_order + "************" + (editText.getI_CODE()));
 
@@ -2810,15 +2806,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     if (product_order.getOrders().getOrder().size() != 0) {
 
                                         item = new REPORT_DATA();
-                                        i_question = new QUESTION();
+                                        question = new QUESTION();
                                         answer = new ANSWER();
 
                                         Double paid_amount = 0d, total_tax = 0d;
 
-                                        for (int i1 = 0; i1 < product_order.getOrders().getOrder().size(); i1++) {
-                                            paid_amount = paid_amount + product_order.getOrders().getOrder().get(i1).getTotal();
-                                            product_order.getOrders().getOrder().get(i1).setSrno(i1 + 1);
-                                            total_tax = total_tax + product_order.getOrders().getOrder().get(i1).getTax();
+                                        for (int lineIndex = 0; lineIndex < product_order.getOrders().getOrder().size(); lineIndex++) {
+                                            paid_amount = paid_amount + product_order.getOrders().getOrder().get(lineIndex).getTotal();
+                                            product_order.getOrders().getOrder().get(lineIndex).setSrno(lineIndex + 1);
+                                            total_tax = total_tax + product_order.getOrders().getOrder().get(lineIndex).getTax();
                                         }
 
                                         Double final_total = paid_amount + total_tax;
@@ -2827,10 +2823,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                                         product_order.getOrders().setTotal_tax(SessionPrefs.formatAmount(total_tax));
 
-                                        mUserDetailsMap.put((editText.getI_CODE()), product_order);
+                                        productOrders.put((editText.getI_CODE()), product_order);
 
 
-                                        productsDrafts.setListOfProducts(mUserDetailsMap);
+                                        productsDrafts.setListOfProducts(productOrders);
 
                                         boolean isSerialized = ObjectStorage.save(productsDrafts,
                                                 hostActivity, "_" + (SessionPrefs.getDraftKey(hostActivity)));
@@ -2840,23 +2836,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                                 ProductsDrafts.class.getSimpleName(),
                                                 hostActivity,
                                                 "_" + (SessionPrefs.getDraftKey(hostActivity)));
-                                        mUserDetailsMap.clear();
+                                        productOrders.clear();
 
                                         product_order = savedProductsDrafts.getListOfProducts().get(
                                                 productOrderKey);
 
                                         item = new REPORT_DATA();
-                                        i_question = new QUESTION();
+                                        question = new QUESTION();
                                         answer = new ANSWER();
-                                        i_question.setID(editText.getI_ID());
-                                        i_question.setVALUE(editText.getI_NAME());
+                                        question.setID(editText.getI_ID());
+                                        question.setVALUE(editText.getI_NAME());
 
-                                        String answerId = findAnswerLookupCodeId(editText.getI_CODE(), editText.getText().toString());
-                                        AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
+                                        AppLogger.debug(ReportFragment.class, "anser id is---->" + findAnswerLookupCodeId(editText.getI_CODE(), editText.getText().toString()));
                                         answer.setID("");
                                         answer.setValue(product_order);
 
-                                        item.setQUESTION(i_question);
+                                        item.setQUESTION(question);
                                         item.setANSWER(answer);
                                         reportData.add(item);
 
@@ -2876,7 +2871,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 } else {
                     answer = new ANSWER();
                     item = new REPORT_DATA();
-                    i_question = new QUESTION();
+                    question = new QUESTION();
 
                     if ((editText.getI_TYPE() != null)
                             && editText.getI_TYPE().equals("CHECKBOX")
@@ -2894,12 +2889,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         String[] selectedItems = editText.getText().toString().split(",");
 
                         String ansID = "";
-                        for (int i1 = 0; i1 < selectedItems.length; i1++) {
+                        for (int selectedIndex = 0; selectedIndex < selectedItems.length; selectedIndex++) {
 
                             for (int j = 0; j < editText.getI_LOOKUPS_LIST().size(); j++) {
 
                                 if ((editText.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER()) != null) {
-                                    if (selectedItems[i1].equalsIgnoreCase(editText.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER())) {
+                                    if (selectedItems[selectedIndex].equalsIgnoreCase(editText.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER())) {
                                         ansID += editText.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER_LOOKUP_CODE_ID() + ":";
                                     }
                                 }
@@ -2911,21 +2906,21 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             ansID = ansID.substring(0, ansID.length() - 1);
                         }
 
-                        QUESTION question = new QUESTION();
-                        ANSWER answer5 = new ANSWER();
-                        REPORT_DATA item2 = new REPORT_DATA();
+                        QUESTION checkboxQuestion = new QUESTION();
+                        ANSWER checkboxAnswer = new ANSWER();
+                        REPORT_DATA checkboxItem = new REPORT_DATA();
 
                         AppLogger.debug(ReportFragment.class, "view.getI_ID()---------------" + editText.getI_ID());
 
-                        question.setID(editText.getI_ID());
-                        question.setVALUE(editText.getI_NAME());
+                        checkboxQuestion.setID(editText.getI_ID());
+                        checkboxQuestion.setVALUE(editText.getI_NAME());
 
-                        answer5.setID(ansID);
-                        answer5.setValue((editText.getText().toString()));
+                        checkboxAnswer.setID(ansID);
+                        checkboxAnswer.setValue((editText.getText().toString()));
 
-                        item2.setQUESTION(question);
-                        item2.setANSWER(answer5);
-                        reportData.add(item2);
+                        checkboxItem.setQUESTION(checkboxQuestion);
+                        checkboxItem.setANSWER(checkboxAnswer);
+                        reportData.add(checkboxItem);
                         answersByCode.put(editText.getI_CODE(), editText.getText().toString());
 
                     } else if ((editText.getI_TYPE() != null) && (
@@ -2945,17 +2940,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         } else {
 
                             item = new REPORT_DATA();
-                            i_question = new QUESTION();
+                            question = new QUESTION();
                             answer = new ANSWER();
-                            i_question.setID(editText.getI_ID());
-                            i_question.setVALUE(editText.getI_NAME());
-                            String answerId = findAnswerLookupCodeId(editText.getI_ID(), editText.getText().toString());
-                            AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
+                            question.setID(editText.getI_ID());
+                            question.setVALUE(editText.getI_NAME());
+                            AppLogger.debug(ReportFragment.class, "anser id is---->" + findAnswerLookupCodeId(editText.getI_ID(), editText.getText().toString()));
                             answer.setID(findAnswerLookupCodeId(editText.getI_ID(), editText.getText().toString()));
                             answer.setValue(editText.getText().toString());
 
                             if (editText.getText().toString().length() > 0) {
-                                item.setQUESTION(i_question);
+                                item.setQUESTION(question);
                                 item.setANSWER(answer);
                                 reportData.add(item);
                                 answersByCode.put(editText.getI_CODE(), editText.getText().toString());
@@ -2970,27 +2964,26 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             collectedLabels.add(editText.getI_NAME());
                         } else {
 
-                            QUESTION question = new QUESTION();
-                            ANSWER answer5 = new ANSWER();
-                            REPORT_DATA item2 = new REPORT_DATA();
+                            QUESTION bookingQuestion = new QUESTION();
+                            ANSWER bookingAnswer = new ANSWER();
+                            REPORT_DATA bookingItem = new REPORT_DATA();
 
 
-                            question.setID(editText.getI_ID());
-                            question.setVALUE(editText.getI_NAME());
+                            bookingQuestion.setID(editText.getI_ID());
+                            bookingQuestion.setVALUE(editText.getI_NAME());
 
-                            String answerId = findAnswerLookupCodeId(editText.getI_ID(), editText.getText().toString());
-                            AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
+                            AppLogger.debug(ReportFragment.class, "anser id is---->" + findAnswerLookupCodeId(editText.getI_ID(), editText.getText().toString()));
                             // The answer ID is the facility id followed by the literal "[][]".
                             // When the text is empty the entry is not added, even if a facility id
                             // is set.
-                            answer5.setID(editText.getFACILITY_ID() + "[][]");
+                            bookingAnswer.setID(editText.getFACILITY_ID() + "[][]");
 
-                            answer5.setValue((editText.getText().toString()));
+                            bookingAnswer.setValue((editText.getText().toString()));
 
                             if (editText.getText().toString().length() > 0) {
-                                item2.setQUESTION(question);
-                                item2.setANSWER(answer5);
-                                reportData.add(item2);
+                                bookingItem.setQUESTION(bookingQuestion);
+                                bookingItem.setANSWER(bookingAnswer);
+                                reportData.add(bookingItem);
                                 answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                             }
                         }
@@ -3020,13 +3013,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         if (hasLocation) {
                             locationValue.setLOCATION_DATA(location_data);
 
-                            i_question.setID(editText.getI_ID());
-                            i_question.setVALUE(editText.getI_NAME());
+                            question.setID(editText.getI_ID());
+                            question.setVALUE(editText.getI_NAME());
 
                             answer.setID("");
                             answer.setValue(locationValue);
 
-                            item.setQUESTION(i_question);
+                            item.setQUESTION(question);
                             item.setANSWER(answer);
                             reportData.add(item);
                             // answersByCode gets the field text, not the coordinates.
@@ -3069,12 +3062,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     } else {
 
                         // Any other type is sent as plain text, and only when it is non-empty.
-                        i_question.setID(editText.getI_ID());
-                        i_question.setVALUE(editText.getI_NAME());
+                        question.setID(editText.getI_ID());
+                        question.setVALUE(editText.getI_NAME());
                         answer.setID("");
                         answer.setValue(editText.getText().toString());
                         if (!((editText.getText().toString()).equals(""))) {
-                            item.setQUESTION(i_question);
+                            item.setQUESTION(question);
                             item.setANSWER(answer);
                             reportData.add(item);
                             answersByCode.put(editText.getI_CODE(), editText.getText().toString());
@@ -3095,50 +3088,48 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 }
             } else if (linearLayout.getChildAt(i) instanceof CustomRadioGroup) {
 
-                CustomRadioGroup g = (CustomRadioGroup) linearLayout.getChildAt(i);
+                CustomRadioGroup radioGroup = (CustomRadioGroup) linearLayout.getChildAt(i);
 
                 // getCheckedRadioButtonId() returns -1 when no button is checked.
                 // getI_IS_REQUIRED() must be non-null.
-                int btn = ((CustomRadioGroup) g).getCheckedRadioButtonId();
-                AppLogger.debug(ReportFragment.class, "CustomRadion BUtton is========>" + btn);
-                if ((((CustomRadioGroup) g).getI_IS_REQUIRED().equalsIgnoreCase("1")) && (((CustomRadioGroup) g).getCheckedRadioButtonId() == -1)) {
+                AppLogger.debug(ReportFragment.class, "CustomRadion BUtton is========>" + radioGroup.getCheckedRadioButtonId());
+                if ((radioGroup.getI_IS_REQUIRED().equalsIgnoreCase("1")) && (radioGroup.getCheckedRadioButtonId() == -1)) {
                     isValid = false;
-                    collectedLabels.add(((CustomRadioGroup) g).getI_NAME());
-                } else if (((CustomRadioGroup) g).getCheckedRadioButtonId() != -1) {
+                    collectedLabels.add(radioGroup.getI_NAME());
+                } else if (radioGroup.getCheckedRadioButtonId() != -1) {
                     REPORT_DATA item = new REPORT_DATA();
-                    QUESTION i_question = new QUESTION();
+                    QUESTION question = new QUESTION();
                     ANSWER answer = new ANSWER();
-                    i_question.setID(((CustomRadioGroup) g).getI_ID());
-                    i_question.setVALUE(((CustomRadioGroup) g).getI_NAME());
-                    RadioButton rb = (RadioButton) g.findViewById(((CustomRadioGroup) g).getCheckedRadioButtonId());
+                    question.setID(radioGroup.getI_ID());
+                    question.setVALUE(radioGroup.getI_NAME());
+                    RadioButton checkedButton = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
                     // The answer ID is the Android view id of the checked button as a string, not
                     // a lookup code.
-                    answer.setID(((CustomRadioGroup) g).getCheckedRadioButtonId() + "");
-                    answer.setValue(((rb.getText().toString())));
-                    item.setQUESTION(i_question);
+                    answer.setID(radioGroup.getCheckedRadioButtonId() + "");
+                    answer.setValue(((checkedButton.getText().toString())));
+                    item.setQUESTION(question);
                     item.setANSWER(answer);
                     reportData.add(item);
-                    answersByCode.put(((CustomRadioGroup) g).getI_CODE(), rb.getText().toString());
+                    answersByCode.put(radioGroup.getI_CODE(), checkedButton.getText().toString());
                     isValid = true;
                 }
             } else if ((linearLayout.getChildAt(i) instanceof CustomSpinner)) {
 
                 CustomSpinner spinner = (CustomSpinner) linearLayout.getChildAt(i);
                 // String.valueOf turns a null selection into "null", so this line does not throw.
-                String selected = String.valueOf((spinner.getSelectedItem()));
-                AppLogger.debug(ReportFragment.class, "Crash:" + selected);
-                if ((((CustomSpinner) spinner).getI_IS_REQUIRED().equalsIgnoreCase("1"))
-                        && (((CustomSpinner) spinner).getSelectedItem() == null)) {
+                AppLogger.debug(ReportFragment.class, "Crash:" + String.valueOf((spinner.getSelectedItem())));
+                if ((spinner.getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                        && (spinner.getSelectedItem() == null)) {
 
                     isValid = false;
                     collectedLabels.add(spinner.getI_NAME());
                 } else if (spinner.getSelectedItem() != null) {
                     REPORT_DATA item = new REPORT_DATA();
-                    QUESTION i_question = new QUESTION();
+                    QUESTION question = new QUESTION();
 
                     ANSWER answer = new ANSWER();
-                    i_question.setID(spinner.getI_ID());
-                    i_question.setVALUE(spinner.getI_NAME());
+                    question.setID(spinner.getI_ID());
+                    question.setVALUE(spinner.getI_NAME());
                     answer.setID(findAnswerLookupCodeId(spinner.getI_ID(), spinner.getSelectedItem().toString()));
                     answer.setValue(((spinner.getSelectedItem().toString())));
                     // A selection equal, ignoring case, to the NULL_LOV text or the placeholder is
@@ -3146,7 +3137,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     // any spinner with a selection is validated.
                     if (!spinner.getSelectedItem().toString().equalsIgnoreCase(textMessages.getNULL_LOV())
                             && !spinner.getSelectedItem().toString().equalsIgnoreCase(spinner.getI_PLACEHOLDER())) {
-                        item.setQUESTION(i_question);
+                        item.setQUESTION(question);
                         item.setANSWER(answer);
                         reportData.add(item);
                         answersByCode.put(spinner.getI_CODE(), spinner.getSelectedItem().toString());
@@ -3172,18 +3163,18 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                 } else {
                     REPORT_DATA item = new REPORT_DATA();
-                    QUESTION i_question = new QUESTION();
+                    QUESTION question = new QUESTION();
 
                     ANSWER answer = new ANSWER();
-                    i_question.setID(customDateTimeField.getI_ID());
-                    i_question.setVALUE(customDateTimeField.getI_NAME());
+                    question.setID(customDateTimeField.getI_ID());
+                    question.setVALUE(customDateTimeField.getI_NAME());
                     if (customDateTimeField.getI_KEYBOARD_TYPE() != null) {
                         customDateTimeField.getI_KEYBOARD_TYPE().equalsIgnoreCase("DATETIME");
                     }
                     answer.setID("");
                     answer.setValue(customDateTimeField.getText().toString());
                     if (!((String) answer.getValue()).equalsIgnoreCase("")) {
-                        item.setQUESTION(i_question);
+                        item.setQUESTION(question);
                         item.setANSWER(answer);
                         reportData.add(item);
                         answersByCode.put(customDateTimeField.getI_CODE(), customDateTimeField.getText().toString());
