@@ -3188,25 +3188,21 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
     /**
      * Returns the item's I_LU_ANSWER_CODE, while findAnswerLookupCodeId returns
-     * I_LU_ANSWER_LOOKUP_CODE_ID for the same match. Gives null when no region holds ITEM_ID, the
+     * I_LU_ANSWER_LOOKUP_CODE_ID for the same match. Gives null when no region holds itemId, the
      * item is missing, or no value matches name.
      */
-    private String findAnswerCode(String ITEM_ID, String name) {
+    private String findAnswerCode(String itemId, String name) {
 
-        AppLogger.debug(ReportFragment.class, " 4235 itemCode: " + ITEM_ID);
+        AppLogger.debug(ReportFragment.class, " 4235 itemCode: " + itemId);
 
-        String code = null;
-
-        REGION reg = findRegionByItemId(ITEM_ID);
+        REGION reg = findRegionByItemId(itemId);
         if (reg != null) {
 
             for (ITEM item : reg.getITEMS()) {
 
-                if (item.getI_ID().equals(ITEM_ID)) {
+                if (item.getI_ID().equals(itemId)) {
 
-                    String id = item.getI_ID();
-
-                    AppLogger.debug(ReportFragment.class, "4248 REgion Item: " + id);
+                    AppLogger.debug(ReportFragment.class, "4248 REgion Item: " + item.getI_ID());
 
                     if (item.getI_TYPE().equalsIgnoreCase("Priority")) {
 
@@ -3245,7 +3241,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
 
         }
-        return code;
+        return null;
     }
 
     /**
@@ -3390,22 +3386,18 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Maps a displayed answer back to its lookup code id. The Priority type is checked first, so a
      * Priority item never reaches the I_CODE branches. Gives null when nothing matches.
      */
-    private String findAnswerLookupCodeId(String ITEM_ID, String name) {
+    private String findAnswerLookupCodeId(String itemId, String name) {
 
         AppLogger.debug(ReportFragment.class, "4191 " +
-                "temCode: " + ITEM_ID);
-        String code = null;
-
-        REGION reg = findRegionByItemId(ITEM_ID);
+                "temCode: " + itemId);
+        REGION reg = findRegionByItemId(itemId);
         if (reg != null) {
 
             for (ITEM item : reg.getITEMS()) {
 
-                if (item.getI_ID().equals(ITEM_ID)) {
+                if (item.getI_ID().equals(itemId)) {
 
-                    String id = item.getI_ID();
-
-                    AppLogger.debug(ReportFragment.class, "4202 REgion Item: " + id);
+                    AppLogger.debug(ReportFragment.class, "4202 REgion Item: " + item.getI_ID());
 
                     if (item.getI_TYPE().equalsIgnoreCase("Priority")) {
 
@@ -3539,7 +3531,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
 
         }
-        return code;
+        return null;
     }
 
     /**
@@ -3617,21 +3609,17 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Unlike the other two lookups, this one logs every region item. It skips the search only when
      * I_LOOKUPS is null.
      */
-    private String findItemLookupCode(String ITEM_ID, String name) {
+    private String findItemLookupCode(String itemId, String name) {
 
-        AppLogger.debug(ReportFragment.class, name + "4143 itemCode: " + ITEM_ID);
-        String code = null;
-
-        REGION reg = findRegionByItemId(ITEM_ID);
+        AppLogger.debug(ReportFragment.class, name + "4143 itemCode: " + itemId);
+        REGION reg = findRegionByItemId(itemId);
         if (reg != null) {
 
             for (ITEM item : reg.getITEMS()) {
 
-                String id = item.getI_ID();
+                AppLogger.debug(ReportFragment.class, "REgion Item: " + item.getI_ID());
 
-                AppLogger.debug(ReportFragment.class, "REgion Item: " + id);
-
-                if (item.getI_ID().equals(ITEM_ID)) {
+                if (item.getI_ID().equals(itemId)) {
 
                     if (item.getI_TYPE().equalsIgnoreCase("Priority")) {
 
@@ -3665,7 +3653,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
 
         }
-        return code;
+        return null;
     }
 
     /**
