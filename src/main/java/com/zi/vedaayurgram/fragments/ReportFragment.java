@@ -3265,9 +3265,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 } else {
 
                     AppLogger.debug(getClass(), "Image clicked ");
-                    ViewImageFragment viewImateFrag = new ViewImageFragment(view.getTag().toString());
+                    ViewImageFragment viewImageFragment = new ViewImageFragment(view.getTag().toString());
                     ft = hostActivity.getSupportFragmentManager().beginTransaction();
-                    ft.add(com.zi.VedaAyurgram.R.id.content_frame, viewImateFrag);
+                    ft.add(com.zi.VedaAyurgram.R.id.content_frame, viewImageFragment);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
@@ -3285,9 +3285,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 
                     AppLogger.debug(getClass(), "Image clicked ");
-                    ViewImageFragment viewImateFrag = new ViewImageFragment(view.getTag().toString());
+                    ViewImageFragment viewImageFragment = new ViewImageFragment(view.getTag().toString());
                     ft = hostActivity.getSupportFragmentManager().beginTransaction();
-                    ft.add(com.zi.VedaAyurgram.R.id.realtabcontent, viewImateFrag);
+                    ft.add(com.zi.VedaAyurgram.R.id.realtabcontent, viewImageFragment);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
@@ -3342,35 +3342,24 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
             for (Map.Entry<String, ArrayList<EvidenceImagePaths>> entry : allEvidence.entrySet()) {
 
-                String evidence_id = String.valueOf(entry.getKey());
-
-                AppLogger.debug(ReportFragment.class, " ID: " + evidence_id);
+                AppLogger.debug(ReportFragment.class, " ID: " + entry.getKey());
 
                 ArrayList<EvidenceImagePaths> paths_array = entry.getValue();
 
                 totalEvidenceCount = totalEvidenceCount + paths_array.size();
 
-                String id = String.valueOf(entry.getKey());
-
-                AppLogger.debug(ReportFragment.class, "=======================Image Picker ID===============" + id);
+                AppLogger.debug(ReportFragment.class, "=======================Image Picker ID===============" + entry.getKey());
 
                 // This loop only logs each evidence entry and does not change the count.
                 for (int i = 0; i < paths_array.size(); i++) {
 
-                    id = paths_array.get(i).getEvidence_id();
+                    AppLogger.debug(ReportFragment.class, "Image Picker ID:" + paths_array.get(i).getEvidence_id());
 
-                    AppLogger.debug(ReportFragment.class, "Image Picker ID:" + id);
+                    AppLogger.debug(ReportFragment.class, "Image Picker Code:" + paths_array.get(i).getEvidence_code());
 
-                    id = paths_array.get(i).getEvidence_code();
+                    AppLogger.debug(ReportFragment.class, "Image Picker IS Primary:" + paths_array.get(i).getIs_primary());
 
-                    AppLogger.debug(ReportFragment.class, "Image Picker Code:" + id);
-
-                    id = paths_array.get(i).getIs_primary();
-
-                    AppLogger.debug(ReportFragment.class, "Image Picker IS Primary:" + id);
-
-                    id = paths_array.get(i).getImagePath();
-                    AppLogger.debug(ReportFragment.class, "Image Picker Image Path:" + id);
+                    AppLogger.debug(ReportFragment.class, "Image Picker Image Path:" + paths_array.get(i).getImagePath());
                 }
                 AppLogger.debug(ReportFragment.class, "===============================================");
 
@@ -3540,14 +3529,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      */
     private void openTimeSheet(CustomEditText customEditText) {
         Intent intent = new Intent(getActivity(), TimeSheetActivity.class);
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         String displayItems = "";
-        for (int ui = 0; ui < pages.size(); ui++) {
+        for (int i = 0; i < pages.size(); i++) {
             // Page ids are compared ignoring case. If none matches, index keeps its previous
             // value, starting at 0, and displayItems stays "".
-            if (pages.get(ui).getP_ID().equalsIgnoreCase(customEditText.getI_PAGE_IDS())) {
+            if (pages.get(i).getP_ID().equalsIgnoreCase(customEditText.getI_PAGE_IDS())) {
                 //for display_items
-                index = ui;
+                index = i;
 
                 displayItems = customEditText.getI_DISP_ITEMS();
 
@@ -3562,9 +3551,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // Display items are colon-separated. For example, "A:B:C" adds A, B and C. They are
             // appended to the field, and the field is not cleared here, so ids from earlier calls
             // remain.
-            StringTokenizer st2 = new StringTokenizer(displayItems, ":");
-            while (st2.hasMoreTokens()) {
-                displayItemIds.add(st2.nextToken());
+            StringTokenizer tokenizer = new StringTokenizer(displayItems, ":");
+            while (tokenizer.hasMoreTokens()) {
+                displayItemIds.add(tokenizer.nextToken());
             }
 
             Log.e(ReportHelper.class.getSimpleName(), "****************ZI" + displayItemIds);
@@ -3575,9 +3564,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         AppLogger.debug(ReportFragment.class, "DISPLAY_ITEM_IDS:" + displayItems);
 
-        String PAGE_ID = customEditText.getI_PAGE_IDS();
-
-        AppLogger.debug(ReportFragment.class, "PAGE_ID:" + PAGE_ID);
+        AppLogger.debug(ReportFragment.class, "PAGE_ID:" + customEditText.getI_PAGE_IDS());
 
         // Get the list of rows for this item
 
@@ -3595,11 +3582,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         // Send the data in a bundle and open the time sheet for result
 
-        b.putStringArrayList("data_header", headerNames);
+        bundle.putStringArrayList("data_header", headerNames);
         // The column count always equals the number of headers sent.
-        b.putInt("data_column_count", headerNames.size());
-        b.putSerializable("data_tabular_list", values);
-        intent.putExtra("bundle", b);
+        bundle.putInt("data_column_count", headerNames.size());
+        bundle.putSerializable("data_tabular_list", values);
+        intent.putExtra("bundle", bundle);
         // 31 is the request code the time sheet result comes back with.
         startActivityForResult(intent, 31);
 
