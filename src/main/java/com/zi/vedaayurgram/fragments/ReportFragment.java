@@ -3653,17 +3653,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         dialog.setContentView(com.zi.VedaAyurgram.R.layout.image_pick_options);
         dialog.show();
 
-        LinearLayout mainregitrationFailedLayout = (LinearLayout) dialog
-                .findViewById(com.zi.VedaAyurgram.R.id.mainregitrationFailedLayout);
-        ViewUtils.applyStyle(mainregitrationFailedLayout);
+        ViewUtils.applyStyle(dialog.findViewById(com.zi.VedaAyurgram.R.id.mainregitrationFailedLayout));
 
-        Button alertTakePhoto = (Button) dialog
-                .findViewById(com.zi.VedaAyurgram.R.id.alertTakePhoto);
-        Button alertPickFromGallery = (Button) dialog
-                .findViewById(com.zi.VedaAyurgram.R.id.alertPickFromGallery);
-        Button alertRecordVideo = (Button) dialog.findViewById(com.zi.VedaAyurgram.R.id.alertRecordVideo);
-        Button alertCancelBtn = (Button) dialog.findViewById(com.zi.VedaAyurgram.R.id.alertCancelBtn);
-        Button alertRecordAudio = (Button) dialog.findViewById(com.zi.VedaAyurgram.R.id.alertRecordAudio);
+        Button alertTakePhoto = dialog.findViewById(com.zi.VedaAyurgram.R.id.alertTakePhoto);
+        Button alertPickFromGallery = dialog.findViewById(com.zi.VedaAyurgram.R.id.alertPickFromGallery);
+        Button alertRecordVideo = dialog.findViewById(com.zi.VedaAyurgram.R.id.alertRecordVideo);
+        Button alertCancelBtn = dialog.findViewById(com.zi.VedaAyurgram.R.id.alertCancelBtn);
+        Button alertRecordAudio = dialog.findViewById(com.zi.VedaAyurgram.R.id.alertRecordAudio);
 
         //Alert texts
         alertTakePhoto.setText(textMessages.getEDIT_LOCATION());
@@ -3694,40 +3690,40 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // first child LinearLayout, then LinearLayout rows, then LinearLayout, then
             // CustomEditText. Fields at any other depth are not found. The casts require each page
             // view, and the ScrollView's first child, to be a LinearLayout.
-            LinearLayout layout = (LinearLayout) pageViews.get(index);
+            LinearLayout pageLayout = (LinearLayout) pageViews.get(index);
 
-            for (int l = 0; l < layout.getChildCount(); l++) {
+            for (int l = 0; l < pageLayout.getChildCount(); l++) {
                 // view child
 
-                if (layout.getChildAt(l) instanceof ScrollView) {
+                if (pageLayout.getChildAt(l) instanceof ScrollView) {
 
                     // Scroll area
-                    ScrollView scrollView = (ScrollView) layout.getChildAt(l);
+                    ScrollView scrollView = (ScrollView) pageLayout.getChildAt(l);
 
                     // Linear Layout inside scroll area
-                    LinearLayout horizontal = (LinearLayout) scrollView
+                    LinearLayout scrollContent = (LinearLayout) scrollView
                             .getChildAt(0);
 
-                    for (int b = 0; b < horizontal.getChildCount(); b++) {
+                    for (int b = 0; b < scrollContent.getChildCount(); b++) {
 
-                        if (horizontal.getChildAt(b) instanceof LinearLayout) {
+                        if (scrollContent.getChildAt(b) instanceof LinearLayout) {
 
-                            LinearLayout llayout = (LinearLayout) horizontal
+                            LinearLayout rowLayout = (LinearLayout) scrollContent
                                     .getChildAt(b);
 
-                            for (int k = 0; k < llayout.getChildCount(); k++) {
+                            for (int k = 0; k < rowLayout.getChildCount(); k++) {
                                 // In the report layout, there shuld be
                                 // LinearLayout in the ScrollView layout
-                                if (llayout.getChildAt(k) instanceof LinearLayout) {
-                                    LinearLayout parentNormalLayout = (LinearLayout) llayout
+                                if (rowLayout.getChildAt(k) instanceof LinearLayout) {
+                                    LinearLayout fieldLayout = (LinearLayout) rowLayout
                                             .getChildAt(k);
 
-                                    for (int p = 0; p < parentNormalLayout
+                                    for (int p = 0; p < fieldLayout
                                             .getChildCount(); p++) {
 
-                                        if (parentNormalLayout.getChildAt(p) instanceof CustomEditText) {
+                                        if (fieldLayout.getChildAt(p) instanceof CustomEditText) {
 
-                                            CustomEditText editText = (CustomEditText) parentNormalLayout
+                                            CustomEditText editText = (CustomEditText) fieldLayout
                                                     .getChildAt(p);
                                             if (editText.getI_ID() != null
                                                     && editText.getI_ID()
@@ -3826,27 +3822,27 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      **/
 
 
-    private CustomEditText findEditTextByCode(String cODE) {
+    private CustomEditText findEditTextByCode(String code) {
 
-        CustomEditText ev = null;
+        CustomEditText editText = null;
         for (int k = 0; k < pageViews.size(); k++) {
-            LinearLayout rootEditText = (LinearLayout) pageViews.get(k);
-            for (int i = 0; i < rootEditText.getChildCount(); i++) {
-                if (rootEditText.getChildAt(i) instanceof ScrollView) {
-                    LinearLayout rootLayout = (LinearLayout) (((ScrollView) rootEditText.getChildAt(i)).getChildAt(0));
+            LinearLayout pageLayout = (LinearLayout) pageViews.get(k);
+            for (int i = 0; i < pageLayout.getChildCount(); i++) {
+                if (pageLayout.getChildAt(i) instanceof ScrollView) {
+                    LinearLayout scrollContent = (LinearLayout) (((ScrollView) pageLayout.getChildAt(i)).getChildAt(0));
 
-                    for (int j = 0; j < rootLayout.getChildCount(); j++) {
-                        if (rootLayout.getChildAt(j) instanceof LinearLayout) {
-                            LinearLayout roo = (LinearLayout) rootLayout.getChildAt(j);
+                    for (int j = 0; j < scrollContent.getChildCount(); j++) {
+                        if (scrollContent.getChildAt(j) instanceof LinearLayout) {
+                            LinearLayout rowLayout = (LinearLayout) scrollContent.getChildAt(j);
 
-                            for (int j1 = 0; j1 < roo.getChildCount(); j1++) {
-                                if (roo.getChildAt(j1) instanceof LinearLayout) {
-                                    LinearLayout rootLayout1 = (LinearLayout) roo.getChildAt(j1);
-                                    for (int j2 = 0; j2 < rootLayout1.getChildCount(); j2++) {
-                                        if (rootLayout1.getChildAt(j2) instanceof CustomEditText) {
-                                            ev = (CustomEditText) rootLayout1.getChildAt(j2);
-                                            if (ev.getI_CODE() != null && ev.getI_CODE().equalsIgnoreCase(cODE)) {
-                                                return ev;
+                            for (int fieldIndex = 0; fieldIndex < rowLayout.getChildCount(); fieldIndex++) {
+                                if (rowLayout.getChildAt(fieldIndex) instanceof LinearLayout) {
+                                    LinearLayout fieldLayout = (LinearLayout) rowLayout.getChildAt(fieldIndex);
+                                    for (int childIndex = 0; childIndex < fieldLayout.getChildCount(); childIndex++) {
+                                        if (fieldLayout.getChildAt(childIndex) instanceof CustomEditText) {
+                                            editText = (CustomEditText) fieldLayout.getChildAt(childIndex);
+                                            if (editText.getI_CODE() != null && editText.getI_CODE().equalsIgnoreCase(code)) {
+                                                return editText;
                                             }
                                         }
                                     }
@@ -3909,33 +3905,33 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Same walk as findEditTextByCode, but it matches on I_TYPE and also checks SettingsStore
      * views. Returns the first CustomEditText or SettingsStore of that type, or null.
      */
-    private View findViewByType(String dATA_TYPE) {
+    private View findViewByType(String type) {
 
-        CustomEditText ev = null;
-        SettingsStore ev_S = null;
+        CustomEditText editText = null;
+        SettingsStore settingsStore = null;
         for (int k = 0; k < pageViews.size(); k++) {
-            LinearLayout rootEditText = (LinearLayout) pageViews.get(k);
-            for (int i = 0; i < rootEditText.getChildCount(); i++) {
-                if (rootEditText.getChildAt(i) instanceof ScrollView) {
-                    LinearLayout rootLayout = (LinearLayout) (((ScrollView) rootEditText.getChildAt(i)).getChildAt(0));
+            LinearLayout pageLayout = (LinearLayout) pageViews.get(k);
+            for (int i = 0; i < pageLayout.getChildCount(); i++) {
+                if (pageLayout.getChildAt(i) instanceof ScrollView) {
+                    LinearLayout scrollContent = (LinearLayout) (((ScrollView) pageLayout.getChildAt(i)).getChildAt(0));
 
-                    for (int j = 0; j < rootLayout.getChildCount(); j++) {
-                        if (rootLayout.getChildAt(j) instanceof LinearLayout) {
-                            LinearLayout roo = (LinearLayout) rootLayout.getChildAt(j);
+                    for (int j = 0; j < scrollContent.getChildCount(); j++) {
+                        if (scrollContent.getChildAt(j) instanceof LinearLayout) {
+                            LinearLayout rowLayout = (LinearLayout) scrollContent.getChildAt(j);
 
-                            for (int j1 = 0; j1 < roo.getChildCount(); j1++) {
-                                if (roo.getChildAt(j1) instanceof LinearLayout) {
-                                    LinearLayout rootLayout1 = (LinearLayout) roo.getChildAt(j1);
-                                    for (int j2 = 0; j2 < rootLayout1.getChildCount(); j2++) {
-                                        if (rootLayout1.getChildAt(j2) instanceof CustomEditText) {
-                                            ev = (CustomEditText) rootLayout1.getChildAt(j2);
-                                            if (ev.getI_TYPE() != null && ev.getI_TYPE().equalsIgnoreCase(dATA_TYPE)) {
-                                                return ev;
+                            for (int fieldIndex = 0; fieldIndex < rowLayout.getChildCount(); fieldIndex++) {
+                                if (rowLayout.getChildAt(fieldIndex) instanceof LinearLayout) {
+                                    LinearLayout fieldLayout = (LinearLayout) rowLayout.getChildAt(fieldIndex);
+                                    for (int childIndex = 0; childIndex < fieldLayout.getChildCount(); childIndex++) {
+                                        if (fieldLayout.getChildAt(childIndex) instanceof CustomEditText) {
+                                            editText = (CustomEditText) fieldLayout.getChildAt(childIndex);
+                                            if (editText.getI_TYPE() != null && editText.getI_TYPE().equalsIgnoreCase(type)) {
+                                                return editText;
                                             }
-                                        } else if (rootLayout1.getChildAt(j2) instanceof SettingsStore) {
-                                            ev_S = (SettingsStore) rootLayout1.getChildAt(j2);
-                                            if (ev_S.getI_TYPE() != null && ev_S.getI_TYPE().equalsIgnoreCase(dATA_TYPE)) {
-                                                return ev_S;
+                                        } else if (fieldLayout.getChildAt(childIndex) instanceof SettingsStore) {
+                                            settingsStore = (SettingsStore) fieldLayout.getChildAt(childIndex);
+                                            if (settingsStore.getI_TYPE() != null && settingsStore.getI_TYPE().equalsIgnoreCase(type)) {
+                                                return settingsStore;
                                             }
                                         }
                                     }
