@@ -3754,39 +3754,38 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * adapter, so it is cleared and refilled on each call. Its positions match the lookup list
      * indices, which lets setItemChecked use the lookup index directly.
      */
-    private void showCheckBoxDialog(CustomEditText Object) {
+    private void showCheckBoxDialog(CustomEditText field) {
 
         AppLogger.log(ReportFragment.class, "showCheckBoxDialog---");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
-        builder.setTitle(Object.getI_NAME());
+        builder.setTitle(field.getI_NAME());
         builder.setView(R.layout.alert_list);
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        final String items[] = new String[Object.getI_LOOKUPS_LIST().size()];
         selectedValues.clear();
-        for (int i = 0; i < items.length; i++) {
-            selectedValues.add(((I_LOOKUP) Object.getI_LOOKUPS_LIST().get(i)).getI_LU_ANSWER());
+        for (int i = 0; i < field.getI_LOOKUPS_LIST().size(); i++) {
+            selectedValues.add(field.getI_LOOKUPS_LIST().get(i).getI_LU_ANSWER());
         }
 
-        final ListView listView = (ListView) dialog.findViewById(R.id.choice_list);
-        final ArrayAdapter<String> adapater = new ArrayAdapter<String>(hostActivity, R.layout.list_item_multiple_choice, selectedValues);
-        listView.setAdapter(adapater);
+        final ListView listView = dialog.findViewById(R.id.choice_list);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(hostActivity, R.layout.list_item_multiple_choice, selectedValues);
+        listView.setAdapter(adapter);
         listView.setItemsCanFocus(false);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
         // Pre-check the answers already entered in the field
-        if (Object.getText() != null && !Object.getText().toString().equalsIgnoreCase("")) {
+        if (field.getText() != null && !field.getText().toString().equalsIgnoreCase("")) {
             // Field text is split on commas and each part is compared case-insensitively with each
             // answer. Parts keep any surrounding spaces, so " B" does not match "B". Lookups with
             // a null answer are skipped.
-            String[] array = Object.getText().toString().split(",");
+            String[] enteredAnswers = field.getText().toString().split(",");
 
-            for (int i = 0; i < array.length; i++) {
-                for (int j=0; j<Object.getI_LOOKUPS_LIST().size();j++){
-                    if(((I_LOOKUP) Object.getI_LOOKUPS_LIST().get(j)).getI_LU_ANSWER() != null){
-                        if(array[i].equalsIgnoreCase(((I_LOOKUP) Object.getI_LOOKUPS_LIST().get(j)).getI_LU_ANSWER()))
+            for (int i = 0; i < enteredAnswers.length; i++) {
+                for (int j=0; j<field.getI_LOOKUPS_LIST().size();j++){
+                    if(field.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER() != null){
+                        if(enteredAnswers[i].equalsIgnoreCase(field.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER()))
                         {
                             listView.setItemChecked(j, true);
                         }
@@ -3799,10 +3798,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         listView.setOnItemClickListener(new CheckBoxItemClickListener(this));
 
-        Button okbtn = (Button) dialog.findViewById(R.id.button1);
-        okbtn.setText(textMessages.getOK_BUTTON());
+        Button okButton = dialog.findViewById(R.id.button1);
+        okButton.setText(textMessages.getOK_BUTTON());
 
-        okbtn.setOnClickListener(new CheckBoxOkClickListener(this, listView, Object, dialog));
+        okButton.setOnClickListener(new CheckBoxOkClickListener(this, listView, field, dialog));
 
 
     }
@@ -3862,18 +3861,18 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      **/
 
 
-    private void showImagePickOptions2(final CustomEditText object) {
+    private void showImagePickOptions2(final CustomEditText field) {
         Dialog dialog = new Dialog(hostActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.image_pick_options);
         dialog.show();
-        ViewUtils.applyStyle((LinearLayout) dialog.findViewById(R.id.mainregitrationFailedLayout));
-        Button takePhoto = (Button) dialog.findViewById(R.id.alertTakePhoto);
-        Button pickFromGallery = (Button) dialog.findViewById(R.id.alertPickFromGallery);
-        Button recordVideo = (Button) dialog.findViewById(R.id.alertRecordVideo);
-        Button cancel = (Button) dialog.findViewById(R.id.alertCancelBtn);
-        Button alertRecordAudio = (Button) dialog.findViewById(R.id.alertRecordAudio);
-        Button pickVideo = (Button) dialog.findViewById(R.id.alertpickvideo);
+        ViewUtils.applyStyle(dialog.findViewById(R.id.mainregitrationFailedLayout));
+        Button takePhoto = dialog.findViewById(R.id.alertTakePhoto);
+        Button pickFromGallery = dialog.findViewById(R.id.alertPickFromGallery);
+        Button recordVideo = dialog.findViewById(R.id.alertRecordVideo);
+        Button cancel = dialog.findViewById(R.id.alertCancelBtn);
+        Button alertRecordAudio = dialog.findViewById(R.id.alertRecordAudio);
+        Button pickVideo = dialog.findViewById(R.id.alertpickvideo);
         takePhoto.setText(textMessages.getEVIDENCE_CAMERA());
         pickFromGallery.setText(textMessages.getEVIDENCE_LIBRARY());
         recordVideo.setText(textMessages.getEVIDENCE_VIDEO());
