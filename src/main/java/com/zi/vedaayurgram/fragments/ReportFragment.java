@@ -3953,15 +3953,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         // created_on is the time of this save, not the time the form was started.
         String createdOn = SessionPrefs.formatDate(Calendar.getInstance().getTime());
 
-        // Captured before the puts below, so this log shows the values without the form metadata.
-        final String mDraftDataMap = String.valueOf(draftValues);
-        AppLogger.log(ReportFragment.class, "mDraftReportDataMap: " + mDraftDataMap);
+        // Logged before the puts below, so this log shows the values without the form metadata.
+        AppLogger.log(ReportFragment.class, "mDraftReportDataMap: " + String.valueOf(draftValues));
 
-        final String mDraftDataList = String.valueOf(reportData);
-        AppLogger.log(ReportFragment.class, "mReportDataList: " + mDraftDataList);
+        AppLogger.log(ReportFragment.class, "mReportDataList: " + String.valueOf(reportData));
 
-        final String taskFormId = captionText;
-        AppLogger.log(ReportFragment.class, "P_TASK_FORM_ID: " + taskFormId);
+        AppLogger.log(ReportFragment.class, "P_TASK_FORM_ID: " + captionText);
 
         // draftValues is changed in place. A missing form_id is stored as "0".
         draftValues.put("P_FORM_ID", preferences.getString("form_id", "0"));
@@ -3975,38 +3972,30 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         draftValues.put("created_by", UserPrefs.getUserName(hostActivity));
         draftValues.put("task_form_id", "");
 
-        int evidenceCount = countEvidence(evidenceImages);
-
-
-        AppLogger.log(ReportFragment.class, "  getTotalEvidencesCount( mImagePickerPluginDataMap ) ==============" + evidenceCount);
+        AppLogger.log(ReportFragment.class, "  getTotalEvidencesCount( mImagePickerPluginDataMap ) ==============" + countEvidence(evidenceImages));
 
         // A stored SurveyFormsData keeps three lists that must stay index-aligned: entry i of the
         // details maps, of the report lists and of the evidence maps all describe the same saved
         // form. Every change below touches all three at the same index.
         if (existingFormData != null) {
 
-            int pluginCount = countEvidence(evidenceImages);
-            AppLogger.log(ReportFragment.class, "  getTotalEvidencesCount( mImagePickerPluginDataMap ) ==============" + pluginCount);
+            AppLogger.log(ReportFragment.class, "  getTotalEvidencesCount( mImagePickerPluginDataMap ) ==============" + countEvidence(evidenceImages));
 
             boolean isTaskModified = false;
 
             ArrayList<HashMap<String, String>> dataMapList = existingFormData.getListofSavedSurveyformDetails();
-            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> list = existingFormData.getEvidenceMapList();
+            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMapList = existingFormData.getEvidenceMapList();
             ArrayList<ArrayList<REPORT_DATA>> draftReportDataList = existingFormData.getmReportDataList();
 
 
-            int dataListSize = dataMapList.size();
-            AppLogger.log(ReportFragment.class, "list of reprots size: " + dataListSize);
+            AppLogger.log(ReportFragment.class, "list of reprots size: " + dataMapList.size());
 
             // Replace the saved form that has the same task form id
             for (int i = 0; i < dataMapList.size(); i++) {
 
-                String taskFormIId = dataMapList.get(i).get("P_TASK_FORM_ID");
+                AppLogger.log(ReportFragment.class, "Task FOrm ID:" + dataMapList.get(i).get("P_TASK_FORM_ID"));
 
-                AppLogger.log(ReportFragment.class, "Task FOrm ID:" + taskFormIId);
-
-                String map = captionText;
-                AppLogger.log(ReportFragment.class, "map: " + map);
+                AppLogger.log(ReportFragment.class, "map: " + captionText);
                 if (dataMapList.get(i).get("P_TASK_FORM_ID") != null &&
                         dataMapList.get(i).get("P_TASK_FORM_ID").equalsIgnoreCase(captionText)) {
                     // Removing and re-adding at i keeps the position, so the replaced form stays
@@ -4020,31 +4009,26 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     isTaskModified = true;
                     existingFormData.setListofSavedSurveyformDetails(dataMapList);
 
-                    int isAddedToPosition1;
-                    int isAddedToPosition;
-
-                    isAddedToPosition = list.size();
-                    AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition);
+                    AppLogger.log(ReportFragment.class, "Before :" + evidenceMapList.size());
 
 
                     // An empty map is stored when there is no evidence, so the evidence list still
                     // holds an entry at i and stays the same length as the other two lists.
                     if (countEvidence(evidenceImages) > 0) {
-                        list.remove(i);
-                        list.add(i, evidenceImages);
+                        evidenceMapList.remove(i);
+                        evidenceMapList.add(i, evidenceImages);
                     } else {
-                        list.remove(i);
-                        list.add(i, new HashMap<>());
+                        evidenceMapList.remove(i);
+                        evidenceMapList.add(i, new HashMap<>());
                     }
 
-                    existingFormData.setEvidenceMapList(list);
+                    existingFormData.setEvidenceMapList(evidenceMapList);
 
-                    isAddedToPosition1 = existingFormData.getEvidenceMapList().size();
-                    AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition1);
+                    AppLogger.log(ReportFragment.class, "Before :" + existingFormData.getEvidenceMapList().size());
 
                     // Saved under a key suffixed with the user id, so each user's forms are kept
                     // apart.
-                    boolean isSerialized = ObjectStorage.save(existingFormData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+                    ObjectStorage.save(existingFormData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
                     break;
                 }
             }
@@ -4056,18 +4040,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 existingFormData.setmReportDataList(draftReportDataList);
                 existingFormData.setListofSavedSurveyformDetails(dataMapList);
 
-                int isAddedToPosition1;
-                int isAddedToPosition = list.size();
-                AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition);
+                AppLogger.log(ReportFragment.class, "Before :" + evidenceMapList.size());
                 if (countEvidence(evidenceImages) > 0) {
-                    list.add(evidenceImages);
+                    evidenceMapList.add(evidenceImages);
                 } else
-                    list.add(new HashMap<>());
-                existingFormData.setEvidenceMapList(list);
+                    evidenceMapList.add(new HashMap<>());
+                existingFormData.setEvidenceMapList(evidenceMapList);
 
-                isAddedToPosition1 = existingFormData.getEvidenceMapList().size();
-                AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition1);
-                boolean isSerialized = ObjectStorage.save(existingFormData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+                AppLogger.log(ReportFragment.class, "Before :" + existingFormData.getEvidenceMapList().size());
+                ObjectStorage.save(existingFormData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
             }
 
         } else {
@@ -4085,14 +4066,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             mDraftData.setmReportDataList(reportDataArrayList);
 
 
-            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMap = new ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>>();
+            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMapList = new ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>>();
             if (countEvidence(evidenceImages) > 0) {
-                evidenceMap.add(evidenceImages);
+                evidenceMapList.add(evidenceImages);
             } else
-                evidenceMap.add(new HashMap<>());
+                evidenceMapList.add(new HashMap<>());
 
 
-            mDraftData.setEvidenceMapList(evidenceMap);
+            mDraftData.setEvidenceMapList(evidenceMapList);
             boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
 
             AppLogger.log(ReportFragment.class, "isSerialized:" + isSerialized);
