@@ -4084,35 +4084,34 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     /**
      * Shows the FacilitiesDialog
      **/
-    private void showFacilitiesDialog(CustomEditText mLookUpView) {
+    private void showFacilitiesDialog(CustomEditText field) {
 
-        List<I_FACILITIES> facilitiesArrayList = mLookUpView.getI_FACILITIES();
+        List<I_FACILITIES> facilitiesArrayList = field.getI_FACILITIES();
 
-        // FACILITY_IDs and FACILITY are filled in list order, so index i in each refers to the
+        // facilityIds and facilityNames are filled in list order, so index i in each refers to the
         // same facility as entry i of the list.
-        final List<String> FACILITY_IDs = new ArrayList<>();
-        String[] FACILITY = new String[facilitiesArrayList != null ? facilitiesArrayList.size() : 0];
+        final List<String> facilityIds = new ArrayList<>();
+        String[] facilityNames = new String[facilitiesArrayList != null ? facilitiesArrayList.size() : 0];
 
         if (facilitiesArrayList != null && facilitiesArrayList.size() > 0) {
 
             for (int i = 0; i < facilitiesArrayList.size(); i++) {
 
-                FACILITY_IDs.add(facilitiesArrayList.get(i).getFACILITY_ID() + "");
-                FACILITY[i] = (facilitiesArrayList.get(i).getFACILITY());
+                facilityIds.add(facilitiesArrayList.get(i).getFACILITY_ID() + "");
+                facilityNames[i] = (facilitiesArrayList.get(i).getFACILITY());
             }
 
         }
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(hostActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
 
-        ListView modeList = new ListView(hostActivity);
-        alertDialog.setView(modeList);
-        final AlertDialog dialog = alertDialog.create();
+        ListView listView = new ListView(hostActivity);
+        builder.setView(listView);
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
-        FacilityListAdapter mFacilitylistAdapter = new FacilityListAdapter(facilitiesArrayList);
-        modeList.setAdapter(mFacilitylistAdapter);
-        modeList.setOnItemClickListener(new FacilityItemClickListener(this, dialog, mLookUpView, FACILITY, FACILITY_IDs, facilitiesArrayList));
+        listView.setAdapter(new FacilityListAdapter(facilitiesArrayList));
+        listView.setOnItemClickListener(new FacilityItemClickListener(this, dialog, field, facilityNames, facilityIds, facilitiesArrayList));
     }
 
     private void saveDraftReport() {
@@ -4121,9 +4120,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         DraftReportData mDraftData = (DraftReportData)
                 ObjectStorage.load(DraftReportData.class.getSimpleName(), hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
 
-        String mDraftDataMap = String.valueOf(draftValues);
-        AppLogger.log(ReportFragment.class, "mDraftReportDataMap:" + mDraftDataMap);
-        int imagePickerPluginDataMap = countEvidence(evidenceImages);
+        AppLogger.log(ReportFragment.class, "mDraftReportDataMap:" + String.valueOf(draftValues));
+        countEvidence(evidenceImages);
 
 
         // Tags the draft with the current form id, or "0" when no form_id is stored.
@@ -4169,16 +4167,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // uniqueId is set when a draft is created or appended, but not when an existing draft
             // is overwritten.
             mDraftData.setUniqueId(System.currentTimeMillis());
-            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMap = new ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>>();
+            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMapList = new ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>>();
 
             if (countEvidence(evidenceImages) > 0) {
-                evidenceMap.add(evidenceImages);
+                evidenceMapList.add(evidenceImages);
             } else
-                evidenceMap.add(new HashMap<>());
+                evidenceMapList.add(new HashMap<>());
 
 
-            mDraftData.setEvidenceMapList(evidenceMap);
-            boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+            mDraftData.setEvidenceMapList(evidenceMapList);
+            ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
 
             AppLogger.log(ReportFragment.class, "1" + "isSerialized:" + mDraftData.toString());
         } else {
@@ -4193,14 +4191,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                 mDraftData.setListofreports(dataMapList);
                 mDraftData.setReportDataArrayList(reportDataList);
-                ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> list = mDraftData.getEvidenceMapList();
+                ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMapList = mDraftData.getEvidenceMapList();
                 if (countEvidence(evidenceImages) > 0) {
-                    list.set(Integer.parseInt(draftData.get("draft_report_index")), evidenceImages);
+                    evidenceMapList.set(Integer.parseInt(draftData.get("draft_report_index")), evidenceImages);
                 } else
-                    list.set(Integer.parseInt(draftData.get("draft_report_index")), new HashMap<>());
+                    evidenceMapList.set(Integer.parseInt(draftData.get("draft_report_index")), new HashMap<>());
 
-                mDraftData.setEvidenceMapList(list);
-                boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+                mDraftData.setEvidenceMapList(evidenceMapList);
+                ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
 
 
                 AppLogger.log(ReportFragment.class, "2" + "isSerialized:" + mDraftData.toString());
@@ -4217,14 +4215,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                 mDraftData.setListofreports(dataMapList);
 
-                ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> list = mDraftData.getEvidenceMapList();
+                ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMapList = mDraftData.getEvidenceMapList();
                 if (countEvidence(evidenceImages) > 0) {
-                    list.add(evidenceImages);
+                    evidenceMapList.add(evidenceImages);
                 } else
-                    list.add(new HashMap<>());
+                    evidenceMapList.add(new HashMap<>());
 
-                mDraftData.setEvidenceMapList(list);
-                boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+                mDraftData.setEvidenceMapList(evidenceMapList);
+                ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
 
 
                 AppLogger.log(ReportFragment.class, "3" + "isSerialized:" + mDraftData.toString());
