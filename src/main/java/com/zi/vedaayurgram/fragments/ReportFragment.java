@@ -4357,10 +4357,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	}
 
     private void openAddProduct() {
-        Intent i = new Intent(hostActivity,
+        Intent intent = new Intent(hostActivity,
                 AddProductActivity.class);
-        i.putExtra("MODULE_TYPE",category.getC_CODE());
-        startActivityForResult(i,456);
+        intent.putExtra("MODULE_TYPE",category.getC_CODE());
+        startActivityForResult(intent,456);
     }
 
     private void requestCameraPermission(){
@@ -4401,8 +4401,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		String createOn = com.ZI.BPN.utils.SessionPrefs.formatDate(Calendar
                 .getInstance().getTime());
 		rootReportData.setREPORT_DATA(reportData);
-		TypeToken<ROOT_REPORT_DATA> dataType = new TypeToken<ROOT_REPORT_DATA>() {};
-		Type type = dataType.getType();
+		Type type = new TypeToken<ROOT_REPORT_DATA>() {}.getType();
 
 		Gson gson = new Gson();
 		String json = gson.toJson(rootReportData, type);
@@ -4484,7 +4483,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -4499,8 +4498,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             return;
         }
 
-        String spinnerName = spinner.getI_NAME();
-        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "onSpinnerItemselected----------->" + spinnerName);
+        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "onSpinnerItemselected----------->" + spinner.getI_NAME());
 
         // items is static, so it is shared by every instance of this fragment. The result is
         // copied, filtered by SessionPrefs and written back into the same list.
@@ -4515,8 +4513,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         LinearLayout layout = (LinearLayout) spinner.getParent();
         LinearLayout.LayoutParams lp;
-        int count = items.size();
-        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "itemsList size----------->" + count);
+        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "itemsList size----------->" + items.size());
 
         if (items.size() > 0) {
 
@@ -4557,37 +4554,35 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	}
 
 	/**
-	 * mCategory and its PAGES list must be non-null, because both are read straight away for
+	 * category and its PAGES list must be non-null, because both are read straight away for
 	 * logging.
 	 */
-	public void setCategory(CATEGORY mCategory) {
-		this.category = mCategory;
-		String mName = category.getC_NAME();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + mName);
-		int pagesSize = category.getPAGES().size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + pagesSize);
+	public void setCategory(CATEGORY category) {
+		this.category = category;
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + category.getC_NAME());
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + category.getPAGES().size());
 	}
 
 	public void setTab(Tab tab) {
 		this.tab = tab;
 	}
 
-	public void setUserCredentials(String userName,
-			String userPassword) {
+	public void setUserCredentials(String tabBgColor,
+			String tabTextColor) {
 
-		this.categoryName = userName;
-		this.categoryId2 = userPassword;
+		this.categoryName = tabBgColor;
+		this.categoryId2 = tabTextColor;
 	}
 
 	public void showConfirmDialog(String title, String message,
-			DialogInterface.OnClickListener onClickListener,
-			DialogInterface.OnClickListener onClickListener2) {
+			DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setPositiveButton(textMessages.getOK_BUTTON(), onClickListener);
-		builder.setNegativeButton(textMessages.getCANCEL_BUTTON(), onClickListener2);
+		builder.setPositiveButton(textMessages.getOK_BUTTON(), positiveListener);
+		builder.setNegativeButton(textMessages.getCANCEL_BUTTON(), negativeListener);
 		builder.show();
 	}
 
