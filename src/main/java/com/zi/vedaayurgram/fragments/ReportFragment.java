@@ -4672,10 +4672,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	 * pageViews, so it needs at least as many entries.
 	 */
 	private ArrayList<REPORT_DATA> collectStandardDraftReports() {
-		ArrayList<REPORT_DATA> temp;
-		int pagesSize = pageViews.size();
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
-				+ pagesSize);
+				+ pageViews.size());
 		collectedReports.clear();
 		// The draft timestamp uses local time in the form 2024/01/31 13:05:09.
 		SimpleDateFormat formatter = new SimpleDateFormat(
@@ -4714,30 +4712,24 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				}
 			}
 		}
-		String mReportDataToSend = String.valueOf(draftValues);
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
-				+ mReportDataToSend);
+				+ String.valueOf(draftValues));
 
-		int size = collectedReports.size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + size);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
 
 		// Returns the shared collectedReports list itself. The next call to any collect method
 		// clears it.
-		temp = collectedReports;
-		return temp;
+		return collectedReports;
 	}
 
 	/**
 	 * Same walk as collectStandardDraftReports, but only over pages whose P_EXEC_TYPE is "2".
 	 */
 	private ArrayList<REPORT_DATA> collectExecTypeTwoReports() {
-		ArrayList<REPORT_DATA> temp;
-		int pagesSize = pageViews.size();
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
-				+ pagesSize);
+				+ pageViews.size());
 		collectedReports.clear();
-		int size = collectedReports.size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + size);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + collectedReports.size());
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy/MM/dd HH:mm:ss");
 		Date date = new Date();
@@ -4772,15 +4764,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				}
 			}
 		}
-		String mReportDataToSend = String.valueOf(draftValues);
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
-				+ mReportDataToSend);
+				+ String.valueOf(draftValues));
 
-		size = collectedReports.size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + size);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
 
-		temp = collectedReports;
-		return temp;
+		return collectedReports;
 	}
 
 	/**
@@ -4788,13 +4777,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	 * set before this is called.
 	 */
 	private ArrayList<REPORT_DATA> collectPageReports() {
-		ArrayList<REPORT_DATA> temp;
-		int pagesSize = pageViews.size();
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
-				+ pagesSize);
+				+ pageViews.size());
 		collectedReports.clear();
-		int size = collectedReports.size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + size);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + collectedReports.size());
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy/MM/dd HH:mm:ss");
 		Date date = new Date();
@@ -4830,15 +4816,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				}
 			}
 		}
-		String mReportDataToSend = String.valueOf(draftValues);
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
-				+ mReportDataToSend);
+				+ String.valueOf(draftValues));
 
-		size = collectedReports.size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + size);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
 
-		temp = collectedReports;
-		return temp;
+		return collectedReports;
 	}
 
     public void onPluginUploadComplete(JSONObject response, int uploadCount, String questionPK, String question, String plugin_index, String plugin_total_files_count) {
@@ -4860,12 +4843,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             TYPE_FLAG_B = 0;
             mediaHelper.reset();
 
-            QUESTION question1 = new QUESTION();
+            QUESTION reportQuestion = new QUESTION();
             ANSWER answer = new ANSWER();
             REPORT_DATA report_data = new REPORT_DATA();
 
-            question1.setID(questionPK);
-            question1.setVALUE(question);
+            reportQuestion.setID(questionPK);
+            reportQuestion.setVALUE(question);
             // Drops the trailing separator, so "a:b:" becomes "a:b".
             if (evidenceBuffer.toString().endsWith(":")) {
                 evidenceBuffer.delete(evidenceBuffer.length() - 1, evidenceBuffer.length());
@@ -4878,7 +4861,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // handed to every upload.
             evidenceBuffer.delete(0, evidenceBuffer.length());
 
-            report_data.setQUESTION(question1);
+            report_data.setQUESTION(reportQuestion);
             report_data.setANSWER(answer);
             collectedReports.add(report_data);
 
@@ -4899,20 +4882,20 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     }
 
     @Override
-    public void onPageSelected(int pageIndex) {
+    public void onPageSelected(int position) {
         // Page changes are handled only while savedPageIndex is 0.
         if (savedPageIndex != 0){
             return;
         }
         // Moving back before currentPageIndex, or ahead past clickCount, snaps the pager to
         // clickCount. Forward moves happen only through a branch button.
-        if (pageIndex < currentPageIndex) {
+        if (position < currentPageIndex) {
             pager.setCurrentItem(clickCount);
-        } else if (pageIndex > clickCount) {
+        } else if (position > clickCount) {
             pager.setCurrentItem(clickCount);
-            LinearLayout childAt = (LinearLayout) pageViews.get(clickCount);
-            if (childAt != null) {
-                RelativeLayout relativeLayout = (RelativeLayout) childAt.getChildAt(0);
+            LinearLayout pageLayout = (LinearLayout) pageViews.get(clickCount);
+            if (pageLayout != null) {
+                RelativeLayout relativeLayout = (RelativeLayout) pageLayout.getChildAt(0);
                 for (int p=0; relativeLayout != null && p<relativeLayout.getChildCount(); p++) {
                     if (relativeLayout.getChildAt(p) instanceof Button) {
                         FormButton button = (FormButton) relativeLayout.getChildAt(p);
@@ -4973,9 +4956,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         // Any host other than MainActivity is cast to TaskCreateActivity before its callback is
         // cleared.
         if (hostActivity instanceof MainActivity) {
-            ((MainActivity) hostActivity).setReportCallback((ReportCallback) null);
+            ((MainActivity) hostActivity).setReportCallback(null);
         } else {
-            ((TaskCreateActivity) hostActivity).setReportCallback((ReportCallback) null);
+            ((TaskCreateActivity) hostActivity).setReportCallback(null);
         }
     }
 
@@ -5000,7 +4983,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         return listener.isNameValid();
     }
 
-    public void setSelectedIndex(int taskId) {
+    public void setTaskId(int taskId) {
         mTaskId = taskId;
     }
 
@@ -5013,23 +4996,23 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         if (hasCameraPermission()) {
             // The public DCIM folder is created if absent, and each clip is named by the current
             // time in milliseconds plus ".mp4".
-            File image1 = new File(Environment.getExternalStoragePublicDirectory(
+            File dcimDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM).getAbsolutePath());
-            if (!image1.exists()) {
-                image1.mkdir();
+            if (!dcimDir.exists()) {
+                dcimDir.mkdir();
             }
-            File image2 = null;
+            File videoFile = null;
             try {
-                image2 = new File(image1.getAbsolutePath() + "/" + System.currentTimeMillis() + ".mp4");
-            } catch (Exception ex_3) {
-                ex_3.printStackTrace();
+                videoFile = new File(dcimDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".mp4");
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            if (image2 != null) {
+            if (videoFile != null) {
                 // The authority string must match the FileProvider declared for the app, or
                 // getUriForFile throws.
-                captureUri = FileProvider.getUriForFile(hostActivity, "com.zi.VedaAyurgram.provider", image2);
+                captureUri = FileProvider.getUriForFile(hostActivity, "com.zi.VedaAyurgram.provider", videoFile);
             }
-            AppLogger.debug(ReportFragment.class, "Image: " + image1.getAbsolutePath());
+            AppLogger.debug(ReportFragment.class, "Image: " + dcimDir.getAbsolutePath());
             AppLogger.debug(ReportFragment.class, "outputFileUri:" + captureUri);
 
             intent = new Intent();
@@ -5040,7 +5023,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
             // The intent already carries the FileProvider content URI, and captureUri is now
             // replaced by a plain file URI for the same path.
-            captureUri = Uri.fromFile(image2);
+            captureUri = Uri.fromFile(videoFile);
             // Request code 0x13 (19) identifies captured video, apart from picked images (3) and
             // picked videos (25).
             startActivityForResult(intent, 0x13);
