@@ -4317,13 +4317,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
             // Images go to the public DCIM folder, which is created if it is missing. Each file is
             // named by the current millisecond with a .png extension.
-            File file = new File(Environment.getExternalStoragePublicDirectory(
+            File dcimDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM).getAbsolutePath());
-            if (!file.exists()) {
-                file.mkdir();
+            if (!dcimDir.exists()) {
+                dcimDir.mkdir();
             }
 
-            path = file.getAbsolutePath();
+            path = dcimDir.getAbsolutePath();
 
             try {
                 imageFile = new File(path + "/"+System.currentTimeMillis()+".png");
@@ -4450,7 +4450,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		// The connection is closed before the activity finishes, because nothing after this point
 		// uses it.
 		dbConnection.close();
-		hostActivity.setResult(hostActivity.RESULT_OK);
+		hostActivity.setResult(Activity.RESULT_OK);
 		hostActivity.finish();
 	}
 
