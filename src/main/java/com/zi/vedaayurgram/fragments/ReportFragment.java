@@ -2360,60 +2360,60 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * or collectedLabels, so a second walk over the same form appends to what the first one left.
      */
     private boolean validateLayout(LinearLayout linearLayout) {
-        View view;
+        CustomEditText editText;
         // The returned flag is whatever the last child to set it chose. A failure seen earlier can
         // be overwritten by a later valid field, while collectedLabels keeps every failure.
         boolean isValid = true;
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             if (linearLayout.getChildAt(i) instanceof CustomEditText) {
-                view = linearLayout.getChildAt(i);
+                editText = (CustomEditText) linearLayout.getChildAt(i);
 
-                AppLogger.debug(ReportFragment.class, "----Report validation item name---->" + ((CustomEditText) view).getI_ID());
+                AppLogger.debug(ReportFragment.class, "----Report validation item name---->" + editText.getI_ID());
                 REPORT_DATA item;
-                QUESTION i_question;
+                QUESTION question;
                 ANSWER answer;
                 // The pattern check runs only when a pattern is set and the text is non-empty. An
                 // empty field with a pattern falls through to the later branches, such as the
                 // required check.
-                if (((CustomEditText) view).getI_REGEXP() != null && !((CustomEditText) view).getText().toString().isEmpty()) {
+                if (editText.getI_REGEXP() != null && !editText.getText().toString().isEmpty()) {
                     // String.matches needs the whole text to match the pattern, not a substring. A
                     // mismatch returns at once with the marker "REGEX" instead of the field name,
                     // and editTextE points at that field. Children after it are not visited, so
                     // their answers are not collected.
-                    if (!((CustomEditText) view).getText().toString().matches(((CustomEditText) view).getI_REGEXP())) {
-                        AppLogger.debug(ReportFragment.class, "Regex:" + ((CustomEditText) view).getI_REGEXP());
+                    if (!editText.getText().toString().matches(editText.getI_REGEXP())) {
+                        AppLogger.debug(ReportFragment.class, "Regex:" + editText.getI_REGEXP());
                         AppLogger.debug(ReportFragment.class, "======validation falied==========3");
                         collectedLabels.add("REGEX");
-                        editTextE = ((CustomEditText) view);
+                        editTextE = editText;
                         return false;
                     } else {
                         item = new REPORT_DATA();
-                        i_question = new QUESTION();
+                        question = new QUESTION();
                         answer = new ANSWER();
-                        i_question.setID(((CustomEditText) view).getI_ID());
-                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                        question.setID(editText.getI_ID());
+                        question.setVALUE(editText.getI_NAME());
                         answer.setID("");
-                        answer.setValue(((CustomEditText) view).getText().toString());
+                        answer.setValue(editText.getText().toString());
                         if (!((String) answer.getValue()).equalsIgnoreCase("")) {
-                            item.setQUESTION(i_question);
+                            item.setQUESTION(question);
                             item.setANSWER(answer);
                             reportData.add(item);
-                            answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                            answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                         }
                         isValid = true;
                     }
-                } else if (((CustomEditText) view).getI_VALIDATION_TYPE() != null && ((CustomEditText) view).getI_VALIDATION_TYPE().equalsIgnoreCase("VALUE_BETWEEN")) {
+                } else if (editText.getI_VALIDATION_TYPE() != null && editText.getI_VALIDATION_TYPE().equalsIgnoreCase("VALUE_BETWEEN")) {
                     // Empty text skips the range check; a required field is then reported by name.
-                    if (!((CustomEditText) view).getText().toString().equals("")) {
+                    if (!editText.getText().toString().equals("")) {
                         // Integer.parseInt throws NumberFormatException when either bound is not a
                         // whole number. Text that is not one, for example "2.5", is out of range.
                         // Bounds are inclusive: with min 1 and max 10, "1" and "10" pass and "11"
                         // fails.
-                        int i_min_val = Integer.parseInt(((CustomEditText) view).getI_MIN_VAL());
-                        int i_max_val = Integer.parseInt(((CustomEditText) view).getI_MAX_VAL());
+                        int i_min_val = Integer.parseInt(editText.getI_MIN_VAL());
+                        int i_max_val = Integer.parseInt(editText.getI_MAX_VAL());
                         boolean inRange;
                         try {
-                            int userdata = Integer.parseInt(((CustomEditText) view).getText().toString());
+                            int userdata = Integer.parseInt(editText.getText().toString());
                             inRange = userdata <= i_max_val && userdata >= i_min_val;
                         } catch (NumberFormatException e) {
                             inRange = false;
@@ -2421,170 +2421,167 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                         if (inRange) {
                             item = new REPORT_DATA();
-                            i_question = new QUESTION();
+                            question = new QUESTION();
                             answer = new ANSWER();
-                            i_question.setID(((CustomEditText) view).getI_ID());
-                            i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                            question.setID(editText.getI_ID());
+                            question.setVALUE(editText.getI_NAME());
                             answer.setID("");
-                            answer.setValue(((CustomEditText) view).getText().toString());
+                            answer.setValue(editText.getText().toString());
                             if (!((String) answer.getValue()).equalsIgnoreCase("")) {
-                                item.setQUESTION(i_question);
+                                item.setQUESTION(question);
                                 item.setANSWER(answer);
                                 reportData.add(item);
-                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                             }
                             isValid = true;
                         } else {
 
                             AppLogger.debug(ReportFragment.class, "======validation falied==========1");
                             collectedLabels.add("REGEX");
-                            editTextE = ((CustomEditText) view);
+                            editTextE = editText;
                             return false;
                         }
-                    } else if ("1".equalsIgnoreCase(((CustomEditText) view).getI_IS_REQUIRED())) {
+                    } else if ("1".equalsIgnoreCase(editText.getI_IS_REQUIRED())) {
                         isValid = false;
-                        collectedLabels.add(((CustomEditText) view).getI_NAME());
+                        collectedLabels.add(editText.getI_NAME());
                     }
-                } else if (((CustomEditText) view).getText() != null && ((CustomEditText) view).getI_CODE().equalsIgnoreCase("EMAIL")) {
-                    // flag is true only when a pattern exists and the text fails it. Without a
-                    // pattern any email text is accepted, and an empty required one is reported
-                    // by name.
-                    boolean flag = ((CustomEditText) view).getI_REGEXP() != null && !((CustomEditText) view).getText().toString().matches(((CustomEditText) view).getI_REGEXP());
-                    if (!flag) {
-                        if (((CustomEditText) view).getText() != null && ((CustomEditText) view).getText().toString().length() > 0) {
-                            REPORT_DATA item1 = new REPORT_DATA();
-                            QUESTION i_question1 = new QUESTION();
-                            ANSWER answer1 = new ANSWER();
+                } else if (editText.getText() != null && editText.getI_CODE().equalsIgnoreCase("EMAIL")) {
+                    // failsPattern is true only when a pattern exists and the text fails it.
+                    // Without a pattern any email text is accepted, and an empty required one is
+                    // reported by name.
+                    boolean failsPattern = editText.getI_REGEXP() != null && !editText.getText().toString().matches(editText.getI_REGEXP());
+                    if (!failsPattern) {
+                        if (editText.getText() != null && editText.getText().toString().length() > 0) {
+                            REPORT_DATA emailItem = new REPORT_DATA();
+                            QUESTION emailQuestion = new QUESTION();
+                            ANSWER emailAnswer = new ANSWER();
 
-                            i_question1.setID(((CustomEditText) view).getI_ID());
-                            i_question1.setVALUE(((CustomEditText) view).getI_NAME());
-                            answer1.setID("");
-                            answer1.setValue(((CustomEditText) view).getText().toString());
-                            if (!((String) answer1.getValue()).equalsIgnoreCase("")) {
+                            emailQuestion.setID(editText.getI_ID());
+                            emailQuestion.setVALUE(editText.getI_NAME());
+                            emailAnswer.setID("");
+                            emailAnswer.setValue(editText.getText().toString());
+                            if (!((String) emailAnswer.getValue()).equalsIgnoreCase("")) {
 
-                                item1.setQUESTION(i_question1);
-                                item1.setANSWER(answer1);
-                                reportData.add(item1);
-                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                emailItem.setQUESTION(emailQuestion);
+                                emailItem.setANSWER(emailAnswer);
+                                reportData.add(emailItem);
+                                answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                             }
                             isValid = true;
-                        } else if ("1".equalsIgnoreCase(((CustomEditText) view).getI_IS_REQUIRED())) {
+                        } else if ("1".equalsIgnoreCase(editText.getI_IS_REQUIRED())) {
                             isValid = false;
-                            collectedLabels.add(((CustomEditText) view).getI_NAME());
+                            collectedLabels.add(editText.getI_NAME());
                         }
                     } else {
                         collectedLabels.add("REGEX");
-                        editTextE = ((CustomEditText) view);
+                        editTextE = editText;
                         return false;
                     }
-                } else if ((((CustomEditText) view).getI_IS_REQUIRED() != null)
-                        && (((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))
-                        && (((CustomEditText) view).getText().toString() != null)
-                        && (((CustomEditText) view).getText().toString().equalsIgnoreCase(""))) {
+                } else if ((editText.getI_IS_REQUIRED() != null)
+                        && (editText.getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                        && (editText.getText().toString() != null)
+                        && (editText.getText().toString().equalsIgnoreCase(""))) {
                     // Mandatory field is empty
-                    String entityNameImage = ((CustomEditText) view).getI_TYPE();
-                    AppLogger.debug(ReportFragment.class, "IMAGE PICKER:" + entityNameImage);
+                    AppLogger.debug(ReportFragment.class, "IMAGE PICKER:" + editText.getI_TYPE());
                     // The parent is cached on first use and reused by later calls.
                     if (container == null) {
-                        container = (LinearLayout) ((CustomEditText) view).getParent();
+                        container = (LinearLayout) editText.getParent();
                     }
                     // An image picker counts as filled when the first child of a
                     // HorizontalScrollView beside it holds at least one view. That first child
                     // must be a LinearLayout, or the cast throws.
-                    if ((((CustomEditText) view).getI_TYPE() != null && (((CustomEditText) view).getI_TYPE().equals("IMAGE_PICKER")) && container != null)) {
-                        imagePickerId = ((CustomEditText) view).getI_ID();
-                        isPrimary = ((CustomEditText) view).getI_IS_PRIMARY();
-                        imagePickerCode = ((CustomEditText) view).getI_CODE();
+                    if ((editText.getI_TYPE() != null && (editText.getI_TYPE().equals("IMAGE_PICKER")) && container != null)) {
+                        imagePickerId = editText.getI_ID();
+                        isPrimary = editText.getI_IS_PRIMARY();
+                        imagePickerCode = editText.getI_CODE();
                         draftValues.put("draft_report_is_primary", isPrimary);
                         draftValues.put("draft_report_imagepicker_id", imagePickerId);
                         draftValues.put("draft_report_imagepicker_code", imagePickerCode);
                         answersByCode.put("draft_report_is_primary", isPrimary);
                         answersByCode.put("draft_report_imagepicker_id", imagePickerId);
                         answersByCode.put("draft_report_imagepicker_code", imagePickerCode);
-                        container = (LinearLayout) ((CustomEditText) view).getParent();
-                        String imageEditorCode = imagePickerCode;
-                        AppLogger.debug(ReportFragment.class, "imageEditorCode:" + imageEditorCode);
+                        container = (LinearLayout) editText.getParent();
+                        AppLogger.debug(ReportFragment.class, "imageEditorCode:" + imagePickerCode);
                         // Every HorizontalScrollView in the container sets isValid, so with
                         // several strips the last one decides. Each empty strip adds the picker
                         // name again.
                         for (int j = 0; j < container.getChildCount(); j++) {
                             if (container.getChildAt(j) instanceof HorizontalScrollView) {
-                                LinearLayout l = (LinearLayout) ((HorizontalScrollView) container.getChildAt(j)).getChildAt(0);
-                                int count = l.getChildCount();
-                                AppLogger.debug(ReportFragment.class, "Evidence count:" + count);
-                                if (l.getChildCount() > 0) {
+                                LinearLayout evidenceLayout = (LinearLayout) ((HorizontalScrollView) container.getChildAt(j)).getChildAt(0);
+                                AppLogger.debug(ReportFragment.class, "Evidence count:" + evidenceLayout.getChildCount());
+                                if (evidenceLayout.getChildCount() > 0) {
                                     isValid = true;
                                 } else {
                                     isValid = false;
-                                    collectedLabels.add(((CustomEditText) view).getI_NAME());
+                                    collectedLabels.add(editText.getI_NAME());
                                 }
                             }
                         }
 
-                    } else if (((CustomEditText) view).getI_VALIDATION_TYPE() != null && ((CustomEditText) view).getI_VALIDATION_TYPE().equalsIgnoreCase("VALUE_BETWEEN")) {
-                        if (((CustomEditText) view).getText() != null && !((CustomEditText) view).getText().toString().equals("")) {
-                            int i_min_val = Integer.parseInt(((CustomEditText) view).getI_MIN_VAL());
-                            int i_max_val = Integer.parseInt(((CustomEditText) view).getI_MAX_VAL());
-                            int userdata = Integer.parseInt(((CustomEditText) view).getText().toString());
+                    } else if (editText.getI_VALIDATION_TYPE() != null && editText.getI_VALIDATION_TYPE().equalsIgnoreCase("VALUE_BETWEEN")) {
+                        if (editText.getText() != null && !editText.getText().toString().equals("")) {
+                            int i_min_val = Integer.parseInt(editText.getI_MIN_VAL());
+                            int i_max_val = Integer.parseInt(editText.getI_MAX_VAL());
+                            int userdata = Integer.parseInt(editText.getText().toString());
 
                             if (userdata <= i_max_val && userdata >= i_min_val) {
                                 item = new REPORT_DATA();
-                                i_question = new QUESTION();
+                                question = new QUESTION();
                                 answer = new ANSWER();
-                                i_question.setID(((CustomEditText) view).getI_ID());
-                                i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                                question.setID(editText.getI_ID());
+                                question.setVALUE(editText.getI_NAME());
                                 answer.setID("");
-                                answer.setValue(((CustomEditText) view).getText().toString());
+                                answer.setValue(editText.getText().toString());
                                 if (!((String) answer.getValue()).equalsIgnoreCase("")) {
-                                    item.setQUESTION(i_question);
+                                    item.setQUESTION(question);
                                     item.setANSWER(answer);
                                     reportData.add(item);
-                                    answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                    answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                                 }
                                 isValid = true;
                             } else {
                                 AppLogger.debug(ReportFragment.class, "======validation falied==========2");
-                                collectedLabels.add(((CustomEditText) view).getI_ERR_MSG());
+                                collectedLabels.add(editText.getI_ERR_MSG());
                                 isValid = false;
                             }
                         }
-                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
+                    } else if ((editText.getI_TYPE() != null) && editText.getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
                         ProductsDrafts productsDrafts;
                         // Drafts are read from the file suffixed with "_" plus the question id,
                         // while the copy below is written under the session draft key.
-                        if ((((CustomEditText) view).getI_IS_REQUIRED() != null) && (((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))) {
-                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (((CustomEditText) view).getI_ID()));
+                        if ((editText.getI_IS_REQUIRED() != null) && (editText.getI_IS_REQUIRED().equalsIgnoreCase("1"))) {
+                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (editText.getI_ID()));
 
 
                             if (productsDrafts != null) {
                                 PRODUCT_ORDER product_order = null;
-                                HashMap<String, PRODUCT_ORDER> mUserDetailsMap = productsDrafts.getListOfProducts();
+                                HashMap<String, PRODUCT_ORDER> productOrders = productsDrafts.getListOfProducts();
                                 AppLogger.debug(ReportFragment.class, "====mUserDetailsMap====" + draftData);
                                 // The lookup key depends on whether a draft is loaded. For
                                 // categoryId 12 and code "PO" it is "draft_12_PO" with draftData
                                 // set and "12_PO" without.
                                 if (draftData != null) {
-                                    productOrderKey = "draft_" + categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                    productOrderKey = "draft_" + categoryId + "_" + (editText.getI_CODE());
                                 } else {
-                                    productOrderKey = categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                    productOrderKey = categoryId + "_" + (editText.getI_CODE());
                                 }
                                 AppLogger.debug(ReportFragment.class, "===mKeyToRetriveProductOrder===" + productOrderKey);
-                                product_order = mUserDetailsMap.get(productOrderKey);
+                                product_order = productOrders.get(productOrderKey);
 
                                 // A stored order with an empty order list fails the field. A
                                 // missing order or missing orders object adds no label here.
                                 if (product_order != null && product_order.getOrders() != null)
                                     if (product_order.getOrders().getOrder().size() == 0) {
-                                        collectedLabels.add(((CustomEditText) view).getI_NAME());
+                                        collectedLabels.add(editText.getI_NAME());
                                         isValid = false;
                                     }
 
                                 item = new REPORT_DATA();
-                                i_question = new QUESTION();
+                                question = new QUESTION();
                                 answer = new ANSWER();
 
 
-                                AppLogger.debug(ReportFragment.class, product_order + "************" + (((CustomEditText) view).getI_CODE()));
+                                AppLogger.debug(ReportFragment.class, product_order + "************" + (editText.getI_CODE()));
 
                                 if (product_order != null && product_order.getOrders() != null)
                                     if (product_order.getOrders().getOrder().size() != 0) {
@@ -2595,10 +2592,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         // SessionPrefs.formatAmount.
                                         Double paid_amount = 0d, total_tax = 0d;
 
-                                        for (int i1 = 0; i1 < product_order.getOrders().getOrder().size(); i1++) {
-                                            paid_amount = paid_amount + product_order.getOrders().getOrder().get(i1).getTotal();
-                                            product_order.getOrders().getOrder().get(i1).setSrno(i1 + 1);
-                                            total_tax = total_tax + product_order.getOrders().getOrder().get(i1).getTax();
+                                        for (int lineIndex = 0; lineIndex < product_order.getOrders().getOrder().size(); lineIndex++) {
+                                            paid_amount = paid_amount + product_order.getOrders().getOrder().get(lineIndex).getTotal();
+                                            product_order.getOrders().getOrder().get(lineIndex).setSrno(lineIndex + 1);
+                                            total_tax = total_tax + product_order.getOrders().getOrder().get(lineIndex).getTax();
                                         }
 
                                         Double final_total = paid_amount + total_tax;
@@ -2610,14 +2607,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         // The order is put back under the bare question code,
                                         // although it was read with productOrderKey, so the saved
                                         // map can hold both keys.
-                                        mUserDetailsMap.put((((CustomEditText) view).getI_CODE()), product_order);
+                                        productOrders.put((editText.getI_CODE()), product_order);
 
 
-                                        productsDrafts.setListOfProducts(mUserDetailsMap);
+                                        productsDrafts.setListOfProducts(productOrders);
 
                                         // The drafts are written and then read back from the same
                                         // file, and the answer takes the order from the read-back
-                                        // copy under productOrderKey. mUserDetailsMap is cleared
+                                        // copy under productOrderKey. productOrders is cleared
                                         // only after the write, so the file keeps its entries.
                                         boolean isSerialized = ObjectStorage.save(productsDrafts,
                                                 hostActivity, "_" + (SessionPrefs.getDraftKey(hostActivity)));
@@ -2627,30 +2624,29 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                                 ProductsDrafts.class.getSimpleName(),
                                                 hostActivity,
                                                 "_" + (SessionPrefs.getDraftKey(hostActivity)));
-                                        mUserDetailsMap.clear();
+                                        productOrders.clear();
 
                                         product_order = savedProductsDrafts.getListOfProducts().get(
                                                 productOrderKey);
 
                                         item = new REPORT_DATA();
-                                        i_question = new QUESTION();
+                                        question = new QUESTION();
                                         answer = new ANSWER();
-                                        i_question.setID(((CustomEditText) view).getI_ID());
-                                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                                        question.setID(editText.getI_ID());
+                                        question.setVALUE(editText.getI_NAME());
 
-                                        String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
-                                        AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
+                                        AppLogger.debug(ReportFragment.class, "anser id is---->" + findAnswerLookupCodeId(editText.getI_CODE(), editText.getText().toString()));
                                         answer.setID("");
                                         // The answer value is the whole PRODUCT_ORDER object
-                                        // rather than a string, and its ID stays empty. answerId
-                                        // only feeds the log line.
+                                        // rather than a string, and its ID stays empty. The
+                                        // looked-up answer id only feeds the log line.
                                         answer.setValue(product_order);
 
-                                        item.setQUESTION(i_question);
+                                        item.setQUESTION(question);
                                         item.setANSWER(answer);
                                         reportData.add(item);
 
-                                        draftValues.put(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
+                                        draftValues.put(editText.getI_ID(), editText.getText().toString());
 
 
                                     }
@@ -2658,7 +2654,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             } else {
                                 // A required product order with no draft file for its question id
                                 // is reported by name.
-                                collectedLabels.add(((CustomEditText) view).getI_NAME());
+                                collectedLabels.add(editText.getI_NAME());
                                 isValid = false;
                             }
                         } else {
@@ -2666,41 +2662,41 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // Optional product orders are collected the same way but never
                             // reported as missing.
                             item = new REPORT_DATA();
-                            i_question = new QUESTION();
+                            question = new QUESTION();
                             answer = new ANSWER();
 
                             productsDrafts = (ProductsDrafts) ObjectStorage.load(
                                     ProductsDrafts.class.getSimpleName(),
                                     hostActivity,
-                                    "_" + (((CustomEditText) view).getI_ID()));
+                                    "_" + (editText.getI_ID()));
 
 
                             if (productsDrafts != null) {
-                                HashMap<String, PRODUCT_ORDER> mUserDetailsMap = productsDrafts.getListOfProducts();
+                                HashMap<String, PRODUCT_ORDER> productOrders = productsDrafts.getListOfProducts();
                                 AppLogger.debug(ReportFragment.class, "====mUserDetailsMap====" + draftData);
                                 if (draftData != null) {
-                                    productOrderKey = "draft_" + categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                    productOrderKey = "draft_" + categoryId + "_" + (editText.getI_CODE());
                                 } else {
-                                    productOrderKey = categoryId + "_" + (((CustomEditText) view).getI_CODE());
+                                    productOrderKey = categoryId + "_" + (editText.getI_CODE());
                                 }
                                 AppLogger.debug(ReportFragment.class, "===mKeyToRetriveProductOrder===" + productOrderKey);
-                                PRODUCT_ORDER product_order = mUserDetailsMap.get(productOrderKey);
+                                PRODUCT_ORDER product_order = productOrders.get(productOrderKey);
 
-                                AppLogger.debug(ReportFragment.class, product_order + "************" + (((CustomEditText) view).getI_CODE()));
+                                AppLogger.debug(ReportFragment.class, product_order + "************" + (editText.getI_CODE()));
 
                                 if (product_order != null && product_order.getOrders() != null)
                                     if (product_order.getOrders().getOrder().size() != 0) {
 
                                         item = new REPORT_DATA();
-                                        i_question = new QUESTION();
+                                        question = new QUESTION();
                                         answer = new ANSWER();
 
                                         Double paid_amount = 0d, total_tax = 0d;
 
-                                        for (int i1 = 0; i1 < product_order.getOrders().getOrder().size(); i1++) {
-                                            paid_amount = paid_amount + product_order.getOrders().getOrder().get(i1).getTotal();
-                                            product_order.getOrders().getOrder().get(i1).setSrno(i1 + 1);
-                                            total_tax = total_tax + product_order.getOrders().getOrder().get(i1).getTax();
+                                        for (int lineIndex = 0; lineIndex < product_order.getOrders().getOrder().size(); lineIndex++) {
+                                            paid_amount = paid_amount + product_order.getOrders().getOrder().get(lineIndex).getTotal();
+                                            product_order.getOrders().getOrder().get(lineIndex).setSrno(lineIndex + 1);
+                                            total_tax = total_tax + product_order.getOrders().getOrder().get(lineIndex).getTax();
                                         }
 
                                         Double final_total = paid_amount + total_tax;
@@ -2709,10 +2705,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                                         product_order.getOrders().setTotal_tax(SessionPrefs.formatAmount(total_tax));
 
-                                        mUserDetailsMap.put((((CustomEditText) view).getI_CODE()), product_order);
+                                        productOrders.put((editText.getI_CODE()), product_order);
 
 
-                                        productsDrafts.setListOfProducts(mUserDetailsMap);
+                                        productsDrafts.setListOfProducts(productOrders);
 
                                         boolean isSerialized = ObjectStorage.save(productsDrafts,
                                                 hostActivity, "_" + (SessionPrefs.getDraftKey(hostActivity)));
@@ -2722,27 +2718,26 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                                 ProductsDrafts.class.getSimpleName(),
                                                 hostActivity,
                                                 "_" + (SessionPrefs.getDraftKey(hostActivity)));
-                                        mUserDetailsMap.clear();
+                                        productOrders.clear();
 
                                         product_order = savedProductsDrafts.getListOfProducts().get(
                                                 productOrderKey);
 
                                         item = new REPORT_DATA();
-                                        i_question = new QUESTION();
+                                        question = new QUESTION();
                                         answer = new ANSWER();
-                                        i_question.setID(((CustomEditText) view).getI_ID());
-                                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                                        question.setID(editText.getI_ID());
+                                        question.setVALUE(editText.getI_NAME());
 
-                                        String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
-                                        AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
+                                        AppLogger.debug(ReportFragment.class, "anser id is---->" + findAnswerLookupCodeId(editText.getI_CODE(), editText.getText().toString()));
                                         answer.setID("");
                                         answer.setValue(product_order);
 
-                                        item.setQUESTION(i_question);
+                                        item.setQUESTION(question);
                                         item.setANSWER(answer);
                                         reportData.add(item);
 
-                                        draftValues.put(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
+                                        draftValues.put(editText.getI_ID(), editText.getText().toString());
 
 
                                     }
@@ -2753,19 +2748,19 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     } else {
                         // Any other required field left empty is reported by name.
                         isValid = false;
-                        collectedLabels.add(((CustomEditText) view).getI_NAME());
+                        collectedLabels.add(editText.getI_NAME());
                     }
                 } else {
                     answer = new ANSWER();
                     item = new REPORT_DATA();
-                    i_question = new QUESTION();
+                    question = new QUESTION();
 
-                    if ((((CustomEditText) view).getI_TYPE() != null)
-                            && ((CustomEditText) view).getI_TYPE().equals("CHECKBOX")
-                            && (((CustomEditText) view).getText() != null)
-                            && (!((CustomEditText) view).getText().toString().equals(""))) {
+                    if ((editText.getI_TYPE() != null)
+                            && editText.getI_TYPE().equals("CHECKBOX")
+                            && (editText.getText() != null)
+                            && (!editText.getText().toString().equals(""))) {
 
-                        checkboxId = ((CustomEditText) view).getI_ID();
+                        checkboxId = editText.getI_ID();
 
                         // Checkbox text is a comma-separated list of selected answers. Each one is
                         // matched, ignoring case, against the lookup answers, and the matching
@@ -2773,16 +2768,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         // id 4 and Blue has id 7 gives "4:7". A selection with no matching lookup
                         // adds nothing, so with no match at all the ID stays empty. The split
                         // keeps spaces, so "Red, Blue" matches only "Red".
-                        String[] selectedItems = ((CustomEditText) view).getText().toString().split(",");
+                        String[] selectedItems = editText.getText().toString().split(",");
 
                         String ansID = "";
-                        for (int i1 = 0; i1 < selectedItems.length; i1++) {
+                        for (int selectedIndex = 0; selectedIndex < selectedItems.length; selectedIndex++) {
 
-                            for (int j = 0; j < ((CustomEditText) view).getI_LOOKUPS_LIST().size(); j++) {
+                            for (int j = 0; j < editText.getI_LOOKUPS_LIST().size(); j++) {
 
-                                if ((((CustomEditText) view).getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER()) != null) {
-                                    if (selectedItems[i1].equalsIgnoreCase(((CustomEditText) view).getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER())) {
-                                        ansID += ((CustomEditText) view).getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER_LOOKUP_CODE_ID() + ":";
+                                if ((editText.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER()) != null) {
+                                    if (selectedItems[selectedIndex].equalsIgnoreCase(editText.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER())) {
+                                        ansID += editText.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER_LOOKUP_CODE_ID() + ":";
                                     }
                                 }
                             }
@@ -2793,91 +2788,89 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             ansID = ansID.substring(0, ansID.length() - 1);
                         }
 
-                        QUESTION question = new QUESTION();
-                        ANSWER answer5 = new ANSWER();
-                        REPORT_DATA item2 = new REPORT_DATA();
+                        QUESTION checkboxQuestion = new QUESTION();
+                        ANSWER checkboxAnswer = new ANSWER();
+                        REPORT_DATA checkboxItem = new REPORT_DATA();
 
-                        AppLogger.debug(ReportFragment.class, "view.getI_ID()---------------" + ((CustomEditText) view).getI_ID());
+                        AppLogger.debug(ReportFragment.class, "view.getI_ID()---------------" + editText.getI_ID());
 
-                        question.setID(((CustomEditText) view).getI_ID());
-                        question.setVALUE(((CustomEditText) view).getI_NAME());
+                        checkboxQuestion.setID(editText.getI_ID());
+                        checkboxQuestion.setVALUE(editText.getI_NAME());
 
-                        answer5.setID(ansID);
-                        answer5.setValue((((CustomEditText) view).getText().toString()));
+                        checkboxAnswer.setID(ansID);
+                        checkboxAnswer.setValue((editText.getText().toString()));
 
-                        item2.setQUESTION(question);
-                        item2.setANSWER(answer5);
-                        reportData.add(item2);
-                        answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                        checkboxItem.setQUESTION(checkboxQuestion);
+                        checkboxItem.setANSWER(checkboxAnswer);
+                        reportData.add(checkboxItem);
+                        answersByCode.put(editText.getI_CODE(), editText.getText().toString());
 
-                    } else if ((((CustomEditText) view).getI_TYPE() != null) && (
-                            ((CustomEditText) view).getI_TYPE().equals("SELECT_LIST") ||
-                                    ((((CustomEditText) view).getI_TYPE().equalsIgnoreCase(FieldType.TOGGLE_SWITCH.getCode())))
+                    } else if ((editText.getI_TYPE() != null) && (
+                            editText.getI_TYPE().equals("SELECT_LIST") ||
+                                    ((editText.getI_TYPE().equalsIgnoreCase(FieldType.TOGGLE_SWITCH.getCode())))
                     )) {
 
                         // getI_IS_REQUIRED() is dereferenced without a null check here and in the
                         // BOOKING branch. A required empty list is reported in collectedLabels,
                         // yet isValid is still set to true after this chain.
-                        if ((((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))
-                                && ((((CustomEditText) view).getText()) != null
-                                && (((CustomEditText) view).getText().toString().equals("")))) {
+                        if ((editText.getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                                && ((editText.getText()) != null
+                                && (editText.getText().toString().equals("")))) {
 
-                            collectedLabels.add(((CustomEditText) view).getI_NAME());
+                            collectedLabels.add(editText.getI_NAME());
 
                         } else {
 
                             item = new REPORT_DATA();
-                            i_question = new QUESTION();
+                            question = new QUESTION();
                             answer = new ANSWER();
-                            i_question.setID(((CustomEditText) view).getI_ID());
-                            i_question.setVALUE(((CustomEditText) view).getI_NAME());
-                            String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
-                            AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
-                            answer.setID(findAnswerLookupCodeId(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString()));
-                            answer.setValue(((CustomEditText) view).getText().toString());
+                            question.setID(editText.getI_ID());
+                            question.setVALUE(editText.getI_NAME());
+                            AppLogger.debug(ReportFragment.class, "anser id is---->" + findAnswerLookupCodeId(editText.getI_ID(), editText.getText().toString()));
+                            answer.setID(findAnswerLookupCodeId(editText.getI_ID(), editText.getText().toString()));
+                            answer.setValue(editText.getText().toString());
 
-                            if (((CustomEditText) view).getText().toString().length() > 0) {
-                                item.setQUESTION(i_question);
+                            if (editText.getText().toString().length() > 0) {
+                                item.setQUESTION(question);
                                 item.setANSWER(answer);
                                 reportData.add(item);
-                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                                answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                             }
 
                         }
-                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("BOOKING")) {
+                    } else if ((editText.getI_TYPE() != null) && editText.getI_TYPE().equalsIgnoreCase("BOOKING")) {
                         // A booking is judged by its facility id, not its text. A required booking
                         // with no facility id is reported by name.
-                        if ((((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))
-                                && ((((CustomEditText) view).getFACILITY_ID() == null) || (((CustomEditText) view).getFACILITY_ID().equals("")))) {
-                            collectedLabels.add(((CustomEditText) view).getI_NAME());
+                        if ((editText.getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                                && ((editText.getFACILITY_ID() == null) || (editText.getFACILITY_ID().equals("")))) {
+                            collectedLabels.add(editText.getI_NAME());
                         } else {
 
-                            QUESTION question = new QUESTION();
-                            ANSWER answer5 = new ANSWER();
-                            REPORT_DATA item2 = new REPORT_DATA();
+                            QUESTION bookingQuestion = new QUESTION();
+                            ANSWER bookingAnswer = new ANSWER();
+                            REPORT_DATA bookingItem = new REPORT_DATA();
 
 
-                            question.setID(((CustomEditText) view).getI_ID());
-                            question.setVALUE(((CustomEditText) view).getI_NAME());
+                            bookingQuestion.setID(editText.getI_ID());
+                            bookingQuestion.setVALUE(editText.getI_NAME());
 
-                            String answerId = findAnswerLookupCodeId(((CustomEditText) view).getI_ID(), ((CustomEditText) view).getText().toString());
-                            AppLogger.debug(ReportFragment.class, "anser id is---->" + answerId);
+                            AppLogger.debug(ReportFragment.class, "anser id is---->" + findAnswerLookupCodeId(editText.getI_ID(), editText.getText().toString()));
                             // The answer ID is the facility id followed by the literal "[][]".
                             // When the text is empty the entry is not added, even if a facility id
                             // is set.
-                            answer5.setID(((CustomEditText) view).getFACILITY_ID() + "[][]");
+                            bookingAnswer.setID(editText.getFACILITY_ID() + "[][]");
 
-                            answer5.setValue((((CustomEditText) view).getText().toString()));
+                            bookingAnswer.setValue((editText.getText().toString()));
 
-                            if (((CustomEditText) view).getText().toString().length() > 0) {
-                                item2.setQUESTION(question);
-                                item2.setANSWER(answer5);
-                                reportData.add(item2);
-                                answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                            if (editText.getText().toString().length() > 0) {
+                                bookingItem.setQUESTION(bookingQuestion);
+                                bookingItem.setANSWER(bookingAnswer);
+                                reportData.add(bookingItem);
+                                answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                             }
                         }
                     }
-                    else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("LOCATION_PICKER")) {
+                    else if ((editText.getI_TYPE() != null) && editText.getI_TYPE().equalsIgnoreCase("LOCATION_PICKER")) {
 
                         LOCATION_VALUE locationValue = new LOCATION_VALUE();
 
@@ -2887,8 +2880,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         // A display flag of 0 takes the location stored on the field itself. Any
                         // other value takes the fragment's locationData, and only when both its
                         // latitude and longitude are set.
-                        if (((CustomEditText) view).getI_LOC_DISP_MAP() == 0) {
-                            location_data = ((CustomEditText) view).getLocation_data();
+                        if (editText.getI_LOC_DISP_MAP() == 0) {
+                            location_data = editText.getLocation_data();
                         } else {
                             if (locationData != null && locationData.getINCIDENT_LATITUDE() != null
                                     && locationData.getINCIDENT_LONGITUDE() != null) {
@@ -2902,46 +2895,46 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         if (hasLocation) {
                             locationValue.setLOCATION_DATA(location_data);
 
-                            i_question.setID(((CustomEditText) view).getI_ID());
-                            i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                            question.setID(editText.getI_ID());
+                            question.setVALUE(editText.getI_NAME());
 
                             answer.setID("");
                             answer.setValue(locationValue);
 
-                            item.setQUESTION(i_question);
+                            item.setQUESTION(question);
                             item.setANSWER(answer);
                             reportData.add(item);
                             // answersByCode gets the field text, not the coordinates.
-                            answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                            answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                         }
-                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equals("IMAGE_PICKER")) {
+                    } else if ((editText.getI_TYPE() != null) && editText.getI_TYPE().equals("IMAGE_PICKER")) {
                         // Image pickers reaching this branch add no report entry. Only their id
                         // and code are kept in the draft and answer maps.
-                        imagePickerId = ((CustomEditText) view).getI_ID();
-                        imagePickerCode = ((CustomEditText) view).getI_CODE();
+                        imagePickerId = editText.getI_ID();
+                        imagePickerCode = editText.getI_CODE();
                         draftValues.put("draft_report_imagepicker_id", imagePickerId);
                         draftValues.put("draft_report_imagepicker_code", imagePickerCode);
                         answersByCode.put("draft_report_imagepicker_id", imagePickerId);
                         answersByCode.put("draft_report_imagepicker_code", imagePickerCode);
-                    } else if ((((CustomEditText) view).getI_TYPE() != null) && ((CustomEditText) view).getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
+                    } else if ((editText.getI_TYPE() != null) && editText.getI_TYPE().equalsIgnoreCase("PRODUCT_ORDER")) {
                         ProductsDrafts productsDrafts;
                         // A required order is looked up by the same key as in the required-empty
                         // branch above ("draft_" prefix while a draft is open). A required order
                         // with no draft file, no entry, no orders object or no lines is reported
                         // by name.
-                        if ((((CustomEditText) view).getI_IS_REQUIRED() != null) && (((CustomEditText) view).getI_IS_REQUIRED().equalsIgnoreCase("1"))) {
-                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (((CustomEditText) view).getI_ID()));
+                        if ((editText.getI_IS_REQUIRED() != null) && (editText.getI_IS_REQUIRED().equalsIgnoreCase("1"))) {
+                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (editText.getI_ID()));
                             PRODUCT_ORDER product_order;
                             if (productsDrafts == null
-                                    || (product_order = productsDrafts.getListOfProducts().get((draftData != null ? "draft_" : "") + categoryId + "_" + ((CustomEditText) view).getI_CODE())) == null
+                                    || (product_order = productsDrafts.getListOfProducts().get((draftData != null ? "draft_" : "") + categoryId + "_" + editText.getI_CODE())) == null
                                     || product_order.getOrders() == null
                                     || product_order.getOrders().getOrder().size() == 0) {
-                                collectedLabels.add(((CustomEditText) view).getI_NAME());
+                                collectedLabels.add(editText.getI_NAME());
                             }
                         } else {
-                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (((CustomEditText) view).getI_ID()));
+                            productsDrafts = (ProductsDrafts) ObjectStorage.load(ProductsDrafts.class.getSimpleName(), hostActivity, "_" + (editText.getI_ID()));
                             if (productsDrafts != null) {
-                                PRODUCT_ORDER product_order = productsDrafts.getListOfProducts().get(categoryId + "_" + ((CustomEditText) view).getI_CODE());
+                                PRODUCT_ORDER product_order = productsDrafts.getListOfProducts().get(categoryId + "_" + editText.getI_CODE());
                                 if (product_order != null && product_order.getOrders() != null) {
                                     product_order.getOrders().getOrder().size();
                                 }
@@ -2951,15 +2944,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     } else {
 
                         // Any other type is sent as plain text, and only when it is non-empty.
-                        i_question.setID(((CustomEditText) view).getI_ID());
-                        i_question.setVALUE(((CustomEditText) view).getI_NAME());
+                        question.setID(editText.getI_ID());
+                        question.setVALUE(editText.getI_NAME());
                         answer.setID("");
-                        answer.setValue(((CustomEditText) view).getText().toString());
-                        if (!((((CustomEditText) view).getText().toString()).equals(""))) {
-                            item.setQUESTION(i_question);
+                        answer.setValue(editText.getText().toString());
+                        if (!((editText.getText().toString()).equals(""))) {
+                            item.setQUESTION(question);
                             item.setANSWER(answer);
                             reportData.add(item);
-                            answersByCode.put(((CustomEditText) view).getI_CODE(), ((CustomEditText) view).getText().toString());
+                            answersByCode.put(editText.getI_CODE(), editText.getText().toString());
                         }
                     }
                     isValid = true;
@@ -2970,57 +2963,55 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // added stays in reportData.
                 if (canProceed(category.getC_NAME())) {
                     if (reportGroups.size() == 0 && !isAutoExecute(-1)) {
-                        editTextE = ((CustomEditText) view);
-                        collectedLabels.add(((CustomEditText) view).getI_NAME());
+                        editTextE = editText;
+                        collectedLabels.add(editText.getI_NAME());
                         return false;
                     }
                 }
             } else if (linearLayout.getChildAt(i) instanceof CustomRadioGroup) {
 
-                CustomRadioGroup g = (CustomRadioGroup) linearLayout.getChildAt(i);
+                CustomRadioGroup radioGroup = (CustomRadioGroup) linearLayout.getChildAt(i);
 
                 // getCheckedRadioButtonId() returns -1 when no button is checked.
                 // getI_IS_REQUIRED() must be non-null.
-                int btn = ((CustomRadioGroup) g).getCheckedRadioButtonId();
-                AppLogger.debug(ReportFragment.class, "CustomRadion BUtton is========>" + btn);
-                if ((((CustomRadioGroup) g).getI_IS_REQUIRED().equalsIgnoreCase("1")) && (((CustomRadioGroup) g).getCheckedRadioButtonId() == -1)) {
+                AppLogger.debug(ReportFragment.class, "CustomRadion BUtton is========>" + radioGroup.getCheckedRadioButtonId());
+                if ((radioGroup.getI_IS_REQUIRED().equalsIgnoreCase("1")) && (radioGroup.getCheckedRadioButtonId() == -1)) {
                     isValid = false;
-                    collectedLabels.add(((CustomRadioGroup) g).getI_NAME());
-                } else if (((CustomRadioGroup) g).getCheckedRadioButtonId() != -1) {
+                    collectedLabels.add(radioGroup.getI_NAME());
+                } else if (radioGroup.getCheckedRadioButtonId() != -1) {
                     REPORT_DATA item = new REPORT_DATA();
-                    QUESTION i_question = new QUESTION();
+                    QUESTION question = new QUESTION();
                     ANSWER answer = new ANSWER();
-                    i_question.setID(((CustomRadioGroup) g).getI_ID());
-                    i_question.setVALUE(((CustomRadioGroup) g).getI_NAME());
-                    RadioButton rb = (RadioButton) g.findViewById(((CustomRadioGroup) g).getCheckedRadioButtonId());
+                    question.setID(radioGroup.getI_ID());
+                    question.setVALUE(radioGroup.getI_NAME());
+                    RadioButton checkedButton = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
                     // The answer ID is the Android view id of the checked button as a string, not
                     // a lookup code.
-                    answer.setID(((CustomRadioGroup) g).getCheckedRadioButtonId() + "");
-                    answer.setValue(((rb.getText().toString())));
-                    item.setQUESTION(i_question);
+                    answer.setID(radioGroup.getCheckedRadioButtonId() + "");
+                    answer.setValue(((checkedButton.getText().toString())));
+                    item.setQUESTION(question);
                     item.setANSWER(answer);
                     reportData.add(item);
-                    answersByCode.put(((CustomRadioGroup) g).getI_CODE(), rb.getText().toString());
+                    answersByCode.put(radioGroup.getI_CODE(), checkedButton.getText().toString());
                     isValid = true;
                 }
             } else if ((linearLayout.getChildAt(i) instanceof CustomSpinner)) {
 
                 CustomSpinner spinner = (CustomSpinner) linearLayout.getChildAt(i);
                 // String.valueOf turns a null selection into "null", so this line does not throw.
-                String selected = String.valueOf((spinner.getSelectedItem()));
-                AppLogger.debug(ReportFragment.class, "Crash:" + selected);
-                if ((((CustomSpinner) spinner).getI_IS_REQUIRED().equalsIgnoreCase("1"))
-                        && (((CustomSpinner) spinner).getSelectedItem() == null)) {
+                AppLogger.debug(ReportFragment.class, "Crash:" + String.valueOf((spinner.getSelectedItem())));
+                if ((spinner.getI_IS_REQUIRED().equalsIgnoreCase("1"))
+                        && (spinner.getSelectedItem() == null)) {
 
                     isValid = false;
                     collectedLabels.add(spinner.getI_NAME());
                 } else if (spinner.getSelectedItem() != null) {
                     REPORT_DATA item = new REPORT_DATA();
-                    QUESTION i_question = new QUESTION();
+                    QUESTION question = new QUESTION();
 
                     ANSWER answer = new ANSWER();
-                    i_question.setID(spinner.getI_ID());
-                    i_question.setVALUE(spinner.getI_NAME());
+                    question.setID(spinner.getI_ID());
+                    question.setVALUE(spinner.getI_NAME());
                     answer.setID(findAnswerLookupCodeId(spinner.getI_ID(), spinner.getSelectedItem().toString()));
                     answer.setValue(((spinner.getSelectedItem().toString())));
                     // A selection equal, ignoring case, to the NULL_LOV text or the placeholder is
@@ -3028,7 +3019,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     // any spinner with a selection is validated.
                     if (!spinner.getSelectedItem().toString().equalsIgnoreCase(textMessages.getNULL_LOV())
                             && !spinner.getSelectedItem().toString().equalsIgnoreCase(spinner.getI_PLACEHOLDER())) {
-                        item.setQUESTION(i_question);
+                        item.setQUESTION(question);
                         item.setANSWER(answer);
                         reportData.add(item);
                         answersByCode.put(spinner.getI_CODE(), spinner.getSelectedItem().toString());
@@ -3054,18 +3045,18 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                 } else {
                     REPORT_DATA item = new REPORT_DATA();
-                    QUESTION i_question = new QUESTION();
+                    QUESTION question = new QUESTION();
 
                     ANSWER answer = new ANSWER();
-                    i_question.setID(customDateTimeField.getI_ID());
-                    i_question.setVALUE(customDateTimeField.getI_NAME());
+                    question.setID(customDateTimeField.getI_ID());
+                    question.setVALUE(customDateTimeField.getI_NAME());
                     if (customDateTimeField.getI_KEYBOARD_TYPE() != null) {
                         customDateTimeField.getI_KEYBOARD_TYPE().equalsIgnoreCase("DATETIME");
                     }
                     answer.setID("");
                     answer.setValue(customDateTimeField.getText().toString());
                     if (!((String) answer.getValue()).equalsIgnoreCase("")) {
-                        item.setQUESTION(i_question);
+                        item.setQUESTION(question);
                         item.setANSWER(answer);
                         reportData.add(item);
                         answersByCode.put(customDateTimeField.getI_CODE(), customDateTimeField.getText().toString());
@@ -3079,25 +3070,21 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
     /**
      * Returns the item's I_LU_ANSWER_CODE, while findAnswerLookupCodeId returns
-     * I_LU_ANSWER_LOOKUP_CODE_ID for the same match. Gives null when no region holds ITEM_ID, the
+     * I_LU_ANSWER_LOOKUP_CODE_ID for the same match. Gives null when no region holds itemId, the
      * item is missing, or no value matches name.
      */
-    private String findAnswerCode(String ITEM_ID, String name) {
+    private String findAnswerCode(String itemId, String name) {
 
-        AppLogger.debug(ReportFragment.class, " 4235 itemCode: " + ITEM_ID);
+        AppLogger.debug(ReportFragment.class, " 4235 itemCode: " + itemId);
 
-        String code = null;
-
-        REGION reg = findRegionByItemId(ITEM_ID);
+        REGION reg = findRegionByItemId(itemId);
         if (reg != null) {
 
             for (ITEM item : reg.getITEMS()) {
 
-                if (item.getI_ID().equals(ITEM_ID)) {
+                if (item.getI_ID().equals(itemId)) {
 
-                    String id = item.getI_ID();
-
-                    AppLogger.debug(ReportFragment.class, "4248 REgion Item: " + id);
+                    AppLogger.debug(ReportFragment.class, "4248 REgion Item: " + item.getI_ID());
 
                     if (item.getI_TYPE().equalsIgnoreCase("Priority")) {
 
@@ -3136,7 +3123,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
 
         }
-        return code;
+        return null;
     }
 
     /**
@@ -3160,9 +3147,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 } else {
 
                     AppLogger.debug(getClass(), "Image clicked ");
-                    ViewImageFragment viewImateFrag = new ViewImageFragment(view.getTag().toString());
+                    ViewImageFragment viewImageFragment = new ViewImageFragment(view.getTag().toString());
                     ft = hostActivity.getSupportFragmentManager().beginTransaction();
-                    ft.add(com.zi.VedaAyurgram.R.id.content_frame, viewImateFrag);
+                    ft.add(com.zi.VedaAyurgram.R.id.content_frame, viewImageFragment);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
@@ -3180,9 +3167,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 
                     AppLogger.debug(getClass(), "Image clicked ");
-                    ViewImageFragment viewImateFrag = new ViewImageFragment(view.getTag().toString());
+                    ViewImageFragment viewImageFragment = new ViewImageFragment(view.getTag().toString());
                     ft = hostActivity.getSupportFragmentManager().beginTransaction();
-                    ft.add(com.zi.VedaAyurgram.R.id.realtabcontent, viewImateFrag);
+                    ft.add(com.zi.VedaAyurgram.R.id.realtabcontent, viewImageFragment);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
@@ -3237,35 +3224,24 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
             for (Map.Entry<String, ArrayList<EvidenceImagePaths>> entry : allEvidence.entrySet()) {
 
-                String evidence_id = String.valueOf(entry.getKey());
-
-                AppLogger.debug(ReportFragment.class, " ID: " + evidence_id);
+                AppLogger.debug(ReportFragment.class, " ID: " + entry.getKey());
 
                 ArrayList<EvidenceImagePaths> paths_array = entry.getValue();
 
                 totalEvidenceCount = totalEvidenceCount + paths_array.size();
 
-                String id = String.valueOf(entry.getKey());
-
-                AppLogger.debug(ReportFragment.class, "=======================Image Picker ID===============" + id);
+                AppLogger.debug(ReportFragment.class, "=======================Image Picker ID===============" + entry.getKey());
 
                 // This loop only logs each evidence entry and does not change the count.
                 for (int i = 0; i < paths_array.size(); i++) {
 
-                    id = paths_array.get(i).getEvidence_id();
+                    AppLogger.debug(ReportFragment.class, "Image Picker ID:" + paths_array.get(i).getEvidence_id());
 
-                    AppLogger.debug(ReportFragment.class, "Image Picker ID:" + id);
+                    AppLogger.debug(ReportFragment.class, "Image Picker Code:" + paths_array.get(i).getEvidence_code());
 
-                    id = paths_array.get(i).getEvidence_code();
+                    AppLogger.debug(ReportFragment.class, "Image Picker IS Primary:" + paths_array.get(i).getIs_primary());
 
-                    AppLogger.debug(ReportFragment.class, "Image Picker Code:" + id);
-
-                    id = paths_array.get(i).getIs_primary();
-
-                    AppLogger.debug(ReportFragment.class, "Image Picker IS Primary:" + id);
-
-                    id = paths_array.get(i).getImagePath();
-                    AppLogger.debug(ReportFragment.class, "Image Picker Image Path:" + id);
+                    AppLogger.debug(ReportFragment.class, "Image Picker Image Path:" + paths_array.get(i).getImagePath());
                 }
                 AppLogger.debug(ReportFragment.class, "===============================================");
 
@@ -3281,22 +3257,18 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Maps a displayed answer back to its lookup code id. The Priority type is checked first, so a
      * Priority item never reaches the I_CODE branches. Gives null when nothing matches.
      */
-    private String findAnswerLookupCodeId(String ITEM_ID, String name) {
+    private String findAnswerLookupCodeId(String itemId, String name) {
 
         AppLogger.debug(ReportFragment.class, "4191 " +
-                "temCode: " + ITEM_ID);
-        String code = null;
-
-        REGION reg = findRegionByItemId(ITEM_ID);
+                "temCode: " + itemId);
+        REGION reg = findRegionByItemId(itemId);
         if (reg != null) {
 
             for (ITEM item : reg.getITEMS()) {
 
-                if (item.getI_ID().equals(ITEM_ID)) {
+                if (item.getI_ID().equals(itemId)) {
 
-                    String id = item.getI_ID();
-
-                    AppLogger.debug(ReportFragment.class, "4202 REgion Item: " + id);
+                    AppLogger.debug(ReportFragment.class, "4202 REgion Item: " + item.getI_ID());
 
                     if (item.getI_TYPE().equalsIgnoreCase("Priority")) {
 
@@ -3430,7 +3402,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
 
         }
-        return code;
+        return null;
     }
 
     /**
@@ -3439,14 +3411,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      */
     private void openTimeSheet(CustomEditText customEditText) {
         Intent intent = new Intent(getActivity(), TimeSheetActivity.class);
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         String displayItems = "";
-        for (int ui = 0; ui < pages.size(); ui++) {
+        for (int i = 0; i < pages.size(); i++) {
             // Page ids are compared ignoring case. If none matches, index keeps its previous
             // value, starting at 0, and displayItems stays "".
-            if (pages.get(ui).getP_ID().equalsIgnoreCase(customEditText.getI_PAGE_IDS())) {
+            if (pages.get(i).getP_ID().equalsIgnoreCase(customEditText.getI_PAGE_IDS())) {
                 //for display_items
-                index = ui;
+                index = i;
 
                 displayItems = customEditText.getI_DISP_ITEMS();
 
@@ -3461,9 +3433,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // Display items are colon-separated. For example, "A:B:C" adds A, B and C. They are
             // appended to the field, and the field is not cleared here, so ids from earlier calls
             // remain.
-            StringTokenizer st2 = new StringTokenizer(displayItems, ":");
-            while (st2.hasMoreTokens()) {
-                displayItemIds.add(st2.nextToken());
+            StringTokenizer tokenizer = new StringTokenizer(displayItems, ":");
+            while (tokenizer.hasMoreTokens()) {
+                displayItemIds.add(tokenizer.nextToken());
             }
 
             Log.e(ReportHelper.class.getSimpleName(), "****************ZI" + displayItemIds);
@@ -3474,9 +3446,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         AppLogger.debug(ReportFragment.class, "DISPLAY_ITEM_IDS:" + displayItems);
 
-        String PAGE_ID = customEditText.getI_PAGE_IDS();
-
-        AppLogger.debug(ReportFragment.class, "PAGE_ID:" + PAGE_ID);
+        AppLogger.debug(ReportFragment.class, "PAGE_ID:" + customEditText.getI_PAGE_IDS());
 
         // Get the list of rows for this item
 
@@ -3494,11 +3464,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         // Send the data in a bundle and open the time sheet for result
 
-        b.putStringArrayList("data_header", headerNames);
+        bundle.putStringArrayList("data_header", headerNames);
         // The column count always equals the number of headers sent.
-        b.putInt("data_column_count", headerNames.size());
-        b.putSerializable("data_tabular_list", values);
-        intent.putExtra("bundle", b);
+        bundle.putInt("data_column_count", headerNames.size());
+        bundle.putSerializable("data_tabular_list", values);
+        intent.putExtra("bundle", bundle);
         // 31 is the request code the time sheet result comes back with.
         startActivityForResult(intent, 31);
 
@@ -3508,21 +3478,17 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Unlike the other two lookups, this one logs every region item. It skips the search only when
      * I_LOOKUPS is null.
      */
-    private String findItemLookupCode(String ITEM_ID, String name) {
+    private String findItemLookupCode(String itemId, String name) {
 
-        AppLogger.debug(ReportFragment.class, name + "4143 itemCode: " + ITEM_ID);
-        String code = null;
-
-        REGION reg = findRegionByItemId(ITEM_ID);
+        AppLogger.debug(ReportFragment.class, name + "4143 itemCode: " + itemId);
+        REGION reg = findRegionByItemId(itemId);
         if (reg != null) {
 
             for (ITEM item : reg.getITEMS()) {
 
-                String id = item.getI_ID();
+                AppLogger.debug(ReportFragment.class, "REgion Item: " + item.getI_ID());
 
-                AppLogger.debug(ReportFragment.class, "REgion Item: " + id);
-
-                if (item.getI_ID().equals(ITEM_ID)) {
+                if (item.getI_ID().equals(itemId)) {
 
                     if (item.getI_TYPE().equalsIgnoreCase("Priority")) {
 
@@ -3556,7 +3522,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
 
         }
-        return code;
+        return null;
     }
 
     /**
@@ -3569,17 +3535,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         dialog.setContentView(com.zi.VedaAyurgram.R.layout.image_pick_options);
         dialog.show();
 
-        LinearLayout mainregitrationFailedLayout = (LinearLayout) dialog
-                .findViewById(com.zi.VedaAyurgram.R.id.mainregitrationFailedLayout);
-        ViewUtils.applyStyle(mainregitrationFailedLayout);
+        ViewUtils.applyStyle(dialog.findViewById(com.zi.VedaAyurgram.R.id.mainregitrationFailedLayout));
 
-        Button alertTakePhoto = (Button) dialog
-                .findViewById(com.zi.VedaAyurgram.R.id.alertTakePhoto);
-        Button alertPickFromGallery = (Button) dialog
-                .findViewById(com.zi.VedaAyurgram.R.id.alertPickFromGallery);
-        Button alertRecordVideo = (Button) dialog.findViewById(com.zi.VedaAyurgram.R.id.alertRecordVideo);
-        Button alertCancelBtn = (Button) dialog.findViewById(com.zi.VedaAyurgram.R.id.alertCancelBtn);
-        Button alertRecordAudio = (Button) dialog.findViewById(com.zi.VedaAyurgram.R.id.alertRecordAudio);
+        Button alertTakePhoto = dialog.findViewById(com.zi.VedaAyurgram.R.id.alertTakePhoto);
+        Button alertPickFromGallery = dialog.findViewById(com.zi.VedaAyurgram.R.id.alertPickFromGallery);
+        Button alertRecordVideo = dialog.findViewById(com.zi.VedaAyurgram.R.id.alertRecordVideo);
+        Button alertCancelBtn = dialog.findViewById(com.zi.VedaAyurgram.R.id.alertCancelBtn);
+        Button alertRecordAudio = dialog.findViewById(com.zi.VedaAyurgram.R.id.alertRecordAudio);
 
         //Alert texts
         alertTakePhoto.setText(textMessages.getEDIT_LOCATION());
@@ -3610,40 +3572,40 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // first child LinearLayout, then LinearLayout rows, then LinearLayout, then
             // CustomEditText. Fields at any other depth are not found. The casts require each page
             // view, and the ScrollView's first child, to be a LinearLayout.
-            LinearLayout layout = (LinearLayout) pageViews.get(index);
+            LinearLayout pageLayout = (LinearLayout) pageViews.get(index);
 
-            for (int l = 0; l < layout.getChildCount(); l++) {
+            for (int l = 0; l < pageLayout.getChildCount(); l++) {
                 // view child
 
-                if (layout.getChildAt(l) instanceof ScrollView) {
+                if (pageLayout.getChildAt(l) instanceof ScrollView) {
 
                     // Scroll area
-                    ScrollView scrollView = (ScrollView) layout.getChildAt(l);
+                    ScrollView scrollView = (ScrollView) pageLayout.getChildAt(l);
 
                     // Linear Layout inside scroll area
-                    LinearLayout horizontal = (LinearLayout) scrollView
+                    LinearLayout scrollContent = (LinearLayout) scrollView
                             .getChildAt(0);
 
-                    for (int b = 0; b < horizontal.getChildCount(); b++) {
+                    for (int b = 0; b < scrollContent.getChildCount(); b++) {
 
-                        if (horizontal.getChildAt(b) instanceof LinearLayout) {
+                        if (scrollContent.getChildAt(b) instanceof LinearLayout) {
 
-                            LinearLayout llayout = (LinearLayout) horizontal
+                            LinearLayout rowLayout = (LinearLayout) scrollContent
                                     .getChildAt(b);
 
-                            for (int k = 0; k < llayout.getChildCount(); k++) {
+                            for (int k = 0; k < rowLayout.getChildCount(); k++) {
                                 // In the report layout, there shuld be
                                 // LinearLayout in the ScrollView layout
-                                if (llayout.getChildAt(k) instanceof LinearLayout) {
-                                    LinearLayout parentNormalLayout = (LinearLayout) llayout
+                                if (rowLayout.getChildAt(k) instanceof LinearLayout) {
+                                    LinearLayout fieldLayout = (LinearLayout) rowLayout
                                             .getChildAt(k);
 
-                                    for (int p = 0; p < parentNormalLayout
+                                    for (int p = 0; p < fieldLayout
                                             .getChildCount(); p++) {
 
-                                        if (parentNormalLayout.getChildAt(p) instanceof CustomEditText) {
+                                        if (fieldLayout.getChildAt(p) instanceof CustomEditText) {
 
-                                            CustomEditText editText = (CustomEditText) parentNormalLayout
+                                            CustomEditText editText = (CustomEditText) fieldLayout
                                                     .getChildAt(p);
                                             if (editText.getI_ID() != null
                                                     && editText.getI_ID()
@@ -3674,39 +3636,38 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * adapter, so it is cleared and refilled on each call. Its positions match the lookup list
      * indices, which lets setItemChecked use the lookup index directly.
      */
-    private void showCheckBoxDialog(CustomEditText Object) {
+    private void showCheckBoxDialog(CustomEditText field) {
 
         AppLogger.log(ReportFragment.class, "showCheckBoxDialog---");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
-        builder.setTitle(Object.getI_NAME());
+        builder.setTitle(field.getI_NAME());
         builder.setView(R.layout.alert_list);
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        final String items[] = new String[Object.getI_LOOKUPS_LIST().size()];
         selectedValues.clear();
-        for (int i = 0; i < items.length; i++) {
-            selectedValues.add(((I_LOOKUP) Object.getI_LOOKUPS_LIST().get(i)).getI_LU_ANSWER());
+        for (int i = 0; i < field.getI_LOOKUPS_LIST().size(); i++) {
+            selectedValues.add(field.getI_LOOKUPS_LIST().get(i).getI_LU_ANSWER());
         }
 
-        final ListView listView = (ListView) dialog.findViewById(R.id.choice_list);
-        final ArrayAdapter<String> adapater = new ArrayAdapter<String>(hostActivity, R.layout.list_item_multiple_choice, selectedValues);
-        listView.setAdapter(adapater);
+        final ListView listView = dialog.findViewById(R.id.choice_list);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(hostActivity, R.layout.list_item_multiple_choice, selectedValues);
+        listView.setAdapter(adapter);
         listView.setItemsCanFocus(false);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
         // Pre-check the answers already entered in the field
-        if (Object.getText() != null && !Object.getText().toString().equalsIgnoreCase("")) {
+        if (field.getText() != null && !field.getText().toString().equalsIgnoreCase("")) {
             // Field text is split on commas and each part is compared case-insensitively with each
             // answer. Parts keep any surrounding spaces, so " B" does not match "B". Lookups with
             // a null answer are skipped.
-            String[] array = Object.getText().toString().split(",");
+            String[] enteredAnswers = field.getText().toString().split(",");
 
-            for (int i = 0; i < array.length; i++) {
-                for (int j=0; j<Object.getI_LOOKUPS_LIST().size();j++){
-                    if(((I_LOOKUP) Object.getI_LOOKUPS_LIST().get(j)).getI_LU_ANSWER() != null){
-                        if(array[i].equalsIgnoreCase(((I_LOOKUP) Object.getI_LOOKUPS_LIST().get(j)).getI_LU_ANSWER()))
+            for (int i = 0; i < enteredAnswers.length; i++) {
+                for (int j=0; j<field.getI_LOOKUPS_LIST().size();j++){
+                    if(field.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER() != null){
+                        if(enteredAnswers[i].equalsIgnoreCase(field.getI_LOOKUPS_LIST().get(j).getI_LU_ANSWER()))
                         {
                             listView.setItemChecked(j, true);
                         }
@@ -3719,10 +3680,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         listView.setOnItemClickListener(new CheckBoxItemClickListener(this));
 
-        Button okbtn = (Button) dialog.findViewById(R.id.button1);
-        okbtn.setText(textMessages.getOK_BUTTON());
+        Button okButton = dialog.findViewById(R.id.button1);
+        okButton.setText(textMessages.getOK_BUTTON());
 
-        okbtn.setOnClickListener(new CheckBoxOkClickListener(this, listView, Object, dialog));
+        okButton.setOnClickListener(new CheckBoxOkClickListener(this, listView, field, dialog));
 
 
     }
@@ -3742,27 +3703,27 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      **/
 
 
-    private CustomEditText findEditTextByCode(String cODE) {
+    private CustomEditText findEditTextByCode(String code) {
 
-        CustomEditText ev = null;
+        CustomEditText editText = null;
         for (int k = 0; k < pageViews.size(); k++) {
-            LinearLayout rootEditText = (LinearLayout) pageViews.get(k);
-            for (int i = 0; i < rootEditText.getChildCount(); i++) {
-                if (rootEditText.getChildAt(i) instanceof ScrollView) {
-                    LinearLayout rootLayout = (LinearLayout) (((ScrollView) rootEditText.getChildAt(i)).getChildAt(0));
+            LinearLayout pageLayout = (LinearLayout) pageViews.get(k);
+            for (int i = 0; i < pageLayout.getChildCount(); i++) {
+                if (pageLayout.getChildAt(i) instanceof ScrollView) {
+                    LinearLayout scrollContent = (LinearLayout) (((ScrollView) pageLayout.getChildAt(i)).getChildAt(0));
 
-                    for (int j = 0; j < rootLayout.getChildCount(); j++) {
-                        if (rootLayout.getChildAt(j) instanceof LinearLayout) {
-                            LinearLayout roo = (LinearLayout) rootLayout.getChildAt(j);
+                    for (int j = 0; j < scrollContent.getChildCount(); j++) {
+                        if (scrollContent.getChildAt(j) instanceof LinearLayout) {
+                            LinearLayout rowLayout = (LinearLayout) scrollContent.getChildAt(j);
 
-                            for (int j1 = 0; j1 < roo.getChildCount(); j1++) {
-                                if (roo.getChildAt(j1) instanceof LinearLayout) {
-                                    LinearLayout rootLayout1 = (LinearLayout) roo.getChildAt(j1);
-                                    for (int j2 = 0; j2 < rootLayout1.getChildCount(); j2++) {
-                                        if (rootLayout1.getChildAt(j2) instanceof CustomEditText) {
-                                            ev = (CustomEditText) rootLayout1.getChildAt(j2);
-                                            if (ev.getI_CODE() != null && ev.getI_CODE().equalsIgnoreCase(cODE)) {
-                                                return ev;
+                            for (int fieldIndex = 0; fieldIndex < rowLayout.getChildCount(); fieldIndex++) {
+                                if (rowLayout.getChildAt(fieldIndex) instanceof LinearLayout) {
+                                    LinearLayout fieldLayout = (LinearLayout) rowLayout.getChildAt(fieldIndex);
+                                    for (int childIndex = 0; childIndex < fieldLayout.getChildCount(); childIndex++) {
+                                        if (fieldLayout.getChildAt(childIndex) instanceof CustomEditText) {
+                                            editText = (CustomEditText) fieldLayout.getChildAt(childIndex);
+                                            if (editText.getI_CODE() != null && editText.getI_CODE().equalsIgnoreCase(code)) {
+                                                return editText;
                                             }
                                         }
                                     }
@@ -3782,18 +3743,18 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      **/
 
 
-    private void showImagePickOptions2(final CustomEditText object) {
+    private void showImagePickOptions2(final CustomEditText field) {
         Dialog dialog = new Dialog(hostActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.image_pick_options);
         dialog.show();
-        ViewUtils.applyStyle((LinearLayout) dialog.findViewById(R.id.mainregitrationFailedLayout));
-        Button takePhoto = (Button) dialog.findViewById(R.id.alertTakePhoto);
-        Button pickFromGallery = (Button) dialog.findViewById(R.id.alertPickFromGallery);
-        Button recordVideo = (Button) dialog.findViewById(R.id.alertRecordVideo);
-        Button cancel = (Button) dialog.findViewById(R.id.alertCancelBtn);
-        Button alertRecordAudio = (Button) dialog.findViewById(R.id.alertRecordAudio);
-        Button pickVideo = (Button) dialog.findViewById(R.id.alertpickvideo);
+        ViewUtils.applyStyle(dialog.findViewById(R.id.mainregitrationFailedLayout));
+        Button takePhoto = dialog.findViewById(R.id.alertTakePhoto);
+        Button pickFromGallery = dialog.findViewById(R.id.alertPickFromGallery);
+        Button recordVideo = dialog.findViewById(R.id.alertRecordVideo);
+        Button cancel = dialog.findViewById(R.id.alertCancelBtn);
+        Button alertRecordAudio = dialog.findViewById(R.id.alertRecordAudio);
+        Button pickVideo = dialog.findViewById(R.id.alertpickvideo);
         takePhoto.setText(textMessages.getEVIDENCE_CAMERA());
         pickFromGallery.setText(textMessages.getEVIDENCE_LIBRARY());
         recordVideo.setText(textMessages.getEVIDENCE_VIDEO());
@@ -3825,33 +3786,33 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Same walk as findEditTextByCode, but it matches on I_TYPE and also checks SettingsStore
      * views. Returns the first CustomEditText or SettingsStore of that type, or null.
      */
-    private View findViewByType(String dATA_TYPE) {
+    private View findViewByType(String type) {
 
-        CustomEditText ev = null;
-        SettingsStore ev_S = null;
+        CustomEditText editText = null;
+        SettingsStore settingsStore = null;
         for (int k = 0; k < pageViews.size(); k++) {
-            LinearLayout rootEditText = (LinearLayout) pageViews.get(k);
-            for (int i = 0; i < rootEditText.getChildCount(); i++) {
-                if (rootEditText.getChildAt(i) instanceof ScrollView) {
-                    LinearLayout rootLayout = (LinearLayout) (((ScrollView) rootEditText.getChildAt(i)).getChildAt(0));
+            LinearLayout pageLayout = (LinearLayout) pageViews.get(k);
+            for (int i = 0; i < pageLayout.getChildCount(); i++) {
+                if (pageLayout.getChildAt(i) instanceof ScrollView) {
+                    LinearLayout scrollContent = (LinearLayout) (((ScrollView) pageLayout.getChildAt(i)).getChildAt(0));
 
-                    for (int j = 0; j < rootLayout.getChildCount(); j++) {
-                        if (rootLayout.getChildAt(j) instanceof LinearLayout) {
-                            LinearLayout roo = (LinearLayout) rootLayout.getChildAt(j);
+                    for (int j = 0; j < scrollContent.getChildCount(); j++) {
+                        if (scrollContent.getChildAt(j) instanceof LinearLayout) {
+                            LinearLayout rowLayout = (LinearLayout) scrollContent.getChildAt(j);
 
-                            for (int j1 = 0; j1 < roo.getChildCount(); j1++) {
-                                if (roo.getChildAt(j1) instanceof LinearLayout) {
-                                    LinearLayout rootLayout1 = (LinearLayout) roo.getChildAt(j1);
-                                    for (int j2 = 0; j2 < rootLayout1.getChildCount(); j2++) {
-                                        if (rootLayout1.getChildAt(j2) instanceof CustomEditText) {
-                                            ev = (CustomEditText) rootLayout1.getChildAt(j2);
-                                            if (ev.getI_TYPE() != null && ev.getI_TYPE().equalsIgnoreCase(dATA_TYPE)) {
-                                                return ev;
+                            for (int fieldIndex = 0; fieldIndex < rowLayout.getChildCount(); fieldIndex++) {
+                                if (rowLayout.getChildAt(fieldIndex) instanceof LinearLayout) {
+                                    LinearLayout fieldLayout = (LinearLayout) rowLayout.getChildAt(fieldIndex);
+                                    for (int childIndex = 0; childIndex < fieldLayout.getChildCount(); childIndex++) {
+                                        if (fieldLayout.getChildAt(childIndex) instanceof CustomEditText) {
+                                            editText = (CustomEditText) fieldLayout.getChildAt(childIndex);
+                                            if (editText.getI_TYPE() != null && editText.getI_TYPE().equalsIgnoreCase(type)) {
+                                                return editText;
                                             }
-                                        } else if (rootLayout1.getChildAt(j2) instanceof SettingsStore) {
-                                            ev_S = (SettingsStore) rootLayout1.getChildAt(j2);
-                                            if (ev_S.getI_TYPE() != null && ev_S.getI_TYPE().equalsIgnoreCase(dATA_TYPE)) {
-                                                return ev_S;
+                                        } else if (fieldLayout.getChildAt(childIndex) instanceof SettingsStore) {
+                                            settingsStore = (SettingsStore) fieldLayout.getChildAt(childIndex);
+                                            if (settingsStore.getI_TYPE() != null && settingsStore.getI_TYPE().equalsIgnoreCase(type)) {
+                                                return settingsStore;
                                             }
                                         }
                                     }
@@ -3874,15 +3835,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         // created_on is the time of this save, not the time the form was started.
         String createdOn = SessionPrefs.formatDate(Calendar.getInstance().getTime());
 
-        // Captured before the puts below, so this log shows the values without the form metadata.
-        final String mDraftDataMap = String.valueOf(draftValues);
-        AppLogger.log(ReportFragment.class, "mDraftReportDataMap: " + mDraftDataMap);
+        // Logged before the puts below, so this log shows the values without the form metadata.
+        AppLogger.log(ReportFragment.class, "mDraftReportDataMap: " + String.valueOf(draftValues));
 
-        final String mDraftDataList = String.valueOf(reportData);
-        AppLogger.log(ReportFragment.class, "mReportDataList: " + mDraftDataList);
+        AppLogger.log(ReportFragment.class, "mReportDataList: " + String.valueOf(reportData));
 
-        final String taskFormId = captionText;
-        AppLogger.log(ReportFragment.class, "P_TASK_FORM_ID: " + taskFormId);
+        AppLogger.log(ReportFragment.class, "P_TASK_FORM_ID: " + captionText);
 
         // draftValues is changed in place. A missing form_id is stored as "0".
         draftValues.put("P_FORM_ID", preferences.getString("form_id", "0"));
@@ -3896,38 +3854,30 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         draftValues.put("created_by", UserPrefs.getUserName(hostActivity));
         draftValues.put("task_form_id", "");
 
-        int evidenceCount = countEvidence(evidenceImages);
-
-
-        AppLogger.log(ReportFragment.class, "  getTotalEvidencesCount( mImagePickerPluginDataMap ) ==============" + evidenceCount);
+        AppLogger.log(ReportFragment.class, "  getTotalEvidencesCount( mImagePickerPluginDataMap ) ==============" + countEvidence(evidenceImages));
 
         // A stored SurveyFormsData keeps three lists that must stay index-aligned: entry i of the
         // details maps, of the report lists and of the evidence maps all describe the same saved
         // form. Every change below touches all three at the same index.
         if (existingFormData != null) {
 
-            int pluginCount = countEvidence(evidenceImages);
-            AppLogger.log(ReportFragment.class, "  getTotalEvidencesCount( mImagePickerPluginDataMap ) ==============" + pluginCount);
+            AppLogger.log(ReportFragment.class, "  getTotalEvidencesCount( mImagePickerPluginDataMap ) ==============" + countEvidence(evidenceImages));
 
             boolean isTaskModified = false;
 
             ArrayList<HashMap<String, String>> dataMapList = existingFormData.getListofSavedSurveyformDetails();
-            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> list = existingFormData.getEvidenceMapList();
+            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMapList = existingFormData.getEvidenceMapList();
             ArrayList<ArrayList<REPORT_DATA>> draftReportDataList = existingFormData.getmReportDataList();
 
 
-            int dataListSize = dataMapList.size();
-            AppLogger.log(ReportFragment.class, "list of reprots size: " + dataListSize);
+            AppLogger.log(ReportFragment.class, "list of reprots size: " + dataMapList.size());
 
             // Replace the saved form that has the same task form id
             for (int i = 0; i < dataMapList.size(); i++) {
 
-                String taskFormIId = dataMapList.get(i).get("P_TASK_FORM_ID");
+                AppLogger.log(ReportFragment.class, "Task FOrm ID:" + dataMapList.get(i).get("P_TASK_FORM_ID"));
 
-                AppLogger.log(ReportFragment.class, "Task FOrm ID:" + taskFormIId);
-
-                String map = captionText;
-                AppLogger.log(ReportFragment.class, "map: " + map);
+                AppLogger.log(ReportFragment.class, "map: " + captionText);
                 if (dataMapList.get(i).get("P_TASK_FORM_ID") != null &&
                         dataMapList.get(i).get("P_TASK_FORM_ID").equalsIgnoreCase(captionText)) {
                     // Removing and re-adding at i keeps the position, so the replaced form stays
@@ -3941,31 +3891,26 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     isTaskModified = true;
                     existingFormData.setListofSavedSurveyformDetails(dataMapList);
 
-                    int isAddedToPosition1;
-                    int isAddedToPosition;
-
-                    isAddedToPosition = list.size();
-                    AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition);
+                    AppLogger.log(ReportFragment.class, "Before :" + evidenceMapList.size());
 
 
                     // An empty map is stored when there is no evidence, so the evidence list still
                     // holds an entry at i and stays the same length as the other two lists.
                     if (countEvidence(evidenceImages) > 0) {
-                        list.remove(i);
-                        list.add(i, evidenceImages);
+                        evidenceMapList.remove(i);
+                        evidenceMapList.add(i, evidenceImages);
                     } else {
-                        list.remove(i);
-                        list.add(i, new HashMap<>());
+                        evidenceMapList.remove(i);
+                        evidenceMapList.add(i, new HashMap<>());
                     }
 
-                    existingFormData.setEvidenceMapList(list);
+                    existingFormData.setEvidenceMapList(evidenceMapList);
 
-                    isAddedToPosition1 = existingFormData.getEvidenceMapList().size();
-                    AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition1);
+                    AppLogger.log(ReportFragment.class, "Before :" + existingFormData.getEvidenceMapList().size());
 
                     // Saved under a key suffixed with the user id, so each user's forms are kept
                     // apart.
-                    boolean isSerialized = ObjectStorage.save(existingFormData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+                    ObjectStorage.save(existingFormData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
                     break;
                 }
             }
@@ -3977,18 +3922,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 existingFormData.setmReportDataList(draftReportDataList);
                 existingFormData.setListofSavedSurveyformDetails(dataMapList);
 
-                int isAddedToPosition1;
-                int isAddedToPosition = list.size();
-                AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition);
+                AppLogger.log(ReportFragment.class, "Before :" + evidenceMapList.size());
                 if (countEvidence(evidenceImages) > 0) {
-                    list.add(evidenceImages);
+                    evidenceMapList.add(evidenceImages);
                 } else
-                    list.add(new HashMap<>());
-                existingFormData.setEvidenceMapList(list);
+                    evidenceMapList.add(new HashMap<>());
+                existingFormData.setEvidenceMapList(evidenceMapList);
 
-                isAddedToPosition1 = existingFormData.getEvidenceMapList().size();
-                AppLogger.log(ReportFragment.class, "Before :" + isAddedToPosition1);
-                boolean isSerialized = ObjectStorage.save(existingFormData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+                AppLogger.log(ReportFragment.class, "Before :" + existingFormData.getEvidenceMapList().size());
+                ObjectStorage.save(existingFormData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
             }
 
         } else {
@@ -4006,14 +3948,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             mDraftData.setmReportDataList(reportDataArrayList);
 
 
-            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMap = new ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>>();
+            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMapList = new ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>>();
             if (countEvidence(evidenceImages) > 0) {
-                evidenceMap.add(evidenceImages);
+                evidenceMapList.add(evidenceImages);
             } else
-                evidenceMap.add(new HashMap<>());
+                evidenceMapList.add(new HashMap<>());
 
 
-            mDraftData.setEvidenceMapList(evidenceMap);
+            mDraftData.setEvidenceMapList(evidenceMapList);
             boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
 
             AppLogger.log(ReportFragment.class, "isSerialized:" + isSerialized);
@@ -4024,35 +3966,34 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     /**
      * Shows the FacilitiesDialog
      **/
-    private void showFacilitiesDialog(CustomEditText mLookUpView) {
+    private void showFacilitiesDialog(CustomEditText field) {
 
-        List<I_FACILITIES> facilitiesArrayList = mLookUpView.getI_FACILITIES();
+        List<I_FACILITIES> facilitiesArrayList = field.getI_FACILITIES();
 
-        // FACILITY_IDs and FACILITY are filled in list order, so index i in each refers to the
+        // facilityIds and facilityNames are filled in list order, so index i in each refers to the
         // same facility as entry i of the list.
-        final List<String> FACILITY_IDs = new ArrayList<>();
-        String[] FACILITY = new String[facilitiesArrayList != null ? facilitiesArrayList.size() : 0];
+        final List<String> facilityIds = new ArrayList<>();
+        String[] facilityNames = new String[facilitiesArrayList != null ? facilitiesArrayList.size() : 0];
 
         if (facilitiesArrayList != null && facilitiesArrayList.size() > 0) {
 
             for (int i = 0; i < facilitiesArrayList.size(); i++) {
 
-                FACILITY_IDs.add(facilitiesArrayList.get(i).getFACILITY_ID() + "");
-                FACILITY[i] = (facilitiesArrayList.get(i).getFACILITY());
+                facilityIds.add(facilitiesArrayList.get(i).getFACILITY_ID() + "");
+                facilityNames[i] = (facilitiesArrayList.get(i).getFACILITY());
             }
 
         }
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(hostActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
 
-        ListView modeList = new ListView(hostActivity);
-        alertDialog.setView(modeList);
-        final AlertDialog dialog = alertDialog.create();
+        ListView listView = new ListView(hostActivity);
+        builder.setView(listView);
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
-        FacilityListAdapter mFacilitylistAdapter = new FacilityListAdapter(facilitiesArrayList);
-        modeList.setAdapter(mFacilitylistAdapter);
-        modeList.setOnItemClickListener(new FacilityItemClickListener(this, dialog, mLookUpView, FACILITY, FACILITY_IDs, facilitiesArrayList));
+        listView.setAdapter(new FacilityListAdapter(facilitiesArrayList));
+        listView.setOnItemClickListener(new FacilityItemClickListener(this, dialog, field, facilityNames, facilityIds, facilitiesArrayList));
     }
 
     private void saveDraftReport() {
@@ -4061,9 +4002,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         DraftReportData mDraftData = (DraftReportData)
                 ObjectStorage.load(DraftReportData.class.getSimpleName(), hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
 
-        String mDraftDataMap = String.valueOf(draftValues);
-        AppLogger.log(ReportFragment.class, "mDraftReportDataMap:" + mDraftDataMap);
-        int imagePickerPluginDataMap = countEvidence(evidenceImages);
+        AppLogger.log(ReportFragment.class, "mDraftReportDataMap:" + String.valueOf(draftValues));
+        countEvidence(evidenceImages);
 
 
         // Tags the draft with the current form id, or "0" when no form_id is stored.
@@ -4109,16 +4049,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // uniqueId is set when a draft is created or appended, but not when an existing draft
             // is overwritten.
             mDraftData.setUniqueId(System.currentTimeMillis());
-            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMap = new ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>>();
+            ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMapList = new ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>>();
 
             if (countEvidence(evidenceImages) > 0) {
-                evidenceMap.add(evidenceImages);
+                evidenceMapList.add(evidenceImages);
             } else
-                evidenceMap.add(new HashMap<>());
+                evidenceMapList.add(new HashMap<>());
 
 
-            mDraftData.setEvidenceMapList(evidenceMap);
-            boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+            mDraftData.setEvidenceMapList(evidenceMapList);
+            ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
 
             AppLogger.log(ReportFragment.class, "1" + "isSerialized:" + mDraftData.toString());
         } else {
@@ -4133,14 +4073,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                 mDraftData.setListofreports(dataMapList);
                 mDraftData.setReportDataArrayList(reportDataList);
-                ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> list = mDraftData.getEvidenceMapList();
+                ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMapList = mDraftData.getEvidenceMapList();
                 if (countEvidence(evidenceImages) > 0) {
-                    list.set(Integer.parseInt(draftData.get("draft_report_index")), evidenceImages);
+                    evidenceMapList.set(Integer.parseInt(draftData.get("draft_report_index")), evidenceImages);
                 } else
-                    list.set(Integer.parseInt(draftData.get("draft_report_index")), new HashMap<>());
+                    evidenceMapList.set(Integer.parseInt(draftData.get("draft_report_index")), new HashMap<>());
 
-                mDraftData.setEvidenceMapList(list);
-                boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+                mDraftData.setEvidenceMapList(evidenceMapList);
+                ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
 
 
                 AppLogger.log(ReportFragment.class, "2" + "isSerialized:" + mDraftData.toString());
@@ -4157,14 +4097,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                 mDraftData.setListofreports(dataMapList);
 
-                ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> list = mDraftData.getEvidenceMapList();
+                ArrayList<HashMap<String, ArrayList<EvidenceImagePaths>>> evidenceMapList = mDraftData.getEvidenceMapList();
                 if (countEvidence(evidenceImages) > 0) {
-                    list.add(evidenceImages);
+                    evidenceMapList.add(evidenceImages);
                 } else
-                    list.add(new HashMap<>());
+                    evidenceMapList.add(new HashMap<>());
 
-                mDraftData.setEvidenceMapList(list);
-                boolean isSerialized = ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
+                mDraftData.setEvidenceMapList(evidenceMapList);
+                ObjectStorage.save(mDraftData, hostActivity, "_" + SessionPrefs.getUserId(hostActivity));
 
 
                 AppLogger.log(ReportFragment.class, "3" + "isSerialized:" + mDraftData.toString());
@@ -4259,13 +4199,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
             // Images go to the public DCIM folder, which is created if it is missing. Each file is
             // named by the current millisecond with a .png extension.
-            File file = new File(Environment.getExternalStoragePublicDirectory(
+            File dcimDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM).getAbsolutePath());
-            if (!file.exists()) {
-                file.mkdir();
+            if (!dcimDir.exists()) {
+                dcimDir.mkdir();
             }
 
-            path = file.getAbsolutePath();
+            path = dcimDir.getAbsolutePath();
 
             try {
                 imageFile = new File(path + "/"+System.currentTimeMillis()+".png");
@@ -4299,10 +4239,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	}
 
     private void openAddProduct() {
-        Intent i = new Intent(hostActivity,
+        Intent intent = new Intent(hostActivity,
                 AddProductActivity.class);
-        i.putExtra("MODULE_TYPE",category.getC_CODE());
-        startActivityForResult(i,456);
+        intent.putExtra("MODULE_TYPE",category.getC_CODE());
+        startActivityForResult(intent,456);
     }
 
     private void requestCameraPermission(){
@@ -4343,8 +4283,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		String createOn = com.ZI.BPN.utils.SessionPrefs.formatDate(Calendar
                 .getInstance().getTime());
 		rootReportData.setREPORT_DATA(reportData);
-		TypeToken<ROOT_REPORT_DATA> dataType = new TypeToken<ROOT_REPORT_DATA>() {};
-		Type type = dataType.getType();
+		Type type = new TypeToken<ROOT_REPORT_DATA>() {}.getType();
 
 		Gson gson = new Gson();
 		String json = gson.toJson(rootReportData, type);
@@ -4393,7 +4332,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		// The connection is closed before the activity finishes, because nothing after this point
 		// uses it.
 		dbConnection.close();
-		hostActivity.setResult(hostActivity.RESULT_OK);
+		hostActivity.setResult(Activity.RESULT_OK);
 		hostActivity.finish();
 	}
 
@@ -4426,7 +4365,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -4441,8 +4380,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             return;
         }
 
-        String spinnerName = spinner.getI_NAME();
-        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "onSpinnerItemselected----------->" + spinnerName);
+        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "onSpinnerItemselected----------->" + spinner.getI_NAME());
 
         // items is static, so it is shared by every instance of this fragment. The result is
         // copied, filtered by SessionPrefs and written back into the same list.
@@ -4457,8 +4395,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         LinearLayout layout = (LinearLayout) spinner.getParent();
         LinearLayout.LayoutParams lp;
-        int count = items.size();
-        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "itemsList size----------->" + count);
+        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "itemsList size----------->" + items.size());
 
         if (items.size() > 0) {
 
@@ -4499,37 +4436,35 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	}
 
 	/**
-	 * mCategory and its PAGES list must be non-null, because both are read straight away for
+	 * category and its PAGES list must be non-null, because both are read straight away for
 	 * logging.
 	 */
-	public void setCategory(CATEGORY mCategory) {
-		this.category = mCategory;
-		String mName = category.getC_NAME();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + mName);
-		int pagesSize = category.getPAGES().size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + pagesSize);
+	public void setCategory(CATEGORY category) {
+		this.category = category;
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + category.getC_NAME());
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + category.getPAGES().size());
 	}
 
 	public void setTab(Tab tab) {
 		this.tab = tab;
 	}
 
-	public void setUserCredentials(String userName,
-			String userPassword) {
+	public void setUserCredentials(String tabBgColor,
+			String tabTextColor) {
 
-		this.categoryName = userName;
-		this.categoryId2 = userPassword;
+		this.categoryName = tabBgColor;
+		this.categoryId2 = tabTextColor;
 	}
 
 	public void showConfirmDialog(String title, String message,
-			DialogInterface.OnClickListener onClickListener,
-			DialogInterface.OnClickListener onClickListener2) {
+			DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setPositiveButton(textMessages.getOK_BUTTON(), onClickListener);
-		builder.setNegativeButton(textMessages.getCANCEL_BUTTON(), onClickListener2);
+		builder.setPositiveButton(textMessages.getOK_BUTTON(), positiveListener);
+		builder.setNegativeButton(textMessages.getCANCEL_BUTTON(), negativeListener);
 		builder.show();
 	}
 
@@ -4619,10 +4554,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	 * pageViews, so it needs at least as many entries.
 	 */
 	private ArrayList<REPORT_DATA> collectStandardDraftReports() {
-		ArrayList<REPORT_DATA> temp;
-		int pagesSize = pageViews.size();
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
-				+ pagesSize);
+				+ pageViews.size());
 		collectedReports.clear();
 		// The draft timestamp uses local time in the form 2024/01/31 13:05:09.
 		SimpleDateFormat formatter = new SimpleDateFormat(
@@ -4661,30 +4594,24 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				}
 			}
 		}
-		String mReportDataToSend = String.valueOf(draftValues);
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
-				+ mReportDataToSend);
+				+ String.valueOf(draftValues));
 
-		int size = collectedReports.size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + size);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
 
 		// Returns the shared collectedReports list itself. The next call to any collect method
 		// clears it.
-		temp = collectedReports;
-		return temp;
+		return collectedReports;
 	}
 
 	/**
 	 * Same walk as collectStandardDraftReports, but only over pages whose P_EXEC_TYPE is "2".
 	 */
 	private ArrayList<REPORT_DATA> collectExecTypeTwoReports() {
-		ArrayList<REPORT_DATA> temp;
-		int pagesSize = pageViews.size();
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
-				+ pagesSize);
+				+ pageViews.size());
 		collectedReports.clear();
-		int size = collectedReports.size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + size);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + collectedReports.size());
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy/MM/dd HH:mm:ss");
 		Date date = new Date();
@@ -4719,15 +4646,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				}
 			}
 		}
-		String mReportDataToSend = String.valueOf(draftValues);
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
-				+ mReportDataToSend);
+				+ String.valueOf(draftValues));
 
-		size = collectedReports.size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + size);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
 
-		temp = collectedReports;
-		return temp;
+		return collectedReports;
 	}
 
 	/**
@@ -4735,13 +4659,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	 * set before this is called.
 	 */
 	private ArrayList<REPORT_DATA> collectPageReports() {
-		ArrayList<REPORT_DATA> temp;
-		int pagesSize = pageViews.size();
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
-				+ pagesSize);
+				+ pageViews.size());
 		collectedReports.clear();
-		int size = collectedReports.size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + size);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + collectedReports.size());
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy/MM/dd HH:mm:ss");
 		Date date = new Date();
@@ -4777,15 +4698,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				}
 			}
 		}
-		String mReportDataToSend = String.valueOf(draftValues);
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
-				+ mReportDataToSend);
+				+ String.valueOf(draftValues));
 
-		size = collectedReports.size();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + size);
+		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
 
-		temp = collectedReports;
-		return temp;
+		return collectedReports;
 	}
 
     public void onPluginUploadComplete(JSONObject response, int uploadCount, String questionPK, String question, String plugin_index, String plugin_total_files_count) {
@@ -4807,12 +4725,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             TYPE_FLAG_B = 0;
             mediaHelper.reset();
 
-            QUESTION question1 = new QUESTION();
+            QUESTION reportQuestion = new QUESTION();
             ANSWER answer = new ANSWER();
             REPORT_DATA report_data = new REPORT_DATA();
 
-            question1.setID(questionPK);
-            question1.setVALUE(question);
+            reportQuestion.setID(questionPK);
+            reportQuestion.setVALUE(question);
             // Drops the trailing separator, so "a:b:" becomes "a:b".
             if (evidenceBuffer.toString().endsWith(":")) {
                 evidenceBuffer.delete(evidenceBuffer.length() - 1, evidenceBuffer.length());
@@ -4825,7 +4743,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // handed to every upload.
             evidenceBuffer.delete(0, evidenceBuffer.length());
 
-            report_data.setQUESTION(question1);
+            report_data.setQUESTION(reportQuestion);
             report_data.setANSWER(answer);
             collectedReports.add(report_data);
 
@@ -4846,20 +4764,20 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     }
 
     @Override
-    public void onPageSelected(int pageIndex) {
+    public void onPageSelected(int position) {
         // Page changes are handled only while savedPageIndex is 0.
         if (savedPageIndex != 0){
             return;
         }
         // Moving back before currentPageIndex, or ahead past clickCount, snaps the pager to
         // clickCount. Forward moves happen only through a branch button.
-        if (pageIndex < currentPageIndex) {
+        if (position < currentPageIndex) {
             pager.setCurrentItem(clickCount);
-        } else if (pageIndex > clickCount) {
+        } else if (position > clickCount) {
             pager.setCurrentItem(clickCount);
-            LinearLayout childAt = (LinearLayout) pageViews.get(clickCount);
-            if (childAt != null) {
-                RelativeLayout relativeLayout = (RelativeLayout) childAt.getChildAt(0);
+            LinearLayout pageLayout = (LinearLayout) pageViews.get(clickCount);
+            if (pageLayout != null) {
+                RelativeLayout relativeLayout = (RelativeLayout) pageLayout.getChildAt(0);
                 for (int p=0; relativeLayout != null && p<relativeLayout.getChildCount(); p++) {
                     if (relativeLayout.getChildAt(p) instanceof Button) {
                         FormButton button = (FormButton) relativeLayout.getChildAt(p);
@@ -4920,9 +4838,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         // Any host other than MainActivity is cast to TaskCreateActivity before its callback is
         // cleared.
         if (hostActivity instanceof MainActivity) {
-            ((MainActivity) hostActivity).setReportCallback((ReportCallback) null);
+            ((MainActivity) hostActivity).setReportCallback(null);
         } else {
-            ((TaskCreateActivity) hostActivity).setReportCallback((ReportCallback) null);
+            ((TaskCreateActivity) hostActivity).setReportCallback(null);
         }
     }
 
@@ -4947,7 +4865,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         return listener.isNameValid();
     }
 
-    public void setSelectedIndex(int taskId) {
+    public void setTaskId(int taskId) {
         mTaskId = taskId;
     }
 
@@ -4960,23 +4878,23 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         if (hasCameraPermission()) {
             // The public DCIM folder is created if absent, and each clip is named by the current
             // time in milliseconds plus ".mp4".
-            File image1 = new File(Environment.getExternalStoragePublicDirectory(
+            File dcimDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM).getAbsolutePath());
-            if (!image1.exists()) {
-                image1.mkdir();
+            if (!dcimDir.exists()) {
+                dcimDir.mkdir();
             }
-            File image2 = null;
+            File videoFile = null;
             try {
-                image2 = new File(image1.getAbsolutePath() + "/" + System.currentTimeMillis() + ".mp4");
-            } catch (Exception ex_3) {
-                ex_3.printStackTrace();
+                videoFile = new File(dcimDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".mp4");
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            if (image2 != null) {
+            if (videoFile != null) {
                 // The authority string must match the FileProvider declared for the app, or
                 // getUriForFile throws.
-                captureUri = FileProvider.getUriForFile(hostActivity, "com.zi.VedaAyurgram.provider", image2);
+                captureUri = FileProvider.getUriForFile(hostActivity, "com.zi.VedaAyurgram.provider", videoFile);
             }
-            AppLogger.debug(ReportFragment.class, "Image: " + image1.getAbsolutePath());
+            AppLogger.debug(ReportFragment.class, "Image: " + dcimDir.getAbsolutePath());
             AppLogger.debug(ReportFragment.class, "outputFileUri:" + captureUri);
 
             intent = new Intent();
@@ -4987,7 +4905,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
             // The intent already carries the FileProvider content URI, and captureUri is now
             // replaced by a plain file URI for the same path.
-            captureUri = Uri.fromFile(image2);
+            captureUri = Uri.fromFile(videoFile);
             // Request code 0x13 (19) identifies captured video, apart from picked images (3) and
             // picked videos (25).
             startActivityForResult(intent, 0x13);
