@@ -5144,7 +5144,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * hasStoragePermission() is true; otherwise they are ignored.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppLogger.log(ReportFragment.class, "===onActivityResult===");
 
         /*
@@ -5154,9 +5154,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
             // Payment result. The three extras go to ConfirmPaymentTask as one array in this
             // order: order id, payment id, signature.
-            String orderId = imageReturnedIntent.getStringExtra("P_ORDER_ID");
-            String paymentId = imageReturnedIntent.getStringExtra("P_PAYMENT_ID");
-            String sign = imageReturnedIntent.getStringExtra("P_ORDER_SIGNATURE");
+            String orderId = data.getStringExtra("P_ORDER_ID");
+            String paymentId = data.getStringExtra("P_PAYMENT_ID");
+            String sign = data.getStringExtra("P_ORDER_SIGNATURE");
 
             new ConfirmPaymentTask().execute(new String[] {orderId, paymentId, sign});
         }
@@ -5165,12 +5165,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         Facility booking slot selection
          */
         if (requestCode == 98 && resultCode == Activity.RESULT_OK) {
-            String facilitySelectedDate = imageReturnedIntent.getStringExtra("DATE");
-            String facilitySelectedTime = imageReturnedIntent.getStringExtra("TIME");
-            String selectedSlotId = imageReturnedIntent.getStringExtra("SLOT_ID");
+            String facilitySelectedDate = data.getStringExtra("DATE");
+            String facilitySelectedTime = data.getStringExtra("TIME");
+            String selectedSlotId = data.getStringExtra("SLOT_ID");
             // Read before the null checks below, so the field changes even when the slot data is
             // incomplete.
-            amount = imageReturnedIntent.getDoubleExtra("AMOUNT", 0);
+            amount = data.getDoubleExtra("AMOUNT", 0);
 
             String existingValue = bookingField.getText().toString();
 
@@ -5199,16 +5199,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             if (requestCode == 27) {
                 // A missing P_RESULT reads as 0 and shows the failure title. Any value other than
                 // 0 or 1 shows no dialog. resultCode is not checked for this request.
-                if (imageReturnedIntent.getIntExtra("P_RESULT", 0) == 1) {
-                    showAlertDialog(imageReturnedIntent.getStringExtra("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
-                } else if (imageReturnedIntent.getIntExtra("P_RESULT", 0) == 0) {
-                    showAlertDialog(imageReturnedIntent.getStringExtra("P_MESSAGE"), textMessages.getSUBMIT_REPORT_FAILURE());
+                if (data.getIntExtra("P_RESULT", 0) == 1) {
+                    showAlertDialog(data.getStringExtra("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                } else if (data.getIntExtra("P_RESULT", 0) == 0) {
+                    showAlertDialog(data.getStringExtra("P_MESSAGE"), textMessages.getSUBMIT_REPORT_FAILURE());
                 }
             }
 
             if (requestCode == 25 && resultCode == Activity.RESULT_OK) {
 
-                Uri uri = imageReturnedIntent.getData();
+                Uri uri = data.getData();
                 String path = null;
                 // Get the path from the Uri
                 if (uri.getPath() != null && !uri.getPath().isEmpty()) {
@@ -5349,20 +5349,18 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // compressed copy of the image rather than a video frame.
             if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 
-                Uri uri = imageReturnedIntent.getData();
+                Uri uri = data.getData();
                 String path = null;
 
-                String data = String.valueOf(imageReturnedIntent.getData());
-                AppLogger.log(ReportFragment.class, "Data:" + data);
-                String str = uri.getPath();
-                AppLogger.log(ReportFragment.class, "Path:" + str);
+                AppLogger.log(ReportFragment.class, "Data:" + data.getData());
+                AppLogger.log(ReportFragment.class, "Path:" + uri.getPath());
 
                 // Get the path from the Uri
                 if (uri.getPath() != null && !uri.getPath().isEmpty()) {
 
                     // Compares the whole URI string, scheme and authority included, to detect the
                     // Photos provider.
-                    if (imageReturnedIntent.getData().toString().startsWith("content://com.google.android.apps.photos.content")) {
+                    if (data.getData().toString().startsWith("content://com.google.android.apps.photos.content")) {
                         InputStream input = null;
                         try {
                             input = getActivity().getContentResolver().openInputStream(uri);
@@ -5670,14 +5668,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             if (resultCode == Activity.RESULT_OK) {
 
                 String str = "===No Data found====";
-                if (imageReturnedIntent != null) {
+                if (data != null) {
                     locationData = new LOCATION_DATA();
                     // coordinates must hold at least two values, latitude then longitude. Every
                     // branch below indexes [0] and [1].
-                    coordinates = imageReturnedIntent.getDoubleArrayExtra("location");
-                    address = imageReturnedIntent.getStringExtra("address");
-                    LOCATION_DATA custome_address = (LOCATION_DATA) imageReturnedIntent.getSerializableExtra("custome_address");
-                    this.geocodeResult = (REVERSEGEOCODING) imageReturnedIntent.getSerializableExtra("Object");
+                    coordinates = data.getDoubleArrayExtra("location");
+                    address = data.getStringExtra("address");
+                    LOCATION_DATA custome_address = (LOCATION_DATA) data.getSerializableExtra("custome_address");
+                    this.geocodeResult = (REVERSEGEOCODING) data.getSerializableExtra("Object");
 
                     AppLogger.log(ReportFragment.class, "Jordan1 custome address:" + String.valueOf(custome_address));
 
@@ -5932,13 +5930,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         // Audio result. The recording becomes an evidence entry of the current evidence item, shown
         // as a plain audio thumbnail that plays it; the draft's last-evidence key and the session
         // buffer get the path too. A cancelled recording may return no intent.
-        if (requestCode == 9 && imageReturnedIntent != null) {
-            String uriString = String.valueOf(imageReturnedIntent.getData());
-            AppLogger.log(ReportFragment.class, "===audio captured=======" + uriString);
+        if (requestCode == 9 && data != null) {
+            AppLogger.log(ReportFragment.class, "===audio captured=======" + data.getData());
             if (resultCode == Activity.RESULT_OK) {
-                Uri uri = imageReturnedIntent.getData();
-                String data = String.valueOf(uri);
-                AppLogger.log(ReportFragment.class, data + "");
+                Uri uri = data.getData();
+                AppLogger.log(ReportFragment.class, uri + "");
 
 
                 ContentResolver contentResolver = hostActivity.getContentResolver();
@@ -5997,10 +5993,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         /* Asset selection result */
         if (requestCode == 333) {
             if (resultCode == Activity.RESULT_OK) {
-                if (imageReturnedIntent != null) {
+                if (data != null) {
                     // Reads the Serializable extra as an ASSET_DATA. Any other type stored under
                     // this key fails the cast.
-                    assetData = (ASSET_DATA) imageReturnedIntent.getSerializableExtra("ASSET_DATA");
+                    assetData = (ASSET_DATA) data.getSerializableExtra("ASSET_DATA");
                     assetNameField.setText(assetData.getASSET_NAME());
                 }
             }
@@ -6008,8 +6004,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         /* Product selection result */
         if (requestCode == 456) {
             if (resultCode == Activity.RESULT_OK) {
-                if (imageReturnedIntent != null) {
-                    productData = (PRODUCT_DATA) imageReturnedIntent.getSerializableExtra("PRODUCT_DATA");
+                if (data != null) {
+                    productData = (PRODUCT_DATA) data.getSerializableExtra("PRODUCT_DATA");
                     editTextB.setText(productData.getPRODUCT_NAME());
                 }
             }
@@ -6018,12 +6014,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         /* Code/value selection result */
         if (requestCode == 26) {
             if (resultCode == Activity.RESULT_OK) {
-                if (imageReturnedIntent != null) {
-                    editTextD.setText(imageReturnedIntent.getStringExtra("VALUE"));
+                if (data != null) {
+                    editTextD.setText(data.getStringExtra("VALUE"));
                     // locationText holds the returned CODE and assetText the VALUE. The code is
                     // also stored on the field as its P_PROD_ID, which later lookups read.
-                    locationText = imageReturnedIntent.getStringExtra("CODE");
-                    assetText = imageReturnedIntent.getStringExtra("VALUE");
+                    locationText = data.getStringExtra("CODE");
+                    assetText = data.getStringExtra("VALUE");
 
                     editTextD.setP_PROD_ID(locationText);
 
@@ -6031,8 +6027,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     EditText chargeUOM = findEditTextByCode("CHARGE_UOM");
                     // Charge fields are filled only when the form has both of them.
                     if (charge != null && chargeUOM != null) {
-                        charge.setText(imageReturnedIntent.getStringExtra("CHARGE"));
-                        chargeUOM.setText(imageReturnedIntent.getStringExtra("CHARGE_UOM"));
+                        charge.setText(data.getStringExtra("CHARGE"));
+                        chargeUOM.setText(data.getStringExtra("CHARGE_UOM"));
                     }
 
                     // Finds the form item of type WEB_SERVICE_REF, if any. Only an ONLOAD call
@@ -6131,7 +6127,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         if (requestCode == 30 || requestCode == 31) {
             if (resultCode == Activity.RESULT_OK) {
 
-                Bundle bundle = imageReturnedIntent.getBundleExtra("bundle");
+                Bundle bundle = data.getBundleExtra("bundle");
                 if (bundle != null) {
                     int op = bundle.getInt("operation");
                     switch (op) {
