@@ -5152,13 +5152,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
          */
         if (requestCode == 9290 && resultCode == Activity.RESULT_OK) {
 
-            // Payment result. The three extras go to ConfirmPaymentTask as one array in this
-            // order: order id, payment id, signature.
+            // Payment result. The three extras go to ConfirmPaymentTask in this order: order id,
+            // payment id, signature.
             String orderId = data.getStringExtra("P_ORDER_ID");
             String paymentId = data.getStringExtra("P_PAYMENT_ID");
-            String sign = data.getStringExtra("P_ORDER_SIGNATURE");
+            String signature = data.getStringExtra("P_ORDER_SIGNATURE");
 
-            new ConfirmPaymentTask().execute(new String[] {orderId, paymentId, sign});
+            new ConfirmPaymentTask().execute(orderId, paymentId, signature);
         }
 
         /*
@@ -5179,8 +5179,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     && selectedSlotId != null) {
                 // Appends to whatever the field already shows. Picking twice gives "Hall @ 10:00 @
                 // 11:00".
-                String modifiedResult = existingValue + " @ " + facilitySelectedTime;
-                bookingField.setText(modifiedResult);
+                bookingField.setText(existingValue + " @ " + facilitySelectedTime);
                 bookingField.setFACILITY_ID(selectedSlotId);
                 bookingField.setFACILITY_DATE(facilitySelectedDate);
                 bookingField.setFACILITY_TIME(facilitySelectedTime);
@@ -5188,8 +5187,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 bookingField.setFACILITY_AMOUNT(amount + "");
             }
 
-            String facilityAmount = bookingField.getFACILITY_AMOUNT();
-            AppLogger.log(ReportFragment.class, facilityAmount + "");
+            AppLogger.log(ReportFragment.class, bookingField.getFACILITY_AMOUNT() + "");
         }
 
         if (hasStoragePermission()) {
@@ -5266,22 +5264,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         // the picker starts.
                         if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
                             imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
-                            EvidenceImagePaths images = new EvidenceImagePaths();
-                            images.setImagePath(path);
-                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                            images.setEvidence_id(currentEvidenceItem.getI_ID());
-                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                            imagePathList.add(images);
+                            EvidenceImagePaths evidence = new EvidenceImagePaths();
+                            evidence.setImagePath(path);
+                            evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                            evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(evidence);
                         } else {
                             imagePathList = new ArrayList<>();
-                            EvidenceImagePaths images = new EvidenceImagePaths();
-                            images.setImagePath(path);
-                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                            images.setEvidence_id(currentEvidenceItem.getI_ID());
-                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                            imagePathList.add(images);
+                            EvidenceImagePaths evidence = new EvidenceImagePaths();
+                            evidence.setImagePath(path);
+                            evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                            evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(evidence);
                         }
 
                         // Re-putting the same list is harmless and also stores a newly created
@@ -5399,22 +5397,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         ArrayList<EvidenceImagePaths> imagePathList;
                         if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
                             imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
-                            EvidenceImagePaths images = new EvidenceImagePaths();
-                            images.setImagePath(path);
-                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                            images.setEvidence_id(currentEvidenceItem.getI_ID());
-                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                            imagePathList.add(images);
+                            EvidenceImagePaths evidence = new EvidenceImagePaths();
+                            evidence.setImagePath(path);
+                            evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                            evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(evidence);
                         } else {
                             imagePathList = new ArrayList<>();
-                            EvidenceImagePaths images = new EvidenceImagePaths();
-                            images.setImagePath(path);
-                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                            images.setEvidence_id(currentEvidenceItem.getI_ID());
-                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                            imagePathList.add(images);
+                            EvidenceImagePaths evidence = new EvidenceImagePaths();
+                            evidence.setImagePath(path);
+                            evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                            evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(evidence);
                         }
 
                         evidenceImages.put(currentEvidenceItem.getI_ID(), imagePathList);
@@ -5432,9 +5430,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             AppLogger.log(getClass(), " Before COmpression : " + file.length() / 1024 + "");
                             // Any failure while compressing or decoding is caught. In that case
                             // photoBitmap keeps its previous value.
-                            byte[] myByteArray = mediaHelper.compressImage(file.getAbsolutePath());
-                            AppLogger.log(getClass(), " After COmpression : " + myByteArray.length / 1024);
-                            Bitmap bitmap = BitmapFactory.decodeByteArray(myByteArray, 0, myByteArray.length);
+                            byte[] compressedBytes = mediaHelper.compressImage(file.getAbsolutePath());
+                            AppLogger.log(getClass(), " After COmpression : " + compressedBytes.length / 1024);
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(compressedBytes, 0, compressedBytes.length);
                             photoBitmap = ThumbnailUtils.extractThumbnail(bitmap, targetW, targetH);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -5495,22 +5493,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                     if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
                         imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
-                        EvidenceImagePaths images = new EvidenceImagePaths();
-                        images.setImagePath(captureUri.getPath());
-                        images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                        images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                        images.setEvidence_id(currentEvidenceItem.getI_ID());
-                        images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                        imagePathList.add(images);
+                        EvidenceImagePaths evidence = new EvidenceImagePaths();
+                        evidence.setImagePath(captureUri.getPath());
+                        evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                        evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                        evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                        evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                        imagePathList.add(evidence);
                     } else {
                         imagePathList = new ArrayList<>();
-                        EvidenceImagePaths images = new EvidenceImagePaths();
-                        images.setImagePath(captureUri.getPath());
-                        images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                        images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                        images.setEvidence_id(currentEvidenceItem.getI_ID());
-                        images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                        imagePathList.add(images);
+                        EvidenceImagePaths evidence = new EvidenceImagePaths();
+                        evidence.setImagePath(captureUri.getPath());
+                        evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                        evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                        evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                        evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                        imagePathList.add(evidence);
                     }
 
                     AppLogger.log(ReportFragment.class, " 1  size: " + imagePathList.size());
@@ -5523,8 +5521,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                         // This call is not inside a try block, unlike the gallery branch. A
                         // failure here leaves onActivityResult.
-                        byte[] myByteArray = mediaHelper.compressImage(file.getAbsolutePath());
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(myByteArray, 0, myByteArray.length);
+                        byte[] compressedBytes = mediaHelper.compressImage(file.getAbsolutePath());
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(compressedBytes, 0, compressedBytes.length);
                         photoBitmap = ThumbnailUtils.extractThumbnail(bitmap, targetW, targetH);
                     }
                     image = new ImageView(hostActivity);
@@ -5590,22 +5588,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                     File file = null;
                     ArrayList<EvidenceImagePaths> imagePathList;
-                    EvidenceImagePaths images;
+                    EvidenceImagePaths evidence;
                     // Unlike the photo branches, both paths share the setters below. Only the list
                     // is chosen here.
                     if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
                         imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
-                        images = new EvidenceImagePaths();
+                        evidence = new EvidenceImagePaths();
                     } else {
                         imagePathList = new ArrayList<>();
-                        images = new EvidenceImagePaths();
+                        evidence = new EvidenceImagePaths();
                     }
-                    images.setImagePath(captureUri.getPath());
-                    images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                    images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                    images.setEvidence_id(currentEvidenceItem.getI_ID());
-                    images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                    imagePathList.add(images);
+                    evidence.setImagePath(captureUri.getPath());
+                    evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                    evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                    evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                    evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                    imagePathList.add(evidence);
 
                     evidenceImages.put(currentEvidenceItem.getI_ID(), imagePathList);
                     file = new File(captureUri.getPath());
@@ -5667,22 +5665,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // cancelled result only logs.
             if (resultCode == Activity.RESULT_OK) {
 
-                String str = "===No Data found====";
+                String logText = "===No Data found====";
                 if (data != null) {
                     locationData = new LOCATION_DATA();
                     // coordinates must hold at least two values, latitude then longitude. Every
                     // branch below indexes [0] and [1].
                     coordinates = data.getDoubleArrayExtra("location");
                     address = data.getStringExtra("address");
-                    LOCATION_DATA custome_address = (LOCATION_DATA) data.getSerializableExtra("custome_address");
+                    LOCATION_DATA customAddress = (LOCATION_DATA) data.getSerializableExtra("custome_address");
                     this.geocodeResult = (REVERSEGEOCODING) data.getSerializableExtra("Object");
 
-                    AppLogger.log(ReportFragment.class, "Jordan1 custome address:" + String.valueOf(custome_address));
+                    AppLogger.log(ReportFragment.class, "Jordan1 custome address:" + String.valueOf(customAddress));
 
                     // When the picker sends a ready-made address object, it replaces any
                     // reverse-geocode parsing. It is applied only if locationField and address are
                     // both present.
-                    if (custome_address != null) {
+                    if (customAddress != null) {
                         if (locationField != null && address != null) {
                             // The "no location" text is shown to the user as the "current location
                             // selected" message, but the raw address is what is stored in the
@@ -5694,36 +5692,36 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             }
 
                             draftValues.put(locationField.getI_ID(), address);
-                            custome_address.setINCIDENT_LATITUDE(coordinates[0] + "");
-                            custome_address.setINCIDENT_LONGITUDE(coordinates[1] + "");
-                            custome_address.setLOCATION(address);
-                            custome_address.setIS_REVERSEGEOCODE_DONE(1);
+                            customAddress.setINCIDENT_LATITUDE(coordinates[0] + "");
+                            customAddress.setINCIDENT_LONGITUDE(coordinates[1] + "");
+                            customAddress.setLOCATION(address);
+                            customAddress.setIS_REVERSEGEOCODE_DONE(1);
 
-                            draftValues.put("draft_report_city", custome_address.getREPORT_CITY());
-                            draftValues.put("draft_report_country", custome_address.getREPORT_COUNTRY());
-                            draftValues.put("draft_report_pincode", custome_address.getREPORT_PINCODE());
-                            draftValues.put("draft_report_state", custome_address.getREPORT_STATE());
-                            draftValues.put("draft_report_sublocality", custome_address.getREPORT_SUBLOCALITY());
-                            draftValues.put("draft_report_address2", custome_address.getREPORT_ADDRESS2());
+                            draftValues.put("draft_report_city", customAddress.getREPORT_CITY());
+                            draftValues.put("draft_report_country", customAddress.getREPORT_COUNTRY());
+                            draftValues.put("draft_report_pincode", customAddress.getREPORT_PINCODE());
+                            draftValues.put("draft_report_state", customAddress.getREPORT_STATE());
+                            draftValues.put("draft_report_sublocality", customAddress.getREPORT_SUBLOCALITY());
+                            draftValues.put("draft_report_address2", customAddress.getREPORT_ADDRESS2());
                             // Both address-number and address1 draft keys take REPORT_ADDRESS1.
-                            draftValues.put("draft_report_address_number", custome_address.getREPORT_ADDRESS1());
-                            draftValues.put("draft_report_address1", custome_address.getREPORT_ADDRESS1());
-                            draftValues.put("draft_report_town", custome_address.getREPORT_TOWN());
-                            draftValues.put("draft_report_county", custome_address.getREPORT_COUNTY());
-                            draftValues.put("draft_report_geo_location_type", custome_address.getGEO_LOCATION_TYPE());
-                            draftValues.put("draft_report_geo_types", custome_address.getGEO_TYPES());
-                            draftValues.put("draft_report_usrn", custome_address.getREPORT_USRN());
-                            draftValues.put("draft_report_uprn", custome_address.getREPORT_UPRN());
+                            draftValues.put("draft_report_address_number", customAddress.getREPORT_ADDRESS1());
+                            draftValues.put("draft_report_address1", customAddress.getREPORT_ADDRESS1());
+                            draftValues.put("draft_report_town", customAddress.getREPORT_TOWN());
+                            draftValues.put("draft_report_county", customAddress.getREPORT_COUNTY());
+                            draftValues.put("draft_report_geo_location_type", customAddress.getGEO_LOCATION_TYPE());
+                            draftValues.put("draft_report_geo_types", customAddress.getGEO_TYPES());
+                            draftValues.put("draft_report_usrn", customAddress.getREPORT_USRN());
+                            draftValues.put("draft_report_uprn", customAddress.getREPORT_UPRN());
                             draftValues.put("draft_report_lat", coordinates[0] + "");
                             draftValues.put("draft_report_long", coordinates[1] + "");
                             draftValues.put("draft_report_address", address);
-                            draftValues.put("draft_report_address3", custome_address.getREPORT_ADDRESS3());
+                            draftValues.put("draft_report_address3", customAddress.getREPORT_ADDRESS3());
 
 
                             // locationData becomes the picker's object, replacing the empty one
                             // created above; the field keeps it too.
-                            locationData = custome_address;
-                            locationField.setLocation_data(custome_address);
+                            locationData = customAddress;
+                            locationField.setLocation_data(customAddress);
                         }
                     } else {
                         if (locationField != null) {
@@ -5768,57 +5766,43 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     for (int i = 0; i < geocodeResult.getResults().get(0).getAddress_components().size(); i++) {
 
                                         if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("locality")) {
-                                            String local = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "Locality:" + local;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "Locality:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_CITY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_city",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("country")) {
-                                            String country = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "country:" + country;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "country:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_COUNTRY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_country",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("postal_code")) {
-                                            String pin = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "postal_code:" + pin;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "postal_code:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_PINCODE(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_pincode",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("administrative_area_level_1")) {
-                                            String state = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "administrative_area_level_1:" + state;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "administrative_area_level_1:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_STATE(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_state",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("sublocality")) {
-                                            String sublocality = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "sublocality:" + sublocality;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "sublocality:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_SUBLOCALITY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_sublocality",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("route")) {
-                                            String route = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "route:" + route;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "route:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_ADDRESS2(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_address2",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("street_number")) {
-                                            String streetNo = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "street_number:" + streetNo;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "street_number:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_ADDRESS1(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_address_number",
@@ -5826,17 +5810,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                             draftValues.put("draft_report_address1",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("postal_town")) {
-                                            String address3 = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "postal_town:" + address3;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "postal_town:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_TOWN(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_town",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("administrative_area_level_2")) {
-                                            String add2 = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "administrative_area_level_2:" + add2;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "administrative_area_level_2:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_COUNTY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_county",
@@ -5845,9 +5825,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                                         // Geometry and result types are read once per address component
                                         if (!geocodeResult.getResults().get(0).getGeometry().getLocation_type().isEmpty()) {
-                                            String geo = geocodeResult.getResults().get(0).getGeometry().getLocation_type();
-                                            String value = "Geo Location Type:" + geo;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "Geo Location Type:" + geocodeResult.getResults().get(0).getGeometry().getLocation_type());
 
                                             locationData.setGEO_LOCATION_TYPE(geocodeResult.getResults().get(0).getGeometry().getLocation_type());
                                             draftValues.put("draft_report_geo_location_type",
@@ -5858,20 +5836,19 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         // trailing one. For example, ["street_address", "premise"]
                                         // becomes "street_address,premise".
                                         if (geocodeResult.getResults().get(0).getTypes().size() > 0) {
-                                            String get_types = "";
+                                            String joinedTypes = "";
                                             for (int j = 0; j < geocodeResult.getResults().get(0).getTypes().size(); j++) {
-                                                get_types = get_types + geocodeResult.getResults().get(0).getTypes().get(j) + ",";
+                                                joinedTypes = joinedTypes + geocodeResult.getResults().get(0).getTypes().get(j) + ",";
                                             }
 
-                                            if (get_types.endsWith(",")) {
-                                                get_types = get_types.substring(0, get_types.length() - 1);
+                                            if (joinedTypes.endsWith(",")) {
+                                                joinedTypes = joinedTypes.substring(0, joinedTypes.length() - 1);
                                             }
 
-                                            String value = "GEO_TYPE:" + get_types;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "GEO_TYPE:" + joinedTypes);
 
-                                            locationData.setGEO_TYPES(get_types);
-                                            draftValues.put("draft_report_geo_types", get_types);
+                                            locationData.setGEO_TYPES(joinedTypes);
+                                            draftValues.put("draft_report_geo_types", joinedTypes);
                                         }
                                     }
 
@@ -5915,10 +5892,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         }
                     }
                     // Replaces the "no data" log text once an intent was received.
-                    str = "lat\t" + coordinates[0] + "\tLng\t" + coordinates[1];
+                    logText = "lat\t" + coordinates[0] + "\tLng\t" + coordinates[1];
                 }
 
-                AppLogger.log(ReportFragment.class, str);
+                AppLogger.log(ReportFragment.class, logText);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 AppLogger.log(ReportFragment.class, "===No Data found====");
 
@@ -6040,26 +6017,26 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                             try {
                                 JSONObject jsonData = new JSONObject();
-                                JSONObject ws_inputs = new JSONObject();
+                                JSONObject wsInputs = new JSONObject();
 
                                 if (dataHolder.getI_WS_INPUTS() != null) {
 
                                     if (dataHolder.getI_WS_INPUTS().size() > 0) {
                                         for (int i = 0; i < dataHolder.getI_WS_INPUTS().size(); i++) {
-                                            I_WS_INPUTS inputs = dataHolder.getI_WS_INPUTS().get(i);
+                                            I_WS_INPUTS input = dataHolder.getI_WS_INPUTS().get(i);
 
-                                            String input_name = inputs.getI_WS_INPUT_NAME();
-                                            String input_code = inputs.getI_WS_IN_SOURCE();
+                                            String inputName = input.getI_WS_INPUT_NAME();
+                                            String inputSource = input.getI_WS_IN_SOURCE();
 
                                             // By default the configured source string is sent as
                                             // the literal value.
-                                            String value = input_code;
+                                            String value = inputSource;
 
                                             // Matched with contains, so any input name containing
                                             // these tokens takes these branches.
-                                            if (input_name.contains("P_CLIENT_ID") && inputs.getI_WS_IN_SOURCE().contains("CLIENT")) {
+                                            if (inputName.contains("P_CLIENT_ID") && input.getI_WS_IN_SOURCE().contains("CLIENT")) {
                                                 value = SessionPrefs.getClientId(hostActivity) + "";
-                                            } else if (input_name.contains("P_PRODUCT_ID")) {
+                                            } else if (inputName.contains("P_PRODUCT_ID")) {
 
                                                 // the source names the field between '#' marks
                                                 Matcher m = Pattern.compile("#(.*?)#")
@@ -6070,17 +6047,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                                 // markers, the last one wins. For example,
                                                 // "#PRODUCT#" looks up the field with code PRODUCT.
                                                 while (m.find()) {
-                                                    CustomEditText et = findEditTextByCode(m.group(1));
-
-                                                    String prod_id = et.getP_PROD_ID();
-                                                    value = prod_id;
+                                                    value = findEditTextByCode(m.group(1)).getP_PROD_ID();
                                                 }
 
-                                            } else if (input_name.contains("P_LANGUAGE")) {
+                                            } else if (inputName.contains("P_LANGUAGE")) {
                                                 value = SessionPrefs.getLanguageCode(hostActivity);
                                             }
 
-                                            ws_inputs.put(inputs.getI_WS_INPUT_NAME(), value);
+                                            wsInputs.put(input.getI_WS_INPUT_NAME(), value);
                                         }
                                     }
                                 }
@@ -6098,7 +6072,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 jsonData.put("P_ACCESS_KEY", SessionPrefs.getAccessKey(hostActivity));
                                 jsonData.put("P_WS_NAME", "iCallWebService");
                                 jsonData.put("P_DEVICE_DETAIL", SessionPrefs.getDeviceDetail(hostActivity));
-                                jsonData.put("P_INPUT", ws_inputs);
+                                jsonData.put("P_INPUT", wsInputs);
 
                                 // P_APP_ID is sent only when it is non-zero.
                                 if (AppConfig.appId != 0) {
@@ -6139,9 +6113,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // TaskCreateActivity hosts.
                             pager.setCurrentItem(counter);
                             if (hostActivity instanceof MainActivity) {
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                                ((MainActivity) hostActivity).setReportCallback(this);
                             } else if (hostActivity instanceof TaskCreateActivity) {
-                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                                ((TaskCreateActivity) hostActivity).setReportCallback(this);
                             }
                             // pageViews must hold an entry at counter, or get() throws.
                             clearFormFields(pageViews.get(counter));
@@ -6154,9 +6128,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // item(s) selected.". The callback is then unregistered.
                             focusedEditText.setText(" " + bundle.getInt("COUNT") + " item(s) selected.");
                             if (hostActivity instanceof MainActivity) {
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((MainActivity) hostActivity).setReportCallback(null);
                             } else if (hostActivity instanceof TaskCreateActivity) {
-                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((TaskCreateActivity) hostActivity).setReportCallback(null);
                             }
                             break;
                         case 600:
@@ -6166,9 +6140,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // calendarPageIndex.
                             calendarField.setText(" " + bundle.getInt("COUNT") + " item(s) selected.");
                             if (hostActivity instanceof MainActivity) {
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((MainActivity) hostActivity).setReportCallback(null);
                             } else if (hostActivity instanceof TaskCreateActivity) {
-                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((TaskCreateActivity) hostActivity).setReportCallback(null);
                             }
                             break;
                         case 500:
@@ -6177,9 +6151,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // view to clear.
                             pager.setCurrentItem(index);
                             if (hostActivity instanceof MainActivity) {
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                                ((MainActivity) hostActivity).setReportCallback(this);
                             } else if (hostActivity instanceof TaskCreateActivity) {
-                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                                ((TaskCreateActivity) hostActivity).setReportCallback(this);
                             }
                             clearFormFields(pageViews.get(index));
                             dateValue = bundle.getString("selected_date", null);
@@ -6191,9 +6165,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // Any result other than OK returns to the first page and unregisters the callback.
                 pager.setCurrentItem(0);
                 if (hostActivity instanceof MainActivity) {
-                    ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                    ((MainActivity) hostActivity).setReportCallback(null);
                 } else if (hostActivity instanceof TaskCreateActivity) {
-                    ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                    ((TaskCreateActivity) hostActivity).setReportCallback(null);
                 }
             }
         }
