@@ -6272,8 +6272,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		protected void onPostExecute(JSONObject response) {
 			// Check the result whether the status is "Success" or "Failure", if the result is success display a dialog with actual message from web service response.
 			if(progressDialog!=null) {
-				boolean isShowing=progressDialog.isShowing();
-				AppLogger.log(SubmitReportTask2.class," Progress is showing "+isShowing);
+				AppLogger.log(SubmitReportTask2.class," Progress is showing "+progressDialog.isShowing());
 				AppLogger.log(SubmitReportTask2.class, " Progress is showing ");
 				progressDialog.dismiss();
 				progressDialog=null;
@@ -6287,16 +6286,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			// them for the next try.
 			if (response != null && response.optInt("P_RESULT") == 1) {
 				String path = SessionPrefs.getDraftDirectory(hostActivity) + "/" + AppConstants.DRAFTS_FOLDER;
-				File f = new File(path);
-				File file[] = f.listFiles();
+				File[] draftFiles = new File(path).listFiles();
 
 				// listFiles() gives null while no draft has created the folder yet.
-				for (int i=0; file != null && i < file.length; i++)
+				for (int i=0; draftFiles != null && i < draftFiles.length; i++)
 				{
-					Log.d("Files", "FileName:" + file[i].getName());
-					if(file[i].getName().contains(ProductsDrafts.class.getSimpleName())){
-						File fdelete = new File(file[i].getAbsolutePath());
-						fdelete.delete();
+					Log.d("Files", "FileName:" + draftFiles[i].getName());
+					if(draftFiles[i].getName().contains(ProductsDrafts.class.getSimpleName())){
+						draftFiles[i].delete();
 					}
 
 				}
@@ -6448,10 +6445,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		this.hostActivity = (FragmentActivity) activity;
 
 		if (this.hostActivity instanceof MainActivity) {
-			((MainActivity) this.hostActivity).setFormListener((FormListener) this);
+			((MainActivity) this.hostActivity).setFormListener(this);
 		}
 		else if (this.hostActivity instanceof TaskCreateActivity) {
-			((TaskCreateActivity) this.hostActivity).setFormListener((FormListener) this);
+			((TaskCreateActivity) this.hostActivity).setFormListener(this);
 		}
 
 	}
@@ -6484,8 +6481,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 		this.textMessages = SessionPrefs.getTextMessages(hostActivity);
 
-		int savedPageIndex = this.savedPageIndex;
-		AppLogger.log(ReportFragment.class,"*************mSavedPageIndex***********"+savedPageIndex);
+		AppLogger.log(ReportFragment.class,"*************mSavedPageIndex***********"+this.savedPageIndex);
 		// draftValues take priority. If draftData also exists, draftValues are merged into it with
 		// putAll, overwriting equal keys. The last branch passes draftData even when it is null.
 		if(this.draftData == null &&  this.draftValues!=null && this.draftValues.size() >0 )
@@ -6547,10 +6543,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		 */
 
 		AppLogger.log(ReportFragment.class,"Request Code: "+requestCode);
-		String permission = String.valueOf(permissions);
-		AppLogger.log(ReportFragment.class,"Permissions: "+permission);
-		String grantR = String.valueOf(grantResults);
-		AppLogger.log(ReportFragment.class,"Grant Results : "+grantR);
+		AppLogger.log(ReportFragment.class,"Permissions: "+permissions);
+		AppLogger.log(ReportFragment.class,"Grant Results : "+grantResults);
 
 		// Request code 1 starts image capture, 19 video capture, and request code 2 opens the map
 		// for locationField. Only the first grant result is checked, and a denial does nothing.
@@ -6559,7 +6553,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				captureImage();
 			}
 		}
-		else if(requestCode == 0x13) {
+		else if(requestCode == 19) {
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				captureVideo();
 			}
@@ -6581,8 +6575,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			requestStoragePermission();
 		}
 
-		int count = pager.getChildCount();
-		AppLogger.log(ReportFragment.class,"=====Number of Pages in ViewPager===="+count);
+		AppLogger.log(ReportFragment.class,"=====Number of Pages in ViewPager===="+pager.getChildCount());
 
 		// The saved page is restored once and then reset to 0, so later resumes do not jump back
 		// to it. Page 0 needs no restore because it is the default.
@@ -6591,9 +6584,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			this.savedPageIndex = 0;
 		}
 
-		FragmentManager fm = hostActivity.getSupportFragmentManager();
-		int backStackSize = fm.getBackStackEntryCount();
-		AppLogger.log(SessionPrefs.class,"Back Stack size=="+backStackSize);
+		AppLogger.log(SessionPrefs.class,"Back Stack size=="+hostActivity.getSupportFragmentManager().getBackStackEntryCount());
 
 		// This marks the start of the active interval that onStop logs.
 		resumeTime = System.currentTimeMillis();
