@@ -6618,7 +6618,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // The current reportData list is attached to rootReportData just before serializing,
             // so entries added after this point are not sent. rootReportData must already be set.
             rootReportData.setREPORT_DATA(reportData);
-            JSONObject resJo = null;
+            JSONObject response = null;
             try {
                 Report_Request_Params params = new Report_Request_Params();
                 // Integer.parseInt throws on a null or non-numeric council id. The catch below
@@ -6650,10 +6650,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     SessionPrefs.refreshSession(hostActivity);
                 }
                 requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
-                resJo = mediaHelper.callWebService(requestJson);
+                response = mediaHelper.callWebService(requestJson);
                 AppLogger.debug(getClass(), "--------Submit Report WebService Response is---------");
-                if (resJo != null) {
-                    AppLogger.debug(getClass(), "P_RESULT>>" + resJo.toString());
+                if (response != null) {
+                    AppLogger.debug(getClass(), "P_RESULT>>" + response.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -6661,7 +6661,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     progressDialog.dismiss();
                 }
             }
-            return resJo;
+            return response;
         }
 
         @Override
@@ -6673,17 +6673,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         "", textMessages.getSUBMIT_REPORT_INFO(), false, false);
             } else {
                 AppLogger.debug(SubmitStockTask.class, " change Messgae========");
-                StockProgressUpdater docPro = new StockProgressUpdater(
-                        SubmitStockTask.this);
-                hostActivity.runOnUiThread(docPro);
+                hostActivity.runOnUiThread(new StockProgressUpdater(SubmitStockTask.this));
             }
         }
 
         @Override
-        protected void onPostExecute(JSONObject resJo) {
+        protected void onPostExecute(JSONObject response) {
             if (progressDialog != null) {
-                boolean isProgressShowing = progressDialog.isShowing();
-                AppLogger.debug(SubmitStockTask.class, " Progress is showing " + isProgressShowing);
+                AppLogger.debug(SubmitStockTask.class, " Progress is showing " + progressDialog.isShowing());
                 AppLogger.debug(SubmitStockTask.class, " Progress is showing ");
                 // The dialog is nulled after dismissal so the next submission's onPreExecute
                 // builds a new one instead of reusing a dismissed dialog.
@@ -6692,14 +6689,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
             // The collected reports are cleared whatever the outcome, including a null response.
             collectedReports.clear();
-            if (resJo != null) {
+            if (response != null) {
                 // The button is re-enabled only when a response arrived; on a null response it
                 // keeps its current state.
                 actionButton.setEnabled(true);
                 // A response lacking either P_RESULT or P_MESSAGE shows no dialog at all.
-                if (resJo.has("P_RESULT") && resJo.has("P_MESSAGE")) {
+                if (response.has("P_RESULT") && response.has("P_MESSAGE")) {
                     try {
-                        showAlertDialog(resJo.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                        showAlertDialog(response.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -6720,7 +6717,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         }
         protected JSONObject doInBackground(Void... args) {
             rootReportData.setREPORT_DATA(reportData);
-            JSONObject resJo = null;
+            JSONObject response = null;
             try {
                 Report_Request_Params params = new Report_Request_Params();
                 params.setP_COUNCIL_ID(Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
@@ -6747,10 +6744,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     SessionPrefs.refreshSession(hostActivity);
                 }
                 requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
-                resJo = mediaHelper.callWebService(requestJson);
+                response = mediaHelper.callWebService(requestJson);
                 AppLogger.debug(getClass(), "--------Submit Report WebService Response is---------");
-                if (resJo != null) {
-                    AppLogger.debug(getClass(), "P_RESULT>>" + resJo.toString());
+                if (response != null) {
+                    AppLogger.debug(getClass(), "P_RESULT>>" + response.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -6758,7 +6755,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     progressDialog.dismiss();
                 }
             }
-            return resJo;
+            return response;
         }
 
         @Override
@@ -6768,41 +6765,38 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         "", textMessages.getSUBMIT_REPORT_INFO(), false, false);
             } else {
                 AppLogger.debug(SubmitBillTask.class, " change Messgae========");
-                BillProgressUpdater docPro = new BillProgressUpdater(
-                        SubmitBillTask.this);
-                hostActivity.runOnUiThread(docPro);
+                hostActivity.runOnUiThread(new BillProgressUpdater(SubmitBillTask.this));
             }
         }
 
         @Override
-        protected void onPostExecute(JSONObject resJo) {
+        protected void onPostExecute(JSONObject response) {
             if (progressDialog != null) {
-                boolean isProgressShowing = progressDialog.isShowing();
-                AppLogger.debug(SubmitBillTask.class, " Progress is showing " + isProgressShowing);
+                AppLogger.debug(SubmitBillTask.class, " Progress is showing " + progressDialog.isShowing());
                 AppLogger.debug(SubmitBillTask.class, " Progress is showing ");
                 progressDialog.dismiss();
                 progressDialog = null;
             }
             collectedReports.clear();
-            if (resJo != null) {
+            if (response != null) {
                 actionButton.setEnabled(true);
-                if (resJo.has("P_RESULT") && resJo.has("P_MESSAGE")) {
+                if (response.has("P_RESULT") && response.has("P_MESSAGE")) {
                     try {
                         // P_BILL_DETAILS is read as a JSON string and parsed into Billing. It is
                         // saved locally before the success dialog is shown.
-                        if (resJo.has("P_BILL_DETAILS")) {
+                        if (response.has("P_BILL_DETAILS")) {
                             Gson gson = new Gson();
 
-                            Billing bi = gson.fromJson(resJo.getString("P_BILL_DETAILS"), Billing.class);
+                            Billing billing = gson.fromJson(response.getString("P_BILL_DETAILS"), Billing.class);
                             AppLogger.debug(getClass(), " ** Billing Details **");
-                            AppLogger.debug(getClass(), " ** billing_id :" + bi.getBilling_id());
-                            AppLogger.debug(getClass(), " ** billing_type_id :" + bi.getBilling_type_id());
+                            AppLogger.debug(getClass(), " ** billing_id :" + billing.getBilling_id());
+                            AppLogger.debug(getClass(), " ** billing_type_id :" + billing.getBilling_type_id());
                             AppLogger.debug(getClass(), " ** Billing Details **");
 
-                            saveBilling(bi);
-                            showAlertDialog(resJo.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                            saveBilling(billing);
+                            showAlertDialog(response.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
                         } else {
-                            showAlertDialog(resJo.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                            showAlertDialog(response.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -6824,7 +6818,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         private SubmitWeighBridgeTask() {}
 
         protected JSONObject doInBackground(String... args) {
-            JSONObject resjo = null;
+            JSONObject response = null;
             new WebServiceClient(hostActivity, null);
             rootReportData.setREPORT_DATA(reportData);
             DatabaseHelper.getInstance(ZIApplication.appContext).getDatabase();
@@ -6850,14 +6844,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     SessionPrefs.refreshSession(hostActivity);
                 }
                 requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
-                resjo = mediaHelper.callWebService(requestJson);
-                if (resjo != null) {
+                response = mediaHelper.callWebService(requestJson);
+                if (response != null) {
                     System.currentTimeMillis();
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            return resjo;
+            return response;
         }
 
         @Override
@@ -6868,7 +6862,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         }
 
         @Override
-        protected void onPostExecute(JSONObject resjo) {
+        protected void onPostExecute(JSONObject response) {
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
 
@@ -6876,11 +6870,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // The button is re-enabled even when the response is null, which shows the failure
                 // dialog.
                 actionButton.setEnabled(true);
-                AppLogger.debug(getClass(), "WebSErvice Res:" + resjo + " ");
-                if (resjo != null) {
-                    if (resjo.has("P_MESSAGE")) {
+                AppLogger.debug(getClass(), "WebSErvice Res:" + response + " ");
+                if (response != null) {
+                    if (response.has("P_MESSAGE")) {
 
-                        showMessageDialog(resjo.getString("P_MESSAGE"), textMessages.getCOMMON_ALERT());
+                        showMessageDialog(response.getString("P_MESSAGE"), textMessages.getCOMMON_ALERT());
                     }
                 } else {
                     showAlertDialog(textMessages.getSUBMIT_REPORT_FAILURE(), textMessages.getCOMMON_MESSAGE());
@@ -6901,11 +6895,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         private SubmitWasteTasksTask() {}
 
         protected JSONObject doInBackground(String... args) {
-            JSONObject resjo = null;
+            JSONObject response = null;
             new WebServiceClient(hostActivity, null);
             rootReportData.setREPORT_DATA(reportData);
-            DatabaseHelper dbhelper = DatabaseHelper.getInstance(ZIApplication.appContext);
-            SQLiteDatabase db = dbhelper.getDatabase();
+            DatabaseHelper dbHelper = DatabaseHelper.getInstance(ZIApplication.appContext);
+            SQLiteDatabase db = dbHelper.getDatabase();
             try {
                 Report_Request_Params params = new Report_Request_Params();
                 params.setP_COUNCIL_ID(Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
@@ -6927,24 +6921,23 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 }
                 requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
                 long startTime = System.currentTimeMillis();
-                resjo = mediaHelper.callWebService(requestJson);
+                response = mediaHelper.callWebService(requestJson);
                 long timeForWebServiceResponse = System.currentTimeMillis();
                 // Integer division reports whole seconds, so a 2500 ms call logs 2.
                 AppLogger.debug(getClass(), "Total Time for webservice REsponse: " + ((timeForWebServiceResponse - startTime) / 1000));
-                if (resjo != null) {
+                if (response != null) {
                     startTime = System.currentTimeMillis();
-                    TaskDao taskDao = ((new TaskDao()));
+                    TaskDao taskDao = new TaskDao();
                     // The delete runs inside the transaction, so it is rolled back with the
                     // inserts if the loop below fails; the table then keeps the previous task
                     // list.
                     db.beginTransaction();
-                    int noofRows = taskDao.deleteAll(db);
-                    AppLogger.debug(getClass(), " Number of records delelted are: " + noofRows);
-                    Gson gson1 = new Gson();
+                    int deletedRows = taskDao.deleteAll(db);
+                    AppLogger.debug(getClass(), " Number of records delelted are: " + deletedRows);
                     // The whole response is parsed as a WasteTask, so its task list must be
                     // present. A missing list throws inside the try, the delete and the inserts
                     // are rolled back and the table keeps its previous tasks.
-                    WasteTask wasteTask = gson1.fromJson(resjo.toString(), WasteTask.class);
+                    WasteTask wasteTask = gson.fromJson(response.toString(), WasteTask.class);
                     for (int i = 0; i < wasteTask.getTask().size(); i++) {
                         ContentValues values = new ContentValues();
                         values.put("address", wasteTask.getTask().get(i).getAddress());
@@ -6961,15 +6954,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         AppLogger.debug(getClass(), "route_sequence:" + wasteTask.getTask().get(i).getRoute_sequence());
                         // distance is reset to 0 on every row written from the server list.
                         values.put("distance", 0);
-                        TaskDao mbpTaskDao = new TaskDao();
-
                         // update an existing task row, insert a new one otherwise
-                        if (mbpTaskDao.exists(db, wasteTask.getTask().get(i).getTask_id() + "")) {
+                        if (taskDao.exists(db, wasteTask.getTask().get(i).getTask_id() + "")) {
                             // insertedCount keeps only the value returned by the last update or
                             // insert, not a running total.
-                            insertedCount = dbhelper.update(db, TaskDao.TABLE_NAME, values, wasteTask.getTask().get(i).getTask_id() + "");
+                            insertedCount = dbHelper.update(db, TaskDao.TABLE_NAME, values, wasteTask.getTask().get(i).getTask_id() + "");
                         } else {
-                            insertedCount = dbhelper.insert(db, TaskDao.TABLE_NAME, values);
+                            insertedCount = dbHelper.insert(db, TaskDao.TABLE_NAME, values);
                         }
                     }
                     // The inserts and updates are committed together; any exception before this
@@ -6986,7 +6977,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     db.endTransaction();
                 }
             }
-            return resjo;
+            return response;
         }
 
         @Override
@@ -6998,14 +6989,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 
         @Override
-        protected void onPostExecute(JSONObject resjo) {
+        protected void onPostExecute(JSONObject response) {
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
 
             try {
                 actionButton.setEnabled(true);
-                AppLogger.debug(getClass(), "WebSErvice Res:" + resjo + " ");
-                if (resjo != null) {
+                AppLogger.debug(getClass(), "WebSErvice Res:" + response + " ");
+                if (response != null) {
                     Intent intent = new Intent(hostActivity, WasteHomeActivity.class);
                     intent.putExtra("TAB", tab);
                     // An existing WasteHomeActivity in the back stack is brought forward with the
@@ -7029,7 +7020,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         private ConfirmPaymentTask() {}
 
         protected JSONObject doInBackground(String... args) {
-            JSONObject resjo = null;
+            JSONObject response = null;
             new WebServiceClient(hostActivity, null);
             try {
                 Report_Request_Params params = new Report_Request_Params();
@@ -7064,15 +7055,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     SessionPrefs.refreshSession(hostActivity);
                 }
                 requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
-                resjo = mediaHelper.callWebService(requestJson);
-                if (resjo != null) {
+                response = mediaHelper.callWebService(requestJson);
+                if (response != null) {
                     System.currentTimeMillis();
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
-            return resjo;
+            return response;
         }
 
         @Override
@@ -7083,16 +7074,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         }
 
         @Override
-        protected void onPostExecute(JSONObject resjo) {
+        protected void onPostExecute(JSONObject response) {
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
 
             try {
                 actionButton.setEnabled(true);
-                AppLogger.debug(getClass(), "WebSErvice Res:" + resjo + " ");
-                if (resjo != null) {
-                    if (resjo.has("P_MESSAGE")) {
-                        showMessageDialog(resjo.getString("P_MESSAGE"), textMessages.getCOMMON_ALERT());
+                AppLogger.debug(getClass(), "WebSErvice Res:" + response + " ");
+                if (response != null) {
+                    if (response.has("P_MESSAGE")) {
+                        showMessageDialog(response.getString("P_MESSAGE"), textMessages.getCOMMON_ALERT());
                     }
                 }
             } catch (Exception e) {
