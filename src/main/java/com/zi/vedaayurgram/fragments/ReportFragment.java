@@ -7177,15 +7177,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 					if (result.has("P_DATA")) {
 
 						Gson gson = new Gson();
-						FindMyBin genericResult = gson.fromJson(
+						FindMyBin binResult = gson.fromJson(
 								result.toString(), FindMyBin.class);
 
 						AppLogger.info(getClass(),
-								"Note: " + genericResult.getP_NOTE());
+								"Note: " + binResult.getP_NOTE());
 						AppLogger.info(getClass(),
-								"Result: " + genericResult.getP_RESULT());
+								"Result: " + binResult.getP_RESULT());
 						AppLogger.info(getClass(),
-								"P_DATA: " + genericResult.getP_DATA().size());
+								"P_DATA: " + binResult.getP_DATA().size());
 
 						FragmentTransaction tx = hostActivity
 								.getSupportFragmentManager().beginTransaction();
@@ -7193,30 +7193,30 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 						binFragment.setHeader(categoryName, categoryId2,
 								preferences.getString("category_name", ""),
 								result.getString("P_NOTE"));
-						binFragment.setBin(genericResult);
+						binFragment.setBin(binResult);
 						tx.replace(R.id.realtabcontent, binFragment, "");
 						tx.addToBackStack(null);
 						tx.commit();
-						for (int i = 0; i < genericResult.getP_DATA().size(); i++) {
+						for (int i = 0; i < binResult.getP_DATA().size(); i++) {
 							AppLogger.debug(
 									getClass(),
 									""
-											+ genericResult.getP_DATA().get(i)
+											+ binResult.getP_DATA().get(i)
 													.getTitle());
 							AppLogger.debug(
 									getClass(),
 									""
-											+ genericResult.getP_DATA().get(i)
+											+ binResult.getP_DATA().get(i)
 													.getDateTime());
 							AppLogger.debug(
 									getClass(),
 									""
-											+ genericResult.getP_DATA().get(i)
+											+ binResult.getP_DATA().get(i)
 													.getMessage());
 							AppLogger.debug(
 									getClass(),
 									""
-											+ genericResult.getP_DATA().get(i)
+											+ binResult.getP_DATA().get(i)
 													.getIconURL());
 						}
 
@@ -7257,19 +7257,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			pages.clear();
 			pageViews.clear();
 
-			int pageViewSize = category.getPAGES().size();
-
-			AppLogger.debug(PagesAdapter.class, "Number of pages:" + pageViewSize);
+			AppLogger.debug(PagesAdapter.class, "Number of pages:" + category.getPAGES().size());
 			if (category != null) {
 				for (int i = 0; i < category.getPAGES().size(); i++) {
 
 					pages.add(category.getPAGES().get(i));
 
-					String s = category.getPAGES().get(i).getP_ID();
 					AppLogger.debug(
 							PagesAdapter.class,
 							"#####################################################"
-									+ s);
+									+ category.getPAGES().get(i).getP_ID());
 
 					// Every page view is built once, up front. Paging only attaches and detaches
 					// these same views and never rebuilds them.
@@ -7343,10 +7340,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		protected JSONObject doInBackground(String... params) {
 			JSONObject retVal = null;
 
-			WebServiceClient mHelper = new WebServiceClient(hostActivity, null);
+			WebServiceClient webServiceClient = new WebServiceClient(hostActivity, null);
 
 			try {
-				retVal = mHelper.callWebService(SessionPrefs.encodeRequest(hostActivity,
+				retVal = webServiceClient.callWebService(SessionPrefs.encodeRequest(hostActivity,
 						params[0]));
 
 			} catch (Exception ex) {
@@ -7367,50 +7364,50 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 				AppLogger.debug(getClass(), " Response: " + result);
 				if (result != null) {
-					JSONArray jsonResult = result.getJSONArray("OUTPUT_DATA");
-					for (int i = 0; i < jsonResult.length(); i++) {
+					JSONArray outputs = result.getJSONArray("OUTPUT_DATA");
+					for (int i = 0; i < outputs.length(); i++) {
 						// DISPLAY output is only used when OP_ITEM_ID is "-1". SAVE_TO_ITEM writes
 						// VAL into the edit text whose id matches OP_ITEM_ID. A missing key
 						// throws, and the catch then skips all remaining entries.
-						if (jsonResult.getJSONObject(i).getString("OP_ITEM_ID")
+						if (outputs.getJSONObject(i).getString("OP_ITEM_ID")
 								.equals("-1")
-								&& jsonResult.getJSONObject(i)
+								&& outputs.getJSONObject(i)
 										.getString("OP_TYPE")
 										.equalsIgnoreCase("DISPLAY")) {
-							String msg = jsonResult.getJSONObject(i)
+							String msg = outputs.getJSONObject(i)
 									.getString("VAL");
 
-							LinearLayout webkitHoder = (LinearLayout) dataHolder
+							LinearLayout holderLayout = (LinearLayout) dataHolder
 									.getParent();
-							dataHolder.setText(jsonResult.getJSONObject(i)
+							dataHolder.setText(outputs.getJSONObject(i)
 									.getString("NAME"));
-							WebView msgHolder = new WebView(hostActivity);
+							WebView messageView = new WebView(hostActivity);
 							// JavaScript stays off, so the server's HTML is rendered as static
 							// markup.
-							msgHolder.getSettings().setJavaScriptEnabled(false);
-							msgHolder.loadDataWithBaseURL("", msg, "text/html",
+							messageView.getSettings().setJavaScriptEnabled(false);
+							messageView.loadDataWithBaseURL("", msg, "text/html",
 									"UTF-8", null);
-							msgHolder.setFocusable(false);
-							msgHolder.setFocusableInTouchMode(false);
+							messageView.setFocusable(false);
+							messageView.setFocusableInTouchMode(false);
 							// Walked from the end, so that removing a view skips none after it.
-							if (webkitHoder.getChildCount() > 0) {
-								for (int m = webkitHoder
+							if (holderLayout.getChildCount() > 0) {
+								for (int m = holderLayout
 										.getChildCount() - 1; m >= 0; m--) {
-									if (webkitHoder.getChildAt(m) instanceof WebView) {
-										webkitHoder.removeViewAt(m);
+									if (holderLayout.getChildAt(m) instanceof WebView) {
+										holderLayout.removeViewAt(m);
 									}
 								}
 							}
-							webkitHoder.addView(msgHolder);
-						} else if (jsonResult.getJSONObject(i)
+							holderLayout.addView(messageView);
+						} else if (outputs.getJSONObject(i)
 								.getString("OP_TYPE")
 								.equalsIgnoreCase("SAVE_TO_ITEM")) {
-							String itemID = jsonResult.getJSONObject(i)
+							String itemId = outputs.getJSONObject(i)
 									.getString("OP_ITEM_ID");
 							// If no edit text has this id, the null result throws. Outputs after
 							// this entry are then skipped.
-							CustomEditText outputDataHolder = findEditTextById(itemID);
-							outputDataHolder.setText(jsonResult.getJSONObject(
+							CustomEditText outputField = findEditTextById(itemId);
+							outputField.setText(outputs.getJSONObject(
 									i).getString("VAL"));
 
 
@@ -7445,7 +7442,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		protected JSONObject doInBackground(String... params) {
 			JSONObject retVal = null;
 
-			WebServiceClient mHelper = new WebServiceClient(hostActivity, null);
+			WebServiceClient webServiceClient = new WebServiceClient(hostActivity, null);
 
 			try {
 				JSONObject jsonData = new JSONObject();
@@ -7483,7 +7480,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 					SessionPrefs.refreshSession(hostActivity);
 				String encryptedData = SessionPrefs.encodeRequest(hostActivity,
 						jsonData.toString());
-				retVal = mHelper.callWebService(encryptedData);
+				retVal = webServiceClient.callWebService(encryptedData);
 
 			} catch (Exception ex) {
 
@@ -7517,25 +7514,25 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	}
 
 	class FacilityListAdapter extends BaseAdapter {
-		List<I_FACILITIES> _facilities;
+		List<I_FACILITIES> facilities;
 		LayoutInflater inflater;
 
 		FacilityListAdapter(List<I_FACILITIES> facilities) {
 			inflater = hostActivity.getLayoutInflater();
-			_facilities = facilities;
+			this.facilities = facilities;
 
 		}
 
 		@Override
 		public int getCount() {
 
-			return _facilities.size();
+			return facilities.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
 
-			return _facilities.get(position);
+			return facilities.get(position);
 		}
 
 		@Override
@@ -7556,14 +7553,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 				holder = new ItemViewHolder();
 				rowView = inflater.inflate(R.layout.doctor_list_view, null);
-				holder.titleView = (TextView) rowView.findViewById(R.id.doc_name);
-				holder.subtitleView = (TextView) rowView
+				holder.titleView = rowView.findViewById(R.id.doc_name);
+				holder.subtitleView = rowView
 						.findViewById(R.id.doc_qualification);
-				holder.valueView = (TextView) rowView
+				holder.valueView = rowView
 						.findViewById(R.id.doc_speciality);
-				holder.dateView = (TextView) rowView.findViewById(R.id.doc_gender);
-				holder.iconView = (ImageView) rowView.findViewById(R.id.doc_img);
-				holder.rowLayout = (LinearLayout) rowView
+				holder.dateView = rowView.findViewById(R.id.doc_gender);
+				holder.iconView = rowView.findViewById(R.id.doc_img);
+				holder.rowLayout = rowView
 						.findViewById(R.id.parent_layout);
 
 				rowView.setTag(holder);
@@ -7575,12 +7572,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 			ViewUtils.resetLayout(holder.rowLayout);
 
-			holder.titleView.setText(_facilities.get(position).getFACILITY());
-			holder.dateView.setText(_facilities.get(position).getDETAILS());
-			holder.subtitleView.setText(_facilities.get(position).getTEXT());
-			holder.valueView.setText(_facilities.get(position).getSUB_TEXT());
+			holder.titleView.setText(facilities.get(position).getFACILITY());
+			holder.dateView.setText(facilities.get(position).getDETAILS());
+			holder.subtitleView.setText(facilities.get(position).getTEXT());
+			holder.valueView.setText(facilities.get(position).getSUB_TEXT());
 
-			String url = _facilities.get(position).getPHOTO_THUMB_URL();
+			String url = facilities.get(position).getPHOTO_THUMB_URL();
 
 			if (URLUtil.isValidUrl(url)) {
 
