@@ -4944,7 +4944,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * hasStoragePermission() is true; otherwise they are ignored.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppLogger.log(ReportFragment.class, "===onActivityResult===");
 
         /*
@@ -4952,25 +4952,25 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
          */
         if (requestCode == 9290 && resultCode == Activity.RESULT_OK) {
 
-            // Payment result. The three extras go to ConfirmPaymentTask as one array in this
-            // order: order id, payment id, signature.
-            String orderId = imageReturnedIntent.getStringExtra("P_ORDER_ID");
-            String paymentId = imageReturnedIntent.getStringExtra("P_PAYMENT_ID");
-            String sign = imageReturnedIntent.getStringExtra("P_ORDER_SIGNATURE");
+            // Payment result. The three extras go to ConfirmPaymentTask in this order: order id,
+            // payment id, signature.
+            String orderId = data.getStringExtra("P_ORDER_ID");
+            String paymentId = data.getStringExtra("P_PAYMENT_ID");
+            String signature = data.getStringExtra("P_ORDER_SIGNATURE");
 
-            new ConfirmPaymentTask().execute(new String[] {orderId, paymentId, sign});
+            new ConfirmPaymentTask().execute(orderId, paymentId, signature);
         }
 
         /*
         Facility booking slot selection
          */
         if (requestCode == 98 && resultCode == Activity.RESULT_OK) {
-            String facilitySelectedDate = imageReturnedIntent.getStringExtra("DATE");
-            String facilitySelectedTime = imageReturnedIntent.getStringExtra("TIME");
-            String selectedSlotId = imageReturnedIntent.getStringExtra("SLOT_ID");
+            String facilitySelectedDate = data.getStringExtra("DATE");
+            String facilitySelectedTime = data.getStringExtra("TIME");
+            String selectedSlotId = data.getStringExtra("SLOT_ID");
             // Read before the null checks below, so the field changes even when the slot data is
             // incomplete.
-            amount = imageReturnedIntent.getDoubleExtra("AMOUNT", 0);
+            amount = data.getDoubleExtra("AMOUNT", 0);
 
             String existingValue = bookingField.getText().toString();
 
@@ -4979,8 +4979,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     && selectedSlotId != null) {
                 // Appends to whatever the field already shows. Picking twice gives "Hall @ 10:00 @
                 // 11:00".
-                String modifiedResult = existingValue + " @ " + facilitySelectedTime;
-                bookingField.setText(modifiedResult);
+                bookingField.setText(existingValue + " @ " + facilitySelectedTime);
                 bookingField.setFACILITY_ID(selectedSlotId);
                 bookingField.setFACILITY_DATE(facilitySelectedDate);
                 bookingField.setFACILITY_TIME(facilitySelectedTime);
@@ -4988,8 +4987,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 bookingField.setFACILITY_AMOUNT(amount + "");
             }
 
-            String facilityAmount = bookingField.getFACILITY_AMOUNT();
-            AppLogger.log(ReportFragment.class, facilityAmount + "");
+            AppLogger.log(ReportFragment.class, bookingField.getFACILITY_AMOUNT() + "");
         }
 
         if (hasStoragePermission()) {
@@ -4999,16 +4997,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             if (requestCode == 27) {
                 // A missing P_RESULT reads as 0 and shows the failure title. Any value other than
                 // 0 or 1 shows no dialog. resultCode is not checked for this request.
-                if (imageReturnedIntent.getIntExtra("P_RESULT", 0) == 1) {
-                    showAlertDialog(imageReturnedIntent.getStringExtra("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
-                } else if (imageReturnedIntent.getIntExtra("P_RESULT", 0) == 0) {
-                    showAlertDialog(imageReturnedIntent.getStringExtra("P_MESSAGE"), textMessages.getSUBMIT_REPORT_FAILURE());
+                if (data.getIntExtra("P_RESULT", 0) == 1) {
+                    showAlertDialog(data.getStringExtra("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                } else if (data.getIntExtra("P_RESULT", 0) == 0) {
+                    showAlertDialog(data.getStringExtra("P_MESSAGE"), textMessages.getSUBMIT_REPORT_FAILURE());
                 }
             }
 
             if (requestCode == 25 && resultCode == Activity.RESULT_OK) {
 
-                Uri uri = imageReturnedIntent.getData();
+                Uri uri = data.getData();
                 String path = null;
                 // Get the path from the Uri
                 if (uri.getPath() != null && !uri.getPath().isEmpty()) {
@@ -5066,22 +5064,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         // the picker starts.
                         if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
                             imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
-                            EvidenceImagePaths images = new EvidenceImagePaths();
-                            images.setImagePath(path);
-                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                            images.setEvidence_id(currentEvidenceItem.getI_ID());
-                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                            imagePathList.add(images);
+                            EvidenceImagePaths evidence = new EvidenceImagePaths();
+                            evidence.setImagePath(path);
+                            evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                            evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(evidence);
                         } else {
                             imagePathList = new ArrayList<>();
-                            EvidenceImagePaths images = new EvidenceImagePaths();
-                            images.setImagePath(path);
-                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                            images.setEvidence_id(currentEvidenceItem.getI_ID());
-                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                            imagePathList.add(images);
+                            EvidenceImagePaths evidence = new EvidenceImagePaths();
+                            evidence.setImagePath(path);
+                            evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                            evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(evidence);
                         }
 
                         // Re-putting the same list is harmless and also stores a newly created
@@ -5149,20 +5147,18 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // compressed copy of the image rather than a video frame.
             if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 
-                Uri uri = imageReturnedIntent.getData();
+                Uri uri = data.getData();
                 String path = null;
 
-                String data = String.valueOf(imageReturnedIntent.getData());
-                AppLogger.log(ReportFragment.class, "Data:" + data);
-                String str = uri.getPath();
-                AppLogger.log(ReportFragment.class, "Path:" + str);
+                AppLogger.log(ReportFragment.class, "Data:" + data.getData());
+                AppLogger.log(ReportFragment.class, "Path:" + uri.getPath());
 
                 // Get the path from the Uri
                 if (uri.getPath() != null && !uri.getPath().isEmpty()) {
 
                     // Compares the whole URI string, scheme and authority included, to detect the
                     // Photos provider.
-                    if (imageReturnedIntent.getData().toString().startsWith("content://com.google.android.apps.photos.content")) {
+                    if (data.getData().toString().startsWith("content://com.google.android.apps.photos.content")) {
                         InputStream input = null;
                         try {
                             input = getActivity().getContentResolver().openInputStream(uri);
@@ -5201,22 +5197,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         ArrayList<EvidenceImagePaths> imagePathList;
                         if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
                             imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
-                            EvidenceImagePaths images = new EvidenceImagePaths();
-                            images.setImagePath(path);
-                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                            images.setEvidence_id(currentEvidenceItem.getI_ID());
-                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                            imagePathList.add(images);
+                            EvidenceImagePaths evidence = new EvidenceImagePaths();
+                            evidence.setImagePath(path);
+                            evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                            evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(evidence);
                         } else {
                             imagePathList = new ArrayList<>();
-                            EvidenceImagePaths images = new EvidenceImagePaths();
-                            images.setImagePath(path);
-                            images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                            images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                            images.setEvidence_id(currentEvidenceItem.getI_ID());
-                            images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                            imagePathList.add(images);
+                            EvidenceImagePaths evidence = new EvidenceImagePaths();
+                            evidence.setImagePath(path);
+                            evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                            evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                            evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                            evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                            imagePathList.add(evidence);
                         }
 
                         evidenceImages.put(currentEvidenceItem.getI_ID(), imagePathList);
@@ -5234,9 +5230,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             AppLogger.log(getClass(), " Before COmpression : " + file.length() / 1024 + "");
                             // Any failure while compressing or decoding is caught. In that case
                             // photoBitmap keeps its previous value.
-                            byte[] myByteArray = mediaHelper.compressImage(file.getAbsolutePath());
-                            AppLogger.log(getClass(), " After COmpression : " + myByteArray.length / 1024);
-                            Bitmap bitmap = BitmapFactory.decodeByteArray(myByteArray, 0, myByteArray.length);
+                            byte[] compressedBytes = mediaHelper.compressImage(file.getAbsolutePath());
+                            AppLogger.log(getClass(), " After COmpression : " + compressedBytes.length / 1024);
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(compressedBytes, 0, compressedBytes.length);
                             photoBitmap = ThumbnailUtils.extractThumbnail(bitmap, targetW, targetH);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -5297,22 +5293,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                     if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
                         imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
-                        EvidenceImagePaths images = new EvidenceImagePaths();
-                        images.setImagePath(captureUri.getPath());
-                        images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                        images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                        images.setEvidence_id(currentEvidenceItem.getI_ID());
-                        images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                        imagePathList.add(images);
+                        EvidenceImagePaths evidence = new EvidenceImagePaths();
+                        evidence.setImagePath(captureUri.getPath());
+                        evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                        evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                        evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                        evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                        imagePathList.add(evidence);
                     } else {
                         imagePathList = new ArrayList<>();
-                        EvidenceImagePaths images = new EvidenceImagePaths();
-                        images.setImagePath(captureUri.getPath());
-                        images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                        images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                        images.setEvidence_id(currentEvidenceItem.getI_ID());
-                        images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                        imagePathList.add(images);
+                        EvidenceImagePaths evidence = new EvidenceImagePaths();
+                        evidence.setImagePath(captureUri.getPath());
+                        evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                        evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                        evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                        evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                        imagePathList.add(evidence);
                     }
 
                     AppLogger.log(ReportFragment.class, " 1  size: " + imagePathList.size());
@@ -5325,8 +5321,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                         // This call is not inside a try block, unlike the gallery branch. A
                         // failure here leaves onActivityResult.
-                        byte[] myByteArray = mediaHelper.compressImage(file.getAbsolutePath());
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(myByteArray, 0, myByteArray.length);
+                        byte[] compressedBytes = mediaHelper.compressImage(file.getAbsolutePath());
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(compressedBytes, 0, compressedBytes.length);
                         photoBitmap = ThumbnailUtils.extractThumbnail(bitmap, targetW, targetH);
                     }
                     image = new ImageView(hostActivity);
@@ -5392,22 +5388,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                     File file = null;
                     ArrayList<EvidenceImagePaths> imagePathList;
-                    EvidenceImagePaths images;
+                    EvidenceImagePaths evidence;
                     // Unlike the photo branches, both paths share the setters below. Only the list
                     // is chosen here.
                     if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
                         imagePathList = evidenceImages.get(currentEvidenceItem.getI_ID());
-                        images = new EvidenceImagePaths();
+                        evidence = new EvidenceImagePaths();
                     } else {
                         imagePathList = new ArrayList<>();
-                        images = new EvidenceImagePaths();
+                        evidence = new EvidenceImagePaths();
                     }
-                    images.setImagePath(captureUri.getPath());
-                    images.setEvidence_code(currentEvidenceItem.getI_CODE());
-                    images.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
-                    images.setEvidence_id(currentEvidenceItem.getI_ID());
-                    images.setEvidence_que_name(currentEvidenceItem.getI_NAME());
-                    imagePathList.add(images);
+                    evidence.setImagePath(captureUri.getPath());
+                    evidence.setEvidence_code(currentEvidenceItem.getI_CODE());
+                    evidence.setIs_primary(currentEvidenceItem.getI_IS_PRIMARY());
+                    evidence.setEvidence_id(currentEvidenceItem.getI_ID());
+                    evidence.setEvidence_que_name(currentEvidenceItem.getI_NAME());
+                    imagePathList.add(evidence);
 
                     evidenceImages.put(currentEvidenceItem.getI_ID(), imagePathList);
                     file = new File(captureUri.getPath());
@@ -5469,22 +5465,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // cancelled result only logs.
             if (resultCode == Activity.RESULT_OK) {
 
-                String str = "===No Data found====";
-                if (imageReturnedIntent != null) {
+                String logText = "===No Data found====";
+                if (data != null) {
                     locationData = new LOCATION_DATA();
                     // coordinates must hold at least two values, latitude then longitude. Every
                     // branch below indexes [0] and [1].
-                    coordinates = imageReturnedIntent.getDoubleArrayExtra("location");
-                    address = imageReturnedIntent.getStringExtra("address");
-                    LOCATION_DATA custome_address = (LOCATION_DATA) imageReturnedIntent.getSerializableExtra("custome_address");
-                    this.geocodeResult = (REVERSEGEOCODING) imageReturnedIntent.getSerializableExtra("Object");
+                    coordinates = data.getDoubleArrayExtra("location");
+                    address = data.getStringExtra("address");
+                    LOCATION_DATA customAddress = (LOCATION_DATA) data.getSerializableExtra("custome_address");
+                    this.geocodeResult = (REVERSEGEOCODING) data.getSerializableExtra("Object");
 
-                    AppLogger.log(ReportFragment.class, "Jordan1 custome address:" + String.valueOf(custome_address));
+                    AppLogger.log(ReportFragment.class, "Jordan1 custome address:" + String.valueOf(customAddress));
 
                     // When the picker sends a ready-made address object, it replaces any
                     // reverse-geocode parsing. It is applied only if locationField and address are
                     // both present.
-                    if (custome_address != null) {
+                    if (customAddress != null) {
                         if (locationField != null && address != null) {
                             // The "no location" text is shown to the user as the "current location
                             // selected" message, but the raw address is what is stored in the
@@ -5496,36 +5492,36 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             }
 
                             draftValues.put(locationField.getI_ID(), address);
-                            custome_address.setINCIDENT_LATITUDE(coordinates[0] + "");
-                            custome_address.setINCIDENT_LONGITUDE(coordinates[1] + "");
-                            custome_address.setLOCATION(address);
-                            custome_address.setIS_REVERSEGEOCODE_DONE(1);
+                            customAddress.setINCIDENT_LATITUDE(coordinates[0] + "");
+                            customAddress.setINCIDENT_LONGITUDE(coordinates[1] + "");
+                            customAddress.setLOCATION(address);
+                            customAddress.setIS_REVERSEGEOCODE_DONE(1);
 
-                            draftValues.put("draft_report_city", custome_address.getREPORT_CITY());
-                            draftValues.put("draft_report_country", custome_address.getREPORT_COUNTRY());
-                            draftValues.put("draft_report_pincode", custome_address.getREPORT_PINCODE());
-                            draftValues.put("draft_report_state", custome_address.getREPORT_STATE());
-                            draftValues.put("draft_report_sublocality", custome_address.getREPORT_SUBLOCALITY());
-                            draftValues.put("draft_report_address2", custome_address.getREPORT_ADDRESS2());
+                            draftValues.put("draft_report_city", customAddress.getREPORT_CITY());
+                            draftValues.put("draft_report_country", customAddress.getREPORT_COUNTRY());
+                            draftValues.put("draft_report_pincode", customAddress.getREPORT_PINCODE());
+                            draftValues.put("draft_report_state", customAddress.getREPORT_STATE());
+                            draftValues.put("draft_report_sublocality", customAddress.getREPORT_SUBLOCALITY());
+                            draftValues.put("draft_report_address2", customAddress.getREPORT_ADDRESS2());
                             // Both address-number and address1 draft keys take REPORT_ADDRESS1.
-                            draftValues.put("draft_report_address_number", custome_address.getREPORT_ADDRESS1());
-                            draftValues.put("draft_report_address1", custome_address.getREPORT_ADDRESS1());
-                            draftValues.put("draft_report_town", custome_address.getREPORT_TOWN());
-                            draftValues.put("draft_report_county", custome_address.getREPORT_COUNTY());
-                            draftValues.put("draft_report_geo_location_type", custome_address.getGEO_LOCATION_TYPE());
-                            draftValues.put("draft_report_geo_types", custome_address.getGEO_TYPES());
-                            draftValues.put("draft_report_usrn", custome_address.getREPORT_USRN());
-                            draftValues.put("draft_report_uprn", custome_address.getREPORT_UPRN());
+                            draftValues.put("draft_report_address_number", customAddress.getREPORT_ADDRESS1());
+                            draftValues.put("draft_report_address1", customAddress.getREPORT_ADDRESS1());
+                            draftValues.put("draft_report_town", customAddress.getREPORT_TOWN());
+                            draftValues.put("draft_report_county", customAddress.getREPORT_COUNTY());
+                            draftValues.put("draft_report_geo_location_type", customAddress.getGEO_LOCATION_TYPE());
+                            draftValues.put("draft_report_geo_types", customAddress.getGEO_TYPES());
+                            draftValues.put("draft_report_usrn", customAddress.getREPORT_USRN());
+                            draftValues.put("draft_report_uprn", customAddress.getREPORT_UPRN());
                             draftValues.put("draft_report_lat", coordinates[0] + "");
                             draftValues.put("draft_report_long", coordinates[1] + "");
                             draftValues.put("draft_report_address", address);
-                            draftValues.put("draft_report_address3", custome_address.getREPORT_ADDRESS3());
+                            draftValues.put("draft_report_address3", customAddress.getREPORT_ADDRESS3());
 
 
                             // locationData becomes the picker's object, replacing the empty one
                             // created above; the field keeps it too.
-                            locationData = custome_address;
-                            locationField.setLocation_data(custome_address);
+                            locationData = customAddress;
+                            locationField.setLocation_data(customAddress);
                         }
                     } else {
                         if (locationField != null) {
@@ -5570,57 +5566,43 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     for (int i = 0; i < geocodeResult.getResults().get(0).getAddress_components().size(); i++) {
 
                                         if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("locality")) {
-                                            String local = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "Locality:" + local;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "Locality:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_CITY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_city",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("country")) {
-                                            String country = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "country:" + country;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "country:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_COUNTRY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_country",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("postal_code")) {
-                                            String pin = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "postal_code:" + pin;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "postal_code:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_PINCODE(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_pincode",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("administrative_area_level_1")) {
-                                            String state = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "administrative_area_level_1:" + state;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "administrative_area_level_1:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_STATE(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_state",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("sublocality")) {
-                                            String sublocality = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "sublocality:" + sublocality;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "sublocality:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_SUBLOCALITY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_sublocality",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("route")) {
-                                            String route = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "route:" + route;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "route:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_ADDRESS2(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_address2",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("street_number")) {
-                                            String streetNo = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "street_number:" + streetNo;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "street_number:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_ADDRESS1(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_address_number",
@@ -5628,17 +5610,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                             draftValues.put("draft_report_address1",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("postal_town")) {
-                                            String address3 = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "postal_town:" + address3;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "postal_town:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_TOWN(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_town",
                                                     geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                         } else if (geocodeResult.getResults().get(0).getAddress_components().get(i).getTypes().contains("administrative_area_level_2")) {
-                                            String add2 = geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name();
-                                            String value = "administrative_area_level_2:" + add2;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "administrative_area_level_2:" + geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
 
                                             locationData.setREPORT_COUNTY(geocodeResult.getResults().get(0).getAddress_components().get(i).getLong_name());
                                             draftValues.put("draft_report_county",
@@ -5647,9 +5625,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                                         // Geometry and result types are read once per address component
                                         if (!geocodeResult.getResults().get(0).getGeometry().getLocation_type().isEmpty()) {
-                                            String geo = geocodeResult.getResults().get(0).getGeometry().getLocation_type();
-                                            String value = "Geo Location Type:" + geo;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "Geo Location Type:" + geocodeResult.getResults().get(0).getGeometry().getLocation_type());
 
                                             locationData.setGEO_LOCATION_TYPE(geocodeResult.getResults().get(0).getGeometry().getLocation_type());
                                             draftValues.put("draft_report_geo_location_type",
@@ -5660,20 +5636,19 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         // trailing one. For example, ["street_address", "premise"]
                                         // becomes "street_address,premise".
                                         if (geocodeResult.getResults().get(0).getTypes().size() > 0) {
-                                            String get_types = "";
+                                            String joinedTypes = "";
                                             for (int j = 0; j < geocodeResult.getResults().get(0).getTypes().size(); j++) {
-                                                get_types = get_types + geocodeResult.getResults().get(0).getTypes().get(j) + ",";
+                                                joinedTypes = joinedTypes + geocodeResult.getResults().get(0).getTypes().get(j) + ",";
                                             }
 
-                                            if (get_types.endsWith(",")) {
-                                                get_types = get_types.substring(0, get_types.length() - 1);
+                                            if (joinedTypes.endsWith(",")) {
+                                                joinedTypes = joinedTypes.substring(0, joinedTypes.length() - 1);
                                             }
 
-                                            String value = "GEO_TYPE:" + get_types;
-                                            AppLogger.log(ReportFragment.class, value);
+                                            AppLogger.log(ReportFragment.class, "GEO_TYPE:" + joinedTypes);
 
-                                            locationData.setGEO_TYPES(get_types);
-                                            draftValues.put("draft_report_geo_types", get_types);
+                                            locationData.setGEO_TYPES(joinedTypes);
+                                            draftValues.put("draft_report_geo_types", joinedTypes);
                                         }
                                     }
 
@@ -5717,10 +5692,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         }
                     }
                     // Replaces the "no data" log text once an intent was received.
-                    str = "lat\t" + coordinates[0] + "\tLng\t" + coordinates[1];
+                    logText = "lat\t" + coordinates[0] + "\tLng\t" + coordinates[1];
                 }
 
-                AppLogger.log(ReportFragment.class, str);
+                AppLogger.log(ReportFragment.class, logText);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 AppLogger.log(ReportFragment.class, "===No Data found====");
 
@@ -5732,13 +5707,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         // Audio result. The recording becomes an evidence entry of the current evidence item, shown
         // as a plain audio thumbnail that plays it; the draft's last-evidence key and the session
         // buffer get the path too. A cancelled recording may return no intent.
-        if (requestCode == 9 && imageReturnedIntent != null) {
-            String uriString = String.valueOf(imageReturnedIntent.getData());
-            AppLogger.log(ReportFragment.class, "===audio captured=======" + uriString);
+        if (requestCode == 9 && data != null) {
+            AppLogger.log(ReportFragment.class, "===audio captured=======" + data.getData());
             if (resultCode == Activity.RESULT_OK) {
-                Uri uri = imageReturnedIntent.getData();
-                String data = String.valueOf(uri);
-                AppLogger.log(ReportFragment.class, data + "");
+                Uri uri = data.getData();
+                AppLogger.log(ReportFragment.class, uri + "");
 
 
                 ContentResolver contentResolver = hostActivity.getContentResolver();
@@ -5797,10 +5770,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         /* Asset selection result */
         if (requestCode == 333) {
             if (resultCode == Activity.RESULT_OK) {
-                if (imageReturnedIntent != null) {
+                if (data != null) {
                     // Reads the Serializable extra as an ASSET_DATA. Any other type stored under
                     // this key fails the cast.
-                    assetData = (ASSET_DATA) imageReturnedIntent.getSerializableExtra("ASSET_DATA");
+                    assetData = (ASSET_DATA) data.getSerializableExtra("ASSET_DATA");
                     assetNameField.setText(assetData.getASSET_NAME());
                 }
             }
@@ -5808,8 +5781,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         /* Product selection result */
         if (requestCode == 456) {
             if (resultCode == Activity.RESULT_OK) {
-                if (imageReturnedIntent != null) {
-                    productData = (PRODUCT_DATA) imageReturnedIntent.getSerializableExtra("PRODUCT_DATA");
+                if (data != null) {
+                    productData = (PRODUCT_DATA) data.getSerializableExtra("PRODUCT_DATA");
                     editTextB.setText(productData.getPRODUCT_NAME());
                 }
             }
@@ -5818,12 +5791,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         /* Code/value selection result */
         if (requestCode == 26) {
             if (resultCode == Activity.RESULT_OK) {
-                if (imageReturnedIntent != null) {
-                    editTextD.setText(imageReturnedIntent.getStringExtra("VALUE"));
+                if (data != null) {
+                    editTextD.setText(data.getStringExtra("VALUE"));
                     // locationText holds the returned CODE and assetText the VALUE. The code is
                     // also stored on the field as its P_PROD_ID, which later lookups read.
-                    locationText = imageReturnedIntent.getStringExtra("CODE");
-                    assetText = imageReturnedIntent.getStringExtra("VALUE");
+                    locationText = data.getStringExtra("CODE");
+                    assetText = data.getStringExtra("VALUE");
 
                     editTextD.setP_PROD_ID(locationText);
 
@@ -5831,8 +5804,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     EditText chargeUOM = findEditTextByCode("CHARGE_UOM");
                     // Charge fields are filled only when the form has both of them.
                     if (charge != null && chargeUOM != null) {
-                        charge.setText(imageReturnedIntent.getStringExtra("CHARGE"));
-                        chargeUOM.setText(imageReturnedIntent.getStringExtra("CHARGE_UOM"));
+                        charge.setText(data.getStringExtra("CHARGE"));
+                        chargeUOM.setText(data.getStringExtra("CHARGE_UOM"));
                     }
 
                     // Finds the form item of type WEB_SERVICE_REF, if any. Only an ONLOAD call
@@ -5844,26 +5817,26 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                             try {
                                 JSONObject jsonData = new JSONObject();
-                                JSONObject ws_inputs = new JSONObject();
+                                JSONObject wsInputs = new JSONObject();
 
                                 if (dataHolder.getI_WS_INPUTS() != null) {
 
                                     if (dataHolder.getI_WS_INPUTS().size() > 0) {
                                         for (int i = 0; i < dataHolder.getI_WS_INPUTS().size(); i++) {
-                                            I_WS_INPUTS inputs = dataHolder.getI_WS_INPUTS().get(i);
+                                            I_WS_INPUTS input = dataHolder.getI_WS_INPUTS().get(i);
 
-                                            String input_name = inputs.getI_WS_INPUT_NAME();
-                                            String input_code = inputs.getI_WS_IN_SOURCE();
+                                            String inputName = input.getI_WS_INPUT_NAME();
+                                            String inputSource = input.getI_WS_IN_SOURCE();
 
                                             // By default the configured source string is sent as
                                             // the literal value.
-                                            String value = input_code;
+                                            String value = inputSource;
 
                                             // Matched with contains, so any input name containing
                                             // these tokens takes these branches.
-                                            if (input_name.contains("P_CLIENT_ID") && inputs.getI_WS_IN_SOURCE().contains("CLIENT")) {
+                                            if (inputName.contains("P_CLIENT_ID") && input.getI_WS_IN_SOURCE().contains("CLIENT")) {
                                                 value = SessionPrefs.getClientId(hostActivity) + "";
-                                            } else if (input_name.contains("P_PRODUCT_ID")) {
+                                            } else if (inputName.contains("P_PRODUCT_ID")) {
 
                                                 // the source names the field between '#' marks
                                                 Matcher m = Pattern.compile("#(.*?)#")
@@ -5874,17 +5847,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                                 // markers, the last one wins. For example,
                                                 // "#PRODUCT#" looks up the field with code PRODUCT.
                                                 while (m.find()) {
-                                                    CustomEditText et = findEditTextByCode(m.group(1));
-
-                                                    String prod_id = et.getP_PROD_ID();
-                                                    value = prod_id;
+                                                    value = findEditTextByCode(m.group(1)).getP_PROD_ID();
                                                 }
 
-                                            } else if (input_name.contains("P_LANGUAGE")) {
+                                            } else if (inputName.contains("P_LANGUAGE")) {
                                                 value = SessionPrefs.getLanguageCode(hostActivity);
                                             }
 
-                                            ws_inputs.put(inputs.getI_WS_INPUT_NAME(), value);
+                                            wsInputs.put(input.getI_WS_INPUT_NAME(), value);
                                         }
                                     }
                                 }
@@ -5902,7 +5872,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 jsonData.put("P_ACCESS_KEY", SessionPrefs.getAccessKey(hostActivity));
                                 jsonData.put("P_WS_NAME", "iCallWebService");
                                 jsonData.put("P_DEVICE_DETAIL", SessionPrefs.getDeviceDetail(hostActivity));
-                                jsonData.put("P_INPUT", ws_inputs);
+                                jsonData.put("P_INPUT", wsInputs);
 
                                 // P_APP_ID is sent only when it is non-zero.
                                 if (AppConfig.appId != 0) {
@@ -5931,7 +5901,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         if (requestCode == 30 || requestCode == 31) {
             if (resultCode == Activity.RESULT_OK) {
 
-                Bundle bundle = imageReturnedIntent.getBundleExtra("bundle");
+                Bundle bundle = data.getBundleExtra("bundle");
                 if (bundle != null) {
                     int op = bundle.getInt("operation");
                     switch (op) {
@@ -5943,9 +5913,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // TaskCreateActivity hosts.
                             pager.setCurrentItem(counter);
                             if (hostActivity instanceof MainActivity) {
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                                ((MainActivity) hostActivity).setReportCallback(this);
                             } else if (hostActivity instanceof TaskCreateActivity) {
-                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                                ((TaskCreateActivity) hostActivity).setReportCallback(this);
                             }
                             // pageViews must hold an entry at counter, or get() throws.
                             clearFormFields(pageViews.get(counter));
@@ -5958,9 +5928,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // item(s) selected.". The callback is then unregistered.
                             focusedEditText.setText(" " + bundle.getInt("COUNT") + " item(s) selected.");
                             if (hostActivity instanceof MainActivity) {
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((MainActivity) hostActivity).setReportCallback(null);
                             } else if (hostActivity instanceof TaskCreateActivity) {
-                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((TaskCreateActivity) hostActivity).setReportCallback(null);
                             }
                             break;
                         case 600:
@@ -5970,9 +5940,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // calendarPageIndex.
                             calendarField.setText(" " + bundle.getInt("COUNT") + " item(s) selected.");
                             if (hostActivity instanceof MainActivity) {
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((MainActivity) hostActivity).setReportCallback(null);
                             } else if (hostActivity instanceof TaskCreateActivity) {
-                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                                ((TaskCreateActivity) hostActivity).setReportCallback(null);
                             }
                             break;
                         case 500:
@@ -5981,9 +5951,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // view to clear.
                             pager.setCurrentItem(index);
                             if (hostActivity instanceof MainActivity) {
-                                ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                                ((MainActivity) hostActivity).setReportCallback(this);
                             } else if (hostActivity instanceof TaskCreateActivity) {
-                                ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) this);
+                                ((TaskCreateActivity) hostActivity).setReportCallback(this);
                             }
                             clearFormFields(pageViews.get(index));
                             dateValue = bundle.getString("selected_date", null);
@@ -5995,9 +5965,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // Any result other than OK returns to the first page and unregisters the callback.
                 pager.setCurrentItem(0);
                 if (hostActivity instanceof MainActivity) {
-                    ((MainActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                    ((MainActivity) hostActivity).setReportCallback(null);
                 } else if (hostActivity instanceof TaskCreateActivity) {
-                    ((TaskCreateActivity) hostActivity).setReportCallback((com.ZI.BPN.ReportCallback) null);
+                    ((TaskCreateActivity) hostActivity).setReportCallback(null);
                 }
             }
         }
@@ -6102,8 +6072,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		protected void onPostExecute(JSONObject response) {
 			// Check the result whether the status is "Success" or "Failure", if the result is success display a dialog with actual message from web service response.
 			if(progressDialog!=null) {
-				boolean isShowing=progressDialog.isShowing();
-				AppLogger.log(SubmitReportTask2.class," Progress is showing "+isShowing);
+				AppLogger.log(SubmitReportTask2.class," Progress is showing "+progressDialog.isShowing());
 				AppLogger.log(SubmitReportTask2.class, " Progress is showing ");
 				progressDialog.dismiss();
 				progressDialog=null;
@@ -6117,16 +6086,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			// them for the next try.
 			if (response != null && response.optInt("P_RESULT") == 1) {
 				String path = SessionPrefs.getDraftDirectory(hostActivity) + "/" + AppConstants.DRAFTS_FOLDER;
-				File f = new File(path);
-				File file[] = f.listFiles();
+				File[] draftFiles = new File(path).listFiles();
 
 				// listFiles() gives null while no draft has created the folder yet.
-				for (int i=0; file != null && i < file.length; i++)
+				for (int i=0; draftFiles != null && i < draftFiles.length; i++)
 				{
-					Log.d("Files", "FileName:" + file[i].getName());
-					if(file[i].getName().contains(ProductsDrafts.class.getSimpleName())){
-						File fdelete = new File(file[i].getAbsolutePath());
-						fdelete.delete();
+					Log.d("Files", "FileName:" + draftFiles[i].getName());
+					if(draftFiles[i].getName().contains(ProductsDrafts.class.getSimpleName())){
+						draftFiles[i].delete();
 					}
 
 				}
@@ -6278,10 +6245,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		this.hostActivity = (FragmentActivity) activity;
 
 		if (this.hostActivity instanceof MainActivity) {
-			((MainActivity) this.hostActivity).setFormListener((FormListener) this);
+			((MainActivity) this.hostActivity).setFormListener(this);
 		}
 		else if (this.hostActivity instanceof TaskCreateActivity) {
-			((TaskCreateActivity) this.hostActivity).setFormListener((FormListener) this);
+			((TaskCreateActivity) this.hostActivity).setFormListener(this);
 		}
 
 	}
@@ -6314,8 +6281,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 		this.textMessages = SessionPrefs.getTextMessages(hostActivity);
 
-		int savedPageIndex = this.savedPageIndex;
-		AppLogger.log(ReportFragment.class,"*************mSavedPageIndex***********"+savedPageIndex);
+		AppLogger.log(ReportFragment.class,"*************mSavedPageIndex***********"+this.savedPageIndex);
 		// draftValues take priority. If draftData also exists, draftValues are merged into it with
 		// putAll, overwriting equal keys. The last branch passes draftData even when it is null.
 		if(this.draftData == null &&  this.draftValues!=null && this.draftValues.size() >0 )
@@ -6377,10 +6343,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		 */
 
 		AppLogger.log(ReportFragment.class,"Request Code: "+requestCode);
-		String permission = String.valueOf(permissions);
-		AppLogger.log(ReportFragment.class,"Permissions: "+permission);
-		String grantR = String.valueOf(grantResults);
-		AppLogger.log(ReportFragment.class,"Grant Results : "+grantR);
+		AppLogger.log(ReportFragment.class,"Permissions: "+permissions);
+		AppLogger.log(ReportFragment.class,"Grant Results : "+grantResults);
 
 		// Request code 1 starts image capture, 19 video capture, and request code 2 opens the map
 		// for locationField. Only the first grant result is checked, and a denial does nothing.
@@ -6389,7 +6353,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				captureImage();
 			}
 		}
-		else if(requestCode == 0x13) {
+		else if(requestCode == 19) {
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				captureVideo();
 			}
@@ -6411,8 +6375,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			requestStoragePermission();
 		}
 
-		int count = pager.getChildCount();
-		AppLogger.log(ReportFragment.class,"=====Number of Pages in ViewPager===="+count);
+		AppLogger.log(ReportFragment.class,"=====Number of Pages in ViewPager===="+pager.getChildCount());
 
 		// The saved page is restored once and then reset to 0, so later resumes do not jump back
 		// to it. Page 0 needs no restore because it is the default.
@@ -6421,9 +6384,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			this.savedPageIndex = 0;
 		}
 
-		FragmentManager fm = hostActivity.getSupportFragmentManager();
-		int backStackSize = fm.getBackStackEntryCount();
-		AppLogger.log(SessionPrefs.class,"Back Stack size=="+backStackSize);
+		AppLogger.log(SessionPrefs.class,"Back Stack size=="+hostActivity.getSupportFragmentManager().getBackStackEntryCount());
 
 		// This marks the start of the active interval that onStop logs.
 		resumeTime = System.currentTimeMillis();
@@ -6457,7 +6418,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // The current reportData list is attached to rootReportData just before serializing,
             // so entries added after this point are not sent. rootReportData must already be set.
             rootReportData.setREPORT_DATA(reportData);
-            JSONObject resJo = null;
+            JSONObject response = null;
             try {
                 Report_Request_Params params = new Report_Request_Params();
                 // Integer.parseInt throws on a null or non-numeric council id. The catch below
@@ -6489,10 +6450,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     SessionPrefs.refreshSession(hostActivity);
                 }
                 requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
-                resJo = mediaHelper.callWebService(requestJson);
+                response = mediaHelper.callWebService(requestJson);
                 AppLogger.debug(getClass(), "--------Submit Report WebService Response is---------");
-                if (resJo != null) {
-                    AppLogger.debug(getClass(), "P_RESULT>>" + resJo.toString());
+                if (response != null) {
+                    AppLogger.debug(getClass(), "P_RESULT>>" + response.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -6500,7 +6461,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     progressDialog.dismiss();
                 }
             }
-            return resJo;
+            return response;
         }
 
         @Override
@@ -6512,17 +6473,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         "", textMessages.getSUBMIT_REPORT_INFO(), false, false);
             } else {
                 AppLogger.debug(SubmitStockTask.class, " change Messgae========");
-                StockProgressUpdater docPro = new StockProgressUpdater(
-                        SubmitStockTask.this);
-                hostActivity.runOnUiThread(docPro);
+                hostActivity.runOnUiThread(new StockProgressUpdater(SubmitStockTask.this));
             }
         }
 
         @Override
-        protected void onPostExecute(JSONObject resJo) {
+        protected void onPostExecute(JSONObject response) {
             if (progressDialog != null) {
-                boolean isProgressShowing = progressDialog.isShowing();
-                AppLogger.debug(SubmitStockTask.class, " Progress is showing " + isProgressShowing);
+                AppLogger.debug(SubmitStockTask.class, " Progress is showing " + progressDialog.isShowing());
                 AppLogger.debug(SubmitStockTask.class, " Progress is showing ");
                 // The dialog is nulled after dismissal so the next submission's onPreExecute
                 // builds a new one instead of reusing a dismissed dialog.
@@ -6531,14 +6489,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
             // The collected reports are cleared whatever the outcome, including a null response.
             collectedReports.clear();
-            if (resJo != null) {
+            if (response != null) {
                 // The button is re-enabled only when a response arrived; on a null response it
                 // keeps its current state.
                 actionButton.setEnabled(true);
                 // A response lacking either P_RESULT or P_MESSAGE shows no dialog at all.
-                if (resJo.has("P_RESULT") && resJo.has("P_MESSAGE")) {
+                if (response.has("P_RESULT") && response.has("P_MESSAGE")) {
                     try {
-                        showAlertDialog(resJo.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                        showAlertDialog(response.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -6559,7 +6517,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         }
         protected JSONObject doInBackground(Void... args) {
             rootReportData.setREPORT_DATA(reportData);
-            JSONObject resJo = null;
+            JSONObject response = null;
             try {
                 Report_Request_Params params = new Report_Request_Params();
                 params.setP_COUNCIL_ID(Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
@@ -6586,10 +6544,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     SessionPrefs.refreshSession(hostActivity);
                 }
                 requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
-                resJo = mediaHelper.callWebService(requestJson);
+                response = mediaHelper.callWebService(requestJson);
                 AppLogger.debug(getClass(), "--------Submit Report WebService Response is---------");
-                if (resJo != null) {
-                    AppLogger.debug(getClass(), "P_RESULT>>" + resJo.toString());
+                if (response != null) {
+                    AppLogger.debug(getClass(), "P_RESULT>>" + response.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -6597,7 +6555,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     progressDialog.dismiss();
                 }
             }
-            return resJo;
+            return response;
         }
 
         @Override
@@ -6607,41 +6565,38 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         "", textMessages.getSUBMIT_REPORT_INFO(), false, false);
             } else {
                 AppLogger.debug(SubmitBillTask.class, " change Messgae========");
-                BillProgressUpdater docPro = new BillProgressUpdater(
-                        SubmitBillTask.this);
-                hostActivity.runOnUiThread(docPro);
+                hostActivity.runOnUiThread(new BillProgressUpdater(SubmitBillTask.this));
             }
         }
 
         @Override
-        protected void onPostExecute(JSONObject resJo) {
+        protected void onPostExecute(JSONObject response) {
             if (progressDialog != null) {
-                boolean isProgressShowing = progressDialog.isShowing();
-                AppLogger.debug(SubmitBillTask.class, " Progress is showing " + isProgressShowing);
+                AppLogger.debug(SubmitBillTask.class, " Progress is showing " + progressDialog.isShowing());
                 AppLogger.debug(SubmitBillTask.class, " Progress is showing ");
                 progressDialog.dismiss();
                 progressDialog = null;
             }
             collectedReports.clear();
-            if (resJo != null) {
+            if (response != null) {
                 actionButton.setEnabled(true);
-                if (resJo.has("P_RESULT") && resJo.has("P_MESSAGE")) {
+                if (response.has("P_RESULT") && response.has("P_MESSAGE")) {
                     try {
                         // P_BILL_DETAILS is read as a JSON string and parsed into Billing. It is
                         // saved locally before the success dialog is shown.
-                        if (resJo.has("P_BILL_DETAILS")) {
+                        if (response.has("P_BILL_DETAILS")) {
                             Gson gson = new Gson();
 
-                            Billing bi = gson.fromJson(resJo.getString("P_BILL_DETAILS"), Billing.class);
+                            Billing billing = gson.fromJson(response.getString("P_BILL_DETAILS"), Billing.class);
                             AppLogger.debug(getClass(), " ** Billing Details **");
-                            AppLogger.debug(getClass(), " ** billing_id :" + bi.getBilling_id());
-                            AppLogger.debug(getClass(), " ** billing_type_id :" + bi.getBilling_type_id());
+                            AppLogger.debug(getClass(), " ** billing_id :" + billing.getBilling_id());
+                            AppLogger.debug(getClass(), " ** billing_type_id :" + billing.getBilling_type_id());
                             AppLogger.debug(getClass(), " ** Billing Details **");
 
-                            saveBilling(bi);
-                            showAlertDialog(resJo.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                            saveBilling(billing);
+                            showAlertDialog(response.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
                         } else {
-                            showAlertDialog(resJo.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
+                            showAlertDialog(response.getString("P_MESSAGE"), textMessages.getSUBMIT_SUCCESS_TITLE());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -6663,7 +6618,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         private SubmitWeighBridgeTask() {}
 
         protected JSONObject doInBackground(String... args) {
-            JSONObject resjo = null;
+            JSONObject response = null;
             new WebServiceClient(hostActivity, null);
             rootReportData.setREPORT_DATA(reportData);
             DatabaseHelper.getInstance(ZIApplication.appContext).getDatabase();
@@ -6689,14 +6644,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     SessionPrefs.refreshSession(hostActivity);
                 }
                 requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
-                resjo = mediaHelper.callWebService(requestJson);
-                if (resjo != null) {
+                response = mediaHelper.callWebService(requestJson);
+                if (response != null) {
                     System.currentTimeMillis();
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            return resjo;
+            return response;
         }
 
         @Override
@@ -6707,7 +6662,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         }
 
         @Override
-        protected void onPostExecute(JSONObject resjo) {
+        protected void onPostExecute(JSONObject response) {
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
 
@@ -6715,11 +6670,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // The button is re-enabled even when the response is null, which shows the failure
                 // dialog.
                 actionButton.setEnabled(true);
-                AppLogger.debug(getClass(), "WebSErvice Res:" + resjo + " ");
-                if (resjo != null) {
-                    if (resjo.has("P_MESSAGE")) {
+                AppLogger.debug(getClass(), "WebSErvice Res:" + response + " ");
+                if (response != null) {
+                    if (response.has("P_MESSAGE")) {
 
-                        showMessageDialog(resjo.getString("P_MESSAGE"), textMessages.getCOMMON_ALERT());
+                        showMessageDialog(response.getString("P_MESSAGE"), textMessages.getCOMMON_ALERT());
                     }
                 } else {
                     showAlertDialog(textMessages.getSUBMIT_REPORT_FAILURE(), textMessages.getCOMMON_MESSAGE());
@@ -6740,11 +6695,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         private SubmitWasteTasksTask() {}
 
         protected JSONObject doInBackground(String... args) {
-            JSONObject resjo = null;
+            JSONObject response = null;
             new WebServiceClient(hostActivity, null);
             rootReportData.setREPORT_DATA(reportData);
-            DatabaseHelper dbhelper = DatabaseHelper.getInstance(ZIApplication.appContext);
-            SQLiteDatabase db = dbhelper.getDatabase();
+            DatabaseHelper dbHelper = DatabaseHelper.getInstance(ZIApplication.appContext);
+            SQLiteDatabase db = dbHelper.getDatabase();
             try {
                 Report_Request_Params params = new Report_Request_Params();
                 params.setP_COUNCIL_ID(Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
@@ -6766,24 +6721,23 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 }
                 requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
                 long startTime = System.currentTimeMillis();
-                resjo = mediaHelper.callWebService(requestJson);
+                response = mediaHelper.callWebService(requestJson);
                 long timeForWebServiceResponse = System.currentTimeMillis();
                 // Integer division reports whole seconds, so a 2500 ms call logs 2.
                 AppLogger.debug(getClass(), "Total Time for webservice REsponse: " + ((timeForWebServiceResponse - startTime) / 1000));
-                if (resjo != null) {
+                if (response != null) {
                     startTime = System.currentTimeMillis();
-                    TaskDao taskDao = ((new TaskDao()));
+                    TaskDao taskDao = new TaskDao();
                     // The delete runs inside the transaction, so it is rolled back with the
                     // inserts if the loop below fails; the table then keeps the previous task
                     // list.
                     db.beginTransaction();
-                    int noofRows = taskDao.deleteAll(db);
-                    AppLogger.debug(getClass(), " Number of records delelted are: " + noofRows);
-                    Gson gson1 = new Gson();
+                    int deletedRows = taskDao.deleteAll(db);
+                    AppLogger.debug(getClass(), " Number of records delelted are: " + deletedRows);
                     // The whole response is parsed as a WasteTask, so its task list must be
                     // present. A missing list throws inside the try, the delete and the inserts
                     // are rolled back and the table keeps its previous tasks.
-                    WasteTask wasteTask = gson1.fromJson(resjo.toString(), WasteTask.class);
+                    WasteTask wasteTask = gson.fromJson(response.toString(), WasteTask.class);
                     for (int i = 0; i < wasteTask.getTask().size(); i++) {
                         ContentValues values = new ContentValues();
                         values.put("address", wasteTask.getTask().get(i).getAddress());
@@ -6800,15 +6754,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         AppLogger.debug(getClass(), "route_sequence:" + wasteTask.getTask().get(i).getRoute_sequence());
                         // distance is reset to 0 on every row written from the server list.
                         values.put("distance", 0);
-                        TaskDao mbpTaskDao = new TaskDao();
-
                         // update an existing task row, insert a new one otherwise
-                        if (mbpTaskDao.exists(db, wasteTask.getTask().get(i).getTask_id() + "")) {
+                        if (taskDao.exists(db, wasteTask.getTask().get(i).getTask_id() + "")) {
                             // insertedCount keeps only the value returned by the last update or
                             // insert, not a running total.
-                            insertedCount = dbhelper.update(db, TaskDao.TABLE_NAME, values, wasteTask.getTask().get(i).getTask_id() + "");
+                            insertedCount = dbHelper.update(db, TaskDao.TABLE_NAME, values, wasteTask.getTask().get(i).getTask_id() + "");
                         } else {
-                            insertedCount = dbhelper.insert(db, TaskDao.TABLE_NAME, values);
+                            insertedCount = dbHelper.insert(db, TaskDao.TABLE_NAME, values);
                         }
                     }
                     // The inserts and updates are committed together; any exception before this
@@ -6825,7 +6777,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     db.endTransaction();
                 }
             }
-            return resjo;
+            return response;
         }
 
         @Override
@@ -6837,14 +6789,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 
         @Override
-        protected void onPostExecute(JSONObject resjo) {
+        protected void onPostExecute(JSONObject response) {
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
 
             try {
                 actionButton.setEnabled(true);
-                AppLogger.debug(getClass(), "WebSErvice Res:" + resjo + " ");
-                if (resjo != null) {
+                AppLogger.debug(getClass(), "WebSErvice Res:" + response + " ");
+                if (response != null) {
                     Intent intent = new Intent(hostActivity, WasteHomeActivity.class);
                     intent.putExtra("TAB", tab);
                     // An existing WasteHomeActivity in the back stack is brought forward with the
@@ -6868,7 +6820,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         private ConfirmPaymentTask() {}
 
         protected JSONObject doInBackground(String... args) {
-            JSONObject resjo = null;
+            JSONObject response = null;
             new WebServiceClient(hostActivity, null);
             try {
                 Report_Request_Params params = new Report_Request_Params();
@@ -6903,15 +6855,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     SessionPrefs.refreshSession(hostActivity);
                 }
                 requestJson = SessionPrefs.encodeRequest(hostActivity, requestJson);
-                resjo = mediaHelper.callWebService(requestJson);
-                if (resjo != null) {
+                response = mediaHelper.callWebService(requestJson);
+                if (response != null) {
                     System.currentTimeMillis();
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
-            return resjo;
+            return response;
         }
 
         @Override
@@ -6922,16 +6874,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         }
 
         @Override
-        protected void onPostExecute(JSONObject resjo) {
+        protected void onPostExecute(JSONObject response) {
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
 
             try {
                 actionButton.setEnabled(true);
-                AppLogger.debug(getClass(), "WebSErvice Res:" + resjo + " ");
-                if (resjo != null) {
-                    if (resjo.has("P_MESSAGE")) {
-                        showMessageDialog(resjo.getString("P_MESSAGE"), textMessages.getCOMMON_ALERT());
+                AppLogger.debug(getClass(), "WebSErvice Res:" + response + " ");
+                if (response != null) {
+                    if (response.has("P_MESSAGE")) {
+                        showMessageDialog(response.getString("P_MESSAGE"), textMessages.getCOMMON_ALERT());
                     }
                 }
             } catch (Exception e) {
@@ -7025,15 +6977,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 					if (result.has("P_DATA")) {
 
 						Gson gson = new Gson();
-						FindMyBin genericResult = gson.fromJson(
+						FindMyBin binResult = gson.fromJson(
 								result.toString(), FindMyBin.class);
 
 						AppLogger.info(getClass(),
-								"Note: " + genericResult.getP_NOTE());
+								"Note: " + binResult.getP_NOTE());
 						AppLogger.info(getClass(),
-								"Result: " + genericResult.getP_RESULT());
+								"Result: " + binResult.getP_RESULT());
 						AppLogger.info(getClass(),
-								"P_DATA: " + genericResult.getP_DATA().size());
+								"P_DATA: " + binResult.getP_DATA().size());
 
 						FragmentTransaction tx = hostActivity
 								.getSupportFragmentManager().beginTransaction();
@@ -7041,30 +6993,30 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 						binFragment.setHeader(categoryName, categoryId2,
 								preferences.getString("category_name", ""),
 								result.getString("P_NOTE"));
-						binFragment.setBin(genericResult);
+						binFragment.setBin(binResult);
 						tx.replace(R.id.realtabcontent, binFragment, "");
 						tx.addToBackStack(null);
 						tx.commit();
-						for (int i = 0; i < genericResult.getP_DATA().size(); i++) {
+						for (int i = 0; i < binResult.getP_DATA().size(); i++) {
 							AppLogger.debug(
 									getClass(),
 									""
-											+ genericResult.getP_DATA().get(i)
+											+ binResult.getP_DATA().get(i)
 													.getTitle());
 							AppLogger.debug(
 									getClass(),
 									""
-											+ genericResult.getP_DATA().get(i)
+											+ binResult.getP_DATA().get(i)
 													.getDateTime());
 							AppLogger.debug(
 									getClass(),
 									""
-											+ genericResult.getP_DATA().get(i)
+											+ binResult.getP_DATA().get(i)
 													.getMessage());
 							AppLogger.debug(
 									getClass(),
 									""
-											+ genericResult.getP_DATA().get(i)
+											+ binResult.getP_DATA().get(i)
 													.getIconURL());
 						}
 
@@ -7105,19 +7057,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			pages.clear();
 			pageViews.clear();
 
-			int pageViewSize = category.getPAGES().size();
-
-			AppLogger.debug(PagesAdapter.class, "Number of pages:" + pageViewSize);
+			AppLogger.debug(PagesAdapter.class, "Number of pages:" + category.getPAGES().size());
 			if (category != null) {
 				for (int i = 0; i < category.getPAGES().size(); i++) {
 
 					pages.add(category.getPAGES().get(i));
 
-					String s = category.getPAGES().get(i).getP_ID();
 					AppLogger.debug(
 							PagesAdapter.class,
 							"#####################################################"
-									+ s);
+									+ category.getPAGES().get(i).getP_ID());
 
 					// Every page view is built once, up front. Paging only attaches and detaches
 					// these same views and never rebuilds them.
@@ -7191,10 +7140,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		protected JSONObject doInBackground(String... params) {
 			JSONObject retVal = null;
 
-			WebServiceClient mHelper = new WebServiceClient(hostActivity, null);
+			WebServiceClient webServiceClient = new WebServiceClient(hostActivity, null);
 
 			try {
-				retVal = mHelper.callWebService(SessionPrefs.encodeRequest(hostActivity,
+				retVal = webServiceClient.callWebService(SessionPrefs.encodeRequest(hostActivity,
 						params[0]));
 
 			} catch (Exception ex) {
@@ -7215,50 +7164,50 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 				AppLogger.debug(getClass(), " Response: " + result);
 				if (result != null) {
-					JSONArray jsonResult = result.getJSONArray("OUTPUT_DATA");
-					for (int i = 0; i < jsonResult.length(); i++) {
+					JSONArray outputs = result.getJSONArray("OUTPUT_DATA");
+					for (int i = 0; i < outputs.length(); i++) {
 						// DISPLAY output is only used when OP_ITEM_ID is "-1". SAVE_TO_ITEM writes
 						// VAL into the edit text whose id matches OP_ITEM_ID. A missing key
 						// throws, and the catch then skips all remaining entries.
-						if (jsonResult.getJSONObject(i).getString("OP_ITEM_ID")
+						if (outputs.getJSONObject(i).getString("OP_ITEM_ID")
 								.equals("-1")
-								&& jsonResult.getJSONObject(i)
+								&& outputs.getJSONObject(i)
 										.getString("OP_TYPE")
 										.equalsIgnoreCase("DISPLAY")) {
-							String msg = jsonResult.getJSONObject(i)
+							String msg = outputs.getJSONObject(i)
 									.getString("VAL");
 
-							LinearLayout webkitHoder = (LinearLayout) dataHolder
+							LinearLayout holderLayout = (LinearLayout) dataHolder
 									.getParent();
-							dataHolder.setText(jsonResult.getJSONObject(i)
+							dataHolder.setText(outputs.getJSONObject(i)
 									.getString("NAME"));
-							WebView msgHolder = new WebView(hostActivity);
+							WebView messageView = new WebView(hostActivity);
 							// JavaScript stays off, so the server's HTML is rendered as static
 							// markup.
-							msgHolder.getSettings().setJavaScriptEnabled(false);
-							msgHolder.loadDataWithBaseURL("", msg, "text/html",
+							messageView.getSettings().setJavaScriptEnabled(false);
+							messageView.loadDataWithBaseURL("", msg, "text/html",
 									"UTF-8", null);
-							msgHolder.setFocusable(false);
-							msgHolder.setFocusableInTouchMode(false);
+							messageView.setFocusable(false);
+							messageView.setFocusableInTouchMode(false);
 							// Walked from the end, so that removing a view skips none after it.
-							if (webkitHoder.getChildCount() > 0) {
-								for (int m = webkitHoder
+							if (holderLayout.getChildCount() > 0) {
+								for (int m = holderLayout
 										.getChildCount() - 1; m >= 0; m--) {
-									if (webkitHoder.getChildAt(m) instanceof WebView) {
-										webkitHoder.removeViewAt(m);
+									if (holderLayout.getChildAt(m) instanceof WebView) {
+										holderLayout.removeViewAt(m);
 									}
 								}
 							}
-							webkitHoder.addView(msgHolder);
-						} else if (jsonResult.getJSONObject(i)
+							holderLayout.addView(messageView);
+						} else if (outputs.getJSONObject(i)
 								.getString("OP_TYPE")
 								.equalsIgnoreCase("SAVE_TO_ITEM")) {
-							String itemID = jsonResult.getJSONObject(i)
+							String itemId = outputs.getJSONObject(i)
 									.getString("OP_ITEM_ID");
 							// If no edit text has this id, the null result throws. Outputs after
 							// this entry are then skipped.
-							CustomEditText outputDataHolder = findEditTextById(itemID);
-							outputDataHolder.setText(jsonResult.getJSONObject(
+							CustomEditText outputField = findEditTextById(itemId);
+							outputField.setText(outputs.getJSONObject(
 									i).getString("VAL"));
 
 
@@ -7293,7 +7242,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		protected JSONObject doInBackground(String... params) {
 			JSONObject retVal = null;
 
-			WebServiceClient mHelper = new WebServiceClient(hostActivity, null);
+			WebServiceClient webServiceClient = new WebServiceClient(hostActivity, null);
 
 			try {
 				JSONObject jsonData = new JSONObject();
@@ -7331,7 +7280,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 					SessionPrefs.refreshSession(hostActivity);
 				String encryptedData = SessionPrefs.encodeRequest(hostActivity,
 						jsonData.toString());
-				retVal = mHelper.callWebService(encryptedData);
+				retVal = webServiceClient.callWebService(encryptedData);
 
 			} catch (Exception ex) {
 
@@ -7365,25 +7314,25 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	}
 
 	class FacilityListAdapter extends BaseAdapter {
-		List<I_FACILITIES> _facilities;
+		List<I_FACILITIES> facilities;
 		LayoutInflater inflater;
 
 		FacilityListAdapter(List<I_FACILITIES> facilities) {
 			inflater = hostActivity.getLayoutInflater();
-			_facilities = facilities;
+			this.facilities = facilities;
 
 		}
 
 		@Override
 		public int getCount() {
 
-			return _facilities.size();
+			return facilities.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
 
-			return _facilities.get(position);
+			return facilities.get(position);
 		}
 
 		@Override
@@ -7404,14 +7353,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 				holder = new ItemViewHolder();
 				rowView = inflater.inflate(R.layout.doctor_list_view, null);
-				holder.titleView = (TextView) rowView.findViewById(R.id.doc_name);
-				holder.subtitleView = (TextView) rowView
+				holder.titleView = rowView.findViewById(R.id.doc_name);
+				holder.subtitleView = rowView
 						.findViewById(R.id.doc_qualification);
-				holder.valueView = (TextView) rowView
+				holder.valueView = rowView
 						.findViewById(R.id.doc_speciality);
-				holder.dateView = (TextView) rowView.findViewById(R.id.doc_gender);
-				holder.iconView = (ImageView) rowView.findViewById(R.id.doc_img);
-				holder.rowLayout = (LinearLayout) rowView
+				holder.dateView = rowView.findViewById(R.id.doc_gender);
+				holder.iconView = rowView.findViewById(R.id.doc_img);
+				holder.rowLayout = rowView
 						.findViewById(R.id.parent_layout);
 
 				rowView.setTag(holder);
@@ -7423,12 +7372,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 			ViewUtils.resetLayout(holder.rowLayout);
 
-			holder.titleView.setText(_facilities.get(position).getFACILITY());
-			holder.dateView.setText(_facilities.get(position).getDETAILS());
-			holder.subtitleView.setText(_facilities.get(position).getTEXT());
-			holder.valueView.setText(_facilities.get(position).getSUB_TEXT());
+			holder.titleView.setText(facilities.get(position).getFACILITY());
+			holder.dateView.setText(facilities.get(position).getDETAILS());
+			holder.subtitleView.setText(facilities.get(position).getTEXT());
+			holder.valueView.setText(facilities.get(position).getSUB_TEXT());
 
-			String url = _facilities.get(position).getPHOTO_THUMB_URL();
+			String url = facilities.get(position).getPHOTO_THUMB_URL();
 
 			if (URLUtil.isValidUrl(url)) {
 
