@@ -187,12 +187,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Static upload flag compared against the flag returned by each upload response. 0 is its
      * reset value.
      */
-    static int TYPE_FLAG_B = 0;
+    static int evidenceCount = 0;
     /**
      * Static and reused: getItemsByParentLookup clears and refills this same list on every call,
      * so a list returned earlier changes under its holder.
      */
-    private static ArrayList<ITEM> items = new ArrayList<>();
+    private static ArrayList<ITEM> dependentItems = new ArrayList<>();
     private static ArrayList<PAGE> pages = new ArrayList<>();
     /**
      * Static and reused by every checkbox dialog. It holds the answers of the most recently opened
@@ -206,26 +206,26 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     private int categoryId;
     private CustomEditText assetNameField;
     private WebServiceClient mediaHelper;
-    private CustomEditText editTextB;
+    private CustomEditText productNameField;
     private CATEGORY category;
     Tab tab;
     CustomEditText wasteField;
     private Bitmap photoBitmap;
-    private CustomEditText editTextD;
+    private CustomEditText productSearchField;
     LOCATION_DATA locationData;
-    private String locationText;
+    private String productSearchCode;
     private ASSET_DATA assetData;
-    private String assetText;
+    private String productSearchValue;
     private PRODUCT_DATA productData;
     private String checkboxId;
     /**
      * The edit field that made validateLayout return false early.
      */
-    private CustomEditText editTextE;
+    private CustomEditText invalidField;
     private String isPrimary;
     private String imagePickerCode;
     private CustomEditText currentEvidenceItem;
-    private int clickCount;
+    private int branchPageIndex;
     private int currentPageIndex;
     private ReportHelper listener;
     private SharedPreferences preferences;
@@ -234,7 +234,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     private SettingsStore dataHolder;
     private ROOT_REPORT_DATA rootReportData;
     CustomEditText bookingField;
-    private int imageCount;
+    private int recordType;
     FileUploader fileHelper;
     private int typePk;
     LinearLayout container;
@@ -263,7 +263,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     /**
      * One group per saved tabular row, later used as the answer of the helper's question.
      */
-    private ArrayList<ArrayList<REPORT_DATA>> groupedReports = new ArrayList<>();
+    private ArrayList<ArrayList<REPORT_DATA>> tabularRowReports = new ArrayList<>();
     /**
      * Final report key is to be mapped with {@link REPORT_DATA}
      */
@@ -273,19 +273,19 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * One group per saved timesheet row, each ending with its DATE entry.
      * When this is empty, edit fields can fail the canProceed check in validateLayout.
      */
-    private ArrayList<ArrayList<REPORT_DATA>> reportGroups = new ArrayList<>();
+    private ArrayList<ArrayList<REPORT_DATA>> timesheetRowReports = new ArrayList<>();
     private ArrayList<String> headerNames = new ArrayList<>();
-    private String categoryName;
-    private CustomEditText focusedEditText = null;
-    private String categoryId2;
+    private String tabBgColor;
+    private CustomEditText tabularField = null;
+    private String tabTextColor;
     private CustomEditText calendarField = null;
     /**
      * Maps item code to the chosen answer code or text for the last form read.
      */
     private HashMap<String, String> binDayValues = new HashMap();
-    private int counter = 0;
+    private int tabularItemsPageIndex = 0;
     private String address;
-    private int index = 0;
+    private int calendarItemsPageIndex = 0;
     private long resumeTime;
     // common to identify table items
     ArrayList<String> displayItemIds = new ArrayList<>();
@@ -296,7 +296,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * "a.jpg#b.jpg#". Nothing in onActivityResult clears it, so paths from every evidence item
      * pile up here.
      */
-    StringBuffer logBuffer = new StringBuffer();
+    StringBuffer pickedEvidencePaths = new StringBuffer();
     private int pluginsDoneFlag;
     /**
      * For each tabular field id, the saved rows as strings in headerNames column order.
@@ -305,7 +305,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     /**
      * For each calendar field id, the saved timesheet rows as strings in headerNames column order.
      */
-    private HashMap<String, ArrayList<ArrayList<String>>> answerMap = new HashMap<>();
+    private HashMap<String, ArrayList<ArrayList<String>>> timesheetData = new HashMap<>();
     private ArrayList<TimesheetDetail> timesheetDetails = new ArrayList<>();
     private String dateValue = null;
     private ArrayList<REPORT_DATA> reportData = new ArrayList<REPORT_DATA>();
@@ -342,8 +342,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * stored draft instead of appending a new one.
      */
     HashMap<String, String> draftData = null;
-    private String draftFlag = "";
-    int pageCount = 0;
+    private String paymentGatewayId = "";
+    int tabularPageIndex = 0;
     int calendarPageIndex = 0;
     private long reportId = 0;
     private String orderId = "";
@@ -539,12 +539,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // An unknown page id also returns the previous result untouched, since the list is
             // cleared only after the page is found.
             if (page == null) {
-                return items;
+                return dependentItems;
             }
             AppLogger.debug(ReportFragment.class, "pageObj:" + page.getP_CODE());
             // Cleared only once the page is known, so the list holds the matches of this call
             // alone.
-            items.clear();
+            dependentItems.clear();
             for (int regionIndex = 0; regionIndex < page.getREGIONS().size(); regionIndex++) {
                 for (int itemIndex = 0; itemIndex < page.getREGIONS().get(regionIndex).getITEMS().size(); itemIndex++) {
                     AppLogger.debug(ReportFragment.class, "I_PARENT_LOOKUP_CODE_ID:" + page.getREGIONS().get(regionIndex).getITEMS().get(itemIndex).getI_PARENT_LOOKUP_CODE_ID());
@@ -553,13 +553,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         ITEM item = page.getREGIONS().get(regionIndex).getITEMS().get(itemIndex);
                         // Mutates the shared item, tagging it with the page id that was searched.
                         item.setP_ID(pageId);
-                        items.add(item);
+                        dependentItems.add(item);
                     }
                 }
             }
-            return items;
+            return dependentItems;
         }
-        return items;
+        return dependentItems;
     }
 
     // Empties every text field of the page and focuses the first one.
@@ -776,10 +776,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             for (int i = 0; i < imagesList.size(); i++) {
                                 AppLogger.log(ReportFragment.class, imagesList.get(i).getEvidence_id() + "**********************" + imagesList.get(i).getImagePath());
                             }
-                            // The draft value is the current logBuffer contents followed by the
+                            // The draft value is the current pickedEvidencePaths contents followed by the
                             // earlier draft value for this picker.
-                            draftValues.put(ce.getI_ID(), this.logBuffer.toString() + this.draftData.get(this.imagePickerId));
-                            draftValues.put("draft_evidance_paths", this.logBuffer.toString() + this.draftData.get("draft_evidance_paths"));
+                            draftValues.put(ce.getI_ID(), this.pickedEvidencePaths.toString() + this.draftData.get(this.imagePickerId));
+                            draftValues.put("draft_evidance_paths", this.pickedEvidencePaths.toString() + this.draftData.get("draft_evidance_paths"));
                             // These draft values overwrite the ones taken from the widget above.
                             // The picker name keeps the widget's value.
                             draftValues.put("draft_report_is_primary", this.draftData.get("draft_report_is_primary"));
@@ -874,8 +874,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     rData.setANSWER(answer);
                     collectedReports.add(rData);
                     draftValues.put(ce.getI_ID(), ce.getText().toString());
-                    // draftFlag keeps the payment gateway id of the last payment field read.
-                    draftFlag = ce.getI_PG_ID();
+                    // paymentGatewayId keeps the payment gateway id of the last payment field read.
+                    paymentGatewayId = ce.getI_PG_ID();
                     // The Razorpay checkout is preloaded against the host activity while the
                     // payment answer is collected.
                     Checkout.preload(hostActivity);
@@ -951,10 +951,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     REPORT_DATA rData = new REPORT_DATA();
                     QUESTION question = new QUESTION();
                     ANSWER answer = new ANSWER();
-                    // The answer comes from the locationText and assetText fields, not from this
+                    // The answer comes from the productSearchCode and productSearchValue fields, not from this
                     // widget. Only the draft keeps the widget text.
-                    answer.setID(locationText);
-                    answer.setValue(assetText);
+                    answer.setID(productSearchCode);
+                    answer.setValue(productSearchValue);
                     question.setID(ce.getI_ID());
                     question.setVALUE(ce.getI_NAME());
                     rData.setQUESTION(question);
@@ -1203,7 +1203,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         for (int i = 0; i < pages.size(); i++) {
 
             if (pages.get(i).getP_ID().equalsIgnoreCase(field.getI_PAGE_IDS())) {
-                counter = i;
+                tabularItemsPageIndex = i;
                 displayItems = field.getI_DISP_ITEMS();
                 break;
             }
@@ -1222,11 +1222,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         }
 
         headerNames.clear();
-        // counter is the index of the matching page; if no page matched it keeps whatever the
+        // tabularItemsPageIndex is the index of the matching page; if no page matched it keeps whatever the
         // previous call left there.
-        headerNames = collectLayoutLabels(pageViews.get(counter), displayItemIds);
+        headerNames = collectLayoutLabels(pageViews.get(tabularItemsPageIndex), displayItemIds);
         AppLogger.log(ReportFragment.class, "Headers list of page to be loaded:" + headerNames.size());
-        AppLogger.log(ReportFragment.class, "currentTabularItemPageIndex " + counter);
+        AppLogger.log(ReportFragment.class, "currentTabularItemPageIndex " + tabularItemsPageIndex);
 
 
         ArrayList<ArrayList<String>> rows = new ArrayList<>();
@@ -1308,9 +1308,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // setTransactionSuccessful, so endTransaction rolls back and nothing is written.
             values.put("quantity", billing.getQuantity() != null && !billing.getQuantity().isEmpty() ? Integer.parseInt(billing.getQuantity()) : 1);
             values.put("ref_number", billing.getRef_number());
-            // These two columns take the fragment's own imageCount and typePk, not values from
+            // These two columns take the fragment's own recordType and typePk, not values from
             // billing.
-            values.put("type", imageCount);
+            values.put("type", recordType);
             values.put("type_pk", typePk);
             values.put("tax_id", billing.getTax_id());
             values.put("tax_percentage", billing.getTax_percentage());
@@ -1397,10 +1397,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 }
             }
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE() != null && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PRODUCT_SEARCH")) {
-            editTextD = (CustomEditText) v;
+            productSearchField = (CustomEditText) v;
             Intent intent = new Intent(hostActivity, ProductSearchFragmentActivity.class);
             intent.putExtra("TAB", tab);
-            intent.putExtra("HEADER", editTextD.getI_NAME());
+            intent.putExtra("HEADER", productSearchField.getI_NAME());
             // Request code 26 marks the product search result when it comes back to this fragment.
             startActivityForResult(intent, 26);
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase(FieldType.LOCATION_PICKER.getCode())) {
@@ -1425,11 +1425,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             container = (LinearLayout) ((CustomEditText) v).getParent();
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("TABULAR")) {
             if (isNameValid(category.getC_NAME())) {
-                focusedEditText = ((CustomEditText) v);
+                tabularField = ((CustomEditText) v);
                 // The current page is remembered so the form can return to it from the tabular
                 // view.
-                pageCount = pager.getCurrentItem();
-                openTabularView(focusedEditText);
+                tabularPageIndex = pager.getCurrentItem();
+                openTabularView(tabularField);
             }
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("CALENDAR")) {
             calendarField = (CustomEditText) (v);
@@ -1485,7 +1485,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             openProductCart((CustomEditText) v);
 
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("PRODUCTS")) {
-            editTextB = (CustomEditText) v;
+            productNameField = (CustomEditText) v;
             openAddProduct();
         }
 
@@ -1580,7 +1580,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     SessionPrefs.logActivity(hostActivity, values);
                     if (SessionPrefs.isOnline(hostActivity)) {
                         // An empty collectedLabels list means every field passed validation. A
-                        // REGEX entry shows the regex error of editTextE; any other entry shows
+                        // REGEX entry shows the regex error of invalidField; any other entry shows
                         // the general error list.
                         if (collectedLabels.size() == 0) {
                             reportData = collectStandardDraftReports();
@@ -1592,7 +1592,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
                                 for (REPORT_DATA report : reportData) {
                                     if (report.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
-                                        report.getANSWER().setValue(groupedReports);
+                                        report.getANSWER().setValue(tabularRowReports);
                                         filteredReports.add(report);
                                     } else if (displayItemIds.contains(report.getQUESTION().getID())) {
                                     } else {
@@ -1608,14 +1608,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
                                 for (REPORT_DATA report : reportData) {
                                     if (report.getQUESTION().getVALUE().equalsIgnoreCase("Timesheet")) {
-                                        report.getANSWER().setValue(reportGroups);
+                                        report.getANSWER().setValue(timesheetRowReports);
                                         filteredReports.add(report);
                                     }
                                 }
                                 reportData = filteredReports;
                             }
                             // A draft submit decides by the real image count. A fresh submit
-                            // decides by whether logBuffer holds anything.
+                            // decides by whether pickedEvidencePaths holds anything.
                             if ((draftData != null && evidenceImages != null)) {
                                 Iterator it = evidenceImages.entrySet().iterator();
                                 int pluginCount = countEvidence(evidenceImages);
@@ -1628,14 +1628,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         // This is static and shared with every instance. After the
                                         // loop it holds the image count of the last entry
                                         // iterated, not a total.
-                                        TYPE_FLAG_B = pickerImages.size();
+                                        evidenceCount = pickerImages.size();
                                         // The dialog cannot be cancelled by the user. A new one is
                                         // shown for each picker entry and the field is reassigned
                                         // each time, so it ends up holding the dialog of the last
                                         // entry.
                                         progressDialog = ProgressDialog.show(hostActivity, "", textMessages.getSUBMIT_FILE_INFO(), false, false);
                                         AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + evidenceImages.size());
-                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + TYPE_FLAG_B);
+                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + evidenceCount);
                                         AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + entry.getKey());
 
                                         for (int i = 0; i < pickerImages.size(); i++) {
@@ -1673,16 +1673,16 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     new SubmitReportTask2().execute();
                                 }
                             } else {
-                                if (logBuffer.length() > 0) {
+                                if (pickedEvidencePaths.length() > 0) {
                                     Iterator it = evidenceImages.entrySet().iterator();
                                     int pluginCount = countEvidence(evidenceImages);
                                     while (it.hasNext()) {
                                         Map.Entry entry = (Map.Entry) it.next();
                                         ArrayList<EvidenceImagePaths> pickerImages = (ArrayList<EvidenceImagePaths>) entry.getValue();
-                                        TYPE_FLAG_B = pickerImages.size();
+                                        evidenceCount = pickerImages.size();
                                         progressDialog = ProgressDialog.show(hostActivity, "", textMessages.getSUBMIT_FILE_INFO(), false, false);
                                         AppLogger.log(ReportFragment.class, "==== plug in evidence plugins size: ===" + evidenceImages.size());
-                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + TYPE_FLAG_B);
+                                        AppLogger.log(ReportFragment.class, "==== Length: ===" + evidenceCount);
                                         AppLogger.log(ReportFragment.class, "=======================Image Picker ID===============" + entry.getKey());
 
                                         for (int i = 0; i < pickerImages.size(); i++) {
@@ -1733,7 +1733,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         } else {
                             actionButton.setEnabled(true);
                             if (collectedLabels.contains("REGEX")) {
-                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                                showOkDialog(invalidField.getI_ERR_MSG(), invalidField);
                             } else {
                                 showValidationErrors();
                             }
@@ -1753,7 +1753,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // The tabular view is reopened and the activity callback is then
                             // cleared.
                             if (isAutoExecute(-1)) {
-                                openTabularView(focusedEditText);
+                                openTabularView(tabularField);
                                 ((MainActivity) hostActivity).setReportCallback(null);
                             } else {
                                 hostActivity.getSupportFragmentManager().popBackStack();
@@ -1788,7 +1788,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     }
                                 }
                                 if (allEmpty != 0) {
-                                    openTabularView(focusedEditText);
+                                    openTabularView(tabularField);
                                     actionButton.setEnabled(true);
                                     return;
                                 }
@@ -1810,25 +1810,25 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 AppLogger.log(ReportFragment.class, " Data: " + row);
                                 AppLogger.log(ReportFragment.class, " hashmap data: " + tabularData);
                                 ArrayList<ArrayList<String>> rows;
-                                if (tabularData.get(focusedEditText.getI_ID()) != null) {
-                                    rows = tabularData.get(focusedEditText.getI_ID());
+                                if (tabularData.get(tabularField.getI_ID()) != null) {
+                                    rows = tabularData.get(tabularField.getI_ID());
                                 } else {
                                     rows = new ArrayList<ArrayList<String>>();
                                 }
                                 // Rows build up per tabular field id in tabularData and
-                                // groupedReports. reportsByKey keeps only the last row saved for
+                                // tabularRowReports. reportsByKey keeps only the last row saved for
                                 // each field, because put replaces the earlier one.
                                 rows.add(row);
-                                tabularData.put(focusedEditText.getI_ID(), rows);
-                                groupedReports.add(reports);
-                                reportsByKey.put(focusedEditText.getI_ID(), reports);
-                                Log.i(ReportFragment.class.getSimpleName(), "*****************************" + groupedReports.toString());
-                                openTabularView(focusedEditText);
+                                tabularData.put(tabularField.getI_ID(), rows);
+                                tabularRowReports.add(reports);
+                                reportsByKey.put(tabularField.getI_ID(), reports);
+                                Log.i(ReportFragment.class.getSimpleName(), "*****************************" + tabularRowReports.toString());
+                                openTabularView(tabularField);
                                 actionButton.setEnabled(true);
                             } else {
                                 actionButton.setEnabled(true);
                                 if (collectedLabels.contains("REGEX")) {
-                                    showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                                    showOkDialog(invalidField.getI_ERR_MSG(), invalidField);
                                 } else {
                                     showValidationErrors();
                                 }
@@ -1897,23 +1897,23 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 dateReport.setQUESTION(questionObject);
                                 details.setDate(dateValue);
                                 rowReports.add(dateReport);
-                                reportGroups.add(rowReports);
+                                timesheetRowReports.add(rowReports);
                                 timesheetDetails.add(details);
                                 ArrayList<ArrayList<String>> rows;
-                                if (answerMap.get(calendarField.getI_ID()) != null) {
-                                    rows = answerMap.get(calendarField.getI_ID());
+                                if (timesheetData.get(calendarField.getI_ID()) != null) {
+                                    rows = timesheetData.get(calendarField.getI_ID());
                                 } else {
                                     rows = new ArrayList<ArrayList<String>>();
                                 }
                                 rows.add(row);
-                                answerMap.put(calendarField.getI_ID(), rows);
-                                Log.i(ReportFragment.class.getSimpleName(), "*****************************" + reportGroups.toString());
+                                timesheetData.put(calendarField.getI_ID(), rows);
+                                Log.i(ReportFragment.class.getSimpleName(), "*****************************" + timesheetRowReports.toString());
                                 openTimeSheet(calendarField);
                                 actionButton.setEnabled(true);
                             } else {
                                 actionButton.setEnabled(true);
                                 if (collectedLabels.contains("REGEX")) {
-                                    showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                                    showOkDialog(invalidField.getI_ERR_MSG(), invalidField);
                                 } else {
                                     showValidationErrors();
                                 }
@@ -2000,7 +2000,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         } else {
                             actionButton.setEnabled(true);
                             if (collectedLabels.contains("REGEX")) {
-                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                                showOkDialog(invalidField.getI_ERR_MSG(), invalidField);
                             } else {
                                 showValidationErrors();
                             }
@@ -2026,7 +2026,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                 ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
                                 for (REPORT_DATA report : reportData) {
                                     if (report.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
-                                        report.getANSWER().setValue(groupedReports);
+                                        report.getANSWER().setValue(tabularRowReports);
                                         filteredReports.add(report);
                                     } else if (!(displayItemIds.contains(report.getQUESTION().getID()))) {
                                         filteredReports.add(report);
@@ -2040,7 +2040,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         } else {
                             actionButton.setEnabled(true);
                             if (collectedLabels.contains("REGEX")) {
-                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                                showOkDialog(invalidField.getI_ERR_MSG(), invalidField);
                             } else {
                                 showValidationErrors();
                             }
@@ -2061,7 +2061,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         } else {
                             actionButton.setEnabled(true);
                             if (collectedLabels.contains("REGEX")) {
-                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                                showOkDialog(invalidField.getI_ERR_MSG(), invalidField);
                             } else {
                                 showValidationErrors();
                             }
@@ -2083,7 +2083,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         } else {
                             actionButton.setEnabled(true);
                             if (collectedLabels.contains("REGEX")) {
-                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                                showOkDialog(invalidField.getI_ERR_MSG(), invalidField);
                             } else {
                                 showValidationErrors();
                             }
@@ -2103,7 +2103,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         } else {
                             actionButton.setEnabled(true);
                             if (collectedLabels.contains("REGEX")) {
-                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                                showOkDialog(invalidField.getI_ERR_MSG(), invalidField);
                             } else {
                                 showValidationErrors();
                             }
@@ -2117,15 +2117,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // LEFT-aligned buttons move between pages without validating. The loop does not
                 // stop, so the last page with a matching id is the one shown.
                 if (actionButton.getB_ALIGN().equalsIgnoreCase("LEFT")) {
-                    clickCount++;
+                    branchPageIndex++;
                     if (actionButton.getB_BRANCH() != null) {
                         for (int j = 0; j < pages.size(); j++) {
                             // Here we will do the comparison with actionButton.b_BRANCH and Page ID's.
                             if (pages.get(j).getP_ID().equalsIgnoreCase(actionButton.getB_BRANCH())) {
                                 AppLogger.log(ReportFragment.class, "Curent page index:  639   " + pager.getCurrentItem());
-                                // clickCount is set to the index of the target page rather than
+                                // branchPageIndex is set to the index of the target page rather than
                                 // counted up.
-                                clickCount = j;
+                                branchPageIndex = j;
                                 pager.setCurrentItem(j);
                             }
                         }
@@ -2136,14 +2136,14 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     // matches. The move is animated.
                     collectScrollLabels(actionButton);
                     if (collectedLabels.size() == 0) {
-                        clickCount++;
+                        branchPageIndex++;
                         if (actionButton.getB_BRANCH() != null) {
                             for (int j = 0; j < pages.size(); j++) {
                                 AppLogger.log(ReportFragment.class, "P_ID" + pages.get(j).getP_ID());
                                 // Here we will do the comparison with actionButton.b_BRANCH and Page ID's.
                                 if (pages.get(j).getP_ID().equalsIgnoreCase(actionButton.getB_BRANCH())) {
                                     AppLogger.log(ReportFragment.class, "Curent page index:  610" + pager.getCurrentItem());
-                                    clickCount = j;
+                                    branchPageIndex = j;
                                     pager.setCurrentItem(j, true);
                                     AppLogger.log(ReportFragment.class, "Pages count:" + pager.getChildCount());
                                     AppLogger.log(ReportFragment.class, "j:" + j);
@@ -2155,7 +2155,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         }
                     } else {
                         if (collectedLabels.contains("REGEX")) {
-                            showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                            showOkDialog(invalidField.getI_ERR_MSG(), invalidField);
                         } else {
                             showValidationErrors();
                         }
@@ -2237,11 +2237,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     mapIntent.putExtra("USER_SELECTED_VALUE", new LatLng(coordinates[0], coordinates[1]));
                 }
 
-                AppLogger.debug(ReportFragment.class, categoryName + "");
-                AppLogger.debug(ReportFragment.class, categoryId2 + "");
+                AppLogger.debug(ReportFragment.class, tabBgColor + "");
+                AppLogger.debug(ReportFragment.class, tabTextColor + "");
 
-                mapIntent.putExtra("tab_bg_color", categoryName);
-                mapIntent.putExtra("tab_text_color", categoryId2);
+                mapIntent.putExtra("tab_bg_color", tabBgColor);
+                mapIntent.putExtra("tab_text_color", tabTextColor);
 
                 // request code of the map screen
                 requestCode = 2;
@@ -2299,10 +2299,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     mapIntent.putExtra("Object", geocodeResult);
                     mapIntent.putExtra("USER_SELECTED_VALUE", new LatLng(coordinates[0], coordinates[1]));
                 }
-                AppLogger.debug(ReportFragment.class, categoryName + "");
-                AppLogger.debug(ReportFragment.class, categoryId2 + "");
-                mapIntent.putExtra("tab_bg_color", categoryName);
-                mapIntent.putExtra("tab_text_color", categoryId2);
+                AppLogger.debug(ReportFragment.class, tabBgColor + "");
+                AppLogger.debug(ReportFragment.class, tabTextColor + "");
+                mapIntent.putExtra("tab_bg_color", tabBgColor);
+                mapIntent.putExtra("tab_text_color", tabTextColor);
                 requestCode = 2;
             }
             // Results from the two screens are told apart by request code, 2 or 500.
@@ -2378,13 +2378,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 if (editText.getI_REGEXP() != null && !editText.getText().toString().isEmpty()) {
                     // String.matches needs the whole text to match the pattern, not a substring. A
                     // mismatch returns at once with the marker "REGEX" instead of the field name,
-                    // and editTextE points at that field. Children after it are not visited, so
+                    // and invalidField points at that field. Children after it are not visited, so
                     // their answers are not collected.
                     if (!editText.getText().toString().matches(editText.getI_REGEXP())) {
                         AppLogger.debug(ReportFragment.class, "Regex:" + editText.getI_REGEXP());
                         AppLogger.debug(ReportFragment.class, "======validation falied==========3");
                         collectedLabels.add("REGEX");
-                        editTextE = editText;
+                        invalidField = editText;
                         return false;
                     } else {
                         item = new REPORT_DATA();
@@ -2438,7 +2438,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                             AppLogger.debug(ReportFragment.class, "======validation falied==========1");
                             collectedLabels.add("REGEX");
-                            editTextE = editText;
+                            invalidField = editText;
                             return false;
                         }
                     } else if ("1".equalsIgnoreCase(editText.getI_IS_REQUIRED())) {
@@ -2474,7 +2474,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         }
                     } else {
                         collectedLabels.add("REGEX");
-                        editTextE = editText;
+                        invalidField = editText;
                         return false;
                     }
                 } else if ((editText.getI_IS_REQUIRED() != null)
@@ -2959,11 +2959,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 }
                 // This runs for every edit field after its answer has been collected, and category
                 // must be non-null. When canProceed holds for the category name, the field fails
-                // unless reportGroups has entries or isAutoExecute(-1) is true. The answer already
+                // unless timesheetRowReports has entries or isAutoExecute(-1) is true. The answer already
                 // added stays in reportData.
                 if (canProceed(category.getC_NAME())) {
-                    if (reportGroups.size() == 0 && !isAutoExecute(-1)) {
-                        editTextE = editText;
+                    if (timesheetRowReports.size() == 0 && !isAutoExecute(-1)) {
+                        invalidField = editText;
                         collectedLabels.add(editText.getI_NAME());
                         return false;
                     }
@@ -3414,11 +3414,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         Bundle bundle = new Bundle();
         String displayItems = "";
         for (int i = 0; i < pages.size(); i++) {
-            // Page ids are compared ignoring case. If none matches, index keeps its previous
+            // Page ids are compared ignoring case. If none matches, calendarItemsPageIndex keeps its previous
             // value, starting at 0, and displayItems stays "".
             if (pages.get(i).getP_ID().equalsIgnoreCase(customEditText.getI_PAGE_IDS())) {
                 //for display_items
-                index = i;
+                calendarItemsPageIndex = i;
 
                 displayItems = customEditText.getI_DISP_ITEMS();
 
@@ -3442,7 +3442,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         }
 
         headerNames.clear();
-        headerNames = collectPageLabels(pages.get(index), displayItemIds);
+        headerNames = collectPageLabels(pages.get(calendarItemsPageIndex), displayItemIds);
 
         AppLogger.debug(ReportFragment.class, "DISPLAY_ITEM_IDS:" + displayItems);
 
@@ -3454,10 +3454,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         AppLogger.debug(ReportFragment.class, "HashMap: " + String.valueOf(tabularData));
 
-        // Rows come from answerMap keyed by the item id. Without saved rows an empty list is sent.
-        if (answerMap.get(customEditText.getI_ID()) != null) {
+        // Rows come from timesheetData keyed by the item id. Without saved rows an empty list is sent.
+        if (timesheetData.get(customEditText.getI_ID()) != null) {
 
-            values = answerMap.get(customEditText.getI_ID());
+            values = timesheetData.get(customEditText.getI_ID());
 
             AppLogger.debug(ReportFragment.class, customEditText.getI_ID() + " :ArrayList: " + String.valueOf(values));
         }
@@ -4032,7 +4032,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                         case "Expense Request Lines":
                         case "Reimbursement Request Lines":
-                            data.getANSWER().setValue(groupedReports);
+                            data.getANSWER().setValue(tabularRowReports);
                             break;
 
                         default:
@@ -4382,22 +4382,22 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
         com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "onSpinnerItemselected----------->" + spinner.getI_NAME());
 
-        // items is static, so it is shared by every instance of this fragment. The result is
+        // dependentItems is static, so it is shared by every instance of this fragment. The result is
         // copied, filtered by SessionPrefs and written back into the same list.
-        items.clear();
+        dependentItems.clear();
         String lookup = findItemLookupCode(spinner.getI_ID(),spinner.getSelectedItem().toString());
-        items = getItemsByParentLookup(spinner.getSelectedItem().toString(),lookup,spinner.getP_ID());
+        dependentItems = getItemsByParentLookup(spinner.getSelectedItem().toString(),lookup,spinner.getP_ID());
         ArrayList<ITEM> temp = new ArrayList<ITEM>();
-        temp.addAll(items);
-        items.clear();
+        temp.addAll(dependentItems);
+        dependentItems.clear();
         temp = com.ZI.BPN.utils.SessionPrefs.filterItems(temp, hostActivity);
-        items.addAll(temp);
+        dependentItems.addAll(temp);
 
         LinearLayout layout = (LinearLayout) spinner.getParent();
         LinearLayout.LayoutParams lp;
-        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "itemsList size----------->" + items.size());
+        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "itemsList size----------->" + dependentItems.size());
 
-        if (items.size() > 0) {
+        if (dependentItems.size() > 0) {
 
             LinearLayout layoutParent = (LinearLayout) spinner.getParent();
             // Removing a child shifts the next one into slot i, so i and len both step back to
@@ -4415,7 +4415,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, 5, 0, 5);
 
-            for (ITEM item : items) {
+            for (ITEM item : dependentItems) {
 
                 layout.addView(listener.createItemView(item, item.getI_CODE(), false), lp);
             }
@@ -4452,8 +4452,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	public void setUserCredentials(String tabBgColor,
 			String tabTextColor) {
 
-		this.categoryName = tabBgColor;
-		this.categoryId2 = tabTextColor;
+		this.tabBgColor = tabBgColor;
+		this.tabTextColor = tabTextColor;
 	}
 
 	public void showConfirmDialog(String title, String message,
@@ -4481,9 +4481,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "---Error Received--" + String.valueOf(error));
 		// Resets the shared upload flag and log so a later upload starts clean, and closes any
 		// progress dialog left open.
-		TYPE_FLAG_B = 0;
-		if (logBuffer != null) {
-			logBuffer.delete(0, logBuffer.length());
+		evidenceCount = 0;
+		if (pickedEvidencePaths != null) {
+			pickedEvidencePaths.delete(0, pickedEvidencePaths.length());
 		}
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -4496,7 +4496,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "== Files Uploaded Response =="
 				+ String.valueOf(response) + " and position " + flag);
 
-		// A server message only shows an alert. Nothing is saved and TYPE_FLAG_B is not reset on
+		// A server message only shows an alert. Nothing is saved and evidenceCount is not reset on
 		// this path.
 		if (response.has("P_MESSAGE")) {
 			try {
@@ -4506,15 +4506,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				e.printStackTrace();
 			}
 		} else {
-			// Only the response whose flag equals TYPE_FLAG_B finishes the upload. It resets the
+			// Only the response whose flag equals evidenceCount finishes the upload. It resets the
 			// flag and buffers, adds the evidence answer and starts the save.
-			if (flag == TYPE_FLAG_B) {
+			if (flag == evidenceCount) {
 
 				com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "== Files Upload done===");
-				TYPE_FLAG_B = 0;
+				evidenceCount = 0;
 
-				if (logBuffer != null) {
-					logBuffer.delete(0, logBuffer.length());
+				if (pickedEvidencePaths != null) {
+					pickedEvidencePaths.delete(0, pickedEvidencePaths.length());
 				}
 
 				if (answerBuffer != null) {
@@ -4722,7 +4722,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         // gives 0 here.
         if (uploadCount == plugin_evidences_count) {
             AppLogger.debug(ReportFragment.class, "== Files Upload done===");
-            TYPE_FLAG_B = 0;
+            evidenceCount = 0;
             mediaHelper.reset();
 
             QUESTION reportQuestion = new QUESTION();
@@ -4769,13 +4769,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         if (savedPageIndex != 0){
             return;
         }
-        // Moving back before currentPageIndex, or ahead past clickCount, snaps the pager to
-        // clickCount. Forward moves happen only through a branch button.
+        // Moving back before currentPageIndex, or ahead past branchPageIndex, snaps the pager to
+        // branchPageIndex. Forward moves happen only through a branch button.
         if (position < currentPageIndex) {
-            pager.setCurrentItem(clickCount);
-        } else if (position > clickCount) {
-            pager.setCurrentItem(clickCount);
-            LinearLayout pageLayout = (LinearLayout) pageViews.get(clickCount);
+            pager.setCurrentItem(branchPageIndex);
+        } else if (position > branchPageIndex) {
+            pager.setCurrentItem(branchPageIndex);
+            LinearLayout pageLayout = (LinearLayout) pageViews.get(branchPageIndex);
             if (pageLayout != null) {
                 RelativeLayout relativeLayout = (RelativeLayout) pageLayout.getChildAt(0);
                 for (int p=0; relativeLayout != null && p<relativeLayout.getChildCount(); p++) {
@@ -4788,18 +4788,18 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             }
                             // An empty collectedLabels means the page passed validation, so the
                             // pager jumps to the page whose P_CODE matches the branch. If several
-                            // pages match, the last one wins. If none match, clickCount just moves
+                            // pages match, the last one wins. If none match, branchPageIndex just moves
                             // one step on.
                             if (collectedLabels.size() == 0) {
-                                clickCount++;
+                                branchPageIndex++;
                                 for (int z=0; z<pages.size(); z++){
                                     if(pages.get(z).getP_CODE().equalsIgnoreCase(button.getB_BRANCH())) {
-                                        clickCount = z;
+                                        branchPageIndex = z;
                                         pager.setCurrentItem(z);
                                     }
                                 }
                             } else if ((collectedLabels.contains("REGEX"))) {
-                                showOkDialog(editTextE.getI_ERR_MSG(), editTextE);
+                                showOkDialog(invalidField.getI_ERR_MSG(), invalidField);
                             } else {
                                 showValidationErrors();
                             }
@@ -4830,7 +4830,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     public void openFormList() {
         // The name check takes priority, so only one of the two actions runs.
         if (isNameValid(category.getC_NAME()) && isAutoExecute(-1)) {
-            openTabularView(focusedEditText);
+            openTabularView(tabularField);
         }
         else if (canProceed(category.getC_NAME()) && isAutoExecute(-1)) {
             openTimeSheet(calendarField);
@@ -4917,7 +4917,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     }
 
     public void setSelectedPosition(int selectPos) {
-        this.imageCount = selectPos;
+        this.recordType = selectPos;
     }
 
     public void setCaptionText(String caption) {
@@ -5055,8 +5055,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         // Holds only the most recent path and is overwritten on each pick.
                         draftValues.put("draft_report_evidence", path);
                         Log.i("TAG", "Uri Path   " + path);
-                        logBuffer.append(path);
-                        logBuffer.append("#");
+                        pickedEvidencePaths.append(path);
+                        pickedEvidencePaths.append("#");
 
                         ArrayList<EvidenceImagePaths> imagePathList;
                         // The new entry copies code, primary flag, id and name from the evidence
@@ -5100,10 +5100,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         // "draft_evidance_paths", and readers must use that exact spelling.
                         if (draftData != null && draftData.get(currentEvidenceItem.getI_ID()) != null) {
                             draftValues.put(currentEvidenceItem.getI_ID(), path + "#" + draftData.get(currentEvidenceItem.getI_ID()));
-                            draftValues.put("draft_evidance_paths", logBuffer.toString() + draftData.get(imagePickerId));
+                            draftValues.put("draft_evidance_paths", pickedEvidencePaths.toString() + draftData.get(imagePickerId));
                         } else {
                             draftValues.put(currentEvidenceItem.getI_ID(), path);
-                            draftValues.put("draft_evidance_paths", logBuffer.toString());
+                            draftValues.put("draft_evidance_paths", pickedEvidencePaths.toString());
                         }
 
                         ImageView image = new ImageView(hostActivity);
@@ -5191,8 +5191,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     if (path != null) {
                         draftValues.put("draft_report_evidence", path);
                         Log.i("TAG", "Uri Path   " + path);
-                        logBuffer.append(path);
-                        logBuffer.append("#");
+                        pickedEvidencePaths.append(path);
+                        pickedEvidencePaths.append("#");
 
                         ArrayList<EvidenceImagePaths> imagePathList;
                         if (evidenceImages.containsKey(currentEvidenceItem.getI_ID())) {
@@ -5240,10 +5240,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                         if (draftData != null && draftData.get(currentEvidenceItem.getI_ID()) != null) {
                             draftValues.put(currentEvidenceItem.getI_ID(), path + "#" + draftData.get(currentEvidenceItem.getI_ID()));
-                            draftValues.put("draft_evidance_paths", logBuffer.toString() + draftData.get(imagePickerId));
+                            draftValues.put("draft_evidance_paths", pickedEvidencePaths.toString() + draftData.get(imagePickerId));
                         } else {
                             draftValues.put(currentEvidenceItem.getI_ID(), path);
-                            draftValues.put("draft_evidance_paths", logBuffer.toString());
+                            draftValues.put("draft_evidance_paths", pickedEvidencePaths.toString());
                         }
                         ImageView image = new ImageView(hostActivity);
                         image.setImageBitmap(photoBitmap);
@@ -5286,8 +5286,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 if (!captureUri.getPath().isEmpty()) {
 
                     draftValues.put("draft_report_evidence", captureUri.getPath());
-                    logBuffer.append(captureUri.getPath());
-                    logBuffer.append("#");
+                    pickedEvidencePaths.append(captureUri.getPath());
+                    pickedEvidencePaths.append("#");
 
                     ArrayList<EvidenceImagePaths> imagePathList;
 
@@ -5339,11 +5339,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // Keyed by imagePickerId rather than the item's I_ID, and the value is the whole
                 // session buffer plus any stored draft.
                 if (draftData != null && draftData.get(imagePickerId) != null) {
-                    draftValues.put(imagePickerId, logBuffer.toString() + draftData.get(imagePickerId));
-                    draftValues.put("draft_evidance_paths", logBuffer.toString() + draftData.get(imagePickerId));
+                    draftValues.put(imagePickerId, pickedEvidencePaths.toString() + draftData.get(imagePickerId));
+                    draftValues.put("draft_evidance_paths", pickedEvidencePaths.toString() + draftData.get(imagePickerId));
                 } else {
-                    draftValues.put(imagePickerId, logBuffer.toString());
-                    draftValues.put("draft_evidance_paths", logBuffer.toString());
+                    draftValues.put(imagePickerId, pickedEvidencePaths.toString());
+                    draftValues.put("draft_evidance_paths", pickedEvidencePaths.toString());
                 }
 
                 image.setOnClickListener(new View.OnClickListener() {
@@ -5383,8 +5383,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                     draftValues.put("draft_report_evidence", captureUri.getPath());
                     Log.i("TAG", "Uri Path   " + captureUri.getPath());
-                    logBuffer.append(captureUri.getPath());
-                    logBuffer.append("#");
+                    pickedEvidencePaths.append(captureUri.getPath());
+                    pickedEvidencePaths.append("#");
 
                     File file = null;
                     ArrayList<EvidenceImagePaths> imagePathList;
@@ -5416,10 +5416,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // item's I_ID.
                 if (draftData != null && draftData.get(currentEvidenceItem.getI_ID()) != null) {
                     draftValues.put(currentEvidenceItem.getI_ID(), captureUri.getPath() + "#" + draftData.get(currentEvidenceItem.getI_ID()));
-                    draftValues.put("draft_evidance_paths", logBuffer.toString() + draftData.get(imagePickerId));
+                    draftValues.put("draft_evidance_paths", pickedEvidencePaths.toString() + draftData.get(imagePickerId));
                 } else {
                     draftValues.put(currentEvidenceItem.getI_ID(), captureUri.getPath());
-                    draftValues.put("draft_evidance_paths", logBuffer.toString());
+                    draftValues.put("draft_evidance_paths", pickedEvidencePaths.toString());
                 }
 
 
@@ -5729,8 +5729,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                     null, null, projection[1] + " DESC");
                     if (cursor.moveToFirst()) {
                         draftValues.put("draft_report_evidence", cursor.getString(2));
-                        logBuffer.append(cursor.getString(2));
-                        logBuffer.append("#");
+                        pickedEvidencePaths.append(cursor.getString(2));
+                        pickedEvidencePaths.append("#");
                         EvidenceImagePaths audio = new EvidenceImagePaths();
                         audio.setImagePath(cursor.getString(2));
                         audio.setEvidence_code(currentEvidenceItem.getI_CODE());
@@ -5783,7 +5783,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     productData = (PRODUCT_DATA) data.getSerializableExtra("PRODUCT_DATA");
-                    editTextB.setText(productData.getPRODUCT_NAME());
+                    productNameField.setText(productData.getPRODUCT_NAME());
                 }
             }
         }
@@ -5792,13 +5792,13 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         if (requestCode == 26) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    editTextD.setText(data.getStringExtra("VALUE"));
-                    // locationText holds the returned CODE and assetText the VALUE. The code is
+                    productSearchField.setText(data.getStringExtra("VALUE"));
+                    // productSearchCode holds the returned CODE and productSearchValue the VALUE. The code is
                     // also stored on the field as its P_PROD_ID, which later lookups read.
-                    locationText = data.getStringExtra("CODE");
-                    assetText = data.getStringExtra("VALUE");
+                    productSearchCode = data.getStringExtra("CODE");
+                    productSearchValue = data.getStringExtra("VALUE");
 
-                    editTextD.setP_PROD_ID(locationText);
+                    productSearchField.setP_PROD_ID(productSearchCode);
 
                     EditText charge = findEditTextByCode("CHARGE");
                     EditText chargeUOM = findEditTextByCode("CHARGE_UOM");
@@ -5906,27 +5906,27 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     int op = bundle.getInt("operation");
                     switch (op) {
                         case 300:
-                            AppLogger.log(ReportFragment.class, "tabularItemIndex: " + pageCount);
-                            // Operation 300 returns to page counter, registers this fragment as
+                            AppLogger.log(ReportFragment.class, "tabularItemIndex: " + tabularPageIndex);
+                            // Operation 300 returns to page tabularItemsPageIndex, registers this fragment as
                             // the host's report callback, clears that page's fields and keeps the
                             // selected date. Registration happens only for MainActivity or
                             // TaskCreateActivity hosts.
-                            pager.setCurrentItem(counter);
+                            pager.setCurrentItem(tabularItemsPageIndex);
                             if (hostActivity instanceof MainActivity) {
                                 ((MainActivity) hostActivity).setReportCallback(this);
                             } else if (hostActivity instanceof TaskCreateActivity) {
                                 ((TaskCreateActivity) hostActivity).setReportCallback(this);
                             }
-                            // pageViews must hold an entry at counter, or get() throws.
-                            clearFormFields(pageViews.get(counter));
+                            // pageViews must hold an entry at tabularItemsPageIndex, or get() throws.
+                            clearFormFields(pageViews.get(tabularItemsPageIndex));
                             dateValue = bundle.getString("selected_date", null);
                             break;
                         case 400:
-                            AppLogger.log(ReportFragment.class, "tabularItemIndex: " + pageCount);
-                            pager.setCurrentItem(pageCount);
+                            AppLogger.log(ReportFragment.class, "tabularItemIndex: " + tabularPageIndex);
+                            pager.setCurrentItem(tabularPageIndex);
                             // Shows the count with a leading space. For example, COUNT 3 gives " 3
                             // item(s) selected.". The callback is then unregistered.
-                            focusedEditText.setText(" " + bundle.getInt("COUNT") + " item(s) selected.");
+                            tabularField.setText(" " + bundle.getInt("COUNT") + " item(s) selected.");
                             if (hostActivity instanceof MainActivity) {
                                 ((MainActivity) hostActivity).setReportCallback(null);
                             } else if (hostActivity instanceof TaskCreateActivity) {
@@ -5947,15 +5947,15 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             break;
                         case 500:
                             AppLogger.log(ReportFragment.class, "timeSheetItemIndex: " + calendarPageIndex);
-                            // Operation 500 is like 300 but uses index for both the page and the
+                            // Operation 500 is like 300 but uses calendarItemsPageIndex for both the page and the
                             // view to clear.
-                            pager.setCurrentItem(index);
+                            pager.setCurrentItem(calendarItemsPageIndex);
                             if (hostActivity instanceof MainActivity) {
                                 ((MainActivity) hostActivity).setReportCallback(this);
                             } else if (hostActivity instanceof TaskCreateActivity) {
                                 ((TaskCreateActivity) hostActivity).setReportCallback(this);
                             }
-                            clearFormFields(pageViews.get(index));
+                            clearFormFields(pageViews.get(calendarItemsPageIndex));
                             dateValue = bundle.getString("selected_date", null);
                             break;
                     }
@@ -6013,9 +6013,9 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 					reportRequestParams.setP_REPORT_ID(reportId);
 
 				AppLogger.log(this.getClass(),"Amount:"+amount);
-				// The request is flagged as a draft ("Y") only when draftFlag is non-empty and
-				// amount is non-zero. For example, draftFlag "X" with amount 0 still sends "N".
-				reportRequestParams.setP_IS_DRAFT((draftFlag != null && !draftFlag.isEmpty() && amount!=0)?"Y":"N");
+				// The request is flagged as a draft ("Y") only when paymentGatewayId is non-empty and
+				// amount is non-zero. For example, paymentGatewayId "X" with amount 0 still sends "N".
+				reportRequestParams.setP_IS_DRAFT((paymentGatewayId != null && !paymentGatewayId.isEmpty() && amount!=0)?"Y":"N");
 
 				if(AppConfig.appId !=0)
 					reportRequestParams.setP_APP_ID(AppConfig.appId);
@@ -6193,8 +6193,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 									// isAutoExecute(-1) is false.
 									headerNames=new ArrayList<>();
 									timesheetDetails=new ArrayList<>();
-									groupedReports= new ArrayList<>();
-									reportGroups=new ArrayList<>();
+									tabularRowReports= new ArrayList<>();
+									timesheetRowReports=new ArrayList<>();
 									if (isNameValid(category.getC_NAME())) {
 
 										if(!isAutoExecute(-1))
@@ -6295,7 +6295,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		else
 			 pager.setAdapter(new PagesAdapter( hostActivity, draftData,this.evidenceImages));
 
-		clickCount=pager.getCurrentItem();
+		branchPageIndex=pager.getCurrentItem();
 		currentPageIndex=pager.getCurrentItem();
 
 		// The page change listener is registered only for categories that none of the name checks
@@ -6521,8 +6521,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             try {
                 Report_Request_Params params = new Report_Request_Params();
                 params.setP_COUNCIL_ID(Integer.parseInt(SessionPrefs.getCouncilId(hostActivity)));
-                // P_TYPE carries imageCount, and P_TYPE_PK carries typePk.
-                params.setP_TYPE(imageCount);
+                // P_TYPE carries recordType, and P_TYPE_PK carries typePk.
+                params.setP_TYPE(recordType);
                 params.setP_TYPE_PK(typePk);
                 params.setP_DEVICE_DETAIL(SessionPrefs.getDeviceDetail(hostActivity));
                 params.setP_LANGUAGE_CODE(SessionPrefs.getLanguageCode(hostActivity));
@@ -6990,7 +6990,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 						FragmentTransaction tx = hostActivity
 								.getSupportFragmentManager().beginTransaction();
 						BinResultFragment binFragment = new BinResultFragment();
-						binFragment.setHeader(categoryName, categoryId2,
+						binFragment.setHeader(tabBgColor, tabTextColor,
 								preferences.getString("category_name", ""),
 								result.getString("P_NOTE"));
 						binFragment.setBin(binResult);
@@ -7074,7 +7074,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 							category.getPAGES().get(i), category.getPAGES()
 									.get(i).getP_NAME(),
 							previousReportDataMap, previousEvidenceMap,
-							categoryName, categoryId2, null);
+							tabBgColor, tabTextColor, null);
 
 					pageViews.add(pageView);
 				}

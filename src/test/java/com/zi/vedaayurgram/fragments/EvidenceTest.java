@@ -148,9 +148,9 @@ public class EvidenceTest extends FormTestBase {
         // The session has expired at the stub, which refuses the upload.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("P_ACCESS_KEY", "expired").commit();
         submit();
-        waitFor(() -> form.logBuffer.length() == 0);
+        waitFor(() -> form.pickedEvidencePaths.length() == 0);
 
-        assertEquals(0, ReportFragment.TYPE_FLAG_B);
+        assertEquals(0, ReportFragment.evidenceCount);
         assertFalse(form.progressDialog.isShowing());
         assertTrue(stub.stored("report").isEmpty());
     }
