@@ -73,7 +73,7 @@ public abstract class FormHostActivity extends AppCompatActivity implements View
                             .commit();
                     form.setCategory(category);
                     form.setTab(tab);
-                    form.setUserCredentials(tab.getTAB_BG_COLOR(), tab.getTAB_TEXT_COLOR());
+                    form.setTabColors(tab.getTAB_BG_COLOR(), tab.getTAB_TEXT_COLOR());
                 }
             }
         }

@@ -271,7 +271,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
     private HashMap<String, String> answersByCode = new HashMap();
     /**
      * One group per saved timesheet row, each ending with its DATE entry.
-     * When this is empty, edit fields can fail the canProceed check in validateLayout.
+     * When this is empty, edit fields can fail the hasCalendarField check in validateLayout.
      */
     private ArrayList<ArrayList<REPORT_DATA>> timesheetRowReports = new ArrayList<>();
     private ArrayList<String> headerNames = new ArrayList<>();
@@ -1408,7 +1408,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // A location that is already set offers options; an empty one opens the map (display
             // mode 1) or the address screen (0) directly.
             if (locationField.getText() != null && locationField.getText().toString() != null && !locationField.getText().toString().isEmpty()) {
-                showImagePickOptions(locationField);
+                showLocationOptions(locationField);
             } else {
                 openMapScreen(locationField);
             }
@@ -1420,11 +1420,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             // The primary flag is kept with the draft values so a resumed draft uploads its images
             // with the same type.
             draftValues.put("draft_report_is_primary", isPrimary);
-            showImagePickOptions2(currentEvidenceItem);
+            showEvidencePickOptions(currentEvidenceItem);
             // The picker's parent layout is remembered for the images added to it later.
             container = (LinearLayout) ((CustomEditText) v).getParent();
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("TABULAR")) {
-            if (isNameValid(category.getC_NAME())) {
+            if (hasTabularField(category.getC_NAME())) {
                 tabularField = ((CustomEditText) v);
                 // The current page is remembered so the form can return to it from the tabular
                 // view.
@@ -1433,7 +1433,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             }
         } else if (v instanceof CustomEditText && ((CustomEditText) v).getI_TYPE().equalsIgnoreCase("CALENDAR")) {
             calendarField = (CustomEditText) (v);
-            if (canProceed(category.getC_NAME())) {
+            if (hasCalendarField(category.getC_NAME())) {
                 // The current page is remembered so the form can return to it from the timesheet.
                 calendarPageIndex = pager.getCurrentItem();
                 openTimeSheet(calendarField);
@@ -1588,7 +1588,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             // For tabular forms, the answer of the helper's question is replaced
                             // by all saved rows. The row-entry fields in displayItemIds are
                             // dropped, and every other field is kept.
-                            if (isNameValid(category.getC_NAME())) {
+                            if (hasTabularField(category.getC_NAME())) {
                                 ArrayList<REPORT_DATA> filteredReports = new ArrayList<REPORT_DATA>();
                                 for (REPORT_DATA report : reportData) {
                                     if (report.getQUESTION().getID().equalsIgnoreCase(listener.getQuestionId())) {
@@ -1710,10 +1710,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                                         AppLogger.log(ReportFragment.class, "===============================================");
                                     }
                                 } else {
-                                    // The empty image-picker answer is added only when canProceed
+                                    // The empty image-picker answer is added only when hasCalendarField
                                     // is false. This check does not test whether imagePickerId is
                                     // set.
-                                    if (!canProceed(category.getC_NAME())) {
+                                    if (!hasCalendarField(category.getC_NAME())) {
                                         QUESTION questionObject = new QUESTION();
                                         ANSWER answer = new ANSWER();
                                         REPORT_DATA data = new REPORT_DATA();
@@ -1749,7 +1749,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     if (captionText != null && !captionText.isEmpty()) {
                         hostActivity.finish();
                     } else {
-                        if (isNameValid(category.getC_NAME())) {
+                        if (hasTabularField(category.getC_NAME())) {
                             // The tabular view is reopened and the activity callback is then
                             // cleared.
                             if (isAutoExecute(-1)) {
@@ -1758,7 +1758,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                             } else {
                                 hostActivity.getSupportFragmentManager().popBackStack();
                             }
-                        } else if (canProceed(category.getC_NAME())) {
+                        } else if (hasCalendarField(category.getC_NAME())) {
                             if (isAutoExecute(-1)) {
                                 openTimeSheet(calendarField);
                                 ((MainActivity) hostActivity).setReportCallback(null);
@@ -1770,7 +1770,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         }
                     }
                 } else if (actionButton.getB_ACTION_CODE() != null && actionButton.getB_ACTION_CODE().equalsIgnoreCase("SAVE")) {
-                    if (isNameValid(category.getC_NAME())) {
+                    if (hasTabularField(category.getC_NAME())) {
                         if (isAutoExecute(-1)) {
                             collectScrollLabels(actionButton);
                             if (collectedLabels.size() == 0) {
@@ -1837,7 +1837,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     }
                     // This is not an else. When both checks pass, both the tabular save and the
                     // timesheet save run on the same tap.
-                    if (canProceed(category.getC_NAME())) {
+                    if (hasCalendarField(category.getC_NAME())) {
                         if (isAutoExecute(-1)) {
                             collectScrollLabels(actionButton);
                             if (collectedLabels.size() == 0) {
@@ -1962,7 +1962,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         collectScrollLabels(actionButton);
                         if (collectedLabels.size() == 0) {
                             reportData = collectStandardDraftReports();
-                            if (isNameValid(category.getC_NAME())) {
+                            if (hasTabularField(category.getC_NAME())) {
                                 int allEmpty = 1;
                                 for (REPORT_DATA item : reportData) {
                                     // Here allEmpty is a flag as well. It stays 1 when every field
@@ -2010,7 +2010,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         collectScrollLabels(actionButton);
                         if (collectedLabels.size() == 0) {
                             reportData = collectStandardDraftReports();
-                            if (isNameValid(category.getC_NAME())) {
+                            if (hasTabularField(category.getC_NAME())) {
                                 int allEmpty = 1;
                                 for (REPORT_DATA item : reportData) {
                                     if (!(displayItemIds.contains(item.getQUESTION().getID())) && !(item.getANSWER().getValue().toString()).equalsIgnoreCase("")) {
@@ -2958,10 +2958,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                     isValid = true;
                 }
                 // This runs for every edit field after its answer has been collected, and category
-                // must be non-null. When canProceed holds for the category name, the field fails
+                // must be non-null. When the form has a CALENDAR field (hasCalendarField), the field fails
                 // unless timesheetRowReports has entries or isAutoExecute(-1) is true. The answer already
                 // added stays in reportData.
-                if (canProceed(category.getC_NAME())) {
+                if (hasCalendarField(category.getC_NAME())) {
                     if (timesheetRowReports.size() == 0 && !isAutoExecute(-1)) {
                         invalidField = editText;
                         collectedLabels.add(editText.getI_NAME());
@@ -3529,7 +3529,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      * Shows the pick options dialog. The audio and video buttons are hidden, so only the first two
      * choices and cancel are offered.
      */
-    private void showImagePickOptions(final CustomEditText editText) {
+    private void showLocationOptions(final CustomEditText editText) {
         final Dialog dialog = new Dialog(hostActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(com.zi.VedaAyurgram.R.layout.image_pick_options);
@@ -3743,7 +3743,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
      **/
 
 
-    private void showImagePickOptions2(final CustomEditText field) {
+    private void showEvidencePickOptions(final CustomEditText field) {
         Dialog dialog = new Dialog(hostActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.image_pick_options);
@@ -4019,7 +4019,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             ArrayList<ArrayList<REPORT_DATA>> reportDataArrayList = new ArrayList<>();
 
             // Keep only the listed questions; the request lines get the grouped reports
-            if (isNameValid(category.getC_NAME())) {
+            if (hasTabularField(category.getC_NAME())) {
                 ArrayList<REPORT_DATA> buffer = new ArrayList<>();
                 for (REPORT_DATA data : collectedReports) {
                     switch (data.getQUESTION().getVALUE()) {
@@ -4449,7 +4449,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		this.tab = tab;
 	}
 
-	public void setUserCredentials(String tabBgColor,
+	public void setTabColors(String tabBgColor,
 			String tabTextColor) {
 
 		this.tabBgColor = tabBgColor;
@@ -4822,17 +4822,17 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         this.regionValues = values;
     }
 
-    public boolean canProceed(String screenIdentifier) {
-        return listener.canProceed();
+    public boolean hasCalendarField(String screenIdentifier) {
+        return listener.hasCalendarField();
     }
 
     @Override
     public void openFormList() {
         // The name check takes priority, so only one of the two actions runs.
-        if (isNameValid(category.getC_NAME()) && isAutoExecute(-1)) {
+        if (hasTabularField(category.getC_NAME()) && isAutoExecute(-1)) {
             openTabularView(tabularField);
         }
-        else if (canProceed(category.getC_NAME()) && isAutoExecute(-1)) {
+        else if (hasCalendarField(category.getC_NAME()) && isAutoExecute(-1)) {
             openTimeSheet(calendarField);
         }
         // Any host other than MainActivity is cast to TaskCreateActivity before its callback is
@@ -4861,8 +4861,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         return executeNext;
     }
 
-    public boolean isNameValid(String name) {
-        return listener.isNameValid();
+    public boolean hasTabularField(String name) {
+        return listener.hasTabularField();
     }
 
     public void setTaskId(int taskId) {
@@ -6185,17 +6185,17 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 					 else if(response.has("P_RESULT")&&response.has("P_MESSAGE")) {
 						 try {
 							 if(response.getInt("P_RESULT")==1) {
-								 if(isNameValid(category.getC_NAME()) || canProceed(category.getC_NAME()))
+								 if(hasTabularField(category.getC_NAME()) || hasCalendarField(category.getC_NAME()))
 								{
 									// After success, the collected lists are reset for categories
-									// accepted by isNameValid or canProceed. The first page's
-									// fields are cleared only for isNameValid, and only when
+									// accepted by hasTabularField or hasCalendarField. The first page's
+									// fields are cleared only for hasTabularField, and only when
 									// isAutoExecute(-1) is false.
 									headerNames=new ArrayList<>();
 									timesheetDetails=new ArrayList<>();
 									tabularRowReports= new ArrayList<>();
 									timesheetRowReports=new ArrayList<>();
-									if (isNameValid(category.getC_NAME())) {
+									if (hasTabularField(category.getC_NAME())) {
 
 										if(!isAutoExecute(-1))
 											clearFormFields(pageViews.get(0));
@@ -6300,11 +6300,11 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 		// The page change listener is registered only for categories that none of the name checks
 		// accept. Those accepted categories get swiping turned off below.
-		if( !(isNameValid(category.getC_NAME())|| canProceed(category.getC_NAME()) || isNameValid(category.getC_NAME()))  )
+		if( !(hasTabularField(category.getC_NAME())|| hasCalendarField(category.getC_NAME()) || hasTabularField(category.getC_NAME()))  )
 				pager.setOnPageChangeListener(this);
 
 		// Swiping between pages is disabled for these categories
-		if( isNameValid(category.getC_NAME())|| canProceed(category.getC_NAME()) || isNameValid(category.getC_NAME())  )
+		if( hasTabularField(category.getC_NAME())|| hasCalendarField(category.getC_NAME()) || hasTabularField(category.getC_NAME())  )
 			pager.setEnableSwipe(false);
 		else
 			pager.setEnableSwipe(true);
