@@ -104,7 +104,6 @@ import com.ZI.BPN.pojos.EvidenceImagePaths;
 import com.ZI.BPN.pojos.FindMyBin;
 import com.ZI.BPN.pojos.ITEM;
 import com.ZI.BPN.pojos.I_FACILITIES;
-import com.ZI.BPN.pojos.I_LOOKUP;
 import com.ZI.BPN.pojos.I_WS_INPUTS;
 import com.ZI.BPN.pojos.LOCATION_DATA;
 import com.ZI.BPN.pojos.LOCATION_VALUE;
@@ -4178,8 +4177,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			Intent intent = new Intent(
 					MediaStore.Audio.Media.RECORD_SOUND_ACTION);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, new File(
-					com.ZI.BPN.utils.SessionPrefs.getStorageDirectory(hostActivity) + "/"
-							+ com.ZI.BPN.config.AppConstants.AUDIO_DIRECTORY
+					SessionPrefs.getStorageDirectory(hostActivity) + "/"
+							+ AppConstants.AUDIO_DIRECTORY
 							+ "/"));
 			// EXTRA_DURATION_LIMIT is in seconds, so recording is capped at 20 seconds.
 			intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 20);
@@ -4213,7 +4212,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                 // try to do this
             }
 
-            com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Image: " + path);
+            AppLogger.debug(ReportFragment.class, "Image: " + path);
 
             if (imageFile != null) {
                 // The authority string must match a FileProvider declared in the manifest, or
@@ -4222,7 +4221,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
                         "com.zi.VedaAyurgram.provider", imageFile);
             }
 
-            com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class,
+            AppLogger.debug(ReportFragment.class,
                     "outputFileUri:" + String.valueOf(captureUri));
 
             Intent intent = new Intent();
@@ -4280,7 +4279,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		SQLiteDatabase dbConnection = dbHelper.getDatabase();
 
 		ContentValues data = new ContentValues();
-		String createOn = com.ZI.BPN.utils.SessionPrefs.formatDate(Calendar
+		String createOn = SessionPrefs.formatDate(Calendar
                 .getInstance().getTime());
 		rootReportData.setREPORT_DATA(reportData);
 		Type type = new TypeToken<ROOT_REPORT_DATA>() {}.getType();
@@ -4288,7 +4287,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		Gson gson = new Gson();
 		String json = gson.toJson(rootReportData, type);
 
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class,
+		AppLogger.debug(ReportFragment.class,
 				"Created ON date for Note----->" + createOn);
 
 		data.put("created_on", createOn);
@@ -4302,7 +4301,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 		data.put("form_name", formName);
 		data.put("category_name", category.getC_NAME());
 		data.put("json", json);
-        data.put("created_by", com.ZI.BPN.utils.SessionPrefs.getUserId(hostActivity));
+        data.put("created_by", SessionPrefs.getUserId(hostActivity));
 
         long res = 0;
 		// A non-empty captionText updates the existing note keyed by it. Otherwise a new row is
@@ -4327,7 +4326,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			editor.commit();
 		}
 
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Insert Note Result is====>" + res);
+		AppLogger.debug(ReportFragment.class, "Insert Note Result is====>" + res);
 
 		// The connection is closed before the activity finishes, because nothing after this point
 		// uses it.
@@ -4380,7 +4379,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
             return;
         }
 
-        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "onSpinnerItemselected----------->" + spinner.getI_NAME());
+        AppLogger.debug(ReportFragment.class, "onSpinnerItemselected----------->" + spinner.getI_NAME());
 
         // dependentItems is static, so it is shared by every instance of this fragment. The result is
         // copied, filtered by SessionPrefs and written back into the same list.
@@ -4390,12 +4389,12 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
         ArrayList<ITEM> temp = new ArrayList<ITEM>();
         temp.addAll(dependentItems);
         dependentItems.clear();
-        temp = com.ZI.BPN.utils.SessionPrefs.filterItems(temp, hostActivity);
+        temp = SessionPrefs.filterItems(temp, hostActivity);
         dependentItems.addAll(temp);
 
         LinearLayout layout = (LinearLayout) spinner.getParent();
         LinearLayout.LayoutParams lp;
-        com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "itemsList size----------->" + dependentItems.size());
+        AppLogger.debug(ReportFragment.class, "itemsList size----------->" + dependentItems.size());
 
         if (dependentItems.size() > 0) {
 
@@ -4441,8 +4440,8 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	 */
 	public void setCategory(CATEGORY category) {
 		this.category = category;
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + category.getC_NAME());
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mCategory:" + category.getPAGES().size());
+		AppLogger.debug(ReportFragment.class, "mCategory:" + category.getC_NAME());
+		AppLogger.debug(ReportFragment.class, "mCategory:" + category.getPAGES().size());
 	}
 
 	public void setTab(Tab tab) {
@@ -4478,7 +4477,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 	@Override
 	public void onUploadError(JSONObject error) {
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "---Error Received--" + String.valueOf(error));
+		AppLogger.debug(ReportFragment.class, "---Error Received--" + String.valueOf(error));
 		// Resets the shared upload flag and log so a later upload starts clean, and closes any
 		// progress dialog left open.
 		evidenceCount = 0;
@@ -4493,7 +4492,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
 	@Override
 	public void onUploadResponse(JSONObject response, int flag) {
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "== Files Uploaded Response =="
+		AppLogger.debug(ReportFragment.class, "== Files Uploaded Response =="
 				+ String.valueOf(response) + " and position " + flag);
 
 		// A server message only shows an alert. Nothing is saved and evidenceCount is not reset on
@@ -4510,7 +4509,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 			// flag and buffers, adds the evidence answer and starts the save.
 			if (flag == evidenceCount) {
 
-				com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "== Files Upload done===");
+				AppLogger.debug(ReportFragment.class, "== Files Upload done===");
 				evidenceCount = 0;
 
 				if (pickedEvidencePaths != null) {
@@ -4554,7 +4553,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	 * pageViews, so it needs at least as many entries.
 	 */
 	private ArrayList<REPORT_DATA> collectStandardDraftReports() {
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
+		AppLogger.debug(ReportFragment.class, "Number of pages in category:"
 				+ pageViews.size());
 		collectedReports.clear();
 		// The draft timestamp uses local time in the form 2024/01/31 13:05:09.
@@ -4594,10 +4593,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				}
 			}
 		}
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
+		AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
 				+ String.valueOf(draftValues));
 
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
+		AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
 
 		// Returns the shared collectedReports list itself. The next call to any collect method
 		// clears it.
@@ -4608,10 +4607,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	 * Same walk as collectStandardDraftReports, but only over pages whose P_EXEC_TYPE is "2".
 	 */
 	private ArrayList<REPORT_DATA> collectExecTypeTwoReports() {
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
+		AppLogger.debug(ReportFragment.class, "Number of pages in category:"
 				+ pageViews.size());
 		collectedReports.clear();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + collectedReports.size());
+		AppLogger.debug(ReportFragment.class, "temp size:" + collectedReports.size());
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy/MM/dd HH:mm:ss");
 		Date date = new Date();
@@ -4646,10 +4645,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				}
 			}
 		}
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
+		AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
 				+ String.valueOf(draftValues));
 
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
+		AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
 
 		return collectedReports;
 	}
@@ -4659,10 +4658,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	 * set before this is called.
 	 */
 	private ArrayList<REPORT_DATA> collectPageReports() {
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "Number of pages in category:"
+		AppLogger.debug(ReportFragment.class, "Number of pages in category:"
 				+ pageViews.size());
 		collectedReports.clear();
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "temp size:" + collectedReports.size());
+		AppLogger.debug(ReportFragment.class, "temp size:" + collectedReports.size());
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy/MM/dd HH:mm:ss");
 		Date date = new Date();
@@ -4698,10 +4697,10 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 				}
 			}
 		}
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
+		AppLogger.debug(ReportFragment.class, "mDraftReportDataMap-------->"
 				+ String.valueOf(draftValues));
 
-		com.ZI.BPN.utils.AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
+		AppLogger.debug(ReportFragment.class, "After Collection temp size:" + collectedReports.size());
 
 		return collectedReports;
 	}
@@ -5810,7 +5809,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
                     // Finds the form item of type WEB_SERVICE_REF, if any. Only an ONLOAD call
                     // method starts a request here.
-                    dataHolder = (com.ZI.BPN.SettingsStore) findViewByType("WEB_SERVICE_REF");
+                    dataHolder = (SettingsStore) findViewByType("WEB_SERVICE_REF");
 
                     if (dataHolder != null) {
                         if (dataHolder.getI_WS_CALL_METHOD().equalsIgnoreCase("ONLOAD")) {
