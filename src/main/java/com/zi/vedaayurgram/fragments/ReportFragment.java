@@ -3406,7 +3406,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 
     /**
      * Opens the time sheet with the rows already saved for this item. Needs at least one page,
-     * because pages.get(index) is read even when no page id matches.
+     * because pages.get(calendarItemsPageIndex) is read even when no page id matches.
      */
     private void openTimeSheet(CustomEditText customEditText) {
         Intent intent = new Intent(getActivity(), TimeSheetActivity.class);
@@ -4478,7 +4478,7 @@ public class ReportFragment extends Fragment implements ReportHelper.ReportListe
 	@Override
 	public void onUploadError(JSONObject error) {
 		AppLogger.debug(ReportFragment.class, "---Error Received--" + String.valueOf(error));
-		// Resets the shared upload flag and log so a later upload starts clean, and closes any
+		// Resets the shared evidence count and picked paths so a later upload starts clean, and closes any
 		// progress dialog left open.
 		evidenceCount = 0;
 		if (pickedEvidencePaths != null) {
